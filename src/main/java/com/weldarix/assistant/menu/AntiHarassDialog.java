@@ -1,0 +1,174 @@
+package com.weldarix.assistant.menu;
+
+import com.weldarix.c.settings.Settings;
+import com.weldarix.game.queue.RecordRing;
+import com.weldarix.game.ui.GameController;
+import com.weldarix.layout.algorithm.CellParams;
+import com.weldarix.layout.algorithm.GridAlgorithm;
+import com.weldarix.layout.position.PositionCallback;
+import com.weldarix.media.ui.CheckBox;
+import com.weldarix.media.ui.Label;
+import com.weldarix.media.ui.PlayerItem;
+import com.weldarix.media.ui.RadioGroup;
+import com.weldarix.media.ui.Widget;
+import com.weldarix.media.ui.WidgetContainer;
+import com.weldarix.net.connection.PacketCodec;
+import com.weldarix.render.theme.Theme;
+import com.weldarix.ui.widget.BaseDialog;
+
+/**
+ * Anti-spam / anti-harassment settings dialog.
+ */
+public final class AntiHarassDialog extends BaseDialog implements PositionCallback {
+
+    private GameController game;
+    private RadioGroup modeGroup;
+    private PlayerItem allowTradeCheck;
+    private PlayerItem allowCutCheck;
+    private PlayerItem surroundPlayersCheck;
+
+    public AntiHarassDialog(GameController game) {
+        // The dialog is 3/5 of the screen wide, e.g. 240 * 3 / 5 = 144, and is centred on the
+        // screen midpoint.
+        super("防扰设置", (ConfirmScreen.getScreenWidth() * 3) / 5, ConfirmScreen.getScreenHeight());
+        setCenter(ConfirmScreen.getScreenWidth() >> 1, ConfirmScreen.getScreenHeight() >> 1);
+        this.game = game;
+
+        WidgetContainer body = getBody();
+        // Six columns. The three team options take 2 each, the trade and cut columns take 3 each,
+        // and the full-width rows take 6.
+        body.setLayoutManager(new GridAlgorithm(6));
+
+        Label teamHeader = new Label(Theme.tagPlainStyle, "组队请求");
+        CellParams teamHeaderParams = new CellParams();
+        teamHeaderParams.colSpan = 6;
+        teamHeaderParams.horizontalAlign = 3;
+        teamHeader.setCellParams(teamHeaderParams);
+        body.addChild(teamHeader);
+
+        CheckBox confirmCheck = new CheckBox(Theme.rowStyle, "提示确认");
+        CellParams confirmCheckParams = new CellParams();
+        confirmCheckParams.colSpan = 2;
+        confirmCheckParams.horizontalAlign = 3;
+        confirmCheck.setCellParams(confirmCheckParams);
+        body.addChild(confirmCheck);
+
+        CheckBox autoAcceptCheck = new CheckBox(Theme.rowStyle, "自动接受");
+        CellParams autoAcceptParams = new CellParams();
+        autoAcceptParams.colSpan = 2;
+        autoAcceptParams.horizontalAlign = 3;
+        autoAcceptCheck.setCellParams(autoAcceptParams);
+        body.addChild(autoAcceptCheck);
+
+        CheckBox rejectAllCheck = new CheckBox(Theme.rowStyle, "全部拒绝");
+        CellParams rejectAllParams = new CellParams();
+        rejectAllParams.colSpan = 2;
+        rejectAllParams.horizontalAlign = 3;
+        rejectAllCheck.setCellParams(rejectAllParams);
+        body.addChild(rejectAllCheck);
+
+        // The radio values 0, 1 and 2 are the level stored in Settings. selectIndex uses that
+        // level directly as an index, so it must stay within 0..2.
+        modeGroup = new RadioGroup();
+        modeGroup.addItem(confirmCheck, new Byte((byte) 0));
+        modeGroup.addItem(autoAcceptCheck, new Byte((byte) 1));
+        modeGroup.addItem(rejectAllCheck, new Byte((byte) 2));
+        modeGroup.selectIndex(Settings.getLevel());
+        modeGroup.listener = this;
+
+        Label spacer1 = new Label(Theme.loadingStyle, "");
+        CellParams spacer1Params = new CellParams();
+        spacer1Params.colSpan = 6;
+        spacer1.setCellParams(spacer1Params);
+        body.addChild(spacer1);
+
+        Label tradeHeader = new Label(Theme.tagPlainStyle, "交易请求");
+        CellParams tradeHeaderParams = new CellParams();
+        tradeHeaderParams.colSpan = 3;
+        tradeHeaderParams.horizontalAlign = 3;
+        tradeHeader.setCellParams(tradeHeaderParams);
+        body.addChild(tradeHeader);
+
+        Label cutHeader = new Label(Theme.tagPlainStyle, "切磋请求");
+        CellParams cutHeaderParams = new CellParams();
+        cutHeaderParams.colSpan = 3;
+        cutHeaderParams.horizontalAlign = 3;
+        cutHeader.setCellParams(cutHeaderParams);
+        body.addChild(cutHeader);
+
+        allowTradeCheck = new PlayerItem(Theme.rowStyleAlt, "全部拒绝");
+        // This box is backed by the vibrate setting and the next one by the sound setting.
+        allowTradeCheck.setChecked(Settings.isVibrate());
+        allowTradeCheck.setPlayer(this);
+        CellParams allowTradeParams = new CellParams();
+        allowTradeParams.colSpan = 3;
+        allowTradeParams.horizontalAlign = 3;
+        allowTradeCheck.setCellParams(allowTradeParams);
+        body.addChild(allowTradeCheck);
+
+        allowCutCheck = new PlayerItem(Theme.rowStyleAlt, "全部拒绝");
+        allowCutCheck.setChecked(Settings.isSound());
+        allowCutCheck.setPlayer(this);
+        CellParams allowCutParams = new CellParams();
+        allowCutParams.colSpan = 3;
+        allowCutParams.horizontalAlign = 3;
+        allowCutCheck.setCellParams(allowCutParams);
+        body.addChild(allowCutCheck);
+
+        Label spacer2 = new Label(Theme.loadingStyle, "");
+        CellParams spacer2Params = new CellParams();
+        spacer2Params.colSpan = 6;
+        spacer2.setCellParams(spacer2Params);
+        body.addChild(spacer2);
+
+        Label surroundHeader = new Label(Theme.tagPlainStyle, "周围玩家");
+        CellParams surroundHeaderParams = new CellParams();
+        surroundHeaderParams.colSpan = 6;
+        surroundHeaderParams.horizontalAlign = 3;
+        surroundHeader.setCellParams(surroundHeaderParams);
+        body.addChild(surroundHeader);
+
+        surroundPlayersCheck = new PlayerItem(Theme.rowStyleAlt, "屏蔽周围玩家");
+        surroundPlayersCheck.setChecked(Settings.isLocked());
+        surroundPlayersCheck.setPlayer(this);
+        CellParams surroundPlayersParams = new CellParams();
+        surroundPlayersParams.colSpan = 6;
+        surroundPlayersParams.horizontalAlign = 3;
+        surroundPlayersCheck.setCellParams(surroundPlayersParams);
+        body.addChild(surroundPlayersCheck);
+
+        Label spacer3 = new Label(Theme.loadingStyle, "");
+        // This spacer has no cell params, so it takes a single column.
+        body.addChild(spacer3);
+    }
+
+    @Override
+    public final void placeItem(Widget source, int eventType) {
+        // This option goes out in its own request together with the RecordRing flags. It does not
+        // call saveSettings.
+        if (source == surroundPlayersCheck) {
+            Settings.setLocked(surroundPlayersCheck.isChecked());
+            game.getConnection().send(
+                PacketCodec.encodeByteIntRequest(
+                    Settings.isLocked() ? (byte) 1 : (byte) 0, RecordRing.INSTANCE.getFlags()),
+                false);
+        } else {
+            if (source == allowTradeCheck) {
+                Settings.setVibrate(allowTradeCheck.isChecked());
+            } else if (source == allowCutCheck) {
+                Settings.setSound(allowCutCheck.isChecked());
+            } else {
+                Byte mode = (Byte) modeGroup.getCheckedValue();
+                Settings.setLevel(mode.byteValue());
+            }
+            // All three values are sent together whichever one changed, then persisted.
+            game.getConnection().send(
+                PacketCodec.encodeFlagRequest(
+                    Settings.getLevel(),
+                    Settings.isVibrate() ? (byte) 1 : (byte) 0,
+                    Settings.isSound()),
+                false);
+            Settings.saveSettings();
+        }
+    }
+}

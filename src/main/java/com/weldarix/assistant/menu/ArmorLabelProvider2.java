@@ -1,0 +1,25 @@
+package com.weldarix.assistant.menu;
+
+import com.weldarix.ui.widget.TextSource;
+import com.weldarix.c.navigation.Navigator;
+
+final class ArmorLabelProvider2 implements TextSource {
+
+	final EquipmentScreen owner;
+
+	final Navigator stats;
+
+	ArmorLabelProvider2(EquipmentScreen owner,
+                               Navigator stats) {
+		this.owner = owner;
+		this.stats = stats;
+	}
+
+	@Override
+	public final String getText() {
+		// Read on every `getText` call, so the text follows later changes to this same player
+		// object.
+		int v = this.stats.getArmor();
+		return Integer.toString(v);
+	}
+}

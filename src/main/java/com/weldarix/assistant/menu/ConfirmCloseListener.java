@@ -1,0 +1,17 @@
+package com.weldarix.assistant.menu;
+
+import com.weldarix.media.ui.Widget;
+import com.weldarix.layout.position.PositionCallback;
+
+final class ConfirmCloseListener implements PositionCallback {
+    final RealmScreen2 screen;
+
+    ConfirmCloseListener(RealmScreen2 realm) {
+        this.screen = realm;
+    }
+
+    @Override
+    public final void placeItem(Widget src, int status) {
+        this.screen.host.goBack();
+    }
+}

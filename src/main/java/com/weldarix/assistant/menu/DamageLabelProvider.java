@@ -1,0 +1,26 @@
+package com.weldarix.assistant.menu;
+
+import com.weldarix.ui.widget.TextSource;
+import com.weldarix.c.navigation.Navigator;
+
+final class DamageLabelProvider implements TextSource {
+
+	final CharacterScreen owner;
+
+	final Navigator stats;
+
+	DamageLabelProvider(CharacterScreen owner,
+                               Navigator stats) {
+		this.owner = owner;
+		this.stats = stats;
+	}
+
+	@Override
+	public final String getText() {
+		// Both values are cast to `int` before being joined as "min ~ max". A fractional 12.8
+		// would show as 12.
+		int mDamageMin = (int) this.stats.getMinDamage();
+		int mDamageMax = (int) this.stats.getMaxDamage();
+		return mDamageMin + " ~ " + mDamageMax;
+	}
+}

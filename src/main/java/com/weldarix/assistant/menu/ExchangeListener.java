@@ -1,0 +1,29 @@
+package com.weldarix.assistant.menu;
+
+import com.weldarix.c.game.GameState;
+import com.weldarix.net.connection.PacketCodec;
+import com.weldarix.media.ui.Widget;
+import com.weldarix.layout.position.PositionCallback;
+
+/**
+ * Buy handler for the trade dialog. It uses getCost() for both the gold check and the request.
+ */
+final class ExchangeListener implements PositionCallback {
+	final TradeDialog3 owner;
+
+	ExchangeListener(TradeDialog3 dialog) {
+		this.owner = dialog;
+	}
+
+	@Override
+	public final void placeItem(Widget widgetRef, int i) {
+		// If gold is short, it shows the recharge hint and returns without sending, leaving the
+		// dialog open.
+		if (this.owner.auction.getCost() > GameState.INSTANCE.getPlayer().getGold()) {
+			this.owner.owner.show(new RechargeHintDialog(this.owner.owner, (byte) 2));
+			return;
+		}
+		this.owner.owner.getConnection().send(PacketCodec.encodeTwoIntNotifyB(this.owner.auction.id, this.owner.auction.getCost()), false);
+		this.owner.dismiss();
+	}
+}

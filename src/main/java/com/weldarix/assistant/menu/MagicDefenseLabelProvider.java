@@ -1,0 +1,24 @@
+package com.weldarix.assistant.menu;
+
+import com.weldarix.ui.widget.TextSource;
+import com.weldarix.c.navigation.Navigator;
+
+final class MagicDefenseLabelProvider implements TextSource {
+
+	final CharacterScreen owner;
+
+	final Navigator stats;
+
+	MagicDefenseLabelProvider(
+            CharacterScreen owner, Navigator stats) {
+		this.owner = owner;
+		this.stats = stats;
+	}
+
+	@Override
+	public final String getText() {
+		// Read on every call. A negative value keeps its own minus sign, for example "-5".
+		short magicDefense = this.stats.getMagicDefense();
+		return Short.toString(magicDefense);
+	}
+}

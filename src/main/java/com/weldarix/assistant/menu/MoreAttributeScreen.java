@@ -1,0 +1,142 @@
+package com.weldarix.assistant.menu;
+
+import com.weldarix.assistant.res.style.Theme;
+import com.weldarix.ui.widget.BaseDialog;
+import com.weldarix.c.navigation.Navigator;
+import com.weldarix.c.game.GameState;
+import com.weldarix.media.ui.Label;
+import com.weldarix.media.ui.Style;
+import com.weldarix.media.ui.TextFont;
+import com.weldarix.media.ui.Transform;
+import com.weldarix.media.ui.WidgetContainer;
+import com.weldarix.layout.algorithm.CellParams;
+import com.weldarix.layout.algorithm.GridAlgorithm;
+
+/**
+ * 更多属性面板：按行列出玩家的各项属性数值。
+ */
+public final class MoreAttributeScreen extends BaseDialog {
+
+    /**
+     * Builds a read-only snapshot of the player's attributes. Every value is turned into text
+     * once, here, so the dialog does not follow later changes.
+     */
+    public MoreAttributeScreen() {
+        // Width is three fifths of the screen, truncated by integer division. For example, 800
+        // gives 480. Height is the full screen.
+        super("更多属性", Game.getScreenWidth() * 3 / 5,
+                Game.getScreenHeight());
+        // Centres the dialog: `>> 1` halves each dimension, so an 800x480 screen gives (400, 240).
+        setCenter(Game.getScreenWidth() >> 1, Game.getScreenHeight() >> 1);
+
+        WidgetContainer body = this.getBody();
+        // Each attribute is a name label plus a value spanning two columns. If a name takes one
+        // cell, a pair uses three of the six columns, so two attributes share a row.
+        body.setLayoutManager(new GridAlgorithm(6));
+
+        // 属性值标签占两列
+        CellParams cp = new CellParams();
+        cp.colSpan = 2;
+        cp.horizontalAlign = 0;
+
+        // The player is read once, so all values below come from the same moment.
+        Navigator mPlayer = GameState.INSTANCE.getPlayer();
+
+        Label label;
+        // Recolour the object returned by `copy()`, not `Theme.defaultPadding` itself, because the
+        // other menu screens read it too.
+        TextFont padding = Theme.defaultPadding.copy();
+        padding.setColor(0x00FF00);
+        // One style object is shared by every value label in this dialog.
+        Style theme = new Style(new Transform[]{Theme.emptyAttr}, new TextFont[]{padding});
+
+        // 每项属性：名称标签后接当前数值
+        body.addChild(new Label(Theme.selectedTileStyle,
+                "武力"));
+        // Grid position comes only from `addChild` order. Add or remove the name and the value
+        // together, or every later pair shifts by one cell.
+        label = new Label(theme, Short.toString(mPlayer.getStrength()));
+        // This one `CellParams` instance goes to every value label. A label that needs different
+        // placement needs its own instance.
+        label.setLayoutParams(cp);
+        body.addChild(label);
+
+        body.addChild(new Label(Theme.selectedTileStyle,
+                "招架"));
+        label = new Label(theme, Short.toString(mPlayer.getParry()));
+        label.setLayoutParams(cp);
+        body.addChild(label);
+
+        body.addChild(new Label(Theme.selectedTileStyle,
+                "智谋"));
+        label = new Label(theme, Short.toString(mPlayer.getWisdom()));
+        label.setLayoutParams(cp);
+        body.addChild(label);
+
+        body.addChild(new Label(Theme.selectedTileStyle,
+                "精准"));
+        label = new Label(theme, Short.toString(mPlayer.getAccuracy()));
+        label.setLayoutParams(cp);
+        body.addChild(label);
+
+        body.addChild(new Label(Theme.selectedTileStyle,
+                "敏捷"));
+        label = new Label(theme, Short.toString(mPlayer.getAgility()));
+        label.setLayoutParams(cp);
+        body.addChild(label);
+
+        body.addChild(new Label(Theme.selectedTileStyle,
+                "爆击"));
+        label = new Label(theme, Short.toString(mPlayer.getCritical()));
+        label.setLayoutParams(cp);
+        body.addChild(label);
+
+        body.addChild(new Label(Theme.selectedTileStyle,
+                "耐力"));
+        label = new Label(theme, Short.toString(mPlayer.getEndurance()));
+        label.setLayoutParams(cp);
+        body.addChild(label);
+
+        body.addChild(new Label(Theme.selectedTileStyle,
+                "回血"));
+        label = new Label(theme, Short.toString(mPlayer.getHeal()));
+        label.setLayoutParams(cp);
+        body.addChild(label);
+
+        body.addChild(new Label(Theme.selectedTileStyle,
+                "精神"));
+        label = new Label(theme, Short.toString(mPlayer.getSpirit()));
+        label.setLayoutParams(cp);
+        body.addChild(label);
+
+        body.addChild(new Label(Theme.selectedTileStyle,
+                "回法"));
+        label = new Label(theme, Short.toString(mPlayer.getMagicRecovery()));
+        label.setLayoutParams(cp);
+        body.addChild(label);
+
+        body.addChild(new Label(Theme.selectedTileStyle,
+                "抵挡"));
+        label = new Label(theme, Short.toString(mPlayer.getBlock()));
+        label.setLayoutParams(cp);
+        body.addChild(label);
+
+        body.addChild(new Label(Theme.selectedTileStyle,
+                "破击"));
+        label = new Label(theme, Short.toString(mPlayer.getBreakthrough()));
+        label.setLayoutParams(cp);
+        body.addChild(label);
+
+        body.addChild(new Label(Theme.selectedTileStyle,
+                "坚韧"));
+        label = new Label(theme, Short.toString(mPlayer.getToughness()));
+        label.setLayoutParams(cp);
+        body.addChild(label);
+
+        body.addChild(new Label(Theme.selectedTileStyle,
+                "必杀"));
+        label = new Label(theme, Short.toString(mPlayer.getLethal()));
+        label.setLayoutParams(cp);
+        body.addChild(label);
+    }
+}

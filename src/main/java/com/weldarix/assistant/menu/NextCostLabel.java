@@ -1,0 +1,17 @@
+package com.weldarix.assistant.menu;
+
+import com.weldarix.ui.widget.TextSource;
+
+final class NextCostLabel implements TextSource {
+    final RealmScreen2 realm;
+
+    NextCostLabel(RealmScreen2 realm) {
+        this.realm = realm;
+    }
+
+    @Override
+    public final String getText() {
+        // A cost of zero or less is displayed as "0".
+        return this.realm.currentInfos[this.realm.realmList.selectedIndex].count > 0 ? this.realm.currentInfos[this.realm.realmList.selectedIndex].count + "" : "0";
+    }
+}

@@ -1,0 +1,18 @@
+package com.weldarix.assistant.menu;
+
+import com.weldarix.ui.widget.TextSource;
+
+final class ProtectionLabel implements TextSource {
+    final RealmScreen2 realm;
+
+    ProtectionLabel(RealmScreen2 realm) {
+        this.realm = realm;
+    }
+
+    @Override
+    public final String getText() {
+        // The charm count is read live from the player. The points come from the screen's
+        // constructor snapshot.
+        return "境界保护符" + this.realm.player.stepPath.countOf(271) + "个   境界积分" + this.realm.realmPoints;
+    }
+}

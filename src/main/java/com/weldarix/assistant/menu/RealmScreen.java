@@ -1,0 +1,198 @@
+package com.weldarix.assistant.menu;
+
+import app.ui.Image;
+import com.weldarix.game.ui.GameController;
+import com.weldarix.ui.widget.BaseDialog;
+import com.weldarix.ui.widget.RefreshingButton;
+import com.weldarix.ui.widget.RefreshingIcon;
+import com.weldarix.assistant.res.Theme;
+import com.weldarix.render.theme.TooltipText;
+import com.weldarix.settings.ui.ListSelectPanel;
+import com.weldarix.c.navigation.Navigator;
+import com.weldarix.core.navigation.level.BlockEntry;
+import com.weldarix.core.navigation.level.Layer;
+import com.weldarix.core.navigation.level.Level;
+import com.weldarix.core.navigation.level.LevelHeader;
+import com.weldarix.c.game.GameState;
+import com.weldarix.resource.ImageCache;
+import com.weldarix.net.connection.PacketCodec;
+import com.weldarix.media.ui.Label;
+import com.weldarix.media.ui.MediaItem;
+import com.weldarix.media.ui.RichTextView;
+import com.weldarix.media.ui.Style;
+import com.weldarix.media.ui.TextFont;
+import com.weldarix.media.ui.Transform;
+import com.weldarix.media.ui.Widget;
+import com.weldarix.media.ui.Widget2;
+import com.weldarix.media.ui.WidgetContainer;
+import com.weldarix.layout.drawable.CenterFrameDrawable;
+import com.weldarix.layout.position.PositionCallback;
+import com.weldarix.layout.algorithm.CellParams;
+import com.weldarix.layout.algorithm.GridAlgorithm;
+
+// Realm training screen "将心"
+public final class RealmScreen extends BaseDialog implements PositionCallback {
+
+    GameController game;
+    public LevelHeader[] realmLevels;
+    private Layer[] masteries;
+    Layer[] rewards;
+    BlockEntry[] milestones;
+    Label breakthroughButton;
+    public byte currentLevel;
+    byte startLevel;
+    byte levelCap;
+    private byte rate;
+    private int seed;
+    public byte stage;
+    public long trainingTicks;
+    public BoardScene portrait;
+    MediaItem trainButton;
+    RichTextView costLabel;
+    private ListSelectPanel animator;
+    private TipDialog confirmDialog;
+    private Label progressLabel;
+
+    public RealmScreen(GameController gameController) {
+        super("将心", ShowInfoListener.getScreenWidth(), ShowInfoListener.getScreenHeight());
+
+        Level realm = GameState.INSTANCE.getEffects();
+
+        this.game = gameController;
+        this.realmLevels = realm.headers;
+        this.masteries = realm.layersB;
+        this.rewards = realm.layersA;
+        this.milestones = realm.blocks;
+        this.trainingTicks = realm.stamp;
+        this.currentLevel = realm.flag;
+        this.startLevel = this.currentLevel;
+        this.levelCap = realm.kind;
+        this.rate = realm.mode;
+        this.seed = realm.total;
+        this.stage = realm.ready;
+
+        Widget2 topWidget = this.game.getTopWidget();
+        if (topWidget != null && !"".equals(topWidget.getTag2())) {
+            addPrimaryButton(topWidget.getTag2(), this);
+        } else {
+            addPrimaryButton("返回", this);
+        }
+        addSecondaryButton("境界", this);
+
+        WidgetContainer core = this.getBody();
+        core.setLayoutManager(new GridAlgorithm(core.getInnerWidth() >>> 2));
+
+        Image jetImage = ImageCache.INSTANCE.getJet(259, false);
+        Style jetStyle = new Style(new Transform[]{
+                new CenterFrameDrawable(
+                        ImageCache.INSTANCE.getJet(320, true),
+                        ImageCache.INSTANCE.getJet(100, true),
+                        ImageCache.INSTANCE.getJet(277, true), jetImage)},
+                new TextFont[0]);
+        this.portrait = new BoardScene(this, jetStyle);
+        CellParams portraitParams = new CellParams();
+        portraitParams.colSpan = (jetImage.bitmap.getWidth() >>> 2) + 1;
+        portraitParams.horizontalAlign = 3;
+        portraitParams.verticalAlign = 3;
+        this.portrait.setTag(portraitParams);
+        core.addChild(this.portrait);
+
+        WidgetContainer infoContainer = new WidgetContainer(Theme.INSTANCE.loadingStyle);
+        infoContainer.setLayoutManager(new GridAlgorithm(1));
+        CellParams infoParams = new CellParams();
+        infoParams.colSpan = (core.getInnerWidth() >>> 2) - (jetImage.bitmap.getWidth() >>> 2) - 1;
+        infoParams.horizontalAlign = 3;
+        infoParams.verticalAlign = 3;
+        infoContainer.setTag(infoParams);
+        core.addChild(infoContainer);
+
+        this.progressLabel = new RefreshingIcon(Theme.INSTANCE.styleWithColor(0xffff00),
+                new CurrentItemLabel(this), 20);
+        CellParams progressParams = new CellParams();
+        progressParams.horizontalAlign = 3;
+        progressParams.verticalAlign = 3;
+        this.progressLabel.setTag(progressParams);
+        infoContainer.addChild(this.progressLabel);
+
+        this.costLabel = new RichTextView(
+                Theme.INSTANCE.plainStyle,
+                Theme.INSTANCE.hintTextStyle,
+                TooltipText.describeRealmProgress(
+                        realmLevels[this.currentLevel], this.rewards[this.currentLevel],
+                        (realmLevels[(this.currentLevel + this.realmLevels.length - 1) % this.realmLevels.length].label)
+                                + (realmLevels[this.currentLevel].flags + 1),
+                        this.levelCap));
+        CellParams costParams = new CellParams();
+        costParams.rowSpan = 5;
+        costParams.horizontalAlign = 3;
+        costParams.verticalAlign = 3;
+        this.costLabel.setTag(costParams);
+        infoContainer.addChild(costLabel);
+
+        this.trainButton = new RefreshingButton(Theme.INSTANCE.cardStyle,
+                new TrainingActionLabel(this));
+        CellParams trainParams = new CellParams();
+        trainParams.horizontalAlign = 1;
+        trainParams.verticalAlign = 3;
+        this.trainButton.setTag(trainParams);
+        this.trainButton.setPlayer(this);
+        infoContainer.addChild(this.trainButton);
+
+        if (this.realmLevels[this.currentLevel].flags == this.levelCap) {
+            this.trainButton.setVisible(false);
+        }
+
+        this.breakthroughButton = new RefreshingIcon(Theme.INSTANCE.styleWithColor(0xffff00),
+                new RemainingTimeLabel(this));
+        CellParams breakParams = new CellParams();
+        breakParams.horizontalAlign = 3;
+        this.breakthroughButton.setTag(breakParams);
+        infoContainer.addChild(this.breakthroughButton);
+
+        this.animator = new ListSelectPanel();
+        this.animator.setWidth(ShowInfoListener.getScreenWidth() >> 1);
+
+        this.confirmDialog = new TipDialog(this, (byte) 0);
+    }
+
+    @Override
+    public final void placeItem(Widget widget, int j) {
+        if (widget == primaryButton) {
+            game.closeScreen();
+        } else if (widget == secondaryButton) {
+            if (GameState.INSTANCE.getPlayer().getLevel() >= 40) {
+                this.game.showScreen(new RealmScreen2(this.game));
+            } else {
+                this.game.showMessage("等级达到40级才可以提升境界",
+                        0xffff00);
+            }
+        } else if (widget == this.trainButton) {
+            Navigator player = GameState.INSTANCE.getPlayer();
+            if (this.trainingTicks == 0L) {
+                if (player.getLevel() < this.realmLevels[this.currentLevel].count) {
+                    game.showMessage("等级尚未达到修炼要求，继续努力吧少年！",
+                            0xff0000);
+                } else {
+                    if (player.getThirdCurrency() < this.realmLevels[this.currentLevel].size) {
+                        this.game.showScreen(new RechargeHintDialog(this.game, (byte) 2));
+                    } else {
+                        this.game.getConnection().send(PacketCodec.encodeBoolRequest(
+                                false), true);
+                    }
+                }
+            } else if (this.confirmDialog.remind) {
+                TipDialog confirmDialog = this.confirmDialog;
+                short top = this.realmLevels[this.currentLevel].top;
+                confirmDialog.messageText.setText("是否花" + top + "金立即完成修炼？");
+                this.game.showScreen(this.confirmDialog);
+            } else {
+                boolean enough = player.getSecondCurrency() >= this.realmLevels[this.currentLevel].top;
+                if (!enough) {
+                    this.game.showScreen(new RechargeHintDialog(this.game, (byte) 1));
+                } else {
+                    this.game.getConnection().send(PacketCodec.encodeBoolRequest(true), true);
+                }
+            }
+        }
+    }
+}

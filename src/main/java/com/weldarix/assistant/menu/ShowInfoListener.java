@@ -1,0 +1,23 @@
+package com.weldarix.assistant.menu;
+
+import com.weldarix.net.connection.PacketCodec;
+import com.weldarix.media.ui.Widget;
+import com.weldarix.layout.position.PositionCallback;
+
+/**
+ * Sends only the auction id, with no gold check.
+ */
+final class ShowInfoListener implements PositionCallback {
+	final TradeDialog3 owner;
+
+	ShowInfoListener(TradeDialog3 dialog) {
+		this.owner = dialog;
+	}
+
+	@Override
+	public final void placeItem(Widget widgetRef, int i) {
+		this.owner.owner.getConnection().send(PacketCodec.encodeIntNotifyL(this.owner.auction.id), false);
+		// The dialog is dismissed after the request is queued.
+		this.owner.dismiss();
+	}
+}

@@ -1,0 +1,72 @@
+package com.weldarix.b.account.ui;
+
+import com.weldarix.c.util.StringReplacer;
+import com.weldarix.net.connection.PacketCodec;
+import com.weldarix.media.ui.MediaItem;
+import com.weldarix.media.ui.RichTextView;
+import com.weldarix.media.ui.Widget;
+import com.weldarix.media.ui.WidgetContainer;
+import com.weldarix.layout.position.PositionCallback;
+import com.weldarix.layout.algorithm.CellParams;
+import com.weldarix.layout.algorithm.GridAlgorithm;
+import com.weldarix.game.ui.GameController;
+import com.weldarix.game.render.theme.Theme;
+import com.weldarix.ui.widget.BaseDialog;
+import com.weldarix.ui.widget.ConfirmDialog;
+
+public final class ActivateEmailDialog extends BaseDialog implements PositionCallback {
+
+    private GameController owner;
+
+    private MediaItem changeEmailButton;
+    private MediaItem resendButton;
+    private MediaItem confirmButton;
+    private MediaItem cancelButton;
+
+    public ActivateEmailDialog(GameController owner, String email) {
+        super("激活绑定", (GameController.getScreenWidth() / 3) << 1, (GameController.getScreenHeight() / 3) << 1);
+        this.owner = owner;
+        setCenter(GameController.getScreenWidth() >> 1, GameController.getScreenHeight() >> 1);
+
+        WidgetContainer body = this.getBody();
+        body.setLayoutManager(new GridAlgorithm(2));
+
+        RichTextView prompt = new RichTextView(Theme.plainStyle,
+                Theme.hintTextStyle,
+                StringReplacer.fillPlaceholders("您的电子邮箱地址: [#=dddd00]${0}[/#][#=dd0000]未激活绑定[/#]，请进入您的邮箱查收激活邮件，并点击激活链接完成帐号绑定", new String[]{email}));
+        CellParams cp = new CellParams();
+        cp.colSpan = 2;
+        cp.rowSpan = 2;
+        cp.horizontalAlign = 3;
+        cp.verticalAlign = 3;
+        prompt.setTag(cp);
+        body.addChild(prompt);
+
+        changeEmailButton = new MediaItem(Theme.cardStyle, "更改邮箱地址");
+        changeEmailButton.setListener(this);
+        body.addChild(changeEmailButton);
+
+        resendButton = new MediaItem(Theme.cardStyle, "重发激活邮件");
+        resendButton.setListener(this);
+        body.addChild(resendButton);
+    }
+
+    @Override
+    public final void placeItem(Widget sender, int key) {
+        if (sender == changeEmailButton) {
+            owner.closeTopScreen();
+            owner.pushScreen(new BindEmailInputDialog(owner));
+        } else if (sender == resendButton) {
+            confirmButton = new MediaItem(Theme.cardStyle, "确定");
+            confirmButton.setListener(this);
+            cancelButton = new MediaItem(Theme.cardStyle, "取消");
+            cancelButton.setListener(this);
+            owner.pushScreen(new ConfirmDialog(owner, "重发激活邮件", new MediaItem[]{confirmButton, cancelButton}));
+        } else if (sender == confirmButton) {
+            owner.closeTopScreen();
+            owner.getHost().send(PacketCodec.encodeByteNotifyC((byte) 0), true);
+        } else if (sender == cancelButton) {
+            owner.closeTopScreen();
+        }
+    }
+}

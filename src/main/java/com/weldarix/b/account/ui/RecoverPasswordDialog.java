@@ -1,0 +1,62 @@
+package com.weldarix.b.account.ui;
+
+import com.weldarix.net.connection.PacketCodec;
+import com.weldarix.media.ui.Label;
+import com.weldarix.media.ui.MediaItem;
+import com.weldarix.media.ui.Widget;
+import com.weldarix.media.ui.WidgetContainer;
+import com.weldarix.layout.position.PositionCallback;
+import com.weldarix.layout.algorithm.CellParams;
+import com.weldarix.layout.algorithm.GridAlgorithm;
+import com.weldarix.game.ui.GameController;
+import com.weldarix.game.render.theme.Theme;
+import com.weldarix.ui.widget.BaseDialog;
+import com.weldarix.ui.widget.InputField;
+
+public final class RecoverPasswordDialog extends BaseDialog implements PositionCallback {
+
+    private GameController owner;
+
+    private InputField emailField;
+    private MediaItem confirmButton;
+
+    public RecoverPasswordDialog(GameController owner) {
+        super("找回密码", (GameController.getScreenWidth() * 3) / 5, (GameController.getScreenHeight() / 3) << 1);
+        this.owner = owner;
+        setCenter(GameController.getScreenWidth() >> 1, GameController.getScreenHeight() >> 1);
+
+        WidgetContainer body = this.getBody();
+        body.setLayoutManager(new GridAlgorithm(1));
+
+        Label emailLabel = new Label(Theme.selectedTileStyle, "电子邮箱地址", 6);
+        CellParams cp = new CellParams();
+        cp.horizontalAlign = 3;
+        emailLabel.setTag(cp);
+        body.addChild(emailLabel);
+        emailField = new InputField(Theme.bannerStyle, "绑定账户的电子邮箱地址", "", 12 * 15, 1);
+        emailField.setListener(this);
+        cp = new CellParams();
+        cp.horizontalAlign = 3;
+        emailField.setTag(cp);
+        body.addChild(emailField);
+
+        confirmButton = new MediaItem(Theme.cardStyle, "确定");
+        confirmButton.setListener(this);
+        cp = new CellParams();
+        cp.rowSpan = 2;
+        confirmButton.setTag(cp);
+        body.addChild(confirmButton);
+    }
+
+    @Override
+    public final void placeItem(Widget sender, int key) {
+        if (sender == confirmButton) {
+            String email = this.emailField.getText().toLowerCase();
+            if (email.indexOf('@') <= 0) {
+                owner.showToast("邮件地址格式不正确，示例: qq号@qq.com", 16776960);
+            } else {
+                owner.getHost().send(PacketCodec.encodeStringRequest(email), true);
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.weldarix.c.media;
+
+public interface MediaPlayer2 {
+    /**
+     * Interface fields are implicitly public static final, so this array is shared by all
+     * implementations.
+     */
+    String[] mimeTypes = {"audio/x-wav", "audio/midi", "audio/mpeg", "audio/basic", "audio/x-tone-seq"};
+
+    void setLooping(boolean looping);
+
+    boolean isLooping();
+}

@@ -1,0 +1,30 @@
+package com.weldarix.c.media;
+
+import com.weldarix.item.Article;
+import com.weldarix.resource.sheet.MapData;
+
+/**
+ * Adds source, listener, playback, seek and volume control to the looping settings of
+ * MediaPlayer2.
+ */
+public interface PlayerControl extends MediaPlayer2 {
+    void sendCommand(byte cmd, int value);
+
+    void setSource(Article source);
+
+    void setListener(MapData listener);
+
+    void setMuted(boolean muted);
+
+    void setBuffering(boolean buffering);
+
+    void play();
+
+    boolean isReady();
+
+    boolean isFinished();
+
+    void seek(int positionMs);
+
+    void setVolume(int level);
+}

@@ -1,0 +1,5 @@
+package com.weldarix.game.state;
+
+public interface ValueListener {
+    void onValue(int v);
+}

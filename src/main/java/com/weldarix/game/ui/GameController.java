@@ -1,0 +1,43 @@
+package com.weldarix.game.ui;
+
+import com.weldarix.game.state.InputChecker;
+import com.weldarix.game.state.ValueListener;
+import com.weldarix.media.ui.Widget2;
+
+import app.ui.Graphics;
+
+/**
+ * A world the screen ticks and draws each frame. It is attached on setWorld and receives gestures
+ * as the hit checker.
+ */
+public interface GameController extends ValueListener, InputChecker {
+    void draw(Graphics graphics);
+
+    void addChild(Widget2 widget);
+
+    void postMessage(String str, int i);
+
+    void postMessageAt(String str, int i, int i2);
+
+    void postRegionMessage(String str, int i, int i2, int i3, int i4);
+
+    void setScreen(Widget2 widget);
+
+    void tick(long j);
+
+    void attach();
+
+    GameHost getHost();
+
+    void setState(int i);
+
+    void onEnter();
+
+    void onExit();
+
+    void closeTopScreen();
+
+    Widget2 getRoot();
+
+    Widget2 getTopWidget();
+}

@@ -1,0 +1,93 @@
+package com.weldarix.game.ui;
+
+import app.ui.Graphics;
+import com.weldarix.ui.hud.CountdownTimer;
+import com.weldarix.ui.hud.HudWidget;
+import com.weldarix.ui.hud.MessageTicker;
+import com.weldarix.ui.hud.TextBox;
+import com.weldarix.ui.hud.TipBox;
+import com.weldarix.ui.hud.Toast2;
+import com.weldarix.render.theme.Theme;
+
+public final class LayerManager {
+    HudWidget[] layers;
+    TextBox[] particles;
+    private int next;
+    private int oldest;
+
+    public LayerManager(GameController controller) {
+        this.layers = new HudWidget[4];
+        GameHost host = controller.getHost();
+        if (controller instanceof GameController2) {
+            this.layers[0] = new CountdownTimer(controller, host.getScreenWidth() >> 1, host.getScreenHeight() >> 1);
+        }
+        this.layers[1] = new MessageTicker(host.getScreenWidth() >> 1, host.getScreenHeight() - 16, host.getScreenWidth() >> 1, host.getScreenHeight() >> 2);
+        this.layers[2] = new TipBox(host.getScreenWidth() >> 1, (host.getScreenHeight() << 1) / 5);
+        this.layers[3] = new Toast2(host.getScreenWidth(), Theme.INSTANCE.defaultPadding.getLineHeight());
+        this.particles = new TextBox[6];
+        for (int i = 0; i < this.particles.length; i++) {
+            this.particles[i] = new TextBox();
+        }
+    }
+
+    public final void tick(long elapsed) {
+        for (int i = 0; i < this.layers.length; i++) {
+            if (this.layers[i] != null) {
+                this.layers[i].tick(elapsed);
+            }
+        }
+        for (int i = 0; i < this.particles.length; i++) {
+            this.particles[i].tick(elapsed);
+        }
+    }
+
+    public final void render(Graphics graphics) {
+        for (int i = 0; i < this.particles.length; i++) {
+            this.particles[i].draw(graphics);
+        }
+        for (int i = 0; i < this.layers.length; i++) {
+            if (this.layers[i] != null) {
+                this.layers[i].draw(graphics);
+            }
+        }
+    }
+
+    public final void showText(String text, int fontSize) {
+        TipBox widget = (TipBox) this.layers[2];
+        widget.fontSize = fontSize;
+        widget.lines.removeAllElements();
+        char[] chars = text.toCharArray();
+        int lastBreak = 0;
+        for (int i = 0; i < chars.length - 1; i++) {
+            if (chars[i] == '\n') {
+                widget.lines.addElement(new String(chars, lastBreak, i - lastBreak));
+                lastBreak = i + 1;
+            }
+        }
+        widget.lines.addElement(new String(chars, lastBreak, text.length() - lastBreak));
+        widget.skipDraw = true;
+        widget.trigger();
+    }
+
+    public final void spawnParticle(String text, int fontSize, int x, int y, int duration) {
+        for (int i = 0; i < this.particles.length; i++) {
+            if (this.particles[i].isShowing() && this.particles[i].getX() == x && this.particles[i].getY() == y) {
+                this.particles[i].hide();
+                break;
+            }
+        }
+        this.particles[this.next].setText(text, fontSize, x, y, duration);
+        if (this.next == 5) {
+            this.next = 0;
+        } else {
+            this.next++;
+        }
+        if (this.next == this.oldest) {
+            if (this.oldest == 5) {
+                this.oldest = 0;
+            } else {
+                this.oldest++;
+            }
+        }
+    }
+}

@@ -1,0 +1,207 @@
+package com.weldarix.game.unit;
+
+import com.weldarix.game.battle.skill.SkillRenderer;
+import com.weldarix.battle.skill.SkillSlots;
+import com.weldarix.battle.skill.Tactic;
+import com.weldarix.config.Constants;
+import com.weldarix.game.game.GameObject;
+import com.weldarix.c.game.GameStateAccess;
+import com.weldarix.c.u.animation.FrameSequence;
+import com.weldarix.c.buff.Gauge;
+import com.weldarix.c.buff.TickerList;
+
+import java.util.Vector;
+
+/**
+ * Moving entity that carries overlay effect gauges and a skill renderer. Gauge ids are banded by
+ * kind: effects below 100, statuses from 100, shields from 300, auras from 400.
+ */
+public abstract class Actor extends MovingEntity {
+    public TickerList effects;
+    public Vector activeEffects;
+    public Vector effectIds;
+    public int currentEffectId;
+    protected SkillRenderer renderer;
+    private int tickCounter;
+
+    public Actor() {
+        this.effects = new TickerList();
+        this.activeEffects = new Vector();
+        this.effectIds = new Vector();
+        this.currentEffectId = -1;
+        this.renderer = new SkillRenderer(this);
+    }
+
+    /**
+     * Walks backward so removing an element does not skip the next one. Each removed gauge also
+     * drops one matching id from the cycle list.
+     */
+    private void removeEffectsById(final int n) {
+        for (int i = this.activeEffects.size() - 1; i >= 0; --i) {
+            if (((Gauge) this.activeEffects.elementAt(i)).capacity == n) {
+                this.activeEffects.removeElementAt(i);
+                this.effectIds.removeElement(new Integer(n));
+            }
+        }
+    }
+
+    protected abstract int checkHit(final GameObject other, final GameStateAccess gameStateAccess);
+
+    public final void playEffect(final int n, final int n2, final int n3, final int n4, final GameStateAccess gameStateAccess) {
+        this.renderer.start(SkillSlots.instance.get(n), n2, n3, n4, false, gameStateAccess);
+    }
+
+    public final void playEffectWith(final int n, final int n2, final Actor actor, final GameStateAccess gameStateAccess) {
+        this.renderer.start(SkillSlots.instance.get(n), n2, actor, false, gameStateAccess);
+    }
+
+    public final void playEffectAt(final int n, final int n2, final GameStateAccess gameStateAccess) {
+        this.renderer.start(SkillSlots.instance.get(n), n2, false, gameStateAccess);
+    }
+
+    /**
+     * The effect id n must stay below 100. Otherwise it would collide with another band and be
+     * left out of display cycling.
+     */
+    protected final void toggleEffect(final int n, final boolean b) {
+        if (b) {
+            final FrameSequence frameSequence = resources.getFrameSequence(resources.getIndexMap(7).values[n]);
+            this.addEffect(new Gauge(n, frameSequence, 0, -this.getYOffset()));
+        } else {
+            this.removeEffectsById(n);
+        }
+    }
+
+    /**
+     * Only ids below 100 join the cycle list. The first one added becomes the current id, and
+     * adding the same id twice lists it twice.
+     */
+    public final void addEffect(final Gauge anim) {
+        this.activeEffects.addElement(anim);
+        if (!anim.table.enabled) {
+            loader.load(anim.table);
+        }
+        if (anim.capacity < 100) {
+            if (this.effectIds.size() == 0) {
+                this.currentEffectId = anim.capacity;
+            }
+            this.effectIds.addElement(new Integer(anim.capacity));
+        }
+    }
+
+    public void onAttack(final Tactic tactic, final Actor actor, final int n, final int n2, final boolean b) {
+    }
+
+    @Override
+    public void update(final GameStateAccess gameStateAccess) {
+        // Iterates backward because finished gauges are removed inside the loop.
+        for (int i = this.activeEffects.size() - 1; i >= 0; --i) {
+            final Gauge gauge = (Gauge) this.activeEffects.elementAt(i);
+            int n;
+            // In mode 1 the frame value only grows. Other modes wrap it by the frame count, and
+            // mode 2 also spends Constants.limit of remaining per update.
+            if (gauge.mode == 1) {
+                n = 0;
+                if (gauge.table != null) {
+                    n = 1;
+                }
+                if (n != 0) {
+                    ++gauge.value;
+                }
+            } else {
+                if (gauge.mode == 2) {
+                    final Gauge gauge2 = gauge;
+                    gauge2.remaining -= Constants.limit;
+                }
+                if (gauge.table != null) {
+                    gauge.value = (gauge.value + 1) % gauge.table.frameCount();
+                }
+            }
+            // Captured before removal so the cycle check below sees the frame just computed.
+            final int value = gauge.value;
+            if (!gauge.isActive()) {
+                this.activeEffects.removeElementAt(i);
+            }
+            // Incremented once per gauge per update, so more gauges make the cycle advance sooner.
+            ++this.tickCounter;
+            // Cycle the displayed effect every 50 ticks at the start of an animation loop
+            if (gauge.capacity < 100 && value == 0 && this.tickCounter > 50) {
+                this.tickCounter = 0;
+                // A current id that is not in the list gives -1, so cycling restarts at element 0.
+                // The last element wraps to the first.
+                final int indexOf = this.effectIds.indexOf(new Integer(this.currentEffectId));
+                if (indexOf == this.effectIds.size() - 1) {
+                    this.currentEffectId = (Integer) this.effectIds.elementAt(0);
+                } else {
+                    this.currentEffectId = (Integer) this.effectIds.elementAt(indexOf + 1);
+                }
+            }
+        }
+        // Path movement runs after the effect updates, and the renderer is updated last.
+        if (this.getPath() != null) {
+            this.followPath(gameStateAccess);
+        }
+        this.effects.tickAll();
+        this.renderer.update(gameStateAccess);
+    }
+
+    public abstract byte getKind();
+
+    public abstract void reset();
+
+    public final SkillRenderer getRenderer() {
+        return this.renderer;
+    }
+
+    /**
+     * A grounded actor always gets result 2, and checkHit is not consulted.
+     */
+    public final int resolveHit(final GameObject actor, final GameStateAccess gameStateAccess) {
+        if (actor instanceof Actor && ((Actor) actor).isGrounded()) {
+            return 2;
+        }
+        return this.checkHit(actor, gameStateAccess);
+    }
+
+    protected final void toggleStatus(final int n, final boolean b) {
+        if (b) {
+            final FrameSequence frameSequence = resources.getFrameSequence(resources.getIndexMap(6).values[n]);
+            this.addEffect(new Gauge(n + 100, frameSequence, 0, 0));
+        } else {
+            this.removeEffectsById(n + 100);
+        }
+    }
+
+    protected final void toggleAura(final int n, final boolean b) {
+        if (b) {
+            final FrameSequence frameSequence = resources.getFrameSequence(resources.getIndexMap(9).values[n]);
+            this.addEffect(new Gauge(n + 400, frameSequence, 0, 0));
+        } else {
+            this.removeEffectsById(n + 400);
+        }
+    }
+
+    protected final void toggleShield(final int n, final boolean b) {
+        if (b) {
+            final FrameSequence frameSequence = resources.getFrameSequence(resources.getIndexMap(8).values[n]);
+            this.addEffect(new Gauge(n + 300, frameSequence, 0, 0));
+        } else {
+            this.removeEffectsById(n + 300);
+        }
+    }
+
+    @Override
+    public void resetState() {
+        this.path = null;
+        // Unlike the base reset, a grounded actor returns to kind 2 rather than 0.
+        this.setKind((byte) (this.isGrounded() ? 2 : 0));
+    }
+
+    public abstract boolean isGrounded();
+
+    public abstract int getWidth();
+
+    public abstract int getHeight();
+
+    public abstract byte getDirection();
+}

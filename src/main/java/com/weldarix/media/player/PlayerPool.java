@@ -1,0 +1,185 @@
+package com.weldarix.media.player;
+
+import app.media.Player;
+import app.media.PlayerException;
+import app.media.PlayerListener;
+import app.media.SimplePlayer;
+import app.lib.media.control.VolumeControl;
+import app.ui.ViewSwitcher;
+import com.weldarix.c.media.MediaPlayer2;
+
+import java.io.IOException;
+import java.util.Enumeration;
+import java.util.Hashtable;
+
+/**
+ * Keeps Integer ids mapped to players and listens to each player it loads.
+ */
+public class PlayerPool implements PlayerListener, MediaPlayer2 {
+	private ViewSwitcher host;
+	private boolean paused;
+	private Hashtable players = new Hashtable();
+	private int volume = 80;
+
+	public PlayerPool(ViewSwitcher host) {
+		super();
+		this.host = host;
+	}
+
+	/**
+	 * Linear search by identity; returns -1 when the player is not in the pool.
+	 */
+	public final int indexOfPlayer(Object player) {
+		Object key;
+		for (Enumeration e = players.keys(); e.hasMoreElements();) {
+			key = e.nextElement();
+			if (players.get(key) == player) {
+				return ((Integer) key).intValue();
+			}
+		}
+		return -1;
+	}
+
+	/**
+	 * Returns null on any failure, and then nothing is stored under id.
+	 */
+	public final Object loadPlayer(int id) {
+		try {
+			// The locator is the id in hex plus ".jet", e.g. 252 gives "fc.jet".
+			String locator = Integer.toHexString(id) + ".jet";
+			if (locator == null) {
+				throw new IllegalArgumentException(
+						"locator can NOT be NULL.");
+			}
+
+			SimplePlayer player2 = new SimplePlayer(locator);
+			player2.prefetch();
+			player2.realize();
+			player2.addListener(this);
+			VolumeControl vc = (VolumeControl) player2
+					.getControl("javax.microedition.media.control.VolumeControl");
+			// Each new player starts at the pool volume, 80 by default.
+			vc.setLevel(volume);
+
+			// Stored only after setup succeeds, so a failed load leaves no entry.
+			players.put(new Integer(id), player2);
+			return player2;
+		}
+		catch (IOException e) {
+			e.printStackTrace();
+		} catch (PlayerException e) {
+			e.printStackTrace();
+		}
+		catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	/**
+	 * Only "error" events are handled here.
+	 */
+	@Override
+	public void playerUpdate(Player player2, String event, Object eventData) {
+		if (!event.equals("error")) {
+			return;
+		}
+
+		try {
+			Object key;
+			for (Enumeration e = players.keys(); e.hasMoreElements();) {
+				key = e.nextElement();
+				if (players.get(key) == player2) {
+					players.remove(key);
+					break;
+				}
+			}
+		}
+		catch (Exception e) {
+			e.printStackTrace();
+		}
+		finally {
+			// Runs even if the lookup throws, so the failed player is always closed.
+			player2.close();
+			System.err.println((String) eventData);
+		}
+	}
+
+	/**
+	 * Rewinds and stops every pooled player. While the flag is set, startPlayer refuses to start
+	 * anything.
+	 */
+	@Override
+	public void setLooping(boolean paused) {
+		this.paused = paused;
+
+		for (Enumeration e = players.elements(); e.hasMoreElements();) {
+			Player p = (Player) e.nextElement();
+
+			try {
+				p.setMediaTime(0L);
+				p.stop();
+			}
+			catch (IllegalStateException e2) {
+				e2.printStackTrace();
+			} catch (PlayerException e2) {
+				e2.printStackTrace();
+			}
+		}
+	}
+
+	@Override
+	public final boolean isLooping() {
+		return paused;
+	}
+
+	/**
+	 * Does nothing while paused or when no player is stored under id.
+	 */
+	public final void startPlayer(int id) {
+		Player player2;
+		if (!paused && (player2 = (Player) players.get(new Integer(id))) != null) {
+			try {
+				player2.start();
+			} catch (IllegalStateException e) {
+				e.printStackTrace();
+			} catch (PlayerException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	/**
+	 * Rewinds and stops without starting again; an unknown id, including -1, is ignored.
+	 */
+	public final void restartPlayer(int id) {
+		Player player2 = (Player) players.get(new Integer(id));
+
+		if (player2 != null)
+			try {
+				player2.setMediaTime(0L);
+				player2.stop();
+			} catch (IllegalStateException e) {
+				e.printStackTrace();
+			} catch (PlayerException e) {
+				e.printStackTrace();
+			}
+	}
+
+	/**
+	 * Removes and closes the player; an unknown id is ignored.
+	 */
+	public final void removePlayer(int id) {
+		Integer key = new Integer(id);
+		Player player2 = (Player) players.get(key);
+
+		if (player2 != null) {
+			players.remove(key);
+			player2.close();
+		}
+	}
+
+	public final Object getPlayer(int id) {
+		return players.get(new Integer(id));
+	}
+}

@@ -1,0 +1,7 @@
+package com.weldarix.net.connection;
+
+public interface ConnectionListener {
+	public void onClosed();
+
+	public void onReady();
+}

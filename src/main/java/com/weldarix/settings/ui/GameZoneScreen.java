@@ -1,0 +1,156 @@
+package com.weldarix.settings.ui;
+
+import com.weldarix.game.ui.GameController;
+import com.weldarix.client.theme.style.Styles;
+import com.weldarix.ui.widget.BaseDialog;
+import com.weldarix.ui.widget.ConfirmDialog;
+import com.weldarix.c.settings.KeyValue;
+import com.weldarix.c.settings.Person;
+import com.weldarix.c.settings.Settings;
+import com.weldarix.c.util.ByteUtils;
+import com.weldarix.c.util.StringReplacer;
+import com.weldarix.device.DeviceInfo;
+import com.weldarix.net.connection.PacketCodec;
+import com.weldarix.media.ui.Label;
+import com.weldarix.media.ui.MediaItem;
+import com.weldarix.media.ui.TableRow;
+import com.weldarix.media.ui.TableView;
+import com.weldarix.engine.ui.Theme;
+import com.weldarix.media.ui.Widget;
+import com.weldarix.media.ui.WidgetContainer;
+import com.weldarix.layout.algorithm.CellParams;
+import com.weldarix.layout.algorithm.GridAlgorithm;
+import com.weldarix.layout.position.PositionCallback;
+import com.weldarix.pay.Channel;
+
+/**
+ * 游戏区选择
+ */
+@SuppressWarnings("SpellCheckingInspection")
+public final class GameZoneScreen
+        extends BaseDialog
+        implements PositionCallback {
+
+    private GameController frame;
+
+    private TableView zoneList;
+
+    private MediaItem connectButton;
+
+    public GameZoneScreen(GameController frame) {
+        super("游戏区",
+                RepairConfirmAction.screenWidth() / 3 << 1,
+                RepairConfirmAction.screenHeight());
+        this.frame = frame;
+        setPosition(RepairConfirmAction.screenWidth() >> 1,
+                RepairConfirmAction.screenHeight() >> 1);
+
+        WidgetContainer dialogBody = getBody();
+        // One column: the list spans 5 rows, then the connect button goes below it.
+        dialogBody.setLayoutManager(new GridAlgorithm(1));
+
+        zoneList = new TableView(Styles.emptyStyle);
+        zoneList.setFooterLayout(Styles.hintTextStyle);
+        CellParams tableViewLayoutParams = new CellParams();
+        tableViewLayoutParams.rowSpan = 5;
+        tableViewLayoutParams.horizontalAlign = 3;
+        tableViewLayoutParams.verticalAlign = 3;
+        zoneList.setLayoutParams(tableViewLayoutParams);
+        dialogBody.addChild(zoneList);
+
+        Person[] persons = Settings.INSTANCE.getPeople();
+        // If there are no people, no rows are added, nothing is selected and the connect button is
+        // hidden.
+        boolean nonEmpty = persons != null && persons.length > 0;
+
+        if (nonEmpty) {
+            // 设置可选中式样：
+            final String[] stateTitle = new String[]{"畅通", "拥挤", "爆满", "维护", "推荐"};
+            Theme nameStyle = Styles.styleWithTint(Styles.tightPadding, 0x00FF00FF);
+            Theme[] stateStyle = new Theme[]{
+                    Styles.styleWithColor(0x00FF00),
+                    Styles.styleWithColor(0xFFBB00),
+                    Styles.styleWithColor(0xFF0000),
+                    Styles.styleWithColor(0xCCCCCC),
+                    Styles.styleWithColor(0xFFD700)};
+
+            for (int i = 0; i < persons.length; i++) {
+                TableRow zoneItem = new TableRow(Styles.pairStyleB);
+                zoneItem.setTag(persons[i]);
+                zoneItem.setLayoutManager(new GridAlgorithm(3));
+                zoneList.addRow(zoneItem);
+
+                Label nameView = new Label(nameStyle, persons[i].name);
+                CellParams cp3 = new CellParams();
+                cp3.colSpan = 2;
+                nameView.setLayoutParams(cp3);
+                zoneItem.addChild(nameView);
+
+                Label stateView;
+                // The zone whose number matches the saved index always shows slot 4, whatever its
+                // real state.
+                if (persons[i].number == Settings.INSTANCE.getSelectedIndex()) {
+                    stateView = new Label(stateStyle[4], stateTitle[4]);
+                } else {
+                    stateView = new Label(stateStyle[persons[i].state],
+                            stateTitle[persons[i].state]);
+                }
+                zoneItem.addChild(stateView);
+            }
+            zoneList.setSelectedIndex(0);
+        }
+
+        connectButton = new MediaItem(Styles.cardStyle, "连接服务器");
+        connectButton.setPlayer(this);
+        connectButton.setVisible(nonEmpty);
+        dialogBody.addChild(connectButton);
+    }
+
+    @Override
+    public final void placeItem(Widget view, int eventType) {
+        if (view == connectButton) {
+            TableRow selectedItem = zoneList.getRow(zoneList.selectedIndex);
+            Person selectedPerson = (Person) selectedItem.getTag();
+            if (selectedPerson != null) {
+                // Blocking uses the real state even for a row that shows slot 4. States 2 and 3
+                // open a dialog; every other state connects.
+                switch (selectedPerson.state) {
+                    case 2:
+                        frame.openScreen(new ConfirmDialog(frame, StringReplacer
+                                .fillPlaceholders("游戏区“${0}”爆满，无法进入", new String[]{selectedPerson.name})));
+                        break;
+                    case 3:
+                        frame.openScreen(new ConfirmDialog(frame, StringReplacer
+                                .fillPlaceholders("游戏区“${0}”维护中，无法进入", new String[]{selectedPerson.name})));
+                        break;
+                    default:
+                        Channel channel = Channel.INSTANCE;
+                        String address = selectedPerson.address;
+                        // The address must contain ':'. With "host:8080" this gives host "host"
+                        // and port text "8080". Without a colon, indexOf returns -1 and
+                        // substring(0, -1) throws.
+                        int index = address.indexOf(':');
+                        frame.getNetwork().connect(address.substring(0,
+                                        index),
+                                ByteUtils.parseIntOrZero(address
+                                        .substring(index + 1)),
+                                selectedPerson.number);
+
+                        // The last entry is read before setSelectedPerson is called; its key and
+                        // value become the first two strings of the request.
+                        KeyValue lastUserMapItem = Settings.INSTANCE.getLastEntry();
+                        Settings.INSTANCE.setSelectedPerson(selectedPerson);
+
+                        // 将账号信息和设备信息发送给服务器：
+                        byte[] data = PacketCodec.encodeFourStringRequest(
+                                lastUserMapItem.key,
+                                lastUserMapItem.value,
+                                DeviceInfo.getDeviceInfo(),
+                                System.getProperty("os.arch"));
+                        frame.getNetwork().send(data, true);
+                        break;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,112 @@
+package com.weldarix.settings.ui;
+
+import com.weldarix.game.ui.GameController;
+import com.weldarix.client.theme.style.Styles;
+import com.weldarix.media.ui.Label;
+import com.weldarix.media.ui.TableRow;
+import com.weldarix.media.ui.TableView;
+import com.weldarix.media.ui.Widget;
+import com.weldarix.media.ui.Widget2;
+import com.weldarix.layout.algorithm.CellParams;
+import com.weldarix.layout.algorithm.GridAlgorithm;
+import com.weldarix.layout.algorithm.LinearAlgorithm;
+import com.weldarix.layout.position.PositionCallback;
+
+/**
+ * A list panel one third of the screen wide. It is sized to its content and centred by
+ * layoutChildren.
+ */
+@SuppressWarnings("SpellCheckingInspection")
+public class ListSelectPanel
+        extends Widget2
+        implements PositionCallback {
+
+    public PositionCallback listener;
+
+    public TableView list;
+
+    public ListSelectPanel() {
+        // The height starts at 0; layoutChildren sets the real height.
+        super(Styles.loadingStyle, RepairConfirmAction.screenWidth() / 3, 0);
+
+        this.setLayoutManager(new LinearAlgorithm(0));
+
+        list = new TableView(Styles.emptyStyle);
+        list.setFooterLayout(Styles.hintTextStyle);
+        list.selectionListener = this;
+        addChild(list);
+    }
+
+    /**
+     * The tag is the title string stored by addItem. This needs a valid selection.
+     */
+    public final String getSelected() {
+        int selectedIndex = list.selectedIndex;
+        TableRow serverItem = list.getRow(selectedIndex);
+        return (String) serverItem.getTag();
+    }
+
+    @Override
+    public final void placeItem(Widget view, int eventType) {
+        if (view == list) {
+            if (listener != null) {
+                // Reports this panel with event type 1, not the inner list, so the listener can
+                // call getSelected.
+                listener.placeItem(this, 1);
+            }
+        }
+    }
+
+    public final void showIn(GameController root) {
+        // Layout must run before opening so that the size and the centred position are already
+        // computed.
+        layoutChildren();
+
+        root.openScreen(this);
+    }
+
+    public final void addItem(String title) {
+        TableRow tableRow = new TableRow(Styles.pairStyle);
+        tableRow.setTag(title);
+        tableRow.setLayoutManager(new GridAlgorithm(1));
+
+        Label titleView = new Label(Styles.selectedTileStyle,
+                title, 3);
+        CellParams cp = new CellParams();
+        cp.horizontalAlign = 3;
+        titleView.setLayoutParams(cp);
+        tableRow.addChild(titleView);
+
+        list.addRow(tableRow);
+    }
+
+    @Override
+    protected final void layoutChildren() {
+        // Resets to full screen height first. Without it, a height shrunk by an earlier call would
+        // limit the next measurement.
+        setHeight(RepairConfirmAction.screenHeight());
+
+        super.layoutChildren();
+
+        // 试着进行一次测量：
+        int measuredHeight = list.contentSize.height +
+                list.getPadding(1) +
+                list.getPadding(3);
+        // 如果内容较少，就根据内容的高度缩小一点：
+        if (measuredHeight < getInnerHeight()) {
+            list.setHeight(measuredHeight);
+        }
+        setContentSize(list.getWidth(), list.getHeight());
+
+        // 从这里开始，开始计算面板矩形：
+        measuredHeight = list.getHeight() +
+                getPadding(1) +
+                getPadding(3);
+        // Only shrinks the panel. Example: list 200 with paddings 1 and 3 at 10 each gives 220.
+        if (getHeight() > measuredHeight) {
+            setHeight(measuredHeight);
+        }
+        setPosition(RepairConfirmAction.screenWidth() >> 1,
+                RepairConfirmAction.screenHeight() >> 1);
+    }
+}

@@ -1,0 +1,106 @@
+package com.weldarix.settings.ui;
+
+import com.weldarix.game.render.theme.Theme;
+import com.weldarix.ui.widget.BaseDialog;
+import com.weldarix.media.ui.Label;
+import com.weldarix.media.ui.MediaItem;
+import com.weldarix.media.ui.RichTextView;
+import com.weldarix.media.ui.Skin;
+import com.weldarix.media.ui.WidgetContainer;
+import com.weldarix.layout.algorithm.CellParams;
+import com.weldarix.layout.algorithm.GridAlgorithm;
+
+/**
+ * 提示框 文本提示加按钮
+ */
+public class MessageDialog extends BaseDialog
+{
+	/**
+	 * 文字
+	 */
+	protected RichTextView label;
+
+	/**
+	 * @param m 文字信息
+	 * @param w 宽
+	 * @param h 高
+	 * @param options 按钮
+	 */
+	public MessageDialog(String m, int w, int h, MediaItem[] options)
+	{
+		super("提示", w, h);
+		setCenter(display.screenWidth() >> 1, display.screenHeight() >> 1);
+		WidgetContainer body = getBody();
+		int cols = options.length;
+		// With no buttons the grid would have zero columns, so one column is kept to hold the
+		// text.
+		if (cols == 0)
+		{
+			cols = 1;
+		}
+		body.setLayoutManager(new GridAlgorithm(cols));
+		RichTextView text = new RichTextView(Theme.plainStyle, Theme.hintTextStyle, m);
+		CellParams c = new CellParams();
+		// The text spans every column and three rows, so the buttons sit below it, one per column.
+		c.colSpan = cols;
+		c.rowSpan = 3;
+		c.horizontalAlign = 3;
+		c.verticalAlign = 3;
+		text.setCellParams(c);
+		body.addChild(text);
+		label = text;
+		for (int i = 0; i < options.length; i++)
+		{
+			CellParams c1 = new CellParams();
+			body.addChild(options[i]);
+		}
+	}
+
+	public MessageDialog(String title, int titleColor, String m, int w, int h, MediaItem[] options)
+	{
+		super(title, w, h);
+		setCenter(display.screenWidth() >> 1, display.screenHeight() >> 1);
+		try
+		{
+			// 用指定颜色重建居中的标题
+			removeChild(titleLabel);
+			// Copied so that recolouring the font leaves the shared Theme.tagStyle unchanged.
+			Skin skin = Theme.tagStyle.copy();
+			skin.getFont(0).setColor(titleColor);
+			Label label = new Label(skin, titleText);
+			// Centres the new title. Subtraction binds before the shift, so a width of 400 and a
+			// label of 100 give a left of 150.
+			label.setLeft(getWidth() - label.getWidth() >> 1);
+			label.setTop(titleLabel.getTop());
+			titleLabel = label;
+			addChild(titleLabel);
+		}
+		catch (CloneNotSupportedException e)
+		{
+			// On failure the stack trace is printed and construction goes on with the rest of the
+			// dialog.
+			e.printStackTrace();
+		}
+		WidgetContainer body = getBody();
+		addChild(body);
+		int cols = options.length;
+		if (cols == 0)
+		{
+			cols = 1;
+		}
+		body.setLayoutManager(new GridAlgorithm(cols));
+		RichTextView text = new RichTextView(Theme.plainStyle, Theme.hintTextStyle, m);
+		CellParams c = new CellParams();
+		c.colSpan = cols;
+		c.rowSpan = 3;
+		c.horizontalAlign = 3;
+		c.verticalAlign = 3;
+		text.setCellParams(c);
+		body.addChild(text);
+		label = text;
+		for (int i = 0; i < options.length; i++)
+		{
+			body.addChild(options[i]);
+		}
+	}
+}

@@ -1,0 +1,328 @@
+package com.weldarix.settings.ui;
+
+import com.weldarix.c.settings.Settings;
+import com.weldarix.c.game.GameState;
+import com.weldarix.c.media.PlayerControl;
+import com.weldarix.resource.sheet.MapData;
+import com.weldarix.game.ui.GameController;
+import com.weldarix.game.ui.GameController2;
+import com.weldarix.game.render.theme.Theme;
+import com.weldarix.ui.widget.BaseDialog;
+import com.weldarix.ui.widget.MultiButtonDialog;
+import com.weldarix.media.ui.CheckBox;
+import com.weldarix.media.ui.Label;
+import com.weldarix.media.ui.MediaItem;
+import com.weldarix.media.ui.PlayerItem;
+import com.weldarix.media.ui.RadioGroup;
+import com.weldarix.media.ui.Widget;
+import com.weldarix.media.ui.WidgetContainer;
+import com.weldarix.layout.position.PositionCallback;
+import com.weldarix.layout.algorithm.CellParams;
+import com.weldarix.layout.algorithm.GridAlgorithm;
+
+/**
+ * 系统设置弹窗：声音、图形性能、拍照与自助修复
+ */
+public final class SettingsDialog extends BaseDialog implements PositionCallback
+{
+
+	/**
+	 * Also used by the repair confirm and cancel actions to close dialogs and show the toast.
+	 */
+	GameController frame;
+
+	private PlayerItem muteBox;
+
+	private PlayerItem musicBox;
+
+	private PlayerItem effectBox;
+
+	private PlayerItem uiBox;
+
+	private RadioGroup qualityGroup;
+
+	private MediaItem repairMediaItem;
+
+	public SettingsDialog(GameController mainFrame)
+	{
+		// Width is 3/5 of the screen and height is the full screen. For example, a 1280-wide
+		// screen gives 768.
+		super("系统设置", display.screenWidth() * 3 / 5, display.screenHeight());
+		this.frame = mainFrame;
+		setCenter(display.screenWidth() >> 1, display.screenHeight() >> 1);
+		WidgetContainer body = getBody();
+		// Six columns. The colSpans in each row are chosen to add up to 6, such as the three
+		// 2-wide sound toggles.
+		body.setLayoutManager(new GridAlgorithm(6));
+		{
+			Label tree = new Label(Theme.tagPlainStyle, "声音");
+			CellParams param = new CellParams();
+			param.colSpan = 6;
+			param.horizontalAlign = 0;
+			tree.setCellParams(param);
+			body.addChild(tree);
+		}
+		PlayerControl helper = GameState.INSTANCE.getInput();
+		{
+			muteBox = new PlayerItem(Theme.rowStyleAlt, "静音");
+			muteBox.setChecked(helper.isSilent());
+			muteBox.setPlayer(this);
+			CellParams param = new CellParams();
+			param.colSpan = 2;
+			param.horizontalAlign = 0;
+			muteBox.setCellParams(param);
+			body.addChild(muteBox);
+		}
+		{
+			musicBox = new PlayerItem(Theme.rowStyleAlt, "音乐");
+			musicBox.setChecked(helper.isReady());
+			// Music and effects stay inactive while silent mode is on. placeItem keeps this in
+			// step when the mute box changes.
+			musicBox.setActive(!helper.isSilent());
+			musicBox.setPlayer(this);
+			CellParams param = new CellParams();
+			param.colSpan = 2;
+			param.horizontalAlign = 0;
+			musicBox.setCellParams(param);
+			body.addChild(musicBox);
+		}
+		{
+			effectBox = new PlayerItem(Theme.rowStyleAlt, "音效");
+			effectBox.setChecked(helper.isFinished());
+			effectBox.setActive(!helper.isSilent());
+			effectBox.setPlayer(this);
+			CellParams param = new CellParams();
+			param.colSpan = 2;
+			param.horizontalAlign = 0;
+			effectBox.setCellParams(param);
+			body.addChild(effectBox);
+		}
+		{
+			// Empty full-width label acting as a spacer row between sections.
+			Label tree = new Label(Theme.loadingStyle, "");
+			CellParams param = new CellParams();
+			param.colSpan = 6;
+			tree.setCellParams(param);
+			body.addChild(tree);
+		}
+		{
+			Label tree = new Label(Theme.tagPlainStyle, "图形性能");
+			CellParams param = new CellParams();
+			param.colSpan = 2;
+			param.horizontalAlign = 0;
+			tree.setCellParams(param);
+			body.addChild(tree);
+		}
+		{
+			Label tree = new Label(Theme.tagPlainStyle, "（重启生效）");
+			CellParams param = new CellParams();
+			param.colSpan = 4;
+			param.horizontalAlign = 3;
+			tree.setCellParams(param);
+			body.addChild(tree);
+		}
+		CheckBox highQuality;
+		CheckBox standardQuality;
+		CheckBox smoothQuality;
+		{
+			highQuality = new CheckBox(Theme.rowStyle, "高端");
+			CellParams param = new CellParams();
+			param.colSpan = 2;
+			param.horizontalAlign = 0;
+			highQuality.setCellParams(param);
+			body.addChild(highQuality);
+		}
+		{
+			standardQuality = new CheckBox(Theme.rowStyle, "标准");
+			CellParams param = new CellParams();
+			param.colSpan = 2;
+			param.horizontalAlign = 0;
+			standardQuality.setCellParams(param);
+			body.addChild(standardQuality);
+		}
+		{
+			smoothQuality = new CheckBox(Theme.rowStyle, "流畅");
+			CellParams param = new CellParams();
+			param.colSpan = 2;
+			param.horizontalAlign = 0;
+			smoothQuality.setCellParams(param);
+			body.addChild(smoothQuality);
+		}
+		{
+			// 画质模式：0 高端，1 标准，2 流畅
+			qualityGroup = new RadioGroup();
+			// Values must stay Byte, because placeItem casts the checked value to Byte and stores
+			// it as the mode.
+			qualityGroup.addItem(highQuality, Byte.valueOf((byte) 0));
+			qualityGroup.addItem(standardQuality, Byte.valueOf((byte) 1));
+			qualityGroup.addItem(smoothQuality, Byte.valueOf((byte) 2));
+			qualityGroup.listener = this;
+			// Selection is by index, so items must be added in mode order for the saved mode to
+			// pick the right one.
+			qualityGroup.selectIndex(Settings.getMode());
+
+		}
+		{
+			Label tree = new Label(Theme.loadingStyle, "");
+			CellParams param = new CellParams();
+			param.colSpan = 6;
+			tree.setCellParams(param);
+			body.addChild(tree);
+		}
+		{
+			Label tree = new Label(Theme.tagPlainStyle, "拍照");
+			CellParams param = new CellParams();
+			param.colSpan = 3;
+			param.horizontalAlign = 0;
+			tree.setCellParams(param);
+			body.addChild(tree);
+		}
+		// Only for GameController2 is the repair title followed by a restart note; otherwise it
+		// fills the half row alone.
+		if (mainFrame instanceof GameController2)
+		{
+			{
+				Label tree = new Label(Theme.tagPlainStyle, "修复");
+				CellParams param = new CellParams();
+				param.horizontalAlign = 0;
+				tree.setCellParams(param);
+				body.addChild(tree);
+			}
+			{
+				Label tree = new Label(Theme.tagPlainStyle, "（重启生效）");
+				CellParams param = new CellParams();
+				param.colSpan = 2;
+				param.horizontalAlign = 0;
+				tree.setCellParams(param);
+				body.addChild(tree);
+			}
+		}
+		else
+		{
+			{
+				Label tree = new Label(Theme.tagPlainStyle, "修复");
+				CellParams param = new CellParams();
+				param.colSpan = 3;
+				param.horizontalAlign = 0;
+				tree.setCellParams(param);
+				body.addChild(tree);
+			}
+		}
+		{
+			uiBox = new PlayerItem(Theme.rowStyleAlt, "含界面");
+			uiBox.setChecked(Settings.isAutoLogin());
+			uiBox.setPlayer(this);
+			CellParams param = new CellParams();
+			param.colSpan = 3;
+			param.horizontalAlign = 0;
+			uiBox.setCellParams(param);
+			body.addChild(uiBox);
+		}
+		{
+			MediaItem button = new MediaItem(Theme.cardStyle, "自助修复");
+			button.setPlayer(this);
+			CellParams param = new CellParams();
+			param.colSpan = 3;
+			button.setCellParams(param);
+			body.addChild(button);
+			repairMediaItem = button;
+		}
+		body.addChild(new Label(Theme.loadingStyle, ""));
+	}
+
+	/**
+	 * 处理设置项的点击
+	 */
+	@Override
+	public final void placeItem(Widget it, int cell)
+	{
+		// Named items are matched by identity. The CheckBox branch comes last so these are tested
+		// first, and any other CheckBox is taken as a quality option.
+		if (it == muteBox)
+		{
+			PlayerControl helper = GameState.INSTANCE.getInput();
+			if (muteBox.isChecked())
+			{
+				// Silencing disables the music and effect toggles but leaves their checked state
+				// as it is.
+				helper.setSilent(true);
+				musicBox.setActive(false);
+				effectBox.setActive(false);
+			}
+			else
+			{
+				helper.setSilent(false);
+				musicBox.setActive(true);
+				effectBox.setActive(true);
+				// Leaving silent mode resumes sound. The world is used as the source only when one
+				// exists.
+				MapData ie = GameState.INSTANCE.getWorld();
+				if (ie == null)
+				{
+					helper.play();
+				}
+				else
+				{
+					if (helper.isReady())
+					{
+						helper.setSource(ie);
+					}
+					else
+					{
+						helper.seek(0);
+					}
+				}
+			}
+			// Every branch saves its change at once through saveLoginState.
+			Settings.saveLoginState();
+		}
+		else if (it == musicBox)
+		{
+			PlayerControl helper = GameState.INSTANCE.getInput();
+			helper.setMuted(musicBox.isChecked());
+			if (musicBox.isChecked())
+			{
+				MapData ie = GameState.INSTANCE.getWorld();
+				if (ie == null)
+				{
+					helper.play();
+				}
+				else
+				{
+					helper.setSource(ie);
+				}
+			}
+			Settings.saveLoginState();
+		}
+		else if (it == effectBox)
+		{
+			PlayerControl helper = GameState.INSTANCE.getInput();
+			helper.setBuffering(effectBox.isChecked());
+			helper.seek(0);
+			Settings.saveLoginState();
+		}
+		else if (it == uiBox)
+		{
+			Settings.setAutoLogin(uiBox.isChecked());
+			Settings.saveLoginState();
+		}
+		else if (it == repairMediaItem)
+		{
+			MediaItem ok = new MediaItem(Theme.cardStyle, "确定");
+			ok.setPlayer(new RepairConfirmAction(this));
+			MediaItem cancel = new MediaItem(Theme.cardStyle, "取消");
+			cancel.setPlayer(new RepairCancelAction(this));
+			// Repair deletes local data for all roles, so it asks first. The prompt is 3/5 of the
+			// screen wide and half the screen high.
+			frame.showDialog(new MultiButtonDialog("提示", "修复操作将一并删除[#=dddd00]所有角色[/#]存储在本机上的[#=dddd00]信件[/#]、[#=dddd00]最近联系人[/#]、[#=dddd00]游戏设置[/#]、[#=dddd00]交易关注[/#]等信息", new MediaItem[]
+			{ ok, cancel }, display.screenWidth() * 3 / 5, display.screenHeight() >> 1));
+		}
+		else if (it instanceof CheckBox)
+		{
+			Byte mode = (Byte) qualityGroup.getCheckedValue();
+			Settings.setMode(mode.byteValue());
+			Settings.saveLoginState();
+		}
+	}
+
+}

@@ -1,0 +1,104 @@
+package com.weldarix.settings.ui;
+
+import com.weldarix.game.ui.AccountPanel;
+import com.weldarix.game.ui.GameController;
+import com.weldarix.client.theme.style.Styles;
+import com.weldarix.c.game.GameState;
+import com.weldarix.c.media.PlayerControl;
+import com.weldarix.resource.ImageCache;
+import com.weldarix.media.ui.Label;
+import com.weldarix.media.ui.MediaItem;
+import com.weldarix.media.ui.PlayerItem;
+import com.weldarix.media.ui.TextFont;
+import com.weldarix.engine.ui.Theme;
+import com.weldarix.media.ui.Transform;
+import com.weldarix.media.ui.Widget;
+import com.weldarix.media.ui.Widget2;
+import com.weldarix.layout.drawable.RotatedIconDrawable;
+import com.weldarix.layout.position.PositionCallback;
+
+@SuppressWarnings("SpellCheckingInspection")
+public final class SoundSettingScreen
+        extends Widget2
+        implements PositionCallback {
+
+    private GameController frame;
+
+    private MediaItem backButton;
+    private PlayerItem soundToggle;
+
+    /**
+     * A full-screen page. backButton covers the whole area and is added before the toggle, so the
+     * toggle sits above it.
+     */
+    public SoundSettingScreen(GameController frame) {
+        super(Styles.shakeIcon,
+                RepairConfirmAction.screenWidth(),
+                RepairConfirmAction.screenHeight());
+        this.frame = frame;
+
+        // Buttons:
+        backButton = new MediaItem(Styles.spinnerIcon,
+                "");
+        backButton.setPlayer(this);
+        backButton.setWidth(getWidth());
+        backButton.setHeight(getHeight());
+        addChild(backButton);
+
+        Label arrayTextView1 = new Label(Styles.fadeStyle,
+                "");
+        arrayTextView1.setVisible(false);
+        arrayTextView1.setWidth(getWidth());
+        // These two labels are placed at the bottom and in the middle, but stay hidden.
+        arrayTextView1.setTop(getHeight() - arrayTextView1.getHeight());
+        addChild(arrayTextView1);
+
+        Label arrayTextView2 = new Label(Styles.slideStyle,
+                "");
+        arrayTextView2.setVisible(false);
+        arrayTextView2.setWidth(getWidth());
+        arrayTextView2.setTop(getHeight() >> 1);
+        addChild(arrayTextView2);
+
+        // Volume:
+        soundToggle = new PlayerItem(new Theme(new Transform[]{
+                new RotatedIconDrawable(ImageCache.
+                        INSTANCE.
+                        getImage(274, true)),
+                new RotatedIconDrawable(ImageCache.
+                        INSTANCE.
+                        getImage(261, true)),
+        }, new TextFont[]{Styles.defaultPadding}),
+                "");
+        soundToggle.setPlayer(this);
+        soundToggle.setWidth(100);
+        soundToggle.setHeight(100);
+        // Pins the 100-pixel toggle to the right edge.
+        soundToggle.setLeft(getWidth() - soundToggle.getWidth());
+        addChild(soundToggle);
+
+        PlayerControl playerControl = GameState.INSTANCE.getInput();
+        soundToggle.setChecked(playerControl.isMuted());
+        // play() runs as soon as the screen is built, whatever the mute state is.
+        playerControl.play();
+    }
+
+    @Override
+    public final void placeItem(Widget view, int eventType) {
+        if (view == backButton) {
+            // Any tap outside the toggle leads here and shows a new AccountPanel on the network
+            // with false.
+            frame.getNetwork().show((GameController) new AccountPanel(frame.getNetwork(), false));
+        } else if (view == soundToggle) {
+            PlayerControl playerControl = GameState.INSTANCE.getInput();
+            // When unchecked, setEnabled(false) runs before play(); MainMenuScreen calls them in
+            // the opposite order.
+            if (soundToggle.isChecked()) {
+                playerControl.setEnabled(true);
+            } else {
+                playerControl.setEnabled(false);
+                playerControl.play();
+            }
+        }
+    }
+}
