@@ -60,7 +60,7 @@ public abstract class AbstractRecordList {
                 entry = next;
                 continue;
             }
-            map.count--;
+            map.size--;
             if (previous == entry) {
                 map.table[slot] = next;
             } else {
@@ -70,9 +70,9 @@ public abstract class AbstractRecordList {
         }
         // next is cleared before the entry goes back to the pool, so the entry keeps no link into
         // the table.
-        if (map.recycleEntries && entry != null) {
+        if (map.pooling && entry != null) {
             entry.next = null;
-            map.entryPool.recycle(entry);
+            map.pool.release(entry);
         }
         BaseRecord record = (BaseRecord) (entry == null ? null : entry.value);
         if (record != null) {

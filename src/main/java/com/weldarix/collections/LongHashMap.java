@@ -7,7 +7,7 @@ public final class LongHashMap {
 		size;     
 	int 
 		threshold;
-	public transient Entry[]
+	public transient LongHashEntry[]
 		table;
 	public ObjectPool pool = new ObjectPool();
 	public boolean pooling = false;
@@ -16,7 +16,7 @@ public final class LongHashMap {
 		// Load factor is stored as a percentage, so the initial 16 buckets give a threshold of 12.
 		this.loadFactor = 75;
 		this.threshold = (int)((float)16 * loadFactor/100);
-		this.table = new Entry[16];
+		this.table = new LongHashEntry[16];
 	}
 	
 	/**
@@ -39,7 +39,7 @@ public final class LongHashMap {
 		Object 
 			oldValue;
 		
-		Entry
+		LongHashEntry
 			e,
 			f;		
 			
@@ -59,9 +59,9 @@ public final class LongHashMap {
 		// New entries go at the head of their bucket chain.
 		f = table[index];
 		if (pooling) {
-			table[index] = (Entry)pool.acquire();
+			table[index] = (LongHashEntry)pool.acquire();
 			if (table[index] == null) { 
-				table[index] = new Entry(hash, key, value, f);
+				table[index] = new LongHashEntry(hash, key, value, f);
 			} else {
 				table[index].hash = hash;
 				table[index].key = key;
@@ -69,7 +69,7 @@ public final class LongHashMap {
 				table[index].next = f;
 			}
 		} else {
-			table[index] = new Entry(hash, key, value, f);
+			table[index] = new LongHashEntry(hash, key, value, f);
 		}
 		// Post-increment compares the count from before this insert, so at 16 buckets the 13th new
 		// key triggers the resize.
@@ -81,11 +81,11 @@ public final class LongHashMap {
 				threshold = Integer.MAX_VALUE;
 				return null;
 			} 
-			Entry[] newTable = new Entry[newCapacity]; 
-			Entry[] src = this.table;
+			LongHashEntry[] newTable = new LongHashEntry[newCapacity]; 
+			LongHashEntry[] src = this.table;
 			int newIndex;
-			Entry next;
-			Entry[] newTab = newTable;
+			LongHashEntry next;
+			LongHashEntry[] newTab = newTable;
 			int newCap = newTable.length;
 			for (int j = 0; j < src.length; j++) {
 				e = src[j];
@@ -111,12 +111,12 @@ public final class LongHashMap {
 	}
 
 	public final void clear() {
-		Entry[] tab = table;
-		Entry n;
+		LongHashEntry[] tab = table;
+		LongHashEntry n;
 		for (int i = 0; i < tab.length; i++) {
 			// With pooling, each entry goes back to the pool with next and value cleared.
 			if (pooling) {
-				for (Entry e = tab[i]; e != null; e = n) { 
+				for (LongHashEntry e = tab[i]; e != null; e = n) { 
 					n = e.next;
 					e.next = null;
 					e.value = null;
@@ -130,7 +130,7 @@ public final class LongHashMap {
 
 	public final Object get(long key) {
 		int hash = hash(key);
-		for (Entry e = table[hash & table.length - 1];
+		for (LongHashEntry e = table[hash & table.length - 1];
 				 e != null; e = e.next) {
 			if (e.hash == hash && e.key == key) {
 				return e.value;
@@ -142,7 +142,7 @@ public final class LongHashMap {
 	public final boolean containsKey(long key) {
 		int hash = hash(key);
 		int index = hash & (table.length -1);
-		for (Entry e = table[index]; e != null; e = e.next) {
+		for (LongHashEntry e = table[index]; e != null; e = e.next) {
 			if (e.hash == hash && e.key == key)
 				return true;
 		}

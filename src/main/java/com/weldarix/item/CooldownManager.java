@@ -8,7 +8,7 @@ import com.weldarix.c.game.GameState;
 import com.weldarix.c.game.GameStateAccess;
 import com.weldarix.c.geometry.Point;
 import com.weldarix.c.navigation.Navigator;
-import com.weldarix.core.unit.Actor;
+import com.weldarix.game.unit.Actor;
 
 import java.util.Hashtable;
 

@@ -1,7 +1,7 @@
 package com.weldarix.pathing;
 
 import com.weldarix.collections.BinaryHeap;
-import com.weldarix.core.game.Actor;
+import com.weldarix.c.game.Actor;
 import com.weldarix.c.game.GameStateAccess;
 import com.weldarix.c.navigation.Navigator;
 import com.weldarix.game.unit.Unit;

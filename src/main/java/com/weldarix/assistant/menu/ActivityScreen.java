@@ -10,16 +10,15 @@ import com.weldarix.layout.algorithm.LinearAlgorithm;
 import com.weldarix.layout.position.PositionCallback;
 import com.weldarix.media.ui.Label;
 import com.weldarix.media.ui.MediaItem;
-import app.ui.Page;
 import com.weldarix.media.ui.Style;
 import com.weldarix.media.ui.TabFolder;
-import com.weldarix.media.ui.Table;
 import com.weldarix.media.ui.TableRow;
 import com.weldarix.media.ui.TableView;
 import com.weldarix.media.ui.TabItem;
 import com.weldarix.media.ui.TextFont;
 import com.weldarix.media.ui.Transform;
 import com.weldarix.media.ui.Widget;
+import com.weldarix.media.ui.Widget2;
 import com.weldarix.media.ui.WidgetContainer;
 import com.weldarix.render.theme.Theme;
 import com.weldarix.settings.ui.MessageDialog;
@@ -39,13 +38,13 @@ public final class ActivityScreen extends BaseDialog implements PositionCallback
     public ActivityScreen(GameController core) {
         super("活动", GameController.getScreenWidth(), GameController.getScreenHeight());
         this.host = core;
-        Page page = core.getCurrentPage();
+        Widget2 page = core.getTopWidget();
         // The back button is labelled with the current page's title, falling back to a fixed label
         // when there is no page or the title is empty.
-        if (page == null || "".equals(page.getTitle())) {
+        if (page == null || "".equals(page.getTag2())) {
             addPrimaryButton("返回", this);
         } else {
-            addPrimaryButton(page.getTitle(), this);
+            addPrimaryButton(page.getTag2(), this);
         }
         addSecondaryButton("关闭", this);
         WidgetContainer body = getBody();
@@ -71,7 +70,7 @@ public final class ActivityScreen extends BaseDialog implements PositionCallback
             TableView activityTab = new TableView(Theme.INSTANCE.emptyStyle);
             activityTab.setFooterLayout(Theme.INSTANCE.hintTextStyle);
             activityTab.selectionListener = this;
-            ValidityPeriod[] activityItems = GameState.INSTANCE.getSettings().periods;
+            ValidityPeriod[] activityItems = GameState.INSTANCE.getSettings().items;
             int index = weekdayOfOffset(toWeekday(ByteUtils.counter), i);
             for (int j = 0; j < activityItems.length; j++) {
                 ValidityPeriod activityItem = activityItems[j];
@@ -85,7 +84,7 @@ public final class ActivityScreen extends BaseDialog implements PositionCallback
                     Label label2 = new Label(theme3, activityItem.name);
                     CellParams cellParams2 = new CellParams();
                     cellParams2.colSpan = 2;
-                    label2.setLayoutParams(cellParams2);
+                    label2.setSkin(cellParams2);
                     tableRow.addChild(label2);
                     // Shown as "HH:MM-HH:MM".
                     tableRow.addChild(new Label(Theme.INSTANCE.selectedTileStyle, new StringBuffer().append(formatTime(activityItem.startTime)).append("-").append(formatTime(activityItem.endTime)).toString()));
@@ -143,13 +142,13 @@ public final class ActivityScreen extends BaseDialog implements PositionCallback
         if (widget == this.primaryButton) {
             dismiss();
         } else if (widget == this.secondaryButton) {
-            this.host.hideActivity();
-        } else if (widget instanceof Table) {
-            TableView body = ((Table) widget).body;
+            this.host.onExit();
+        } else if (widget instanceof TableView) {
+            TableView body = (TableView) widget;
             // The row tag is the ValidityPeriod stored when the row was built.
             ValidityPeriod activityInfo = (ValidityPeriod) body.getRow(body.selectedIndex).getTag();
             // Detail dialog sized 3/5 by 3/4 of the screen, e.g. 800x480 gives 480x360.
-            this.host.showDialog(new MessageDialog(activityInfo.name, 0xFFBB00, activityInfo.description, (GameController.getScreenWidth() * 3) / 5, (GameController.getScreenHeight() * 3) / 4, new MediaItem[0]));
+            this.host.addChild(new MessageDialog(activityInfo.name, 0xFFBB00, activityInfo.description, (GameController.getScreenWidth() * 3) / 5, (GameController.getScreenHeight() * 3) / 4, new MediaItem[0]));
         }
     }
 }

@@ -30,8 +30,8 @@ public final class AntiHarassDialog extends BaseDialog implements PositionCallba
     public AntiHarassDialog(GameController game) {
         // The dialog is 3/5 of the screen wide, e.g. 240 * 3 / 5 = 144, and is centred on the
         // screen midpoint.
-        super("防扰设置", (ConfirmScreen.getScreenWidth() * 3) / 5, ConfirmScreen.getScreenHeight());
-        setCenter(ConfirmScreen.getScreenWidth() >> 1, ConfirmScreen.getScreenHeight() >> 1);
+        super("防扰设置", (GameController.getScreenWidth() * 3) / 5, GameController.getScreenHeight());
+        setCenter(GameController.getScreenWidth() >> 1, GameController.getScreenHeight() >> 1);
         this.game = game;
 
         WidgetContainer body = getBody();
@@ -39,32 +39,32 @@ public final class AntiHarassDialog extends BaseDialog implements PositionCallba
         // and the full-width rows take 6.
         body.setLayoutManager(new GridAlgorithm(6));
 
-        Label teamHeader = new Label(Theme.tagPlainStyle, "组队请求");
+        Label teamHeader = new Label(Theme.INSTANCE.tagPlainStyle, "组队请求");
         CellParams teamHeaderParams = new CellParams();
         teamHeaderParams.colSpan = 6;
         teamHeaderParams.horizontalAlign = 3;
-        teamHeader.setCellParams(teamHeaderParams);
+        teamHeader.setSkin(teamHeaderParams);
         body.addChild(teamHeader);
 
-        CheckBox confirmCheck = new CheckBox(Theme.rowStyle, "提示确认");
+        CheckBox confirmCheck = new CheckBox(Theme.INSTANCE.rowStyle, "提示确认");
         CellParams confirmCheckParams = new CellParams();
         confirmCheckParams.colSpan = 2;
         confirmCheckParams.horizontalAlign = 3;
-        confirmCheck.setCellParams(confirmCheckParams);
+        confirmCheck.setSkin(confirmCheckParams);
         body.addChild(confirmCheck);
 
-        CheckBox autoAcceptCheck = new CheckBox(Theme.rowStyle, "自动接受");
+        CheckBox autoAcceptCheck = new CheckBox(Theme.INSTANCE.rowStyle, "自动接受");
         CellParams autoAcceptParams = new CellParams();
         autoAcceptParams.colSpan = 2;
         autoAcceptParams.horizontalAlign = 3;
-        autoAcceptCheck.setCellParams(autoAcceptParams);
+        autoAcceptCheck.setSkin(autoAcceptParams);
         body.addChild(autoAcceptCheck);
 
-        CheckBox rejectAllCheck = new CheckBox(Theme.rowStyle, "全部拒绝");
+        CheckBox rejectAllCheck = new CheckBox(Theme.INSTANCE.rowStyle, "全部拒绝");
         CellParams rejectAllParams = new CellParams();
         rejectAllParams.colSpan = 2;
         rejectAllParams.horizontalAlign = 3;
-        rejectAllCheck.setCellParams(rejectAllParams);
+        rejectAllCheck.setSkin(rejectAllParams);
         body.addChild(rejectAllCheck);
 
         // The radio values 0, 1 and 2 are the level stored in Settings. selectIndex uses that
@@ -73,71 +73,71 @@ public final class AntiHarassDialog extends BaseDialog implements PositionCallba
         modeGroup.addItem(confirmCheck, new Byte((byte) 0));
         modeGroup.addItem(autoAcceptCheck, new Byte((byte) 1));
         modeGroup.addItem(rejectAllCheck, new Byte((byte) 2));
-        modeGroup.selectIndex(Settings.getLevel());
+        modeGroup.selectIndex(Settings.INSTANCE.getLevel());
         modeGroup.listener = this;
 
-        Label spacer1 = new Label(Theme.loadingStyle, "");
+        Label spacer1 = new Label(Theme.INSTANCE.loadingStyle, "");
         CellParams spacer1Params = new CellParams();
         spacer1Params.colSpan = 6;
-        spacer1.setCellParams(spacer1Params);
+        spacer1.setSkin(spacer1Params);
         body.addChild(spacer1);
 
-        Label tradeHeader = new Label(Theme.tagPlainStyle, "交易请求");
+        Label tradeHeader = new Label(Theme.INSTANCE.tagPlainStyle, "交易请求");
         CellParams tradeHeaderParams = new CellParams();
         tradeHeaderParams.colSpan = 3;
         tradeHeaderParams.horizontalAlign = 3;
-        tradeHeader.setCellParams(tradeHeaderParams);
+        tradeHeader.setSkin(tradeHeaderParams);
         body.addChild(tradeHeader);
 
-        Label cutHeader = new Label(Theme.tagPlainStyle, "切磋请求");
+        Label cutHeader = new Label(Theme.INSTANCE.tagPlainStyle, "切磋请求");
         CellParams cutHeaderParams = new CellParams();
         cutHeaderParams.colSpan = 3;
         cutHeaderParams.horizontalAlign = 3;
-        cutHeader.setCellParams(cutHeaderParams);
+        cutHeader.setSkin(cutHeaderParams);
         body.addChild(cutHeader);
 
-        allowTradeCheck = new PlayerItem(Theme.rowStyleAlt, "全部拒绝");
+        allowTradeCheck = new PlayerItem(Theme.INSTANCE.rowStyleAlt, "全部拒绝");
         // This box is backed by the vibrate setting and the next one by the sound setting.
-        allowTradeCheck.setChecked(Settings.isVibrate());
+        allowTradeCheck.setChecked(Settings.INSTANCE.isVibrate());
         allowTradeCheck.setPlayer(this);
         CellParams allowTradeParams = new CellParams();
         allowTradeParams.colSpan = 3;
         allowTradeParams.horizontalAlign = 3;
-        allowTradeCheck.setCellParams(allowTradeParams);
+        allowTradeCheck.setSkin(allowTradeParams);
         body.addChild(allowTradeCheck);
 
-        allowCutCheck = new PlayerItem(Theme.rowStyleAlt, "全部拒绝");
-        allowCutCheck.setChecked(Settings.isSound());
+        allowCutCheck = new PlayerItem(Theme.INSTANCE.rowStyleAlt, "全部拒绝");
+        allowCutCheck.setChecked(Settings.INSTANCE.isSound());
         allowCutCheck.setPlayer(this);
         CellParams allowCutParams = new CellParams();
         allowCutParams.colSpan = 3;
         allowCutParams.horizontalAlign = 3;
-        allowCutCheck.setCellParams(allowCutParams);
+        allowCutCheck.setSkin(allowCutParams);
         body.addChild(allowCutCheck);
 
-        Label spacer2 = new Label(Theme.loadingStyle, "");
+        Label spacer2 = new Label(Theme.INSTANCE.loadingStyle, "");
         CellParams spacer2Params = new CellParams();
         spacer2Params.colSpan = 6;
-        spacer2.setCellParams(spacer2Params);
+        spacer2.setSkin(spacer2Params);
         body.addChild(spacer2);
 
-        Label surroundHeader = new Label(Theme.tagPlainStyle, "周围玩家");
+        Label surroundHeader = new Label(Theme.INSTANCE.tagPlainStyle, "周围玩家");
         CellParams surroundHeaderParams = new CellParams();
         surroundHeaderParams.colSpan = 6;
         surroundHeaderParams.horizontalAlign = 3;
-        surroundHeader.setCellParams(surroundHeaderParams);
+        surroundHeader.setSkin(surroundHeaderParams);
         body.addChild(surroundHeader);
 
-        surroundPlayersCheck = new PlayerItem(Theme.rowStyleAlt, "屏蔽周围玩家");
-        surroundPlayersCheck.setChecked(Settings.isLocked());
+        surroundPlayersCheck = new PlayerItem(Theme.INSTANCE.rowStyleAlt, "屏蔽周围玩家");
+        surroundPlayersCheck.setChecked(Settings.INSTANCE.isLocked());
         surroundPlayersCheck.setPlayer(this);
         CellParams surroundPlayersParams = new CellParams();
         surroundPlayersParams.colSpan = 6;
         surroundPlayersParams.horizontalAlign = 3;
-        surroundPlayersCheck.setCellParams(surroundPlayersParams);
+        surroundPlayersCheck.setSkin(surroundPlayersParams);
         body.addChild(surroundPlayersCheck);
 
-        Label spacer3 = new Label(Theme.loadingStyle, "");
+        Label spacer3 = new Label(Theme.INSTANCE.loadingStyle, "");
         // This spacer has no cell params, so it takes a single column.
         body.addChild(spacer3);
     }
@@ -147,28 +147,28 @@ public final class AntiHarassDialog extends BaseDialog implements PositionCallba
         // This option goes out in its own request together with the RecordRing flags. It does not
         // call saveSettings.
         if (source == surroundPlayersCheck) {
-            Settings.setLocked(surroundPlayersCheck.isChecked());
-            game.getConnection().send(
+            Settings.INSTANCE.setLocked(surroundPlayersCheck.isChecked());
+            game.getHost().sendPacket(
                 PacketCodec.encodeByteIntRequest(
-                    Settings.isLocked() ? (byte) 1 : (byte) 0, RecordRing.INSTANCE.getFlags()),
+                    Settings.INSTANCE.isLocked() ? (byte) 1 : (byte) 0, RecordRing.INSTANCE.getFlags()),
                 false);
         } else {
             if (source == allowTradeCheck) {
-                Settings.setVibrate(allowTradeCheck.isChecked());
+                Settings.INSTANCE.setVibrate(allowTradeCheck.isChecked());
             } else if (source == allowCutCheck) {
-                Settings.setSound(allowCutCheck.isChecked());
+                Settings.INSTANCE.setSound(allowCutCheck.isChecked());
             } else {
                 Byte mode = (Byte) modeGroup.getCheckedValue();
-                Settings.setLevel(mode.byteValue());
+                Settings.INSTANCE.setLevel(mode.byteValue());
             }
             // All three values are sent together whichever one changed, then persisted.
-            game.getConnection().send(
+            game.getHost().sendPacket(
                 PacketCodec.encodeFlagRequest(
-                    Settings.getLevel(),
-                    Settings.isVibrate() ? (byte) 1 : (byte) 0,
-                    Settings.isSound()),
+                    Settings.INSTANCE.getLevel(),
+                    Settings.INSTANCE.isVibrate() ? (byte) 1 : (byte) 0,
+                    Settings.INSTANCE.isSound()),
                 false);
-            Settings.saveSettings();
+            Settings.INSTANCE.saveSettings();
         }
     }
 }

@@ -124,10 +124,10 @@ public final class AssistantMenu extends BaseDialog implements PositionCallback 
         
         // The current view may be null; a null view or an empty title falls back to the plain back
         // label.
-        Widget2 rootView = game.getCurrentView();
-        if (rootView != null && !"".equals(rootView.getTitle())) {
+        Widget2 rootView = game.getTopWidget();
+        if (rootView != null && !"".equals(rootView.getTag2())) {
             // 当前界面有标题时，返回按钮显示该标题
-        	addPrimaryButton(rootView.getTitle(), this);
+        	addPrimaryButton(rootView.getTag2(), this);
         } else {
             // 否则返回按钮显示“返回”
         	addPrimaryButton("返回", this);
@@ -139,12 +139,12 @@ public final class AssistantMenu extends BaseDialog implements PositionCallback 
         container.setLayoutManager(new LinearAlgorithm(0));
         
         // 选项卡
-        TabFolder tabs = new TabFolder(Theme.rowStyleFallback, Theme.navStyle, Theme.emptyStyle, 0);
+        TabFolder tabs = new TabFolder(Theme.INSTANCE.rowStyleFallback, Theme.INSTANCE.navStyle, Theme.INSTANCE.emptyStyle, 0);
         container.addChild(tabs);
         // Titles and descriptions pair up by index, so categoryDescriptions must hold at least as
         // many entries as categoryTitles, or this loop throws ArrayIndexOutOfBoundsException.
         for (int i = 0; i < categoryTitles.length; i++) {
-            tabs.addTab(new TabItem(Theme.panelStyle, categoryTitles[i]), new RichTextView(Theme.plainStyle, Theme.hintTextStyle, categoryDescriptions[i]));
+            tabs.addTab(new TabItem(Theme.INSTANCE.panelStyle, categoryTitles[i]), new RichTextView(Theme.INSTANCE.plainStyle, Theme.INSTANCE.hintTextStyle, categoryDescriptions[i]));
         }
         // Opens on the first category, 我要变强.
         tabs.selectTab(0);
@@ -161,7 +161,7 @@ public final class AssistantMenu extends BaseDialog implements PositionCallback 
         if (widget == this.primaryButton) {
             this.dismiss();
         } else if (widget == this.secondaryButton) {
-            this.host.closeAll();
+            this.host.onExit();
         }
 	}
 }

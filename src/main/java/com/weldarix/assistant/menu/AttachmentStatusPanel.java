@@ -1,5 +1,6 @@
 package com.weldarix.assistant.menu;
 
+import com.weldarix.game.ui.GameController;
 import com.weldarix.c.game.GameState;
 import com.weldarix.card.CardGrid;
 import com.weldarix.card.CardInfo;
@@ -26,21 +27,21 @@ public final class AttachmentStatusPanel extends BaseDialog {
 	public AttachmentStatusPanel() {
 		// The panel is two thirds of the screen wide and three quarters high; for example, a
 		// 240x320 screen gives 160x240.
-		super("附着状态", (ShowInfoListener.getScreenWidth() / 3) << 1, ShowInfoListener.getScreenHeight() * 3 >> 2);
-		setCenter(ShowInfoListener.getScreenWidth() >> 1, ShowInfoListener.getScreenHeight() >> 1);
+		super("附着状态", (GameController.getScreenWidth() / 3) << 1, GameController.getScreenHeight() * 3 >> 2);
+		setCenter(GameController.getScreenWidth() >> 1, GameController.getScreenHeight() >> 1);
 		WidgetContainer body = getBody();
 		body.setLayoutManager(new LinearAlgorithm(1));
 		TextFont uniqueTextFont = Theme.INSTANCE.defaultPadding.copy();
 		uniqueTextFont.setColor(0x00ff00);
-		com.weldarix.media.ui.Theme uniqueTheme = new com.weldarix.media.ui.Theme(
+		com.weldarix.media.ui.Style uniqueTheme = new com.weldarix.media.ui.Style(
 				new Transform[] { Theme.INSTANCE.emptyAttr }, new TextFont[] { uniqueTextFont });
 		TextFont defaultTextFont = Theme.INSTANCE.defaultPadding.copy();
 		defaultTextFont.setColor(0xff0000);
-		com.weldarix.media.ui.Theme defaultTheme = new com.weldarix.media.ui.Theme(
+		com.weldarix.media.ui.Style defaultTheme = new com.weldarix.media.ui.Style(
 				new Transform[] { Theme.INSTANCE.emptyAttr }, new TextFont[] { defaultTextFont });
 		TimedCount[] attachTimes = GameState.INSTANCE.getPlayer().cacheEntries;
 		TableView table = new TableView(Theme.INSTANCE.emptyStyle);
-		table.setEmptyHintStyle(Theme.INSTANCE.hintTextStyle);
+		table.setFooterLayout(Theme.INSTANCE.hintTextStyle);
 		// cacheEntries is read as filled from the front. The first null ends the table, so entries
 		// after a gap are not shown. An empty array leaves the table with only its empty hint.
 		for (int i = 0; i < attachTimes.length; i++) {
@@ -61,7 +62,7 @@ public final class AttachmentStatusPanel extends BaseDialog {
 			CellParams nameCell = new CellParams();
 			nameCell.colSpan = 3;
 			nameCell.horizontalAlign = 3;
-			nameLabel.setLayoutParams(nameCell);
+			nameLabel.setSkin(nameCell);
 			row.addChild(nameLabel);
 			// The label holds tc itself, so its time is read again on every refresh.
 			row.addChild(new RefreshingIcon(Theme.INSTANCE.selectedTileStyle, new AttachmentStatusLabel(this, tc)));

@@ -23,9 +23,9 @@ public final class AttachmentsPanel extends BaseDialog implements PositionCallba
 	 * @param record 含附件物品的队列记录
 	 */
 	public AttachmentsPanel(GameController host, QueuedRecord record) {
-		super("附件", ShowInfoListener.getScreenWidth() >> 1, ShowInfoListener.getScreenHeight() >> 1);
+		super("附件", GameController.getScreenWidth() >> 1, GameController.getScreenHeight() >> 1);
 		this.host = host;
-		setCenter(ShowInfoListener.getScreenWidth() >> 1, ShowInfoListener.getScreenHeight() >> 1);
+		setCenter(GameController.getScreenWidth() >> 1, GameController.getScreenHeight() >> 1);
 		WidgetContainer body = getBody();
 		body.setLayoutManager(new GridAlgorithm(4));
 		ItemSlotView slotView = new ItemSlotView(1);
@@ -46,7 +46,7 @@ public final class AttachmentsPanel extends BaseDialog implements PositionCallba
 		if (source instanceof TargetWidget && eventType == 2) {
 			Slot slot = ((TargetWidget) source).getTarget();
 			if (slot != null && !slot.isEmpty()) {
-				host.openDialog(new ItemInfoPopup(slot));
+				host.addChild(new ItemInfoPopup(slot));
 			}
 		}
 	}

@@ -8,7 +8,7 @@ import com.weldarix.c.util.StringReplacer;
 import com.weldarix.game.ui.GameController;
 import com.weldarix.render.theme.TextFormat;
 import com.weldarix.render.theme.TooltipText;
-import com.weldarix.game.render.theme.Styles;
+import com.weldarix.render.theme.Theme;
 import com.weldarix.ui.widget.BaseDialog;
 import com.weldarix.ui.widget.ConfirmDialog;
 import com.weldarix.ui.widget.MultiButtonDialog;
@@ -43,18 +43,18 @@ public final class AuctionDetailDialog extends BaseDialog implements PositionCal
         // Dialog is 3/5 of the screen wide and 4/5 tall: "/ 5 << 2" is (h / 5) * 4, so a 320-pixel
         // screen gives 64 << 2 = 256.
         super(TooltipText.describeStack(auction.template),
-              ShowInfoListener.screenWidth() * 3 / 5,
-              ShowInfoListener.screenHeight() / 5 << 2);
+              GameController.getScreenWidth() * 3 / 5,
+              GameController.getScreenHeight() / 5 << 2);
         // ">> 1" halves each screen dimension, so the dialog is centred on the screen.
-        this.setCenter(ShowInfoListener.screenWidth() >> 1,
-                       ShowInfoListener.screenHeight() >> 1);
+        this.setCenter(GameController.getScreenWidth() >> 1,
+                       GameController.getScreenHeight() >> 1);
         this.owner = owner;
         this.auction = auction;
         try {
             removeChild(this.titleLabel);
             // The theme is copied so that recolouring the title font does not change the shared
             // tag style.
-            Theme theme = Styles.tagStyle.copy();
+            Theme theme = Theme.INSTANCE.tagStyle.copy();
             TextFont font = theme.getFont(0);
             font.setColor(TooltipText.qualityColor(auction.template));
             Label label = new Label(theme, x);
@@ -75,25 +75,25 @@ public final class AuctionDetailDialog extends BaseDialog implements PositionCal
         container.setLayoutManager(new GridAlgorithm(2));
 
         Navigator player = GameState.INSTANCE.getPlayer();
-        RichTextView desc = new RichTextView(Styles.plainStyle,
-                                             Styles.hintTextStyle,
+        RichTextView desc = new RichTextView(Theme.INSTANCE.plainStyle,
+                                             Theme.INSTANCE.hintTextStyle,
                                              TooltipText.describeAuction(auction, player));
         CellParams cellParams = new CellParams();
         cellParams.colSpan = 2;
         cellParams.rowSpan = 3;
         cellParams.horizontalAlign = 3;
         cellParams.verticalAlign = 3;
-        desc.setLayoutParams(cellParams);
+        desc.setSkin(cellParams);
         container.addChild(desc);
 
         // The seller sees only sell and cancel, and any other player sees only bid and buy-now.
         // The other pair stays null, so placeItem's identity checks never match it.
         if (auction.title.equals(player.getPlayerName())) { // 自己的拍品
-            sellButton = new MediaItem(Styles.cardStyle, "叫卖");
+            sellButton = new MediaItem(Theme.INSTANCE.cardStyle, "叫卖");
             sellButton.setPlayer(this);
             container.addChild(sellButton);
 
-            cancelButton = new MediaItem(Styles.cardStyle, "撤消");
+            cancelButton = new MediaItem(Theme.INSTANCE.cardStyle, "撤消");
             cancelButton.setPlayer(this);
             // Withdrawing is offered only while auction.label is the empty string.
             cancelButton.setVisible("".equals(auction.label));
@@ -101,12 +101,12 @@ public final class AuctionDetailDialog extends BaseDialog implements PositionCal
         } else {
             // 对方的拍品
 
-            bidButton = new MediaItem(Styles.cardStyle, "竞价");
+            bidButton = new MediaItem(Theme.INSTANCE.cardStyle, "竞价");
             bidButton.setPlayer(this);
             bidButton.setVisible(!player.getPlayerName().equals(auction.label)); // 最高出价者不是自己
             container.addChild(bidButton);
 
-            buyNowButton = new MediaItem(Styles.cardStyle, "一口价");
+            buyNowButton = new MediaItem(Theme.INSTANCE.cardStyle, "一口价");
             buyNowButton.setPlayer(this);
             // Buy-now is shown only when cap is positive. A cap of zero or less hides it.
             buyNowButton.setVisible(auction.cap <= 0 ? false : true);
@@ -122,9 +122,9 @@ public final class AuctionDetailDialog extends BaseDialog implements PositionCal
             if (auction.computeLimit() > GameState.INSTANCE.getPlayer().getCoins()) {
                 owner.show(new RechargeHintDialog(owner, (byte) 2));
             } else {
-                MediaItem confirm = new MediaItem(Styles.cardStyle, "确定");
+                MediaItem confirm = new MediaItem(Theme.INSTANCE.cardStyle, "确定");
                 confirm.setPlayer(new ExchangeListener(this));
-                MediaItem cancel = new MediaItem(Styles.cardStyle, "取消");
+                MediaItem cancel = new MediaItem(Theme.INSTANCE.cardStyle, "取消");
                 cancel.setPlayer(new BidCancelListener(this));
                 Slot item = auction.template;
                 // The confirmation is centred at half the dialog's width and height. ${0} is the
@@ -145,9 +145,9 @@ public final class AuctionDetailDialog extends BaseDialog implements PositionCal
             if (auction.cap > GameState.INSTANCE.getPlayer().getCoins()) {
                 owner.show(new RechargeHintDialog(owner, (byte) 2));
             } else {
-                MediaItem confirm = new MediaItem(Styles.cardStyle, "确定");
+                MediaItem confirm = new MediaItem(Theme.INSTANCE.cardStyle, "确定");
                 confirm.setPlayer(new ConsumeListener(this));
-                MediaItem cancel = new MediaItem(Styles.cardStyle, "取消");
+                MediaItem cancel = new MediaItem(Theme.INSTANCE.cardStyle, "取消");
                 cancel.setPlayer(new CancelListener(this));
                 Slot item = auction.template;
                 owner.show(new MultiButtonDialog("一口价",
@@ -163,9 +163,9 @@ public final class AuctionDetailDialog extends BaseDialog implements PositionCal
         } else if (widget == cancelButton) {
             // Withdrawing goes through a confirmation. The OK and cancel listeners act on this
             // dialog.
-            MediaItem ok = new MediaItem(Styles.cardStyle, "确定");
+            MediaItem ok = new MediaItem(Theme.INSTANCE.cardStyle, "确定");
             ok.setPlayer(new ShowInfoListener(this));
-            MediaItem cancel = new MediaItem(Styles.cardStyle, "取消");
+            MediaItem cancel = new MediaItem(Theme.INSTANCE.cardStyle, "取消");
             cancel.setPlayer(new DismissListener(this));
             owner.show(new ConfirmDialog(owner,
                                          "撤消",

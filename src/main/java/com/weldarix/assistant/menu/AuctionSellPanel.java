@@ -2,7 +2,7 @@ package com.weldarix.assistant.menu;
 
 import com.weldarix.game.ui.GameController;
 import com.weldarix.render.theme.TooltipText;
-import com.weldarix.assistant.render.theme.Theme;
+import com.weldarix.render.theme.Theme;
 import com.weldarix.ui.widget.BaseDialog;
 import com.weldarix.ui.widget.InputField;
 import com.weldarix.shop.ui.CoinPanel;
@@ -44,9 +44,9 @@ public final class AuctionSellPanel extends BaseDialog implements PositionCallba
 
     /** 构造拍卖上架面板 */
     public AuctionSellPanel(GameController owner) {
-        super("拍卖装备", Screen.screenWidth(), Screen.screenHeight());
+        super("拍卖装备", GameController.getScreenWidth(), GameController.getScreenHeight());
         this.owner = owner;
-        Widget2 from = owner.getActiveView();
+        Widget2 from = owner.getTopWidget();
         if (from != null && !"".equals(from.getTag2())) {
             addPrimaryButton(from.getTag2(), this);
         } else {
@@ -56,11 +56,11 @@ public final class AuctionSellPanel extends BaseDialog implements PositionCallba
         WidgetContainer body = this.getBody();
         body.setLayoutManager(new GridAlgorithm(8));
         ItemFilter filter = new ItemFilter();
-        filter.addFlag(1);
+        filter.select(1);
         // The flag 1 added above is cleared at once, so the filter ends up holding only flag 16.
-        filter.clearFlags();
-        filter.addFlag(16);
-        this.sellList = new ItemBoxPanel(owner, GameState.INSTANCE.getPlayer().backpack, new ItemSlotView(0), filter);
+        filter.reset();
+        filter.select(16);
+        this.sellList = new ItemBoxPanel(owner, GameState.INSTANCE.getPlayer().stepPath, new ItemSlotView(0), filter);
         this.sellList.listener = this;
         this.sellList.updateAvailability();
         CellParams cp = new CellParams();
@@ -68,65 +68,65 @@ public final class AuctionSellPanel extends BaseDialog implements PositionCallba
         cp.rowSpan = 5;
         cp.horizontalAlign = 3;
         cp.verticalAlign = 3;
-        this.sellList.setLayoutParams(cp);
+        this.sellList.setSkin(cp);
         body.addChild(this.sellList);
-        this.infoText = new RichTextView(Theme.plainStyle, Theme.hintTextStyle, "");
+        this.infoText = new RichTextView(Theme.INSTANCE.plainStyle, Theme.INSTANCE.hintTextStyle, "");
         CellParams cp2 = new CellParams();
         cp2.colSpan = 4;
         cp2.rowSpan = 3;
         cp2.horizontalAlign = 3;
         cp2.verticalAlign = 3;
-        this.infoText.setLayoutParams(cp2);
+        this.infoText.setSkin(cp2);
         body.addChild(this.infoText);
-        body.addChild(new Label(Theme.selectedTileStyle, "一口价"));
-        this.buyoutField = new InputField(Theme.closeStyle, "一口价", "", 9, 2);
+        body.addChild(new Label(Theme.INSTANCE.selectedTileStyle, "一口价"));
+        this.buyoutField = new InputField(Theme.INSTANCE.closeStyle, "一口价", "", 9, 2);
         CellParams cp3 = new CellParams();
         cp3.colSpan = 3;
         cp3.horizontalAlign = 3;
-        this.buyoutField.setLayoutParams(cp3);
+        this.buyoutField.setSkin(cp3);
         body.addChild(this.buyoutField);
-        body.addChild(new Label(Theme.selectedTileStyle, "起拍价"));
-        this.startPriceField = new InputField(Theme.closeStyle, "起拍价", "", 9, 2);
+        body.addChild(new Label(Theme.INSTANCE.selectedTileStyle, "起拍价"));
+        this.startPriceField = new InputField(Theme.INSTANCE.closeStyle, "起拍价", "", 9, 2);
         CellParams cp4 = new CellParams();
         cp4.colSpan = 3;
         cp4.horizontalAlign = 3;
-        this.startPriceField.setLayoutParams(cp4);
+        this.startPriceField.setSkin(cp4);
         body.addChild(this.startPriceField);
-        CoinPanel cost = new CoinPanel(Theme.loadingStyle, 0, (byte)4);
+        CoinPanel cost = new CoinPanel(Theme.INSTANCE.loadingStyle, 0, (byte)4);
         CellParams cp5 = new CellParams();
         cp5.colSpan = 2;
         cp5.horizontalAlign = 3;
-        cost.setLayoutParams(cp5);
+        cost.setSkin(cp5);
         body.addChild(cost);
-        this.organizeButton = new MediaItem(Theme.cardStyle, "整理");
+        this.organizeButton = new MediaItem(Theme.INSTANCE.cardStyle, "整理");
         this.organizeButton.setPlayer(this);
         CellParams cp6 = new CellParams();
         cp6.colSpan = 2;
-        this.organizeButton.setLayoutParams(cp6);
+        this.organizeButton.setSkin(cp6);
         body.addChild(this.organizeButton);
-        this.confirmButton = new MediaItem(Theme.cardStyle, "确定");
+        this.confirmButton = new MediaItem(Theme.INSTANCE.cardStyle, "确定");
         this.confirmButton.setPlayer(this);
         // Confirm stays hidden until a non-empty item is selected in the list; see placeItem.
         this.confirmButton.setVisible(false);
         CellParams cp7 = new CellParams();
         cp7.colSpan = 4;
         cp7.horizontalAlign = 2;
-        this.confirmButton.setLayoutParams(cp7);
+        this.confirmButton.setSkin(cp7);
         body.addChild(this.confirmButton);
     }
 
     @Override
     public final void placeItem(Widget source, int eventType) {
         if (source == this.primaryButton) {
-            this.owner.goBack();
+            this.owner.closeTopScreen();
         } else if (source == this.secondaryButton) {
-            this.owner.closeDialog();
+            this.owner.onExit();
         } else if (source == this.confirmButton) {
             // Empty text counts as 0, and a result of 0 is rejected below, so a zero start price
             // is never sent.
             int startPrice = "".equals(this.startPriceField.getText()) ? 0 : ByteUtils.parseIntOrZero(this.startPriceField.getText());
             if (startPrice == 0) {
-                this.owner.showMessage("请填入起拍价", 16776960);
+                this.owner.postMessage("请填入起拍价", 16776960);
                 return;
             }
             // 一口价留空时为 -1，表示不设一口价
@@ -134,15 +134,15 @@ public final class AuctionSellPanel extends BaseDialog implements PositionCallba
             // A buyout must be strictly greater than the start price. With a start price of 100, a
             // buyout of 100 is rejected and 101 passes. A buyout of -1 (none) skips this check.
             if (buyout >= 0 && buyout <= startPrice) {
-                this.owner.showMessage("如果填入一口价，则需大于起拍价", 16776960);
+                this.owner.postMessage("如果填入一口价，则需大于起拍价", 16776960);
                 return;
             }
             // The request carries the list's selected index, the start price and the buyout, where
             // -1 means no buyout.
-            this.owner.getConnection().send(PacketCodec.encodeThreeIntSync(this.sellList.selectedIndex, startPrice, buyout), false);
-            GameState.INSTANCE.getInput().markRecent(this.sellList.getSelectedItem().getArticle());
+            this.owner.getHost().sendPacket(PacketCodec.encodeThreeIntSync(this.sellList.selectedIndex, startPrice, buyout), false);
+            GameState.INSTANCE.getInput().setSource(this.sellList.getSelectedItem().getArticle());
         } else if (source == this.organizeButton) {
-            this.owner.getConnection().send(PacketCodec.encodeByteFlagRequest((byte)0, true), true);
+            this.owner.getHost().sendPacket(PacketCodec.encodeByteFlagRequest((byte)0, true), true);
         } else if (source == this.sellList && eventType == 1) {
             Slot item = this.sellList.getSelectedItem();
             if (!item.isEmpty()) {

@@ -76,7 +76,7 @@ public final class BagWindow extends BaseDialog implements PositionCallback {
         cp.rowSpan = 6;
         cp.verticalAlign = 3;
         cp.horizontalAlign = 3;
-        this.bagGrid.setCellParams(cp);
+        this.bagGrid.setSkin(cp);
         // Tab changes come back to placeItem with wRef == bagGrid. That is where the category
         // filter is applied.
         this.bagGrid.listener = this;
@@ -102,13 +102,13 @@ public final class BagWindow extends BaseDialog implements PositionCallback {
         cellParams.rowSpan = 5;
         cellParams.horizontalAlign = 3;
         cellParams.verticalAlign = 3;
-        this.infoLabel.setCellParams(cellParams);
+        this.infoLabel.setSkin(cellParams);
         body.addChild(this.infoLabel);
 
         this.recycleButton = new MediaItem(Theme.INSTANCE.cardStyle, "\u56de\u6536");
         CellParams cellParams2 = new CellParams();
         cellParams2.colSpan = 3;
-        this.recycleButton.setCellParams(cellParams2);
+        this.recycleButton.setSkin(cellParams2);
         this.recycleButton.setListener(this);
         // Recycle and split stay disabled until placeItem sees a non-empty slot selected (event
         // 1).
@@ -118,7 +118,7 @@ public final class BagWindow extends BaseDialog implements PositionCallback {
         this.splitButton = new MediaItem(Theme.INSTANCE.cardStyle, "\u62c6\u5206");
         CellParams cellParams3 = new CellParams();
         cellParams3.colSpan = 3;
-        this.splitButton.setCellParams(cellParams3);
+        this.splitButton.setSkin(cellParams3);
         this.splitButton.setListener(this);
         this.splitButton.setEnabled(false);
         body.addChild(this.splitButton);
@@ -135,20 +135,20 @@ public final class BagWindow extends BaseDialog implements PositionCallback {
         CellParams cellParams4 = new CellParams();
         cellParams4.colSpan = 7;
         cellParams4.horizontalAlign = 3;
-        coinBar.setCellParams(cellParams4);
+        coinBar.setSkin(cellParams4);
         body.addChild(coinBar);
 
         this.sortButton = new MediaItem(Theme.INSTANCE.cardStyle, "\u6574\u7406");
         CellParams cellParams5 = new CellParams();
         cellParams5.colSpan = 3;
-        this.sortButton.setCellParams(cellParams5);
+        this.sortButton.setSkin(cellParams5);
         this.sortButton.setListener(this);
         body.addChild(this.sortButton);
 
         this.sendButton = new MediaItem(Theme.INSTANCE.cardStyle, "\u5bc4\u9001");
         CellParams cellParams6 = new CellParams();
         cellParams6.colSpan = 3;
-        this.sendButton.setCellParams(cellParams6);
+        this.sendButton.setSkin(cellParams6);
         this.sendButton.setListener(this);
         body.addChild(this.sendButton);
 

@@ -1,7 +1,7 @@
 package com.weldarix.assistant.menu;
 
 import com.weldarix.game.ui.GameController;
-import com.weldarix.assistant.theme.Theme;
+import com.weldarix.render.theme.Theme;
 import com.weldarix.render.theme.TooltipText;
 import com.weldarix.ui.widget.BaseDialog;
 import com.weldarix.shop.ui.RoleBadge;
@@ -41,7 +41,7 @@ public final class BattleReportScreen extends BaseDialog implements PositionCall
 	 * the header title and the stat column.
 	 */
 	public BattleReportScreen(GameController host, byte campScore, byte category, BattlefieldState[] entries, String redTeam, String blueTeam) {
-		super("战报", Screen.getWidth(), Screen.getHeight());
+		super("战报", GameController.getScreenWidth(), GameController.getScreenHeight());
 		this.host = host;
 
 		Widget2 previous = host.getCurrentPage();
@@ -60,7 +60,7 @@ public final class BattleReportScreen extends BaseDialog implements PositionCall
 		tabParams.rowSpan = 5;
 		tabParams.horizontalAlign = 3;
 		tabParams.verticalAlign = 3;
-		tabContent.setCellParams(tabParams);
+		tabContent.setSkin(tabParams);
 		mainRow.addChild(tabContent);
 
 		Table allRows = new Table(Theme.INSTANCE.toastStyle, Theme.INSTANCE.lastStyle, Theme.INSTANCE.firstStyle);
@@ -99,7 +99,7 @@ public final class BattleReportScreen extends BaseDialog implements PositionCall
 		Label resultLabel = new Label(Theme.INSTANCE.styleWithColor(color), text);
 		CellParams resultParams = new CellParams();
 		resultParams.colSpan = 2;
-		resultLabel.setCellParams(resultParams);
+		resultLabel.setSkin(resultParams);
 		mainRow.addChild(resultLabel);
 
 		this.leaveButton = new MediaItem(Theme.INSTANCE.cardStyle, "离开战场");
@@ -126,23 +126,23 @@ public final class BattleReportScreen extends BaseDialog implements PositionCall
 		Label nameLabel = new Label(Theme.INSTANCE.tagPlainStyle, "玩家");
 		CellParams nameParams = new CellParams();
 		nameParams.colSpan = 3;
-		nameLabel.setCellParams(nameParams);
+		nameLabel.setSkin(nameParams);
 		header.addChild(nameLabel);
 		nameLabel = new Label(Theme.INSTANCE.tagPlainStyle, "杀敌/阵亡");
 		CellParams killSpread = new CellParams();
 		killSpread.colSpan = 2;
-		nameLabel.setCellParams(killSpread);
+		nameLabel.setSkin(killSpread);
 		header.addChild(nameLabel);
 		// category must be a valid index into scoreSourceNames, or this throws.
 		nameLabel = new Label(Theme.INSTANCE.tagPlainStyle, TooltipText.scoreSourceNames[category]);
 		CellParams participationParams = new CellParams();
 		participationParams.colSpan = 2;
-		nameLabel.setCellParams(participationParams);
+		nameLabel.setSkin(participationParams);
 		header.addChild(nameLabel);
 		nameLabel = new Label(Theme.INSTANCE.tagPlainStyle, "得分");
 		CellParams strengthParams = new CellParams();
 		strengthParams.colSpan = 2;
-		nameLabel.setCellParams(strengthParams);
+		nameLabel.setSkin(strengthParams);
 		header.addChild(nameLabel);
 
 		TableView rows = table.body;
@@ -165,13 +165,13 @@ public final class BattleReportScreen extends BaseDialog implements PositionCall
 				nameParams = new CellParams();
 				nameParams.colSpan = 3;
 				nameParams.horizontalAlign = 0;
-				nameLabel2.setCellParams(nameParams);
+				nameLabel2.setSkin(nameParams);
 				row.addChild(nameLabel2);
 				// 杀敌/阵亡
 				nameLabel = new Label(Theme.INSTANCE.tagPlainStyle, battlefieldEntry.kills + "/" + battlefieldEntry.deaths);
 				nameParams = new CellParams();
 				nameParams.colSpan = 2;
-				nameLabel.setCellParams(nameParams);
+				nameLabel.setSkin(nameParams);
 				row.addChild(nameLabel);
 
 				String statValue;
@@ -197,14 +197,14 @@ public final class BattleReportScreen extends BaseDialog implements PositionCall
 				nameLabel = new Label(Theme.INSTANCE.tagPlainStyle, statValue);
 				nameParams = new CellParams();
 				nameParams.colSpan = 2;
-				nameLabel.setCellParams(nameParams);
+				nameLabel.setSkin(nameParams);
 				row.addChild(nameLabel);
 
 				// 得分
 				nameLabel = new Label(Theme.INSTANCE.tagPlainStyle, Integer.toString(battlefieldEntry.score));
 				nameParams = new CellParams();
 				nameParams.colSpan = 2;
-				nameLabel.setCellParams(nameParams);
+				nameLabel.setSkin(nameParams);
 				row.addChild(nameLabel);
 			}
 		}

@@ -1,8 +1,9 @@
 package com.weldarix.assistant.menu;
 
+import com.weldarix.game.ui.GameController;
 import com.weldarix.game.ui.GameController2;
 import com.weldarix.game.ui.GameScreen;
-import com.weldarix.assistant.theme.Theme;
+import com.weldarix.render.theme.Theme;
 import com.weldarix.ui.render.FrameAnimator;
 import com.weldarix.c.game.GameState;
 import com.weldarix.resource.sheet.IndexMap;
@@ -43,7 +44,7 @@ public final class BattleStartScreen extends Widget2 implements PositionCallback
 		// The screen takes the banner's size, so centering the screen also centers the banner.
 		this.setWidth(banner.getWidth());
 		this.setHeight(banner.getHeight());
-		this.setCenter(Screen.getWidth() >> 1, Screen.getHeight() >> 1);
+		this.setCenter(GameController.getScreenWidth() >> 1, GameController.getScreenHeight() >> 1);
 
 		TextFont hoveredStyle = Theme.INSTANCE.defaultPadding.copy();
 		hoveredStyle.setColor(0xFFFF00);

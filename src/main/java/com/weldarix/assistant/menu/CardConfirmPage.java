@@ -9,7 +9,7 @@ import com.weldarix.layout.position.PositionCallback;
 import com.weldarix.layout.algorithm.CellParams;
 import com.weldarix.layout.algorithm.GridAlgorithm;
 import com.weldarix.game.ui.GameController;
-import com.weldarix.game.res.theme.Theme;
+import com.weldarix.render.theme.Theme;
 import com.weldarix.ui.widget.BaseDialog;
 import com.weldarix.ui.widget.InputField;
 import com.weldarix.c.records.Record;
@@ -46,9 +46,9 @@ public final class CardConfirmPage extends BaseDialog implements PositionCallbac
 		// gives 332.
 		super(ChargeCatalog.CHANNELS[type][0] + " " + StringReplacer.fillPlaceholders("${0}${1}", new String[]{
 					Integer.toString(record.startY), PayChannel.INSTANCE.getChannelName()}),
-				ShowInfoListener.dialogWidth() / 3 * 2, ShowInfoListener.dialogHeight());
+				GameController.getScreenWidth() / 3 * 2, GameController.getScreenHeight());
 		// The dialog is centred at half the standard dialog size, so 480 by 320 gives (240, 160).
-		this.setCenter(ShowInfoListener.dialogWidth() >> 1, ShowInfoListener.dialogHeight() >> 1);
+		this.setCenter(GameController.getScreenWidth() >> 1, GameController.getScreenHeight() >> 1);
 		partial = false;
 		owner = c;
 		this.cardType = type;
@@ -58,35 +58,35 @@ public final class CardConfirmPage extends BaseDialog implements PositionCallbac
 		GridAlgorithm algo = new GridAlgorithm(8);
 		body.setLayoutManager(algo);
 
-		Label label = new Label(Theme.selectedTileStyle, "卡号");
+		Label label = new Label(Theme.INSTANCE.selectedTileStyle, "卡号");
 		CellParams cp = new CellParams();
 		cp.colSpan = 2;
-		label.setLayoutParams(cp);
+		label.setSkin(cp);
 		body.addChild(label);
 
 		// The field's limit comes from CARD_LENGTHS column 0, the same length placeItem demands
 		// exactly. The password field uses column 1.
-		cardTextField = new InputField(Theme.bannerStyle,
+		cardTextField = new InputField(Theme.INSTANCE.bannerStyle,
 				ChargeCatalog.CHANNELS[type][1], "", ChargeCatalog.CARD_LENGTHS[type][0], 2);
 		cp = new CellParams();
 		cp.colSpan = 5;
 		cp.horizontalAlign = 3;
-		cardTextField.setLayoutParams(cp);
+		cardTextField.setSkin(cp);
 		body.addChild(cardTextField);
 
-		label = new Label(Theme.selectedTileStyle, "密码");
+		label = new Label(Theme.INSTANCE.selectedTileStyle, "密码");
 		cp = new CellParams();
 		cp.colSpan = 2;
-		label.setLayoutParams(cp);
+		label.setSkin(cp);
 		body.addChild(label);
 
-		secretTextField = new InputField(Theme.bannerStyle,
+		secretTextField = new InputField(Theme.INSTANCE.bannerStyle,
 				ChargeCatalog.CHANNELS[type][2], "", 
 				ChargeCatalog.CARD_LENGTHS[type][1], 2);
 		cp = new CellParams();
 		cp.colSpan = 5;
 		cp.horizontalAlign = 3;
-		secretTextField.setLayoutParams(cp);
+		secretTextField.setSkin(cp);
 		body.addChild(secretTextField);
 		
 		StringBuffer sb = new StringBuffer("        您选择了[#=dddd00]").append(record.startY);
@@ -94,27 +94,27 @@ public final class CardConfirmPage extends BaseDialog implements PositionCallbac
 		.append(ChargeCatalog.CHANNELS[type][0]).append("，请确认 ")
 		.append("[#=dd0000]“充值卡面额” 和 “卡内余额”一致[/#]，否则可能引起充值失败和卡内金额损失。")
 		.append(ChargeCatalog.TIPS[type]).append("，如有疑问请联系：\n").append("[#=dd00dd]神州付7x24小时客服 TEL 4000-010-195[/#]");
-		RichTextView tips = new RichTextView(Theme.plainStyle, Theme.hintTextStyle, sb.toString());
+		RichTextView tips = new RichTextView(Theme.INSTANCE.plainStyle, Theme.INSTANCE.hintTextStyle, sb.toString());
 		cp = new CellParams();
 		cp.colSpan = 8;
 		cp.rowSpan = 3;
 		cp.horizontalAlign = 3;
 		cp.verticalAlign = 3;
-		tips.setLayoutParams(cp);
+		tips.setSkin(cp);
 		body.addChild(tips);
 
-		okButton = new MediaItem(Theme.cardStyle, "确定");
+		okButton = new MediaItem(Theme.INSTANCE.cardStyle, "确定");
 		okButton.setPlayer(this);
 		cp = new CellParams();
 		cp.colSpan = 4;
-		okButton.setLayoutParams(cp);
+		okButton.setSkin(cp);
 		body.addChild(okButton);
 
-		cancelButton = new MediaItem(Theme.cardStyle, "取消");
+		cancelButton = new MediaItem(Theme.INSTANCE.cardStyle, "取消");
 		cancelButton.setPlayer(this);
 		cp = new CellParams();
 		cp.colSpan = 4;
-		cancelButton.setLayoutParams(cp);
+		cancelButton.setSkin(cp);
 		body.addChild(cancelButton);
 	}
 	

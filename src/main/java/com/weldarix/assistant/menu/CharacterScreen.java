@@ -2,7 +2,7 @@ package com.weldarix.assistant.menu;
 
 import com.weldarix.game.ui.GameController;
 import com.weldarix.render.theme.TooltipText;
-import com.weldarix.assistant.res.style.Theme;
+import com.weldarix.render.theme.Theme;
 import com.weldarix.settings.ui.ListSelectPanel;
 import com.weldarix.ui.widget.BaseDialog;
 import com.weldarix.ui.widget.RefreshingIcon;
@@ -52,7 +52,7 @@ public final class CharacterScreen extends BaseDialog implements
 	private GameController host;
 
 	public CharacterScreen(GameController controller) {
-		super("角色", Game.getScreenWidth(), Game
+		super("角色", GameController.getScreenWidth(), Game
 				.getScreenHeight());
 		this.host = controller;
 		// The back button is titled with the tag of the dialog on top when this screen is built.
@@ -79,11 +79,11 @@ public final class CharacterScreen extends BaseDialog implements
 		portraitLayout.rowSpan = 5;
 		portraitLayout.horizontalAlign = 3;
 		portraitLayout.verticalAlign = 3;
-		portraitPanel.setLayoutParams(portraitLayout);
+		portraitPanel.setSkin(portraitLayout);
 		body.addChild(portraitPanel);
 
 		// Right side: stats panel with its own grid
-		WidgetContainer statsPanel = new WidgetContainer(Theme.gridStyle);
+		WidgetContainer statsPanel = new WidgetContainer(Theme.INSTANCE.gridStyle);
 		// Eight columns. A caption plus a three-column value fills half a row, so two pairs fit
 		// per row.
 		statsPanel.setLayoutManager(new GridAlgorithm(8));
@@ -93,10 +93,10 @@ public final class CharacterScreen extends BaseDialog implements
 		statsPanelLayout.rowSpan = 5;
 		statsPanelLayout.horizontalAlign = 3;
 		statsPanelLayout.verticalAlign = 3;
-		statsPanel.setLayoutParams(statsPanelLayout);
+		statsPanel.setSkin(statsPanelLayout);
 		body.addChild(statsPanel);
 
-		this.meritButton = new MediaItem(Theme.cardStyle, "功勋信息");
+		this.meritButton = new MediaItem(Theme.INSTANCE.cardStyle, "功勋信息");
 		this.meritButton.setPlayer(this);
 		body.addChild(this.meritButton);
 
@@ -106,10 +106,10 @@ public final class CharacterScreen extends BaseDialog implements
 		CellParams yinliangParams = new CellParams();
 		yinliangParams.colSpan = 3;
 		yinliangParams.horizontalAlign = 3;
-		yinliangBar.setLayoutParams(yinliangParams);
+		yinliangBar.setSkin(yinliangParams);
 		body.addChild(yinliangBar);
 
-		this.changeTitleButton = new MediaItem(Theme.cardStyle, "更换头衔");
+		this.changeTitleButton = new MediaItem(Theme.INSTANCE.cardStyle, "更换头衔");
 		this.changeTitleButton.setPlayer(this);
 		body.addChild(this.changeTitleButton);
 
@@ -117,10 +117,10 @@ public final class CharacterScreen extends BaseDialog implements
 		CellParams jindanParams = new CellParams();
 		jindanParams.colSpan = 3;
 		jindanParams.horizontalAlign = 3;
-		jindanBar.setLayoutParams(jindanParams);
+		jindanBar.setSkin(jindanParams);
 		body.addChild(jindanBar);
 
-		this.moreAttrButton = new MediaItem(Theme.cardStyle, "更多属性");
+		this.moreAttrButton = new MediaItem(Theme.INSTANCE.cardStyle, "更多属性");
 		this.moreAttrButton.setPlayer(this);
 		body.addChild(this.moreAttrButton);
 
@@ -137,15 +137,15 @@ public final class CharacterScreen extends BaseDialog implements
 		for (int dropIdx = 0; dropIdx < nameGroupDrops.length; ++dropIdx) {
 			String rawText = nameGroupDrops[dropIdx].text;
 			int msgrank = nameGroupDrops[dropIdx].rank;
-			TableRow row = new TableRow(Theme.pairStyle);
+			TableRow row = new TableRow(Theme.INSTANCE.pairStyle);
 			row.setText(rawText);
 			row.setLayoutManager(new GridAlgorithm(1));
 			// The label colour is picked from the record's rank.
-			Label attriLabel = new Label(Theme.styleWithColor(msgrank),
+			Label attriLabel = new Label(Theme.INSTANCE.styleWithColor(msgrank),
 					rawText, 3);
 			CellParams params = new CellParams();
 			params.horizontalAlign = 3;
-			attriLabel.setLayoutParams(params);
+			attriLabel.setSkin(params);
 			row.addChild(attriLabel);
 			hiddenTitleList.list.addChild(row);
 		}
@@ -157,95 +157,95 @@ public final class CharacterScreen extends BaseDialog implements
 		CellParams expParams = new CellParams();
 		expParams.colSpan = 3;
 		expParams.horizontalAlign = 3;
-		expBar.setLayoutParams(expParams);
+		expBar.setSkin(expParams);
 		body.addChild(expBar);
 
-		TextFont padding = Theme.defaultPadding.copy();
+		TextFont padding = Theme.INSTANCE.defaultPadding.copy();
 		padding.setColor(0x00FF00);
-		Style theme = new Style(new Transform[]{Theme.emptyAttr},
+		Style theme = new Style(new Transform[]{Theme.INSTANCE.emptyAttr},
 				new TextFont[] {
 				padding
 		});
-		statsPanel.addChild(new Label(Theme.selectedTileStyle, "名称"));
+		statsPanel.addChild(new Label(Theme.INSTANCE.selectedTileStyle, "名称"));
 
 		Label label = new Label(theme, mPlayer.getName());
 		CellParams cp = new CellParams();
 		cp.colSpan = 3;
 		cp.horizontalAlign = 0;
-		label.setLayoutParams(cp);
+		label.setSkin(cp);
 		statsPanel.addChild(label);
 
 		// Spans four columns and two rows. That fills the right half beside the name and family
 		// rows, so the family row needs only caption and value.
-		this.nameButton = new MediaItem(Theme.loadingStyle, ImageCache.INSTANCE.getJet(197, true));
+		this.nameButton = new MediaItem(Theme.INSTANCE.loadingStyle, ImageCache.INSTANCE.getJet(197, true));
 		cp = new CellParams();
 		cp.rowSpan = 2;
 		cp.colSpan = 4;
 		cp.horizontalAlign = 0;
 		cp.verticalAlign = 3;
-		this.nameButton.setLayoutParams(cp);
+		this.nameButton.setSkin(cp);
 		this.nameButton.setPlayer(this);
 		statsPanel.addChild(this.nameButton);
 
-		statsPanel.addChild(new Label(Theme.selectedTileStyle, "家族"));
+		statsPanel.addChild(new Label(Theme.INSTANCE.selectedTileStyle, "家族"));
 		label = new Label(theme, mPlayer.familyName);
 		cp = new CellParams();
 		cp.colSpan = 3;
 		cp.horizontalAlign = 0;
-		label.setLayoutParams(cp);
+		label.setSkin(cp);
 		statsPanel.addChild(label);
 
-		statsPanel.addChild(new Label(Theme.selectedTileStyle, "等级"));
+		statsPanel.addChild(new Label(Theme.INSTANCE.selectedTileStyle, "等级"));
 		label = new Label(theme, Short.toString(mPlayer.getLevel()));
 		cp = new CellParams();
 		cp.colSpan = 3;
 		cp.horizontalAlign = 0;
-		label.setLayoutParams(cp);
+		label.setSkin(cp);
 		statsPanel.addChild(label);
 
-		statsPanel.addChild(new Label(Theme.selectedTileStyle, "职业"));
+		statsPanel.addChild(new Label(Theme.INSTANCE.selectedTileStyle, "职业"));
 		// `getClassIndex()` must lie within `soulTypes`, or this throws
 		// `ArrayIndexOutOfBoundsException`.
 		label = new Label(theme, TooltipText.soulTypes[mPlayer.getClassIndex()]);
 		cp = new CellParams();
 		cp.colSpan = 3;
 		cp.horizontalAlign = 0;
-		label.setLayoutParams(cp);
+		label.setSkin(cp);
 		statsPanel.addChild(label);
 
-		statsPanel.addChild(new Label(Theme.selectedTileStyle, "伤害"));
+		statsPanel.addChild(new Label(Theme.INSTANCE.selectedTileStyle, "伤害"));
 		// The four values from here on are read through `TextSource` providers on each `getText`
 		// call. Name, family, level and class above are fixed at construction.
 		label = new RefreshingIcon(theme, new DamageLabelProvider(this, mPlayer));
 		cp = new CellParams();
 		cp.colSpan = 3;
 		cp.horizontalAlign = 3;
-		label.setLayoutParams(cp);
+		label.setSkin(cp);
 		statsPanel.addChild(label);
 
-		statsPanel.addChild(new Label(Theme.selectedTileStyle, "护甲"));
+		statsPanel.addChild(new Label(Theme.INSTANCE.selectedTileStyle, "护甲"));
 		label = new RefreshingIcon(theme, new ArmorLabelProvider(this, mPlayer));
 		cp = new CellParams();
 		cp.colSpan = 3;
 		cp.horizontalAlign = 3;
-		label.setLayoutParams(cp);
+		label.setSkin(cp);
 		statsPanel.addChild(label);
 
-		statsPanel.addChild(new Label(Theme.selectedTileStyle, "速度"));
+		statsPanel.addChild(new Label(Theme.INSTANCE.selectedTileStyle, "速度"));
 		label = new RefreshingIcon(theme, new SpeedLabelProvider(this, mPlayer));
 		cp = new CellParams();
 		cp.colSpan = 3;
 		cp.horizontalAlign = 3;
-		label.setLayoutParams(cp);
+		label.setSkin(cp);
 		statsPanel.addChild(label);
 
-		statsPanel.addChild(new Label(Theme.selectedTileStyle, "法抗"));
+		statsPanel.addChild(new Label(Theme.INSTANCE.selectedTileStyle, "法抗"));
 		label = new RefreshingIcon(theme, new MagicDefenseLabelProvider(this,
 				mPlayer));
 		cp = new CellParams();
 		cp.colSpan = 3;
 		cp.horizontalAlign = 3;
-		label.setLayoutParams(cp);
+		label.setSkin(cp);
 		statsPanel.addChild(label);
 
 	}

@@ -55,7 +55,7 @@ public final class ChatDialog extends BaseDialog implements PositionCallback {
     private long nextPollTime;
 
     public ChatDialog(GameController root) {
-        super("聊天", Screen.screenWidth(), Screen.screenHeight());
+        super("聊天", GameController.getScreenWidth(), GameController.getScreenHeight());
         this.host = root;
         Widget2 focus = root.getFocus();
         // The primary button takes the focused widget's title, and falls back to "返回" when there
@@ -76,7 +76,7 @@ public final class ChatDialog extends BaseDialog implements PositionCallback {
         layoutParams.rowSpan = 5;
         layoutParams.horizontalAlign = 3;
         layoutParams.verticalAlign = 3;
-        this.tabs.setLayoutParams(layoutParams);
+        this.tabs.setSkin(layoutParams);
         body.addChild(this.tabs);
         // Sized from channelNames, so adding a channel name adds both a tab and a panel.
         this.listPanels = new TableView[TooltipText.channelNames.length];

@@ -23,10 +23,10 @@ public final class ClanNoticeDialog extends BaseDialog implements PositionCallba
 	public ClanNoticeDialog(GameController frame, boolean editable) {
 		// Three fifths of the screen width by three quarters of its height, moved to the screen
 		// centre.
-		super("家族公告", (ShowInfoListener.getScreenWidth()) * 3 / 5, (ShowInfoListener
+		super("家族公告", (GameController.getScreenWidth()) * 3 / 5, (ShowInfoListener
 				.getScreenHeight()) * 3 / 4);
 		this.frame = frame;
-		moveTo(ShowInfoListener.getScreenWidth() >> 1, ShowInfoListener.getScreenHeight() >> 1);
+		moveTo(GameController.getScreenWidth() >> 1, GameController.getScreenHeight() >> 1);
 		WidgetContainer body = getBody();
 		// The editable mode adds an input and two buttons. Read-only mode shows only the text, so
 		// confirmButton, cancelButton and noticeInput stay null.
@@ -43,7 +43,7 @@ public final class ClanNoticeDialog extends BaseDialog implements PositionCallba
 			params.rowSpan = 3;
 			params.horizontalAlign = 3;
 			params.verticalAlign = 3;
-			this.noticeInput.setLayoutParams(params);
+			this.noticeInput.setSkin(params);
 			body.addChild(this.noticeInput);
 
 			this.confirmButton = new MediaItem(Theme.INSTANCE.cardStyle, "确定");
@@ -65,7 +65,7 @@ public final class ClanNoticeDialog extends BaseDialog implements PositionCallba
 			CellParams params = new CellParams();
 			params.horizontalAlign = 3;
 			params.verticalAlign = 3;
-			content.setLayoutParams(params);
+			content.setSkin(params);
 			body.addChild(content);
 		}
 	}

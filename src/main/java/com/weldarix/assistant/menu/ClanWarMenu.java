@@ -29,7 +29,7 @@ public final class ClanWarMenu extends BaseDialog implements PositionCallback {
     private MediaItem rulesButton;
 
     public ClanWarMenu(GameController frame, int round, String clanName, int stage, String[] teamNames, byte[] levels) {
-        super("家族战", (ShowInfoListener.getScreenWidth()), (ShowInfoListener.getScreenHeight()));
+        super("家族战", (GameController.getScreenWidth()), (GameController.getScreenHeight()));
         this.stage = stage;
         this.clanName = clanName;
         this.teamNames = teamNames;
@@ -55,7 +55,7 @@ public final class ClanWarMenu extends BaseDialog implements PositionCallback {
         params.rowSpan = 5;
         params.horizontalAlign = 3;
         params.verticalAlign = 3;
-        panel.setLayoutParams(params);
+        panel.setSkin(params);
         body.addChild(panel);
 
         this.goButton = new MediaItem(Theme.INSTANCE.cardStyle, "前往参战");
@@ -100,9 +100,9 @@ public final class ClanWarMenu extends BaseDialog implements PositionCallback {
         } else if (item == this.rulesButton) {
             // Two thirds of the screen width: division binds before the shift, so 480 gives 480 /
             // 3 = 160, then 160 << 1 = 320.
-            int w = ShowInfoListener.getScreenWidth() / 3 << 1;
+            int w = GameController.getScreenWidth() / 3 << 1;
 
-            MessageDialog page = new MessageDialog("《家族战规则》", 16759552, this.clanName, w, ShowInfoListener.getScreenHeight(), new MediaItem[0]);
+            MessageDialog page = new MessageDialog("《家族战规则》", 16759552, this.clanName, w, GameController.getScreenHeight(), new MediaItem[0]);
 
             this.frame.showWindow(page);
         } else if (item == this.seatButton) {

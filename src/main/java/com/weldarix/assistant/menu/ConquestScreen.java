@@ -2,7 +2,7 @@ package com.weldarix.assistant.menu;
 
 import com.weldarix.game.ui.GameController;
 import com.weldarix.render.theme.TextFormat;
-import com.weldarix.client.theme.Theme;
+import com.weldarix.render.theme.Theme;
 import com.weldarix.ui.widget.BaseDialog;
 import com.weldarix.ui.widget.MultiButtonDialog;
 import com.weldarix.shop.ui.TargetWidget;
@@ -56,7 +56,7 @@ public final class ConquestScreen extends BaseDialog implements PositionCallback
      * offline.
      */
     public ConquestScreen(final GameController owner) {
-        super("开始征战天下", ShowInfoListener.getScreenWidth(), ShowInfoListener.getScreenHeight());
+        super("开始征战天下", GameController.getScreenWidth(), GameController.getScreenHeight());
         this.owner = owner;
         final Page backTarget = owner.getBackTarget();
         if (backTarget != null && !"".equals(backTarget.getTag2())) {
@@ -77,7 +77,7 @@ public final class ConquestScreen extends BaseDialog implements PositionCallback
         final CellParams noticeCell = new CellParams();
         noticeCell.horizontalAlign = 1 | 2;
         noticeCell.verticalAlign = 1 | 2;
-        notice.setCellParams(noticeCell);
+        notice.setSkin(noticeCell);
         this.campaignPanel.addChild(notice);
         this.tabMenu.addTab(new TabItem(Theme.INSTANCE.panelStyle, "运营公告"), this.campaignPanel);
         // 福利领取
@@ -140,7 +140,7 @@ public final class ConquestScreen extends BaseDialog implements PositionCallback
             if (this.costs[i] <= n.getGold() || this.costs[i] <= n.getCoins()) {
                 // The confirmation shows the grouped cost in place of ${0} and the grouped price
                 // in place of ${1}.
-                this.owner.openDialog(new MultiButtonDialog("离线经验", StringReplacer.fillPlaceholders("[i=3][/i][#=dddd00]${0}[/#] 购买 [i=4][/i][#=dd00dd]${1}[/#]", new String[]{TextFormat.formatGrouped(this.costs[i]), TextFormat.formatGrouped(this.prices[i])}), new MediaItem[]{buyButton, cancelButton}, ShowInfoListener.getScreenWidth() >> 1, ShowInfoListener.getScreenHeight() >> 1));
+                this.owner.openDialog(new MultiButtonDialog("离线经验", StringReplacer.fillPlaceholders("[i=3][/i][#=dddd00]${0}[/#] 购买 [i=4][/i][#=dd00dd]${1}[/#]", new String[]{TextFormat.formatGrouped(this.costs[i]), TextFormat.formatGrouped(this.prices[i])}), new MediaItem[]{buyButton, cancelButton}, GameController.getScreenWidth() >> 1, GameController.getScreenHeight() >> 1));
             } else {
                 this.owner.openDialog(new RechargeHintDialog(this.owner, (byte) 3));
             }

@@ -1,5 +1,6 @@
 package com.weldarix.assistant.menu;
 
+import com.weldarix.game.ui.GameController;
 import com.weldarix.cache.BaseRecord;
 import com.weldarix.cache.RecentContacts;
 import com.weldarix.cache.SessionState;
@@ -32,8 +33,8 @@ public final class ContactSelectDialog extends BaseDialog implements PositionCal
     private MediaItem selectButton;
 
     public ContactSelectDialog(PositionCallback sink) {
-        super("通讯录", Screen.screenWidth() * 3 / 5, Screen.screenHeight());
-        setCenter(Screen.screenWidth() >> 1, Screen.screenHeight() >> 1);
+        super("通讯录", GameController.getScreenWidth() * 3 / 5, GameController.getScreenHeight());
+        setCenter(GameController.getScreenWidth() >> 1, GameController.getScreenHeight() >> 1);
         this.listener = sink;
         WidgetContainer rowPanel = getBody();
         rowPanel.setLayoutManager(new GridAlgorithm(1));
@@ -44,7 +45,7 @@ public final class ContactSelectDialog extends BaseDialog implements PositionCal
         tabLayout.rowSpan = 6;
         tabLayout.horizontalAlign = 3;
         tabLayout.verticalAlign = 3;
-        this.tabs.setLayoutParams(tabLayout);
+        this.tabs.setSkin(tabLayout);
         rowPanel.addChild(this.tabs);
         // One CellParams instance is shared by every badge in all three lists.
         CellParams rowLayout = new CellParams();
@@ -62,7 +63,7 @@ public final class ContactSelectDialog extends BaseDialog implements PositionCal
             TableRow row = new TableRow(Theme.INSTANCE.pairStyle);
             row.setLayoutManager(new GridAlgorithm(1));
             RoleBadge badge = new RoleBadge(record);
-            badge.setLayoutParams(rowLayout);
+            badge.setSkin(rowLayout);
             row.addChild(badge);
             row.setTag((Object) record);
             this.historyList.addRow(row);
@@ -78,7 +79,7 @@ public final class ContactSelectDialog extends BaseDialog implements PositionCal
             TableRow row = new TableRow(Theme.INSTANCE.pairStyle);
             row.setLayoutManager(new GridAlgorithm(1));
             RoleBadge badge = new RoleBadge(record);
-            badge.setLayoutParams(rowLayout);
+            badge.setSkin(rowLayout);
             row.addChild(badge);
             row.setTag((Object) record);
             this.friendList.addRow(row);
@@ -94,7 +95,7 @@ public final class ContactSelectDialog extends BaseDialog implements PositionCal
             TableRow row = new TableRow(Theme.INSTANCE.pairStyle);
             row.setLayoutManager(new GridAlgorithm(1));
             RoleBadge badge = new RoleBadge(record);
-            badge.setLayoutParams(rowLayout);
+            badge.setSkin(rowLayout);
             row.addChild(badge);
             row.setTag((Object) record);
             this.familyList.addRow(row);

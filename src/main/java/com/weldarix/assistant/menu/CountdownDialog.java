@@ -1,5 +1,6 @@
 package com.weldarix.assistant.menu;
 
+import com.weldarix.game.ui.GameController;
 import android.os.SystemClock;
 
 import com.weldarix.layout.algorithm.LinearAlgorithm;
@@ -21,7 +22,7 @@ final class CountdownDialog extends BaseDialog implements PositionCallback {
    private com.weldarix.media.ui.MediaItem cancelButton;
 
    private CountdownDialog(CraftDialog host, int seconds) {
-      super(host.title, ShowInfoListener.screenWidth() >> 1, ShowInfoListener.screenHeight() / 5 << 1);
+      super(host.title, GameController.getScreenWidth() >> 1, GameController.getScreenHeight() / 5 << 1);
       this.host = host;
       this.totalSeconds = seconds;
       this.visible = false;
@@ -31,7 +32,7 @@ final class CountdownDialog extends BaseDialog implements PositionCallback {
       this.durationMs = 2000L * seconds;
       this.startTime = SystemClock.elapsedRealtime();
 
-      this.setCenter(ShowInfoListener.screenWidth() >> 1, ShowInfoListener.screenHeight() >> 1);
+      this.setCenter(GameController.getScreenWidth() >> 1, GameController.getScreenHeight() >> 1);
 
       WidgetContainer bodyWidget = this.getBody();
       bodyWidget.setLayoutManager(new LinearAlgorithm(1));

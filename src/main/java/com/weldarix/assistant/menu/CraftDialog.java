@@ -2,7 +2,7 @@ package com.weldarix.assistant.menu;
 
 import com.weldarix.game.ui.GameController;
 import com.weldarix.render.theme.TooltipText;
-import com.weldarix.client.render.theme.Theme;
+import com.weldarix.render.theme.Theme;
 import com.weldarix.ui.widget.BaseDialog;
 import com.weldarix.ui.widget.InputField;
 import com.weldarix.engine.ui.Button;
@@ -56,35 +56,35 @@ public final class CraftDialog extends BaseDialog implements WidgetListener {
         ingredientParams.rowSpan = 4;
         ingredientParams.horizontalAlign = 3;
         ingredientParams.verticalAlign = 3;
-        ingredientPanel.setLayoutParams(ingredientParams);
+        ingredientPanel.setSkin(ingredientParams);
         body.addChild(ingredientPanel);
 
-        maxButton = new Button(Theme.cardStyle, "最多");
+        maxButton = new Button(Theme.INSTANCE.cardStyle, "最多");
         maxButton.setListener(this);
         CellParams maxParams = new CellParams();
         maxParams.colSpan = 2;
-        maxButton.setLayoutParams(maxParams);
+        maxButton.setSkin(maxParams);
         body.addChild(maxButton);
 
-        minusButton = new Button(Theme.cardPressedStyle, "-");
+        minusButton = new Button(Theme.INSTANCE.cardPressedStyle, "-");
         minusButton.setListener(this);
         body.addChild(minusButton);
 
-        countField = new InputField(Theme.bannerStyle, "数量", "1", 9, 2);
+        countField = new InputField(Theme.INSTANCE.bannerStyle, "数量", "1", 9, 2);
         CellParams countParams = new CellParams();
         countParams.colSpan = 2;
-        countField.setLayoutParams(countParams);
+        countField.setSkin(countParams);
         body.addChild(countField);
 
-        plusButton = new Button(Theme.cardPressedStyle, "+");
+        plusButton = new Button(Theme.INSTANCE.cardPressedStyle, "+");
         plusButton.setListener(this);
         body.addChild(plusButton);
 
-        craftButton = new Button(Theme.cardStyle, "合成");
+        craftButton = new Button(Theme.INSTANCE.cardStyle, "合成");
         craftButton.setListener(this);
         CellParams craftParams = new CellParams();
         craftParams.colSpan = 2;
-        craftButton.setLayoutParams(craftParams);
+        craftButton.setSkin(craftParams);
         body.addChild(craftButton);
 
         // Seeds the count field and the plus/minus buttons from the max branch below, so all of

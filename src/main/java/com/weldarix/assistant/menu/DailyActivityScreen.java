@@ -1,7 +1,7 @@
 package com.weldarix.assistant.menu;
 
 import com.weldarix.game.ui.GameController;
-import com.weldarix.assistant.theme.Theme;
+import com.weldarix.render.theme.Theme;
 import com.weldarix.ui.widget.BaseDialog;
 import com.weldarix.shop.ui.ClickableItemPanel;
 import com.weldarix.shop.ui.ItemSlotView;
@@ -33,7 +33,7 @@ public final class DailyActivityScreen extends BaseDialog implements PositionCal
 	private MediaItem rewardButton;
 
 	public DailyActivityScreen(GameController host) {
-		super("今日活跃", Screen.getWidth(), Screen.getHeight());
+		super("今日活跃", GameController.getScreenWidth(), GameController.getScreenHeight());
 		this.host = host;
 
 		Widget2 previous = host.getCurrentPage();
@@ -54,7 +54,7 @@ public final class DailyActivityScreen extends BaseDialog implements PositionCal
 		cellParams.rowSpan = 7;
 		cellParams.horizontalAlign = 3;
 		cellParams.verticalAlign = 3;
-		this.rankTable.setCellParams(cellParams);
+		this.rankTable.setSkin(cellParams);
 		content.addChild(this.rankTable);
 
 		WidgetContainer rankHeader = this.rankTable.header;
@@ -64,7 +64,7 @@ public final class DailyActivityScreen extends BaseDialog implements PositionCal
 		Label title = new Label(Theme.INSTANCE.tagPlainStyle, "活动");
 		CellParams headerRight = new CellParams();
 		headerRight.colSpan = 4;
-		title.setCellParams(headerRight);
+		title.setSkin(headerRight);
 		rankHeader.addChild(title);
 		rankHeader.addChild(new Label(Theme.INSTANCE.tagPlainStyle, "次数"));
 		rankHeader.addChild(new Label(Theme.INSTANCE.tagPlainStyle, "活跃"));
@@ -86,7 +86,7 @@ public final class DailyActivityScreen extends BaseDialog implements PositionCal
 			CellParams activityParams = new CellParams();
 			activityParams.colSpan = 4;
 			activityParams.horizontalAlign = 0;
-			nameLabel.setCellParams(activityParams);
+			nameLabel.setSkin(activityParams);
 			row.addChild(nameLabel);
 
 			// 次数
@@ -116,14 +116,14 @@ public final class DailyActivityScreen extends BaseDialog implements PositionCal
 		panelParams.rowSpan = 2;
 		panelParams.horizontalAlign = 3;
 		panelParams.verticalAlign = 3;
-		rewardPanel.setCellParams(panelParams);
+		rewardPanel.setSkin(panelParams);
 		content.addChild(rewardPanel);
 
 		StatusBar statusBar = new StatusBar(GameState.INSTANCE.getPlayer(), 5, 0);
 		CellParams barParams = new CellParams();
 		barParams.rowSpan = 2;
 		barParams.horizontalAlign = 3;
-		statusBar.setCellParams(barParams);
+		statusBar.setSkin(barParams);
 		content.addChild(statusBar);
 
 		this.rewardButton = new MediaItem(Theme.INSTANCE.cardStyle, "领取奖励");
@@ -132,7 +132,7 @@ public final class DailyActivityScreen extends BaseDialog implements PositionCal
 		this.rewardButton.setVisible(GameState.INSTANCE.getProgress().canClaim());
 		CellParams buttonParams = new CellParams();
 		buttonParams.rowSpan = 2;
-		this.rewardButton.setCellParams(buttonParams);
+		this.rewardButton.setSkin(buttonParams);
 		content.addChild(this.rewardButton);
 	}
 

@@ -32,8 +32,8 @@ public final class DroppedItemsDialog extends BaseDialog implements PositionCall
     private TableView dropList;
 
     public DroppedItemsDialog(GameController root, DropSource entity) {
-        super("掉落物品", Screen.screenWidth() >> 1, Screen.screenHeight() * 4 / 5);
-        setCenter(Screen.screenWidth() * 2 / 3, Screen.screenHeight() >> 1);
+        super("掉落物品", GameController.getScreenWidth() >> 1, GameController.getScreenHeight() * 4 / 5);
+        setCenter(GameController.getScreenWidth() * 2 / 3, GameController.getScreenHeight() >> 1);
         this.host = root;
         this.dropInfo = entity;
         // The mask at opening time is kept so later changes can be detected in layoutContent.
@@ -60,7 +60,7 @@ public final class DroppedItemsDialog extends BaseDialog implements PositionCall
                 layoutParams.colSpan = 2;
                 layoutParams.horizontalAlign = 3;
                 layoutParams.verticalAlign = 3;
-                label.setLayoutParams(layoutParams);
+                label.setSkin(layoutParams);
                 row.addChild(label);
                 // The tag is the item index in getDropItems, not the row index, because skipped
                 // items make the two differ.

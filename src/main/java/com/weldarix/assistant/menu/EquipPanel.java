@@ -1,6 +1,6 @@
 package com.weldarix.assistant.menu;
 
-import com.weldarix.assistant.render.theme.Theme;
+import com.weldarix.render.theme.Theme;
 import com.weldarix.shop.ui.EntityInfoPanel;
 import com.weldarix.shop.ui.ItemSlotView;
 import com.weldarix.shop.ui.TargetWidget;
@@ -32,7 +32,7 @@ final class EquipPanel extends WidgetContainer implements PositionCallback {
     int selected = -1;
 
     public EquipPanel(EquipmentScreen owner) {
-        super(Theme.loadingStyle);
+        super(Theme.INSTANCE.loadingStyle);
         this.owner = owner;
         Unit unit = GameState.INSTANCE.getPlayer();
         Inventory inv = unit.stats;
@@ -63,7 +63,7 @@ final class EquipPanel extends WidgetContainer implements PositionCallback {
         for (int i = 0; i < slots.length; i++) {
             RotatedIconDrawable selectedLayer = new RotatedIconDrawable(ImageCache.getJet(spriteJets[i], false));
             RotatedIconDrawable focusLayer = new RotatedIconDrawable(ImageCache.getJet(spriteClothes[i], false));
-            TextFont borderLayer = Theme.defaultPadding;
+            TextFont borderLayer = Theme.INSTANCE.defaultPadding;
             // The same selectedLayer drawable serves as both the first and the third state, and
             // one border font is shared by all three states.
             com.weldarix.engine.ui.Theme mediaTheme = new com.weldarix.engine.ui.Theme(
@@ -78,7 +78,7 @@ final class EquipPanel extends WidgetContainer implements PositionCallback {
         setLayoutManager(new GridAlgorithm(4));
 
         // 左侧一列：槽位 0、1、2
-        WidgetContainer weaponCol = new WidgetContainer(Theme.loadingStyle);
+        WidgetContainer weaponCol = new WidgetContainer(Theme.INSTANCE.loadingStyle);
         addChild(weaponCol);
         weaponCol.setLayoutManager(new LinearAlgorithm(1));
         weaponCol.addChild(slots[0]);
@@ -86,7 +86,7 @@ final class EquipPanel extends WidgetContainer implements PositionCallback {
         weaponCol.addChild(slots[2]);
 
         // 中间区域（占2列）：槽位 6、5 与人物信息
-        WidgetContainer infoArea = new WidgetContainer(Theme.loadingStyle);
+        WidgetContainer infoArea = new WidgetContainer(Theme.INSTANCE.loadingStyle);
         // The middle block spans 2 of the 4 outer columns, so the left column, the middle and the
         // right column fill one outer row as 1+2+1. Only slots 0 to 7 are placed anywhere in the
         // layout.
@@ -94,7 +94,7 @@ final class EquipPanel extends WidgetContainer implements PositionCallback {
         infoCP.colSpan = 2;
         infoCP.horizontalAlign = 3;
         infoCP.verticalAlign = 3;
-        infoArea.setLayoutParams(infoCP);
+        infoArea.setSkin(infoCP);
         addChild(infoArea);
         infoArea.setLayoutManager(new GridAlgorithm(2));
         infoArea.addChild(slots[6]);
@@ -106,11 +106,11 @@ final class EquipPanel extends WidgetContainer implements PositionCallback {
         infoPanelCP.rowSpan = 2;
         infoPanelCP.horizontalAlign = 3;
         infoPanelCP.verticalAlign = 3;
-        infoPanel.setLayoutParams(infoPanelCP);
+        infoPanel.setSkin(infoPanelCP);
         infoArea.addChild(infoPanel);
 
         // 右侧一列：槽位 3、4、7
-        WidgetContainer col12 = new WidgetContainer(Theme.loadingStyle);
+        WidgetContainer col12 = new WidgetContainer(Theme.INSTANCE.loadingStyle);
         addChild(col12);
         col12.setLayoutManager(new LinearAlgorithm(1));
         col12.addChild(slots[3]);

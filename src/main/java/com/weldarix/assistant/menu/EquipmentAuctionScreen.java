@@ -48,7 +48,7 @@ public final class EquipmentAuctionScreen extends com.weldarix.ui.widget.BaseDia
    private byte[] pages = {1, 1, 1};
 
    public EquipmentAuctionScreen(GameController controller) {
-      super("装备拍卖行", ScreenMetrics.getDialogWidth(), ScreenMetrics.getDialogHeight());
+      super("装备拍卖行", GameController.getScreenWidth(), GameController.getScreenHeight());
       this.game = controller;
       Widget2 backTarget = controller.getPreviousScreen();
       // The back button takes the previous screen's title and falls back to a fixed label when
@@ -71,7 +71,7 @@ public final class EquipmentAuctionScreen extends com.weldarix.ui.widget.BaseDia
       tabsParams.rowSpan = 4;
       tabsParams.horizontalAlign = 3;
       tabsParams.verticalAlign = 3;
-      this.tabs.setLayoutParams(tabsParams);
+      this.tabs.setSkin(tabsParams);
       container.addChild(this.tabs);
       this.allItemsList = new ShopShelf(Theme.INSTANCE.noticeStyle, 3);
       this.allItemsList.listener = this;
@@ -86,14 +86,14 @@ public final class EquipmentAuctionScreen extends com.weldarix.ui.widget.BaseDia
       CellParams coinParams = new CellParams();
       coinParams.colSpan = 2;
       coinParams.horizontalAlign = 3;
-      coinPanel.setLayoutParams(coinParams);
+      coinPanel.setSkin(coinParams);
       container.addChild(coinPanel);
       this.filterButton = new MediaItem(Theme.INSTANCE.cardStyle, "* 筛选");
       this.filterButton.setText("筛选");
       this.filterButton.setPlayer(this);
       CellParams filterParams = new CellParams();
       filterParams.colSpan = 4;
-      this.filterButton.setLayoutParams(filterParams);
+      this.filterButton.setSkin(filterParams);
       container.addChild(this.filterButton);
       this.prevPageButton = new MediaItem(Theme.INSTANCE.cardPressedStyle, "-");
       this.prevPageButton.setPlayer(this);
@@ -101,7 +101,7 @@ public final class EquipmentAuctionScreen extends com.weldarix.ui.widget.BaseDia
       this.pageLabel = new Label(Theme.INSTANCE.selectedTileStyle, "", 3);
       CellParams pageLabelParams = new CellParams();
       pageLabelParams.horizontalAlign = 3;
-      this.pageLabel.setLayoutParams(pageLabelParams);
+      this.pageLabel.setSkin(pageLabelParams);
       container.addChild(this.pageLabel);
       this.nextPageButton = new MediaItem(Theme.INSTANCE.cardPressedStyle, "+");
       this.nextPageButton.setPlayer(this);

@@ -25,7 +25,7 @@ public final class EquipmentDetailScreen extends com.weldarix.ui.widget.BaseDial
    Unit equip;
 
    public EquipmentDetailScreen(GameController controller, Unit unit) {
-      super("角色", ScreenMetrics.getDialogWidth(), ScreenMetrics.getDialogHeight());
+      super("角色", GameController.getScreenWidth(), GameController.getScreenHeight());
       this.game = controller;
       this.equip = unit;
       Widget2 backTarget = controller.getPreviousScreen();
@@ -48,7 +48,7 @@ public final class EquipmentDetailScreen extends com.weldarix.ui.widget.BaseDial
       slotPanelParams.rowSpan = 5;
       slotPanelParams.horizontalAlign = 3;
       slotPanelParams.verticalAlign = 3;
-      slotPanel.setLayoutParams(slotPanelParams);
+      slotPanel.setSkin(slotPanelParams);
       body.addChild(slotPanel);
       TextFont greenFont = Theme.INSTANCE.defaultPadding.copy();
       // 65280 is 0x00FF00, pure green.
@@ -60,21 +60,21 @@ public final class EquipmentDetailScreen extends com.weldarix.ui.widget.BaseDial
       CellParams nameParams = new CellParams();
       nameParams.colSpan = 7;
       nameParams.horizontalAlign = 0;
-      nameLabel.setLayoutParams(nameParams);
+      nameLabel.setSkin(nameParams);
       body.addChild(nameLabel);
       body.addChild(new Label(Theme.INSTANCE.selectedTileStyle, "家族"));
       Label familyLabel = new Label(greenTextTheme, this.equip.name);
       CellParams familyParams = new CellParams();
       familyParams.colSpan = 7;
       familyParams.horizontalAlign = 0;
-      familyLabel.setLayoutParams(familyParams);
+      familyLabel.setSkin(familyParams);
       body.addChild(familyLabel);
       body.addChild(new Label(Theme.INSTANCE.selectedTileStyle, "等级"));
       Label levelLabel = new Label(greenTextTheme, Short.toString(this.equip.getLevel()));
       CellParams levelParams = new CellParams();
       levelParams.colSpan = 3;
       levelParams.horizontalAlign = 0;
-      levelLabel.setLayoutParams(levelParams);
+      levelLabel.setSkin(levelParams);
       body.addChild(levelLabel);
       body.addChild(new Label(Theme.INSTANCE.selectedTileStyle, "职业"));
       // getProfession() must be a valid index into soulTypes.
@@ -82,7 +82,7 @@ public final class EquipmentDetailScreen extends com.weldarix.ui.widget.BaseDial
       CellParams classParams = new CellParams();
       classParams.colSpan = 3;
       classParams.horizontalAlign = 0;
-      classLabel.setLayoutParams(classParams);
+      classLabel.setSkin(classParams);
       body.addChild(classLabel);
       body.addChild(new Label(Theme.INSTANCE.selectedTileStyle, "伤害"));
       // These stat labels take their text from a TextSource instead of a fixed string.
@@ -90,28 +90,28 @@ public final class EquipmentDetailScreen extends com.weldarix.ui.widget.BaseDial
       CellParams damageParams = new CellParams();
       damageParams.colSpan = 3;
       damageParams.horizontalAlign = 3;
-      damageLabel.setLayoutParams(damageParams);
+      damageLabel.setSkin(damageParams);
       body.addChild(damageLabel);
       body.addChild(new Label(Theme.INSTANCE.selectedTileStyle, "护甲"));
       Label defenseLabel = new RefreshingIcon(greenTextTheme, new DefenseLabel(this, this.equip));
       CellParams defenseParams = new CellParams();
       defenseParams.colSpan = 3;
       defenseParams.horizontalAlign = 3;
-      defenseLabel.setLayoutParams(defenseParams);
+      defenseLabel.setSkin(defenseParams);
       body.addChild(defenseLabel);
       body.addChild(new Label(Theme.INSTANCE.selectedTileStyle, "速度"));
       Label speedLabel = new RefreshingIcon(greenTextTheme, new SpeedLabel(this, this.equip));
       CellParams speedParams = new CellParams();
       speedParams.colSpan = 3;
       speedParams.horizontalAlign = 3;
-      speedLabel.setLayoutParams(speedParams);
+      speedLabel.setSkin(speedParams);
       body.addChild(speedLabel);
       body.addChild(new Label(Theme.INSTANCE.selectedTileStyle, "法抗"));
       Label resistLabel = new RefreshingIcon(greenTextTheme, new ResistLabel(this, this.equip));
       CellParams resistParams = new CellParams();
       resistParams.colSpan = 3;
       resistParams.horizontalAlign = 3;
-      resistLabel.setLayoutParams(resistParams);
+      resistLabel.setSkin(resistParams);
       body.addChild(resistLabel);
       // One params object is shared by all three bars. Each spans the full 14 columns on its own
       // row.
@@ -119,13 +119,13 @@ public final class EquipmentDetailScreen extends com.weldarix.ui.widget.BaseDial
       statusBarParams.colSpan = 14;
       statusBarParams.horizontalAlign = 3;
       StatusBar statusBar1 = new StatusBar(this.equip, 0, 0);
-      statusBar1.setLayoutParams(statusBarParams);
+      statusBar1.setSkin(statusBarParams);
       body.addChild(statusBar1);
       StatusBar statusBar2 = new StatusBar(this.equip, 1, 0);
-      statusBar2.setLayoutParams(statusBarParams);
+      statusBar2.setSkin(statusBarParams);
       body.addChild(statusBar2);
       StatusBar statusBar3 = new StatusBar(this.equip, 2, 0);
-      statusBar3.setLayoutParams(statusBarParams);
+      statusBar3.setSkin(statusBarParams);
       body.addChild(statusBar3);
    }
 

@@ -2,7 +2,7 @@ package com.weldarix.assistant.menu;
 
 import com.weldarix.game.ui.GameController;
 import com.weldarix.render.theme.TooltipText;
-import com.weldarix.assistant.res.style.Theme;
+import com.weldarix.render.theme.Theme;
 import com.weldarix.ui.widget.BaseDialog;
 import com.weldarix.ui.widget.RefreshingIcon;
 import com.weldarix.shop.ui.ItemBoxPanel;
@@ -46,7 +46,7 @@ public final class EquipmentScreen extends BaseDialog implements
 	MediaItem viewButton;
 
 	public EquipmentScreen(GameController controller) {
-		super("装备", Game.getScreenWidth(), Game.getScreenHeight());
+		super("装备", GameController.getScreenWidth(), GameController.getScreenHeight());
 		this.host = controller;
 		// Same back-button title rule as the character screen: use the top dialog's tag, else
 		// "返回".
@@ -63,7 +63,7 @@ public final class EquipmentScreen extends BaseDialog implements
 		WidgetContainer body = this.getBody();
 		body.setLayoutManager(new LinearAlgorithm(0));
 
-		WidgetContainer topGroup = new WidgetContainer(Theme.loadingStyle);
+		WidgetContainer topGroup = new WidgetContainer(Theme.INSTANCE.loadingStyle);
 		topGroup.setLayoutManager(new GridAlgorithm(1));
 		body.addChild(topGroup);
 
@@ -72,54 +72,54 @@ public final class EquipmentScreen extends BaseDialog implements
 		cp.rowSpan = 2;
 		cp.horizontalAlign = 3;
 		cp.verticalAlign = 3;
-		this.slotGrid.setLayoutParams(cp);
+		this.slotGrid.setSkin(cp);
 		topGroup.addChild(this.slotGrid);
 
-		WidgetContainer attrPanel = new WidgetContainer(Theme.loadingStyle);
+		WidgetContainer attrPanel = new WidgetContainer(Theme.INSTANCE.loadingStyle);
 		topGroup.addChild(attrPanel);
 		attrPanel.setLayoutManager(new GridAlgorithm(4));
 		Navigator mPlayer = GameState.INSTANCE.getPlayer();
 
-		TextFont padding = Theme.defaultPadding.copy();
+		TextFont padding = Theme.INSTANCE.defaultPadding.copy();
 		padding.setColor(0x00FF00);
-		Style theme = new Style(new Transform[]{Theme.emptyAttr},
+		Style theme = new Style(new Transform[]{Theme.INSTANCE.emptyAttr},
 				new TextFont[] {
 				padding
 		});
-		attrPanel.addChild(new Label(Theme.selectedTileStyle, "伤害"));
+		attrPanel.addChild(new Label(Theme.INSTANCE.selectedTileStyle, "伤害"));
 
 		Label label = new RefreshingIcon(theme, new DamageLabelProvider2(this, mPlayer));
 		cp = new CellParams();
 		cp.colSpan = 3;
 		cp.horizontalAlign = 0;
-		label.setLayoutParams(cp);
+		label.setSkin(cp);
 		attrPanel.addChild(label);
 
-		attrPanel.addChild(new Label(Theme.selectedTileStyle, "护甲"));
+		attrPanel.addChild(new Label(Theme.INSTANCE.selectedTileStyle, "护甲"));
 		label = new RefreshingIcon(theme, new ArmorLabelProvider2(this, mPlayer));
 		cp = new CellParams();
 		cp.colSpan = 3;
 		cp.horizontalAlign = 3;
-		label.setLayoutParams(cp);
+		label.setSkin(cp);
 		attrPanel.addChild(label);
 
-		attrPanel.addChild(new Label(Theme.selectedTileStyle, "法抗"));
+		attrPanel.addChild(new Label(Theme.INSTANCE.selectedTileStyle, "法抗"));
 		label = new RefreshingIcon(theme, new MagicDefenseLabelProvider2(this, mPlayer));
 		cp = new CellParams();
 		cp.colSpan = 3;
 		cp.horizontalAlign = 3;
-		label.setLayoutParams(cp);
+		label.setSkin(cp);
 		attrPanel.addChild(label);
 
-		attrPanel.addChild(new Label(Theme.selectedTileStyle, "速度"));
+		attrPanel.addChild(new Label(Theme.INSTANCE.selectedTileStyle, "速度"));
 		label = new RefreshingIcon(theme, new SpeedLabelProvider2(this, mPlayer));
 		cp = new CellParams();
 		cp.colSpan = 3;
 		cp.horizontalAlign = 3;
-		label.setLayoutParams(cp);
+		label.setSkin(cp);
 		attrPanel.addChild(label);
 
-		WidgetContainer bottomGroup = new WidgetContainer(Theme.loadingStyle);
+		WidgetContainer bottomGroup = new WidgetContainer(Theme.INSTANCE.loadingStyle);
 		GridAlgorithm gridParams = new GridAlgorithm(2);
 		bottomGroup.setLayoutManager(gridParams);
 		body.addChild(bottomGroup);
@@ -137,16 +137,16 @@ public final class EquipmentScreen extends BaseDialog implements
 		layout.rowSpan = 6;
 		layout.horizontalAlign = 1;
 		layout.verticalAlign = 3;
-		this.equipList.setLayoutParams(layout);
+		this.equipList.setSkin(layout);
 		bottomGroup.addChild(this.equipList);
 
-		this.viewButton = new MediaItem(Theme.cardStyle, "查看");
+		this.viewButton = new MediaItem(Theme.INSTANCE.cardStyle, "查看");
 		this.viewButton.setPlayer(this);
 		// Hidden until a non-empty list item is selected. `refresh` hides it again.
 		this.viewButton.setVisible(false);
 		bottomGroup.addChild(this.viewButton);
 
-		this.sortButton = new MediaItem(Theme.cardStyle, "整理");
+		this.sortButton = new MediaItem(Theme.INSTANCE.cardStyle, "整理");
 		this.sortButton.setPlayer(this);
 		bottomGroup.addChild(this.sortButton);
 

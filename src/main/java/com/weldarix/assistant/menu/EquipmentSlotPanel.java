@@ -83,7 +83,7 @@ final class EquipmentSlotPanel extends WidgetContainer implements PositionCallba
       centerParams.colSpan = 2;
       centerParams.horizontalAlign = 3;
       centerParams.verticalAlign = 3;
-      centerColumn.setLayoutParams(centerParams);
+      centerColumn.setSkin(centerParams);
       this.addChild(centerColumn);
       centerColumn.setLayoutManager(new GridAlgorithm(2));
       // In the center grid, slots 6 and 5 take the top row and the info panel spans the 2×2 area
@@ -96,7 +96,7 @@ final class EquipmentSlotPanel extends WidgetContainer implements PositionCallba
       infoParams.rowSpan = 2;
       infoParams.horizontalAlign = 3;
       infoParams.verticalAlign = 3;
-      infoPanel.setLayoutParams(infoParams);
+      infoPanel.setSkin(infoParams);
       centerColumn.addChild(infoPanel);
       WidgetContainer rightColumn = new WidgetContainer(Theme.INSTANCE.loadingStyle);
       this.addChild(rightColumn);

@@ -44,7 +44,7 @@ final class MapPanel extends WidgetContainer implements PositionCallback {
       // ingredients give 3 columns: the product takes row one and the ingredients take row two.
       outputParams.colSpan = count;
 
-      outputWidget.setLayoutParams(outputParams);
+      outputWidget.setSkin(outputParams);
       this.addChild(outputWidget);
       for (int i = 0; i < resourceCost.ids.length; i++) {
          Slot inputSlot = new Slot();
@@ -58,7 +58,7 @@ final class MapPanel extends WidgetContainer implements PositionCallback {
 
    // 从产物格中心向每个材料格中心画线
    @Override
-   protected final void layoutContent(Graphics graphics, Widget2 screen) {
+   public final void layoutContent(Graphics graphics, Widget2 screen) {
       // This assumes the product was added first in the constructor.
       Widget resultWidget = this.getChild(0);
       int centerX = resultWidget.getLeft() + resultWidget.getWidth() / 2;
@@ -81,7 +81,7 @@ final class MapPanel extends WidgetContainer implements PositionCallback {
       // TargetWidget.
       if (event == 2) {
          TargetWidget slotWidget = (TargetWidget)widget;
-         host.owner.showDialog(new ItemInfoPopup(slotWidget.getTarget()));
+         host.owner.addChild(new ItemInfoPopup(slotWidget.getTarget()));
       }
    }
 }

@@ -21,7 +21,7 @@ final class NavigateTaskListener implements PositionCallback {
 
     @Override
     public final void placeItem(Widget widget, int flag) {
-        TaskStep step = (TaskStep)taskList.getRow(taskList.selectedIndex).getData();
+        TaskStep step = (TaskStep)taskList.getRow(taskList.selectedIndex).getTag();
         Navigator player = GameState.INSTANCE.getPlayer();
         // The action carries the step's from and to values and runs on reaching the step's target.
         DelayedAction action = new DelayedAction(player, step.getFrom(), step.getTo());
@@ -29,11 +29,11 @@ final class NavigateTaskListener implements PositionCallback {
             // A successful request may produce no path. In that case the window closes without the
             // "on the way" message.
             if (player.getPath() != null) {
-                owner.owner.showMessage("正前往任务地点", 0x99ff99, 0);
+                owner.owner.postMessageAt("正前往任务地点", 0x99ff99, 0);
             }
-            owner.owner.close();
+            owner.owner.onExit();
         } else {
-            owner.owner.showMessage("任务寻路失败，请自行完成", 0xffff00);
+            owner.owner.postMessage("任务寻路失败，请自行完成", 0xffff00);
         }
     }
 }

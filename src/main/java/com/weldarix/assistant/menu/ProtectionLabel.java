@@ -13,6 +13,6 @@ final class ProtectionLabel implements TextSource {
     public final String getText() {
         // The charm count is read live from the player. The points come from the screen's
         // constructor snapshot.
-        return "境界保护符" + this.realm.player.stepPath.countOf(271) + "个   境界积分" + this.realm.realmPoints;
+        return "境界保护符" + this.realm.player.stepPath.countArticle(271) + "个   境界积分" + this.realm.realmPoints;
     }
 }

@@ -1,11 +1,11 @@
 package com.weldarix.assistant.menu;
 
 import com.weldarix.game.ui.GameController;
-import com.weldarix.client.theme.Theme;
+import com.weldarix.render.theme.Theme;
 import com.weldarix.ui.widget.BaseDialog;
 import com.weldarix.shop.ui.RoleBadge;
 import com.weldarix.media.ui.Label;
-import com.weldarix.engine.ui.Style;
+import com.weldarix.media.ui.Style;
 import com.weldarix.media.ui.TabFolder;
 import com.weldarix.media.ui.TabItem;
 import com.weldarix.media.ui.Table;
@@ -37,11 +37,11 @@ public final class RankingScreen extends BaseDialog implements PositionCallback 
      * flattened row by row. rankType 10 only changes the title.
      */
     public RankingScreen(GameController gw, byte rankType, RankBoard[] blocks) {
-        super(rankType == 10 ? "南蛮牛人榜" : "排行榜", ScreenMetrics.width(), ScreenMetrics.height());
+        super(rankType == 10 ? "南蛮牛人榜" : "排行榜", GameController.getScreenWidth(), GameController.getScreenHeight());
 
         this.game = gw;
         // The back button takes the previous view's label when it has a non-empty one.
-        Widget2 widget = game.getPreviousView();
+        Widget2 widget = game.getTopWidget();
         if (widget != null && !"".equals(widget.getTag2())) {
             addPrimaryButton(widget.getTag2(), this);
         } else {
@@ -72,7 +72,7 @@ public final class RankingScreen extends BaseDialog implements PositionCallback 
 
             Table statGrid = new Table(Theme.INSTANCE.headerStyle,
                     Theme.INSTANCE.gridStyle, Theme.INSTANCE.cardStyle);
-            statGrid.body.setItemStyle(Theme.INSTANCE.hintTextStyle);
+            statGrid.body.setFooterLayout(Theme.INSTANCE.hintTextStyle);
             statGrid.listener = this;
 
             WidgetContainer header = statGrid.header;
@@ -83,14 +83,14 @@ public final class RankingScreen extends BaseDialog implements PositionCallback 
             Label label = new Label(Theme.INSTANCE.tagPlainStyle, "玩家");
             CellParams cellParams = new CellParams();
             cellParams.colSpan = 6;
-            label.setLayoutParams(cellParams);
+            label.setSkin(cellParams);
             header.addChild(label);
             // 统计项目
             for (int j1 = 0; j1 < rankColumn.length; j1++) {
                 label = new Label(Theme.INSTANCE.tagPlainStyle, rankColumn[j1]);
                 cellParams = new CellParams();
                 cellParams.colSpan = 3;
-                label.setLayoutParams(cellParams);
+                label.setSkin(cellParams);
                 header.addChild(label);
             }
 
@@ -115,7 +115,7 @@ public final class RankingScreen extends BaseDialog implements PositionCallback 
                 cellParams = new CellParams();
                 cellParams.colSpan = 6;
                 cellParams.horizontalAlign = 0;
-                badge.setLayoutParams(cellParams);
+                badge.setSkin(cellParams);
                 row.addChild(badge);
 
                 // 3.统计项目
@@ -126,7 +126,7 @@ public final class RankingScreen extends BaseDialog implements PositionCallback 
                     label = new Label(styleColumn, rankValues[j2 + j1 * rankColumn.length]);
                     cellParams = new CellParams();
                     cellParams.colSpan = 3;
-                    label.setLayoutParams(cellParams);
+                    label.setSkin(cellParams);
                     row.addChild(label);
                 }
 
@@ -176,7 +176,7 @@ public final class RankingScreen extends BaseDialog implements PositionCallback 
         } else if (target == primaryButton) { // 返回
             close();
         } else if (target == secondaryButton) { // 我要变强
-            game.showScreen(new AssistantMenu(game));
+            game.addChild(new AssistantMenu(game));
         }
     }
 

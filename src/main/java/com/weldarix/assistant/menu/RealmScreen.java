@@ -5,7 +5,7 @@ import com.weldarix.game.ui.GameController;
 import com.weldarix.ui.widget.BaseDialog;
 import com.weldarix.ui.widget.RefreshingButton;
 import com.weldarix.ui.widget.RefreshingIcon;
-import com.weldarix.assistant.res.Theme;
+import com.weldarix.render.theme.Theme;
 import com.weldarix.render.theme.TooltipText;
 import com.weldarix.settings.ui.ListSelectPanel;
 import com.weldarix.c.navigation.Navigator;
@@ -54,7 +54,7 @@ public final class RealmScreen extends BaseDialog implements PositionCallback {
     private Label progressLabel;
 
     public RealmScreen(GameController gameController) {
-        super("将心", ShowInfoListener.getScreenWidth(), ShowInfoListener.getScreenHeight());
+        super("将心", GameController.getScreenWidth(), GameController.getScreenHeight());
 
         Level realm = GameState.INSTANCE.getEffects();
 
@@ -150,7 +150,7 @@ public final class RealmScreen extends BaseDialog implements PositionCallback {
         infoContainer.addChild(this.breakthroughButton);
 
         this.animator = new ListSelectPanel();
-        this.animator.setWidth(ShowInfoListener.getScreenWidth() >> 1);
+        this.animator.setWidth(GameController.getScreenWidth() >> 1);
 
         this.confirmDialog = new TipDialog(this, (byte) 0);
     }
@@ -158,25 +158,25 @@ public final class RealmScreen extends BaseDialog implements PositionCallback {
     @Override
     public final void placeItem(Widget widget, int j) {
         if (widget == primaryButton) {
-            game.closeScreen();
+            game.closeTopScreen();
         } else if (widget == secondaryButton) {
             if (GameState.INSTANCE.getPlayer().getLevel() >= 40) {
-                this.game.showScreen(new RealmScreen2(this.game));
+                this.game.addChild(new RealmScreen2(this.game));
             } else {
-                this.game.showMessage("等级达到40级才可以提升境界",
+                this.game.postMessage("等级达到40级才可以提升境界",
                         0xffff00);
             }
         } else if (widget == this.trainButton) {
             Navigator player = GameState.INSTANCE.getPlayer();
             if (this.trainingTicks == 0L) {
                 if (player.getLevel() < this.realmLevels[this.currentLevel].count) {
-                    game.showMessage("等级尚未达到修炼要求，继续努力吧少年！",
+                    game.postMessage("等级尚未达到修炼要求，继续努力吧少年！",
                             0xff0000);
                 } else {
                     if (player.getThirdCurrency() < this.realmLevels[this.currentLevel].size) {
-                        this.game.showScreen(new RechargeHintDialog(this.game, (byte) 2));
+                        this.game.addChild(new RechargeHintDialog(this.game, (byte) 2));
                     } else {
-                        this.game.getConnection().send(PacketCodec.encodeBoolRequest(
+                        this.game.getHost().sendPacket(PacketCodec.encodeBoolRequest(
                                 false), true);
                     }
                 }
@@ -184,13 +184,13 @@ public final class RealmScreen extends BaseDialog implements PositionCallback {
                 TipDialog confirmDialog = this.confirmDialog;
                 short top = this.realmLevels[this.currentLevel].top;
                 confirmDialog.messageText.setText("是否花" + top + "金立即完成修炼？");
-                this.game.showScreen(this.confirmDialog);
+                this.game.addChild(this.confirmDialog);
             } else {
                 boolean enough = player.getSecondCurrency() >= this.realmLevels[this.currentLevel].top;
                 if (!enough) {
-                    this.game.showScreen(new RechargeHintDialog(this.game, (byte) 1));
+                    this.game.addChild(new RechargeHintDialog(this.game, (byte) 1));
                 } else {
-                    this.game.getConnection().send(PacketCodec.encodeBoolRequest(true), true);
+                    this.game.getHost().sendPacket(PacketCodec.encodeBoolRequest(true), true);
                 }
             }
         }

@@ -3,7 +3,7 @@ package com.weldarix.assistant.menu;
 import app.ui.Image;
 import com.weldarix.game.ui.GameController;
 import com.weldarix.settings.ui.MessageDialog;
-import com.weldarix.client.theme.Theme;
+import com.weldarix.render.theme.Theme;
 import com.weldarix.render.theme.TooltipText;
 import com.weldarix.ui.widget.BaseDialog;
 import com.weldarix.ui.widget.RefreshingIcon;
@@ -26,7 +26,7 @@ import com.weldarix.media.ui.MediaItem;
 import com.weldarix.engine.ui.Page;
 import com.weldarix.media.ui.PlayerItem;
 import com.weldarix.media.ui.RichTextView;
-import com.weldarix.engine.ui.Style;
+import com.weldarix.media.ui.Style;
 import com.weldarix.media.ui.TableRow;
 import com.weldarix.media.ui.TableView;
 import com.weldarix.media.ui.TextFont;
@@ -80,7 +80,7 @@ public final class RealmScreen2 extends BaseDialog implements PositionCallback {
      * all indexed by the list selection, so they must be the same length and non-empty.
      */
     public RealmScreen2(final GameController host) {
-        super("境界", ShowInfoListener.getScreenWidth(), ShowInfoListener.getScreenHeight());
+        super("境界", GameController.getScreenWidth(), GameController.getScreenHeight());
         final Level profile = GameState.INSTANCE.getEffects();
         this.host = host;
         // Sized to the fixed nine-step loop below, which also needs realms to hold at least nine
@@ -91,7 +91,7 @@ public final class RealmScreen2 extends BaseDialog implements PositionCallback {
         this.realms = profile.headers;
         this.realmPoints = profile.total;
         this.maxRealm = profile.mode;
-        final Page backTarget = host.getBackTarget();
+        final Page backTarget = host.getTopWidget();
         // Uses the previous page's tag2 as the back caption unless the page is null or the caption
         // is empty.
         if (backTarget != null && !"".equals(backTarget.getTag2())) {
@@ -104,14 +104,14 @@ public final class RealmScreen2 extends BaseDialog implements PositionCallback {
         body.setLayoutManager(new GridAlgorithm(body.getInnerWidth()));
         final Image image = ImageCache.INSTANCE.getJet(329, false);
         this.realmList = new TableView(Theme.INSTANCE.emptyStyle);
-        this.realmList.setEmptyStyle(Theme.INSTANCE.hintTextStyle);
+        this.realmList.setFooterLayout(Theme.INSTANCE.hintTextStyle);
         final CellParams c = new CellParams();
         // The list gets the body width minus the frame image width, and the card gets exactly the
         // image width, so together they fill one row.
         c.colSpan = body.getInnerWidth() - image.bitmap.getWidth();
         c.horizontalAlign = 1 | 2;
         c.verticalAlign = 1 | 2;
-        this.realmList.setCellParams(c);
+        this.realmList.setSkin(c);
         // One row per nextInfos entry. realms[i] must exist for each entry. The row caption is the
         // realm label followed by that entry's mode.
         for (int i = 0; i < this.nextInfos.length; ++i) {
@@ -120,7 +120,7 @@ public final class RealmScreen2 extends BaseDialog implements PositionCallback {
             row.setLayoutManager(new GridAlgorithm(1));
             final Label labelA = new Label(Theme.INSTANCE.pressedTileStyle, this.realms[i].label + (int) this.nextInfos[i].mode);
             final CellParams ce = new CellParams();
-            labelA.setCellParams(ce);
+            labelA.setSkin(ce);
             row.addLabel(labelA);
             this.realmList.addRow(row);
         }
@@ -135,7 +135,7 @@ public final class RealmScreen2 extends BaseDialog implements PositionCallback {
         ce2.colSpan = image.bitmap.getWidth();
         ce2.horizontalAlign = 1 | 2;
         ce2.verticalAlign = 1 | 2;
-        card.setCellParams(ce2);
+        card.setSkin(ce2);
         body.addChild(card);
         card.setLayoutManager(new GridAlgorithm(1));
         final WidgetContainer box = new WidgetContainer(Theme.INSTANCE.loadingStyle);
@@ -143,7 +143,7 @@ public final class RealmScreen2 extends BaseDialog implements PositionCallback {
         c2.rowSpan = 6;
         c2.horizontalAlign = 1 | 2;
         c2.verticalAlign = 1 | 2;
-        box.setCellParams(c2);
+        box.setSkin(c2);
         card.addChild(box);
         // Eight columns: the current column spans 3, the info column 2 and the next column 3.
         box.setLayoutManager(new GridAlgorithm(8));
@@ -153,14 +153,14 @@ public final class RealmScreen2 extends BaseDialog implements PositionCallback {
         currentParams.colSpan = 3;
         currentParams.horizontalAlign = 1 | 2;
         currentParams.verticalAlign = 1 | 2;
-        currentColumn.setCellParams(currentParams);
+        currentColumn.setSkin(currentParams);
         box.addChild(currentColumn);
         currentColumn.setLayoutManager(new GridAlgorithm(1));
         final WidgetContainer levelValue = new WidgetContainer(Theme.INSTANCE.loadingStyle);
         final CellParams c3 = new CellParams();
         c3.horizontalAlign = 1 | 2;
         c3.verticalAlign = 1 | 2;
-        levelValue.setCellParams(c3);
+        levelValue.setSkin(c3);
         currentColumn.addChild(levelValue);
         final Style signStyle = new Style(new Transform[]{new TripleIconDrawable(ImageCache.INSTANCE.getJet(80, false), ImageCache.INSTANCE.getJet(293, false), (byte) 0)}, new TextFont[0]);
         final WidgetContainer sign = new WidgetContainer(signStyle);
@@ -168,11 +168,11 @@ public final class RealmScreen2 extends BaseDialog implements PositionCallback {
         ce3.rowSpan = 3;
         ce3.horizontalAlign = 1 | 2;
         ce3.verticalAlign = 1 | 2;
-        sign.setCellParams(ce3);
+        sign.setSkin(ce3);
         sign.setLayoutManager(new GridAlgorithm(1));
         currentColumn.addChild(sign);
         final Label label = new Label(Theme.INSTANCE.styleWithColor(16766720), "当前");
-        label.setCellParams(new CellParams());
+        label.setSkin(new CellParams());
         sign.addChild(label);
         // Built for realm 0 to match the initial selection. placeItem rewrites this text whenever
         // the selection changes.
@@ -181,21 +181,21 @@ public final class RealmScreen2 extends BaseDialog implements PositionCallback {
         ce4.rowSpan = 2;
         ce4.horizontalAlign = 1 | 2;
         ce4.verticalAlign = 1 | 2;
-        this.upgradeButton.setCellParams(ce4);
+        this.upgradeButton.setSkin(ce4);
         sign.addChild(this.upgradeButton);
         final WidgetContainer info = new WidgetContainer(Theme.INSTANCE.loadingStyle);
         final CellParams ce5 = new CellParams();
         ce5.colSpan = 2;
         ce5.horizontalAlign = 1 | 2;
         ce5.verticalAlign = 1 | 2;
-        info.setCellParams(ce5);
+        info.setSkin(ce5);
         box.addChild(info);
         info.setLayoutManager(new GridAlgorithm(1));
         this.upgradeRow = new WidgetContainer(Theme.INSTANCE.loadingStyle);
         final CellParams rowParams = new CellParams();
         rowParams.horizontalAlign = 1 | 2;
         rowParams.verticalAlign = 1 | 2;
-        this.upgradeRow.setCellParams(rowParams);
+        this.upgradeRow.setSkin(rowParams);
         info.addChild(this.upgradeRow);
         this.upgradeRow.setLayoutManager(new GridAlgorithm(1));
         // Each realm's recordIndex indexes this group's recordIds, so it must be within that
@@ -207,7 +207,7 @@ public final class RealmScreen2 extends BaseDialog implements PositionCallback {
             final DataRecord record = registry.getRecord(group.recordIds[recordIndex]);
             this.realmSlots[i] = new ItemInfoPanel(this.realms[i], this.realmIcons[i], record);
             final CellParams slotParams = new CellParams();
-            this.realmSlots[i].setCellParams(slotParams);
+            this.realmSlots[i].setSkin(slotParams);
         }
         // Only the selected realm's slot is shown, starting with slot 0.
         this.upgradeRow.addChild(this.realmSlots[0]);
@@ -215,22 +215,22 @@ public final class RealmScreen2 extends BaseDialog implements PositionCallback {
         final CellParams statsParams = new CellParams();
         statsParams.horizontalAlign = 1 | 2;
         statsParams.verticalAlign = 1 | 2;
-        statsColumn.setCellParams(statsParams);
+        statsColumn.setSkin(statsParams);
         info.addChild(statsColumn);
         statsColumn.setLayoutManager(new GridAlgorithm(1));
         final Label iconLabel = new Label(Theme.INSTANCE.iconLabelStyle, ImageCache.INSTANCE.getJet(236, false), 0);
         final CellParams iconParams = new CellParams();
         iconParams.horizontalAlign = 1 | 2;
         iconParams.verticalAlign = 1 | 2;
-        iconLabel.setCellParams(iconParams);
+        iconLabel.setSkin(iconParams);
         statsColumn.addChild(iconLabel);
         // The text source reads the current selection each time it refreshes, so this value
         // follows the list without an explicit update in placeItem.
         final RefreshingIcon soulLevel = new RefreshingIcon(Theme.INSTANCE.recolor(Theme.INSTANCE.valueStyle, 16766720), new SoulLevelLabel(this));
-        soulLevel.setCellParams(new CellParams());
+        soulLevel.setSkin(new CellParams());
         statsColumn.addChild(soulLevel);
         final RefreshingIcon successRate = new RefreshingIcon(Theme.INSTANCE.recolor(Theme.INSTANCE.valueStyle, 16766720), new SuccessRateLabel(this));
-        successRate.setCellParams(new CellParams());
+        successRate.setSkin(new CellParams());
         statsColumn.addChild(successRate);
         // 下一级境界一栏
         final WidgetContainer nextColumn = new WidgetContainer(Theme.INSTANCE.loadingStyle);
@@ -238,32 +238,32 @@ public final class RealmScreen2 extends BaseDialog implements PositionCallback {
         nextParams.colSpan = 3;
         nextParams.horizontalAlign = 1 | 2;
         nextParams.verticalAlign = 1 | 2;
-        nextColumn.setCellParams(nextParams);
+        nextColumn.setSkin(nextParams);
         box.addChild(nextColumn);
         nextColumn.setLayoutManager(new GridAlgorithm(1));
         final WidgetContainer nextValue = new WidgetContainer(Theme.INSTANCE.loadingStyle);
         final CellParams nextValueParams = new CellParams();
         nextValueParams.horizontalAlign = 1 | 2;
         nextValueParams.verticalAlign = 1 | 2;
-        nextValue.setCellParams(nextValueParams);
+        nextValue.setSkin(nextValueParams);
         nextColumn.addChild(nextValue);
         final WidgetContainer nextSign = new WidgetContainer(signStyle);
         final CellParams nextSignParams = new CellParams();
         nextSignParams.rowSpan = 3;
         nextSignParams.horizontalAlign = 1 | 2;
         nextSignParams.verticalAlign = 1 | 2;
-        nextSign.setCellParams(nextSignParams);
+        nextSign.setSkin(nextSignParams);
         nextSign.setLayoutManager(new GridAlgorithm(1));
         nextColumn.addChild(nextSign);
         final Label nextLabel = new Label(Theme.INSTANCE.styleWithColor(16766720), "下一级");
-        nextLabel.setCellParams(new CellParams());
+        nextLabel.setSkin(new CellParams());
         nextSign.addChild(nextLabel);
         this.nextLevelButton = new RichTextView(Theme.INSTANCE.plainStyle, Theme.INSTANCE.loadingStyle, TooltipText.describeRealm(this.realms[0], this.nextInfos[0], this.maxRealm, false));
         final CellParams nextTextParams = new CellParams();
         nextTextParams.rowSpan = 2;
         nextTextParams.horizontalAlign = 1 | 2;
         nextTextParams.verticalAlign = 1 | 2;
-        this.nextLevelButton.setCellParams(nextTextParams);
+        this.nextLevelButton.setSkin(nextTextParams);
         nextSign.addChild(this.nextLevelButton);
         // 提升操作一栏
         final WidgetContainer actionColumn = new WidgetContainer(Theme.INSTANCE.loadingStyle);
@@ -271,7 +271,7 @@ public final class RealmScreen2 extends BaseDialog implements PositionCallback {
         actionParams.rowSpan = 2;
         actionParams.horizontalAlign = 1 | 2;
         actionParams.verticalAlign = 1 | 2;
-        actionColumn.setCellParams(actionParams);
+        actionColumn.setSkin(actionParams);
         card.addChild(actionColumn);
         // Fourteen columns: cost 3, target 2, protection toggle 5 and upgrade link 4.
         actionColumn.setLayoutManager(new GridAlgorithm(14));
@@ -280,20 +280,20 @@ public final class RealmScreen2 extends BaseDialog implements PositionCallback {
         costParams.colSpan = 3;
         costParams.horizontalAlign = 1 | 2;
         costParams.verticalAlign = 1 | 2;
-        costRow.setCellParams(costParams);
+        costRow.setSkin(costParams);
         costRow.setLayoutManager(new GridAlgorithm(1));
         final Label costLabel = new Label(Theme.INSTANCE.pressedTileStyle, "提升费用");
-        costLabel.setCellParams(new CellParams());
+        costLabel.setSkin(new CellParams());
         costRow.addChild(costLabel);
         final RefreshingIcon costValue = new RefreshingIcon(Theme.INSTANCE.pressedTileStyle, new NextCostLabel(this));
-        costValue.setCellParams(new CellParams());
+        costValue.setSkin(new CellParams());
         costRow.addChild(costValue);
         actionColumn.addChild(costRow);
         this.upgradeAction = new TargetWidget(Theme.INSTANCE.slotStyle, null, new SlotMode(1));
         this.upgradeAction.listener = this;
         final CellParams targetParams = new CellParams();
         targetParams.colSpan = 2;
-        this.upgradeAction.setCellParams(targetParams);
+        this.upgradeAction.setSkin(targetParams);
         actionColumn.addChild(this.upgradeAction);
         // 351: 境界提升丹
         final Slot slot = new Slot();
@@ -305,12 +305,12 @@ public final class RealmScreen2 extends BaseDialog implements PositionCallback {
         this.protectionToggle = new PlayerItem(Theme.INSTANCE.checkBoxStyle, "使用境界保护符");
         final CellParams toggleParams = new CellParams();
         toggleParams.colSpan = 5;
-        this.protectionToggle.setCellParams(toggleParams);
+        this.protectionToggle.setSkin(toggleParams);
         actionColumn.addChild(this.protectionToggle);
         this.upgradeLink = new MediaItem(Theme.INSTANCE.cardStyle, "提升境界");
         final CellParams linkParams = new CellParams();
         linkParams.colSpan = 4;
-        this.upgradeLink.setCellParams(linkParams);
+        this.upgradeLink.setSkin(linkParams);
         this.upgradeLink.setPlayer(this);
         // Upgrading is disabled when the selected realm's next mode has already reached maxRealm.
         if (this.nextInfos[this.realmList.selectedIndex].mode == this.maxRealm) {
@@ -321,23 +321,23 @@ public final class RealmScreen2 extends BaseDialog implements PositionCallback {
         final CellParams footerParams = new CellParams();
         footerParams.horizontalAlign = 1 | 2;
         footerParams.verticalAlign = 1 | 2;
-        footer.setCellParams(footerParams);
+        footer.setSkin(footerParams);
         card.addChild(footer);
         footer.setLayoutManager(new GridAlgorithm(5));
         final Image helpIcon = ImageCache.INSTANCE.getJet(20, false);
         // Kept for ProtectionLabel, which reads the player's item count on every refresh.
         this.player = GameState.INSTANCE.getPlayer();
         this.infoButton = new MediaItem(Theme.INSTANCE.loadingStyle, helpIcon);
-        this.infoButton.setCellParams(new CellParams());
+        this.infoButton.setSkin(new CellParams());
         this.infoButton.setPlayer(this);
         footer.addChild(this.infoButton);
         final RefreshingIcon protection = new RefreshingIcon(Theme.INSTANCE.pressedTileStyle, new ProtectionLabel(this));
         final CellParams protectionParams = new CellParams();
         protectionParams.colSpan = 3;
-        protection.setCellParams(protectionParams);
+        protection.setSkin(protectionParams);
         footer.addChild(protection);
         this.exchangeButton = new MediaItem(Theme.INSTANCE.cardStyle, "兑换");
-        this.exchangeButton.setCellParams(new CellParams());
+        this.exchangeButton.setSkin(new CellParams());
         this.exchangeButton.setPlayer(this);
         footer.addChild(this.exchangeButton);
         // Reselected after the listener is set and every field is built, so any callback this
@@ -353,9 +353,9 @@ public final class RealmScreen2 extends BaseDialog implements PositionCallback {
     public final void placeItem(final Widget item, final int event) {
         final int index = this.realmList.selectedIndex;
         if (item == this.primaryButton) {
-            this.host.goBack();
+            this.host.closeTopScreen();
         } else if (item == this.secondaryButton) {
-            this.host.close();
+            this.host.onExit();
         } else if (item == this.realmList) {
             // Cleared first so the row only ever holds the slot for the selected realm.
             this.upgradeRow.clearChildren();
@@ -369,41 +369,41 @@ public final class RealmScreen2 extends BaseDialog implements PositionCallback {
             // first failure is reported.
             final Navigator player = GameState.INSTANCE.getPlayer();
             if (player.getSilver() < this.currentInfos[index].count) {
-                this.host.showMessage("没有足够的银", 16711680);
+                this.host.postMessage("没有足够的银", 16711680);
             } else if (player.stepPath.countOf(351) < this.currentInfos[index].visible) {
-                this.host.showMessage("没有境界提升丹", 16711680);
+                this.host.postMessage("没有境界提升丹", 16711680);
             } else {
                 boolean useCharm = false;
                 if (this.protectionToggle.isChecked()) {
                     // A checked toggle with no charm aborts without sending. An unchecked toggle
                     // sends useCharm false.
                     if (player.stepPath.countOf(271) <= 0) {
-                        this.host.showMessage("没有境界保护符", 16711680);
+                        this.host.postMessage("没有境界保护符", 16711680);
                         return;
                     }
                     useCharm = true;
                 }
                 // The index is sent as a byte, so the list must stay within byte range.
-                this.host.getSession().send(PacketCodec.encodeByteFlagQuit((byte) index, useCharm), true);
+                this.host.getHost().sendPacket(PacketCodec.encodeByteFlagQuit((byte) index, useCharm), true);
             }
         } else if (item == this.exchangeButton) {
             // Exchange needs at least 120 points. This uses the constructor's snapshot of
             // realmPoints.
             if (this.realmPoints < 120) {
-                this.host.showMessage("您的积分不足120", 16776960);
+                this.host.postMessage("您的积分不足120", 16776960);
             } else {
-                this.host.getSession().send(PacketCodec.encodeQueryRewards(), true);
+                this.host.getHost().sendPacket(PacketCodec.encodeQueryRewards(), true);
             }
         } else if (item == this.infoButton) {
             new MediaItem(Theme.INSTANCE.cardStyle, "确定").setPlayer(new ConfirmCloseListener(this));
             // The help dialog is half the session's screen width and its full height, with no
             // buttons.
-            this.host.openDialog(new MessageDialog("境界说明", 16766720, TooltipText.soulLevelHelp(), this.host.getSession().getScreenWidth() >> 1, this.host.getSession().getScreenHeight(), new MediaItem[0]));
+            this.host.addChild(new MessageDialog("境界说明", 16766720, TooltipText.soulLevelHelp(), GameController.getScreenWidth() >> 1, GameController.getScreenHeight(), new MediaItem[0]));
         } else if (item == this.upgradeAction) {
             final Slot slot = this.upgradeAction.getTarget();
             // The popup opens only for a non-empty slot.
             if (!slot.isEmpty()) {
-                this.host.openDialog(new ItemInfoPopup(slot));
+                this.host.addChild(new ItemInfoPopup(slot));
             }
         }
     }

@@ -12,7 +12,7 @@ import com.weldarix.layout.algorithm.CellParams;
 import com.weldarix.layout.algorithm.GridAlgorithm;
 import com.weldarix.device.DeviceInfo;
 import com.weldarix.game.ui.GameController;
-import com.weldarix.game.res.theme.Theme;
+import com.weldarix.render.theme.Theme;
 import com.weldarix.ui.widget.BaseDialog;
 import com.weldarix.shop.ui.CoinPanel;
 import com.weldarix.shop.ui.ShopShelf;
@@ -23,6 +23,7 @@ import com.weldarix.c.records.RecordIndex;
 import com.weldarix.c.util.StringReplacer;
 import com.weldarix.pay.ChargeCatalog;
 import com.weldarix.pay.PayChannel;
+import com.weldarix.pay.XiaomiChannel;
 
 /**
  * 充值档位选择对话框.
@@ -48,7 +49,7 @@ public final class RechargeChannelPage extends BaseDialog implements PositionCal
 	public RechargeChannelPage(GameController c, final int type) {
 		// type indexes ChargeCatalog.CHANNELS, so it must be a valid row. Column 0 is the channel
 		// title, which CardConfirmPage and RechargeRecordPage also use.
-		super(ChargeCatalog.CHANNELS[type][0], ShowInfoListener.dialogWidth(), ShowInfoListener.dialogHeight());
+		super(ChargeCatalog.CHANNELS[type][0], GameController.getScreenWidth(), GameController.getScreenHeight());
 		owner = c;
 		this.type = type;
 
@@ -57,7 +58,7 @@ public final class RechargeChannelPage extends BaseDialog implements PositionCal
 		font = ImageCache.INSTANCE.getJet(0x2A, false);
 
 		// With no current screen, or an empty tag2, the primary button falls back to "返回".
-		Widget2 prev = c.getCurrentScreen();
+		Widget2 prev = c.getTopWidget();
 
 		// 返回按钮
 		if (prev != null && !"".equals(prev.getTag2()))
@@ -67,7 +68,7 @@ public final class RechargeChannelPage extends BaseDialog implements PositionCal
 
 		// placeItem tests the same condition to choose what the secondary button does, so both
 		// places must stay in step.
-		if (PayChannel.INSTANCE.getProductIds().length == 1) {
+		if (XiaomiChannel.INSTANCE.getProductIds().length == 1) {
 			// 记录
 			addSecondaryButton("充值记录", this);
 		} else {
@@ -77,22 +78,22 @@ public final class RechargeChannelPage extends BaseDialog implements PositionCal
 		WidgetContainer body = getBody();
 		body.setLayoutManager(new GridAlgorithm(4));
 
-		WidgetContainer panel = new WidgetContainer(Theme.loadingStyle);
+		WidgetContainer panel = new WidgetContainer(Theme.INSTANCE.loadingStyle);
 		CellParams cp = new CellParams();
 		cp.rowSpan = 7;
 		cp.horizontalAlign = 3;
 		cp.verticalAlign = 3;
-		panel.setLayoutParams(cp);
+		panel.setSkin(cp);
 		body.addChild(panel);
 
 		panel.setLayoutManager(new GridAlgorithm(1));
 
 		// 余额显示
-		CoinPanel coinPanel = new CoinPanel(Theme.loadingStyle,1, (byte) 8);
+		CoinPanel coinPanel = new CoinPanel(Theme.INSTANCE.loadingStyle,1, (byte) 8);
 		cp = new CellParams();
 		cp.rowSpan = 2;
 		cp.horizontalAlign = 3;
-		coinPanel.setLayoutParams(cp);
+		coinPanel.setSkin(cp);
 		panel.addChild(coinPanel);
 
 		// 提示信息
@@ -100,17 +101,17 @@ public final class RechargeChannelPage extends BaseDialog implements PositionCal
 		cp = new CellParams();
 		cp.rowSpan = 5;
 		cp.verticalAlign = 2;
-		tipLabel.setLayoutParams(cp);
+		tipLabel.setSkin(cp);
 		panel.addChild(tipLabel);
 
-		ShopShelf shop = new ShopShelf(Theme.noticeStyle, 2);
+		ShopShelf shop = new ShopShelf(Theme.INSTANCE.noticeStyle, 2);
 		shop.listener = this;
 		cp = new CellParams();
 		cp.colSpan = 3;
 		cp.rowSpan = 6;
 		cp.horizontalAlign = 3;
 		cp.verticalAlign = 3;
-		shop.setLayoutParams(cp);
+		shop.setSkin(cp);
 		body.addChild(shop);
 
 		// Records are added in the order returned. startY is the shown price and startX is the
@@ -140,18 +141,18 @@ public final class RechargeChannelPage extends BaseDialog implements PositionCal
 				// 前期不显示高档短代点选
 				break;
 			}
-			RechargeRecordItem recordItem = new RechargeRecordItem(this, Theme.pairStyleB, records[i]);
+			RechargeRecordItem recordItem = new RechargeRecordItem(this, Theme.INSTANCE.pairStyleB, records[i]);
 			recordItem.setRecord(records[i]);
 			shop.addItem(recordItem);
 		}
 
 		// 提示信息
 		Label verboseLabel = new Label(
-				Theme.styleWithColor(0xff00ff),
+				Theme.INSTANCE.styleWithColor(0xff00ff),
 				StringReplacer.fillPlaceholders("客服电话:010-12345678,客服QQ:10000001", new String[]{"010-12345678", "10000001"}));
 		cp = new CellParams();
 		cp.colSpan = 3;
-		verboseLabel.setLayoutParams(cp);
+		verboseLabel.setSkin(cp);
 		body.addChild(verboseLabel);
 	}
 	
@@ -160,10 +161,10 @@ public final class RechargeChannelPage extends BaseDialog implements PositionCal
 		if (w == primaryButton) {
 			dismiss();
 		} else if (w == secondaryButton) {
-			if (PayChannel.INSTANCE.getProductIds().length == 1)
-				owner.getConnection().send(PacketCodec.encodeQueryBattle(), true);
+			if (XiaomiChannel.INSTANCE.getProductIds().length == 1)
+				owner.getHost().sendPacket(PacketCodec.encodeQueryBattle(), true);
 			else
-				owner.closeDialog();
+				owner.onExit();
 		} else if (w instanceof ShopShelf) {
 			// Only index 2 from the shelf starts a purchase; other indexes are ignored.
 			if (index == 2) {
@@ -177,41 +178,41 @@ public final class RechargeChannelPage extends BaseDialog implements PositionCal
 				case 0:
 				case 1:
 				case 2:
-					owner.showDialog(new CardConfirmPage(owner, this.type , record));
+					owner.addChild(new CardConfirmPage(owner, this.type , record));
 					break;
 				case 3:
-					owner.getConnection().send(PacketCodec.encodeLogoutWithId(record.startX), true);
+					owner.getHost().sendPacket(PacketCodec.encodeLogoutWithId(record.startX), true);
 					break;
 				case 4:
-					owner.getConnection().send(PacketCodec.encodeIntNotifyQ(record.startX), true);
+					owner.getHost().sendPacket(PacketCodec.encodeIntNotifyQ(record.startX), true);
 					break;
 				case 5:
-					owner.getConnection().send(PacketCodec.encodeIntNotifyR(record.startX), true);
+					owner.getHost().sendPacket(PacketCodec.encodeIntNotifyR(record.startX), true);
 					break;
 				case 6:
-					owner.getConnection().send(PacketCodec.encodeIntNotifyS(record.startX), true);
+					owner.getHost().sendPacket(PacketCodec.encodeIntNotifyS(record.startX), true);
 					break;
 				case 7:
-					owner.getConnection().send(PacketCodec.encodeIntNotifyT(record.startX), true);
+					owner.getHost().sendPacket(PacketCodec.encodeIntNotifyT(record.startX), true);
 					break;
 				case 8:
-					owner.getConnection().send(PacketCodec.encodeIntNotifyU(record.startX), true);
+					owner.getHost().sendPacket(PacketCodec.encodeIntNotifyU(record.startX), true);
 					break;
 				case 9:
-					owner.getConnection().send(PacketCodec.encodeIntNotifyV(record.startX), true);
+					owner.getHost().sendPacket(PacketCodec.encodeIntNotifyV(record.startX), true);
 					break;
 				case 10:
-					owner.getConnection().send(PacketCodec.encodeIntNotifyW(record.startX), true);
+					owner.getHost().sendPacket(PacketCodec.encodeIntNotifyW(record.startX), true);
 					break;
 				case 11:
-					owner.getConnection().send(PacketCodec.encodeHeartbeatWithId(record.startX), true);
+					owner.getHost().sendPacket(PacketCodec.encodeHeartbeatWithId(record.startX), true);
 					break;
 				case 12:
-					owner.getConnection().send(PacketCodec.encodeLoginWithId(record.startX), true);
+					owner.getHost().sendPacket(PacketCodec.encodeLoginWithId(record.startX), true);
 					break;
 				// Any type above 13 falls out of the switch and does nothing.
 				case 13:
-					owner.getConnection().send(PacketCodec.encodeIntThreeStringRequest(record.startX, "6.0.0", 
+					owner.getHost().sendPacket(PacketCodec.encodeIntThreeStringRequest(record.startX, "6.0.0", 
 							DeviceInfo.getTelephonyManager().getDeviceId(), DeviceInfo.getMacAddress2()), true);
 				}
 			}

@@ -11,12 +11,14 @@ import com.weldarix.layout.position.PositionCallback;
 import com.weldarix.layout.algorithm.CellParams;
 import com.weldarix.layout.algorithm.GridAlgorithm;
 import com.weldarix.game.ui.GameController;
-import com.weldarix.game.res.theme.Theme;
+import com.weldarix.render.theme.Theme;
 import com.weldarix.ui.widget.BaseDialog;
 import com.weldarix.shop.ui.CoinPanel;
 import com.weldarix.shop.ui.ShopTipLabel;
 import com.weldarix.c.util.StringReplacer;
+import com.weldarix.pay.ChargeCatalog;
 import com.weldarix.pay.PayChannel;
+import com.weldarix.pay.XiaomiChannel;
 
 /**
  * 充值对话框.
@@ -33,10 +35,10 @@ public final class RechargePage extends BaseDialog implements PositionCallback {
 	 * @param c 主控制
 	 */
 	public RechargePage(GameController c) {
-		super("充值", ShowInfoListener.dialogWidth(), ShowInfoListener.dialogHeight());
+		super("充值", GameController.getScreenWidth(), GameController.getScreenHeight());
 		owner = c;
 		
-		Widget2 prev = c.getCurrentScreen();
+		Widget2 prev = c.getTopWidget();
 
 		if (prev != null && !"".equals(prev.getTag2()))
 			addPrimaryButton(prev.getTag2(), this);
@@ -50,23 +52,23 @@ public final class RechargePage extends BaseDialog implements PositionCallback {
 		WidgetContainer body = getBody();
 		body.setLayoutManager(new GridAlgorithm(4));
 
-		WidgetContainer panel = new WidgetContainer(Theme.loadingStyle);
+		WidgetContainer panel = new WidgetContainer(Theme.INSTANCE.loadingStyle);
 		CellParams cp = new CellParams();
 		cp.rowSpan = 7;
 		cp.horizontalAlign = 3;
 		cp.verticalAlign = 3;
-		panel.setLayoutParams(cp);
+		panel.setSkin(cp);
 		body.addChild(panel);
 
 		panel.setLayoutManager(new GridAlgorithm(1));
 
 		// 余额显示
-		CoinPanel coinPanel = new CoinPanel(Theme.loadingStyle, 
+		CoinPanel coinPanel = new CoinPanel(Theme.INSTANCE.loadingStyle, 
 				1, (byte) 8);
 		cp = new CellParams();
 		cp.rowSpan = 2;
 		cp.horizontalAlign = 3;
-		coinPanel.setLayoutParams(cp);
+		coinPanel.setSkin(cp);
 		panel.addChild(coinPanel);
 
 		// 提示信息
@@ -74,28 +76,31 @@ public final class RechargePage extends BaseDialog implements PositionCallback {
 		cp = new CellParams();
 		cp.rowSpan = 5;
 		cp.verticalAlign = 2;
-		tipLabel.setLayoutParams(cp);
+		tipLabel.setSkin(cp);
 		panel.addChild(tipLabel);
 
-		WidgetContainer dialog = new WidgetContainer(Theme.badgeStyle);
+		WidgetContainer dialog = new WidgetContainer(Theme.INSTANCE.badgeStyle);
 		cp = new CellParams();
 		cp.colSpan = 3;
 		cp.rowSpan = 6;
 		cp.horizontalAlign = 3;
 		cp.verticalAlign = 3;
-		dialog.setLayoutParams(cp);
+		dialog.setSkin(cp);
 		body.addChild(dialog);
 		
 		GridAlgorithm algo = new GridAlgorithm(2);
 		dialog.setLayoutManager(algo);
 
 		// 商品条目
-		PayChannel channel = PayChannel.INSTANCE;
-		String[] productnames = null;
-		int[] coins		 = null;
+		// One item per product id of the pay channel, named by its CHANNELS row.
+		PayChannel channel = XiaomiChannel.INSTANCE;
+		int[] productIds = channel.getProductIds();
+		String[] productnames = new String[productIds.length];
+		for (int i = 0; i < productIds.length; ++i)
+			productnames[i] = ChargeCatalog.CHANNELS[productIds[i]][0];
 		for (int i = 0; i < productnames.length; ++i) {
-			MediaItem mediaItem = new MediaItem(Theme.loadingStyle, 
-					ImageCache.INSTANCE.getJet(coins[i], false));
+			MediaItem mediaItem = new MediaItem(Theme.INSTANCE.loadingStyle, 
+					productnames[i]);
 			mediaItem.setPlayer(this);
 			// The tag is the item's position. placeItem maps it through getProductIds() to a
 			// channel type, so that array needs an entry for every item.
@@ -105,11 +110,11 @@ public final class RechargePage extends BaseDialog implements PositionCallback {
 
 		// 提示信息
 		Label verboseLabel = new Label(
-				Theme.styleWithColor(0xff00ff),
+				Theme.INSTANCE.styleWithColor(0xff00ff),
 				StringReplacer.fillPlaceholders("客服电话:010-12345678,客服QQ:10000001", new String[]{"010-12345678", "10000001"}));
 		cp = new CellParams();
 		cp.colSpan = 3;
-		verboseLabel.setLayoutParams(cp);
+		verboseLabel.setSkin(cp);
 		body.addChild(verboseLabel);
 	}
 	
@@ -121,16 +126,16 @@ public final class RechargePage extends BaseDialog implements PositionCallback {
 			if (w == primaryButton) {
 				dismiss();
 			} else if (w == secondaryButton) {
-				owner.getConnection().send(PacketCodec.encodeQueryBattle(), true);
+				owner.getHost().sendPacket(PacketCodec.encodeQueryBattle(), true);
 			} else {
 				// This page is dismissed before the channel page is shown.
 				dismiss();
 				int i = (Integer)w.getTag();
-				int[] ids = PayChannel.INSTANCE.getProductIds();
+				int[] ids = XiaomiChannel.INSTANCE.getProductIds();
 				int productIndex = ids[i];
 				// ids[i] becomes the type of RechargeChannelPage, so it must be a valid CHANNELS
 				// row.
-				owner.showDialog(new RechargeChannelPage(owner, productIndex));
+				owner.addChild(new RechargeChannelPage(owner, productIndex));
 			}
 		}
 	}

@@ -1,15 +1,16 @@
 package com.weldarix.assistant.menu;
 
 import com.weldarix.media.ui.Label;
-import com.weldarix.core.ui.Style;
+import com.weldarix.media.ui.Style;
 import com.weldarix.layout.algorithm.CellParams;
 import com.weldarix.layout.algorithm.GridAlgorithm;
 import com.weldarix.render.theme.TooltipText;
-import com.weldarix.game.res.theme.Theme;
+import com.weldarix.render.theme.Theme;
 import com.weldarix.shop.ui.ShelfItem;
 import com.weldarix.c.records.Record;
 import com.weldarix.c.util.StringReplacer;
 import com.weldarix.pay.PayChannel;
+import com.weldarix.pay.XiaomiChannel;
 
 /**
  * 商品条目.
@@ -29,21 +30,21 @@ final class RechargeRecordItem extends ShelfItem {
 		GridAlgorithm algo = new GridAlgorithm(3);
 		this.setLayoutManager(algo);
 
-		Label price = new Label(Theme.selectedTileStyle, p.font, 0);
+		Label price = new Label(Theme.INSTANCE.selectedTileStyle, p.font, 0);
 		CellParams cp = new CellParams();
 		cp.rowSpan = 2;
-		price.setLayoutParams(cp);
+		price.setSkin(cp);
 		this.addChild(price);
 		// For example, startY 10 and endX 100 give "10" + channel name + "=100" + currency name.
 		String text = StringReplacer.fillPlaceholders("${0}${1}=${2}${3}",
-				new String[]{Integer.toString(record.startY), PayChannel.INSTANCE.getChannelName(),
+				new String[]{Integer.toString(record.startY), XiaomiChannel.INSTANCE.getChannelName(),
 				Integer.toString(record.endX), TooltipText.currencyNames[1]});
-		Label value = new Label(Theme.styleWithColor(0xFFFF00), text);
+		Label value = new Label(Theme.INSTANCE.styleWithColor(0xFFFF00), text);
 		cp = new CellParams();
 		cp.colSpan = 2;
 		cp.horizontalAlign = 3;
 		cp.verticalAlign = 3;
-		value.setLayoutParams(cp);
+		value.setSkin(cp);
 		this.addChild(value);
 
 		// The bonus label is added even when its text is empty, so every row keeps the same grid
@@ -52,12 +53,12 @@ final class RechargeRecordItem extends ShelfItem {
 		text = isDiscounted ? StringReplacer.fillPlaceholders("赠送${0}${1}",
 				new String[] {Integer.toString(record.endY), TooltipText.currencyNames[1]})
 				: "";
-		Label discounted = new Label(Theme.styleWithColor(0xFF00), text);
+		Label discounted = new Label(Theme.INSTANCE.styleWithColor(0xFF00), text);
 		cp = new CellParams();
 		cp.colSpan = 2;
 		cp.horizontalAlign = 3;
 		cp.verticalAlign = 3;
-		discounted.setLayoutParams(cp);
+		discounted.setSkin(cp);
 		this.addChild(discounted);
 	}
 	

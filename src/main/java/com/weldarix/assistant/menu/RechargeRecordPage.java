@@ -1,7 +1,7 @@
 package com.weldarix.assistant.menu;
 
 import com.weldarix.media.ui.Label;
-import com.weldarix.core.ui.Style;
+import com.weldarix.media.ui.Style;
 import com.weldarix.media.ui.Table;
 import com.weldarix.media.ui.TableRow;
 import com.weldarix.media.ui.TableView;
@@ -13,13 +13,14 @@ import com.weldarix.layout.algorithm.CellParams;
 import com.weldarix.layout.algorithm.GridAlgorithm;
 import com.weldarix.game.ui.GameController;
 import com.weldarix.render.theme.TextFormat;
-import com.weldarix.game.res.theme.Theme;
+import com.weldarix.render.theme.Theme;
 import com.weldarix.ui.widget.BaseDialog;
 import com.weldarix.shop.ui.CoinPanel;
 import com.weldarix.shop.ui.ShopTipLabel;
 import com.weldarix.c.util.StringReplacer;
 import com.weldarix.pay.ChargeCatalog;
 import com.weldarix.pay.PayChannel;
+import com.weldarix.pay.XiaomiChannel;
 
 /**
  * 充值记录对话框.
@@ -35,11 +36,11 @@ public final class RechargeRecordPage extends BaseDialog implements PositionCall
 	 * time must be at least that long, and each type[i] must be a valid CHANNELS row.
 	 */
 	public RechargeRecordPage(GameController c, int[] amount, int[] type, long[] time) {
-		super("充值记录（近十次）", ShowInfoListener.dialogWidth(), ShowInfoListener.dialogHeight());
+		super("充值记录（近十次）", GameController.getScreenWidth(), GameController.getScreenHeight());
 		owner = c;
 		
 		// With no current screen, or an empty tag2, the primary button falls back to "返回".
-		Widget2 prev = c.getCurrentScreen();
+		Widget2 prev = c.getTopWidget();
 
 		if (prev != null && !"".equals(prev.getTag2()))
 			addPrimaryButton(prev.getTag2(), this);
@@ -51,17 +52,17 @@ public final class RechargeRecordPage extends BaseDialog implements PositionCall
 		WidgetContainer body = getBody();
 		body.setLayoutManager(new GridAlgorithm(4));
 
-		WidgetContainer panel = new WidgetContainer(Theme.loadingStyle);
+		WidgetContainer panel = new WidgetContainer(Theme.INSTANCE.loadingStyle);
 		body.addChild(panel);
 
 		panel.setLayoutManager(new GridAlgorithm(1));
 
 		// 余额显示
-		CoinPanel coinPanel = new CoinPanel(Theme.loadingStyle, 1, (byte) 8);
+		CoinPanel coinPanel = new CoinPanel(Theme.INSTANCE.loadingStyle, 1, (byte) 8);
 		CellParams cp = new CellParams();
 		cp.rowSpan = 2;
 		cp.horizontalAlign = 3;
-		coinPanel.setLayoutParams(cp);
+		coinPanel.setSkin(cp);
 		panel.addChild(coinPanel);
 
 		// 提示信息
@@ -69,37 +70,37 @@ public final class RechargeRecordPage extends BaseDialog implements PositionCall
 		cp = new CellParams();
 		cp.rowSpan = 5;
 		cp.verticalAlign = 2;
-		tipLabel.setLayoutParams(cp);
+		tipLabel.setSkin(cp);
 		panel.addChild(tipLabel);
 
-		Table recordTable = new Table(Theme.toastStyle, Theme.lastStyle, Theme.firstStyle);
-		recordTable.body.insertRow(Theme.hintTextStyle);
+		Table recordTable = new Table(Theme.INSTANCE.toastStyle, Theme.INSTANCE.lastStyle, Theme.INSTANCE.firstStyle);
+		recordTable.body.setFooterLayout(Theme.INSTANCE.hintTextStyle);
 		cp = new CellParams();
 		cp.colSpan = 3;
 		cp.horizontalAlign = 3;
 		cp.verticalAlign = 3;
-		recordTable.setLayoutParams(cp);
+		recordTable.setSkin(cp);
 		body.addChild(recordTable);
 
 		// 表头
 		WidgetContainer row = recordTable.header;
 		// There are three header columns, matched by the three labels each row adds below.
 		row.setLayoutManager(new GridAlgorithm(3));
-		row.addChild(new Label(Theme.tagPlainStyle, "金额"));
-		row.addChild(new Label(Theme.tagPlainStyle, "充值方式"));
-		row.addChild(new Label(Theme.tagPlainStyle, "时间"));
+		row.addChild(new Label(Theme.INSTANCE.tagPlainStyle, "金额"));
+		row.addChild(new Label(Theme.INSTANCE.tagPlainStyle, "充值方式"));
+		row.addChild(new Label(Theme.INSTANCE.tagPlainStyle, "时间"));
 
 		TableRow item = null;
-		Style theme = Theme.styleWithColor(0xffff00);
+		Style theme = Theme.INSTANCE.styleWithColor(0xffff00);
 		TableView table = recordTable.body;
 		// An empty amount array leaves the table with only its header.
 		for (int i = 0; i < amount.length; ++i) {
-			item = new TableRow(Theme.pairStyle);
+			item = new TableRow(Theme.INSTANCE.pairStyle);
 			item.setLayoutManager(new GridAlgorithm(3));
 			item.addChild(new Label(theme, StringReplacer.fillPlaceholders("${0}${1}",
-					new String[]{Integer.toString(amount[i]), PayChannel.INSTANCE.getChannelName()})));
-			item.addChild(new Label(Theme.selectedTileStyle, ChargeCatalog.CHANNELS[type[i]][0]));
-			item.addChild(new Label(Theme.selectedTileStyle, TextFormat.formatAgo(time[i])));
+					new String[]{Integer.toString(amount[i]), XiaomiChannel.INSTANCE.getChannelName()})));
+			item.addChild(new Label(Theme.INSTANCE.selectedTileStyle, ChargeCatalog.CHANNELS[type[i]][0]));
+			item.addChild(new Label(Theme.INSTANCE.selectedTileStyle, TextFormat.formatAgo(time[i])));
 			table.addRow(item);
 		}
 	}
@@ -110,7 +111,7 @@ public final class RechargeRecordPage extends BaseDialog implements PositionCall
 			dismiss();
 		} else if (w == secondaryButton) {
 			// Primary dismisses only this dialog; secondary calls closeDialog on the controller.
-			owner.closeDialog();
+			owner.onExit();
 		}
 	}
 }

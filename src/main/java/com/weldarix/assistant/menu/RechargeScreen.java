@@ -16,7 +16,7 @@ import com.weldarix.shop.ui.ItemSlotView;
 import com.weldarix.shop.ui.ShopItemRow;
 import com.weldarix.shop.ui.ShopShelf;
 import com.weldarix.shop.ui.ShopTipLabel;
-import com.weldarix.ui.skin.Skin;
+import com.weldarix.render.theme.Theme;
 import com.weldarix.ui.widget.BaseDialog;
 
 /**
@@ -30,12 +30,12 @@ public final class RechargeScreen extends BaseDialog implements PositionCallback
     private GameController host;
 
     public RechargeScreen(GameController host, int tabIndex, String title, Task[] list) {
-        super(title, GameCanvas.screenWidth(), GameCanvas.screenHeight());
+        super(title, GameController.getScreenWidth(), GameController.getScreenHeight());
         // groupIndex is only passed through to ItemPurchaseDialog.
         groupIndex = tabIndex;
         items = list;
         this.host = host;
-        Widget2 top = host.getTopScreen();
+        Widget2 top = host.getTopWidget();
         if (top != null && !"".equals(top.getTag2())) {
             addPrimaryButton(top.getTag2(), this);
         } else {
@@ -47,10 +47,10 @@ public final class RechargeScreen extends BaseDialog implements PositionCallback
         // Four columns: the left panel takes one and the tab folder three.
         mainPanel.setLayoutManager(new GridAlgorithm(4));
 
-        WidgetContainer leftPanel = new WidgetContainer(Skin.INSTANCE.loadingStyle);
+        WidgetContainer leftPanel = new WidgetContainer(Theme.INSTANCE.loadingStyle);
         leftPanel.setLayoutManager(new GridAlgorithm(1));
         mainPanel.addChild(leftPanel);
-        CoinPanel coins = new CoinPanel(Skin.INSTANCE.loadingStyle, 1, (byte) 8);
+        CoinPanel coins = new CoinPanel(Theme.INSTANCE.loadingStyle, 1, (byte) 8);
         CellParams slot = new CellParams();
         slot.rowSpan = 2;
         slot.horizontalAlign = 3;
@@ -65,9 +65,9 @@ public final class RechargeScreen extends BaseDialog implements PositionCallback
         leftPanel.addChild(hintLabel);
 
         TabFolder categoryTabs = new TabFolder(
-                Skin.INSTANCE.rowStyleFallback,
-                Skin.INSTANCE.navStyle,
-                Skin.INSTANCE.navStyleAlt,
+                Theme.INSTANCE.rowStyleFallback,
+                Theme.INSTANCE.navStyle,
+                Theme.INSTANCE.navStyleAlt,
                 0);
         slot = new CellParams();
         slot.colSpan = 3;
@@ -88,11 +88,11 @@ public final class RechargeScreen extends BaseDialog implements PositionCallback
             Task task = list[i];
             if (!task.label.equals(currentGroup)) {
                 currentGroup = task.label;
-                currentPanel = new ShopShelf(Skin.INSTANCE.noticeStyle, 2);
+                currentPanel = new ShopShelf(Theme.INSTANCE.noticeStyle, 2);
                 currentPanel.listener = this;
-                categoryTabs.addTab(new TabItem(Skin.INSTANCE.panelStyle, currentGroup), currentPanel);
+                categoryTabs.addTab(new TabItem(Theme.INSTANCE.panelStyle, currentGroup), currentPanel);
             }
-            ShopItemRow item = new ShopItemRow(Skin.INSTANCE.pairStyleB, task, renderer);
+            ShopItemRow item = new ShopItemRow(Theme.INSTANCE.pairStyleB, task, renderer);
             // The tag is the index into the whole list, not within the tab, so placeItem can look
             // up items[index].
             item.setTag(Integer.valueOf(i));
@@ -103,13 +103,13 @@ public final class RechargeScreen extends BaseDialog implements PositionCallback
     @Override
     public final void placeItem(Widget source, int event) {
         if (source == primaryButton) {
-            host.popDialog();
+            host.closeTopScreen();
         } else if (source == secondaryButton) {
             ChargeCatalog.startPayment(host);
         } else if (source instanceof ShopShelf && event == 2) {
             ShopShelf shelf = (ShopShelf) source;
             int index = ((Integer) shelf.getItem(shelf.selectedIndex).getTag()).intValue();
-            host.showDialog(new ItemPurchaseDialog(host, items[index], groupIndex, index));
+            host.addChild(new ItemPurchaseDialog(host, items[index], groupIndex, index));
         }
     }
 

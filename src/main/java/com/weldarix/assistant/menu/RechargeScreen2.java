@@ -1,7 +1,7 @@
 package com.weldarix.assistant.menu;
 
 import com.weldarix.game.ui.GameController;
-import com.weldarix.client.theme.Theme;
+import com.weldarix.render.theme.Theme;
 import com.weldarix.ui.widget.BaseDialog;
 import com.weldarix.shop.ui.CoinPanel;
 import com.weldarix.shop.ui.ItemSlotView;
@@ -32,12 +32,12 @@ public final class RechargeScreen2 extends BaseDialog implements PositionCallbac
      * type is kept as mode and passed to every purchase dialog opened from here.
      */
     public RechargeScreen2(GameController game, int type, String title, ShopProduct[] products) {
-        super(title, ScreenMetrics.width(), ScreenMetrics.height());
+        super(title, GameController.getScreenWidth(), GameController.getScreenHeight());
         this.mode = type;
         this.products = products;
         this.game = game;
 
-        Widget2 widget = game.getPreviousView();
+        Widget2 widget = game.getTopWidget();
         if (widget != null && !"".equals(widget.getTag2())) {
             addPrimaryButton(widget.getTag2(), this);
         } else {
@@ -53,7 +53,7 @@ public final class RechargeScreen2 extends BaseDialog implements PositionCallbac
         cellParams.rowSpan = 5;
         cellParams.horizontalAlign = 3;
         cellParams.verticalAlign = 3;
-        shopTabs.setLayoutParams(cellParams);
+        shopTabs.setSkin(cellParams);
         body.addChild(shopTabs);
 
         ItemSlotView adapter = new ItemSlotView(5);
@@ -100,7 +100,7 @@ public final class RechargeScreen2 extends BaseDialog implements PositionCallbac
     @Override
     public final void placeItem(Widget target, int listCursor) {
         if (target == primaryButton) { // 返回
-            game.goBack();
+            game.closeTopScreen();
         } else if (target == secondaryButton) { // 充值
             ChargeCatalog.startPayment(game);
         } else if (target instanceof ShopShelf) {
@@ -108,7 +108,7 @@ public final class RechargeScreen2 extends BaseDialog implements PositionCallbac
             // The selected row's user data is its index into products, set when the shelves were
             // filled.
             Integer indexToUse = (Integer) box.getItem(box.selectedIndex).getUserData();
-            game.showScreen(new ItemPurchaseDialog(game, products[indexToUse.intValue()], mode, indexToUse.intValue()));
+            game.addChild(new ItemPurchaseDialog(game, products[indexToUse.intValue()], mode, indexToUse.intValue()));
         }
     }
 

@@ -1,5 +1,6 @@
 package com.weldarix.assistant.menu;
 
+import com.weldarix.game.ui.GameController;
 import com.weldarix.c.game.GameState;
 import com.weldarix.layout.algorithm.CellParams;
 import com.weldarix.layout.algorithm.GridAlgorithm;
@@ -26,14 +27,14 @@ public final class RefreshConfirmDialog extends BaseDialog implements PositionCa
     private MediaItem cancelButton;
 
     private RefreshConfirmDialog(MysteryShopWindow shop) {
-        super("\u63d0\u793a", canvas.getWidth() >> 1, canvas.getHeight() * 3 / 5);
+        super("\u63d0\u793a", GameController.getScreenWidth() >> 1, GameController.getScreenHeight() * 3 / 5);
         // Starts true, so the first refresh in a window always asks for confirmation.
         this.showTip = true;
 
         this.shop = shop;
         // A smaller popup rather than full-screen, moved to the centre coordinates of the canvas.
         this.fullScreen = false;
-        moveTo(canvas.getWidth() >> 1, canvas.getHeight() >> 1);
+        moveTo(GameController.getScreenWidth() >> 1, GameController.getScreenHeight() >> 1);
 
         WidgetContainer body = getBody();
         body.setLayout(new GridAlgorithm(2));
@@ -43,14 +44,14 @@ public final class RefreshConfirmDialog extends BaseDialog implements PositionCa
         cellParams.colSpan = 2;
         cellParams.verticalAlign = 3;
         cellParams.horizontalAlign = 3;
-        this.messageLabel.setCellParams(cellParams);
+        this.messageLabel.setSkin(cellParams);
         body.addChild(this.messageLabel);
 
         this.hideCheckBox = new PlayerItem(Theme.INSTANCE.rowStyleAlt, "\u4e0d\u518d\u63d0\u793a");
         CellParams cellParams2 = new CellParams();
         cellParams2.colSpan = 2;
         cellParams2.horizontalAlign = 3;
-        this.hideCheckBox.setCellParams(cellParams2);
+        this.hideCheckBox.setSkin(cellParams2);
         body.addChild(this.hideCheckBox);
 
         this.okButton = new MediaItem(Theme.INSTANCE.cardStyle, "\u786e\u5b9a");
@@ -73,9 +74,9 @@ public final class RefreshConfirmDialog extends BaseDialog implements PositionCa
             // Same affordability check as the shop's direct refresh path. Both paths send the same
             // request.
             if (GameState.INSTANCE.getPlayer().getCurrency() < this.shop.cost) {
-                this.shop.game.showDialog(new RechargeHintDialog(this.shop.game, (byte) 1));
+                this.shop.game.addChild(new RechargeHintDialog(this.shop.game, (byte) 1));
             } else {
-                this.shop.game.getConnection().send(PacketCodec.encodeQueryMail(), true);
+                this.shop.game.getHost().sendPacket(PacketCodec.encodeQueryMail(), true);
             }
         } else if (wRef == this.cancelButton) {
             dismiss();

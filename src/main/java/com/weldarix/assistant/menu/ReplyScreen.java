@@ -1,5 +1,6 @@
 package com.weldarix.assistant.menu;
 
+import com.weldarix.game.ui.GameController;
 import com.weldarix.c.mail.MailItem;
 import com.weldarix.c.mail.MailStore;
 import com.weldarix.c.util.StringReplacer;
@@ -10,7 +11,7 @@ import com.weldarix.media.ui.MediaItem;
 import com.weldarix.media.ui.Widget;
 import com.weldarix.media.ui.WidgetContainer;
 import com.weldarix.net.connection.PacketCodec;
-import com.weldarix.ui.skin.Skin;
+import com.weldarix.render.theme.Theme;
 import com.weldarix.ui.widget.BaseDialog;
 import com.weldarix.ui.widget.ConfirmCancelDialog;
 
@@ -29,16 +30,16 @@ final class ReplyScreen extends BaseDialog implements PositionCallback {
         // The title fills ${0} with the recipient. Multiplying before dividing keeps integer
         // precision: a 240x320 screen gives 144x213, whereas 3/5 alone is 0.
         super(StringReplacer.fillPlaceholder("回复\"${0}\"", recipient),
-                GameCanvas.screenWidth() * 3 / 5, GameCanvas.screenHeight() * 2 / 3);
+                GameController.getScreenWidth() * 3 / 5, GameController.getScreenHeight() * 2 / 3);
         this.owner = owner;
         recipientName = recipient;
-        setCenter(GameCanvas.screenWidth() >> 1, GameCanvas.screenHeight() >> 1);
+        setCenter(GameController.getScreenWidth() >> 1, GameController.getScreenHeight() >> 1);
 
         WidgetContainer content = getBody();
         content.setLayoutManager(new GridAlgorithm(1));
 
         contentField = new ConfirmCancelDialog(
-                Skin.INSTANCE.bannerPlainStyle,
+                Theme.INSTANCE.bannerPlainStyle,
                 "回复",
                 "",
                 80);
@@ -49,7 +50,7 @@ final class ReplyScreen extends BaseDialog implements PositionCallback {
         contentField.setTag(params);
         content.addChild(contentField);
 
-        sendButton = new MediaItem(Skin.INSTANCE.cardStyle, "确定");
+        sendButton = new MediaItem(Theme.INSTANCE.cardStyle, "确定");
         sendButton.setPlayer(this);
         content.addChild(sendButton);
     }
@@ -59,14 +60,14 @@ final class ReplyScreen extends BaseDialog implements PositionCallback {
         if (widget == sendButton) {
             // An empty reply only shows a toast and keeps the dialog open.
             if ("".equals(contentField.getText())) {
-                owner.host.showToast("信件内容不能为空", 0xFFFF00);
+                owner.host.postMessage("信件内容不能为空", 0xFFFF00);
             } else {
                 MailItem mail = new MailItem();
                 mail.displayName = recipientName;
                 mail.subject = contentField.getText();
                 // The item is sent first and then stored locally. MailScreen's lists are not
                 // rebuilt here.
-                owner.host.getConnection().send(PacketCodec.encodeMailRequest(mail), true);
+                owner.host.getHost().sendPacket(PacketCodec.encodeMailRequest(mail), true);
                 MailStore.INSTANCE.add(mail);
                 dismiss();
             }

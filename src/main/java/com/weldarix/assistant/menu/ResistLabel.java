@@ -15,6 +15,6 @@ final class ResistLabel implements TextSource {
    @Override
    public final String getText() {
       // Magic resist is shown as a plain decimal string, read from the unit on each call.
-      return Short.toString(this.equip.getMagicResist());
+      return Short.toString(this.equip.getMagicDefense());
    }
 }

@@ -1,7 +1,7 @@
 package com.weldarix.assistant.menu;
 
 import com.weldarix.game.ui.GameController;
-import com.weldarix.assistant.theme.Theme;
+import com.weldarix.render.theme.Theme;
 import com.weldarix.resource.ImageCache;
 import com.weldarix.media.ui.Label;
 import com.weldarix.media.ui.MediaItem;
@@ -22,7 +22,7 @@ public final class ReturnCloseScreen extends Widget2 implements PositionCallback
 
 	public ReturnCloseScreen(GameController host) {
 		// Fills the whole screen.
-		super(Theme.INSTANCE.loadingStyle, Screen.getWidth(), Screen.getHeight());
+		super(Theme.INSTANCE.loadingStyle, GameController.getScreenWidth(), GameController.getScreenHeight());
 		this.host = host;
 
 		Label background = new Label(Theme.INSTANCE.loadingStyle, ImageCache.INSTANCE.getJet(114, false), 0);
@@ -41,7 +41,7 @@ public final class ReturnCloseScreen extends Widget2 implements PositionCallback
 		positiveFeedback2.setTop(this.getHeight() / 2 - positiveFeedback2.getHeight() / 3);
 		this.addChild(positiveFeedback2);
 
-		Widget2 previous = host.getCurrentPage();
+		Widget2 previous = host.getTopWidget();
 		// Same back-label rule: the previous page's non-empty tag2, else "返回".
 		if (previous != null && !"".equals(previous.getTag2()))
 			this.addButton(previous.getTag2(), this);
@@ -70,8 +70,8 @@ public final class ReturnCloseScreen extends Widget2 implements PositionCallback
 	@Override
 	public final void placeItem(Widget slot, int itemId) {
 		if (slot == this.backButton)
-			this.host.back();
+			this.host.closeTopScreen();
 		else if (slot == this.closeButton)
-			this.host.close();
+			this.host.onExit();
 	}
 }

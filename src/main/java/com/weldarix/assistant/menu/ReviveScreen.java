@@ -33,8 +33,8 @@ public final class ReviveScreen extends BaseDialog implements PositionCallback {
 	 * column beside it.
 	 */
 	public ReviveScreen(GameController host, long endTime, byte goldCost) {
-		super("复活倒计时", ShowInfoListener.getScreenWidth() >> 1, ShowInfoListener.getScreenHeight() >> 1);
-		setCenter(ShowInfoListener.getScreenWidth() >> 1, ShowInfoListener.getScreenHeight() >> 1);
+		super("复活倒计时", GameController.getScreenWidth() >> 1, GameController.getScreenHeight() >> 1);
+		setCenter(GameController.getScreenWidth() >> 1, GameController.getScreenHeight() >> 1);
 		this.host = host;
 		this.goldCost = goldCost;
 		WidgetContainer body = getBody();
@@ -43,26 +43,26 @@ public final class ReviveScreen extends BaseDialog implements PositionCallback {
 				ImageCache.INSTANCE.getJet(250, true), 0);
 		CellParams iconParams = new CellParams();
 		iconParams.rowSpan = 3;
-		clockIcon.setLayoutParams(iconParams);
+		clockIcon.setSkin(iconParams);
 		body.addChild(clockIcon);
 		Label countdownLabel = new RefreshingIcon(Theme.INSTANCE.styleWithColor(0xffff00),
 				new ReviveCountdownLabel(this, endTime));
 		CellParams countdownParams = new CellParams();
 		countdownParams.horizontalAlign = 3;
-		countdownLabel.setLayoutParams(countdownParams);
+		countdownLabel.setSkin(countdownParams);
 		body.addChild(countdownLabel);
 		strengthenButton = new MediaItem(Theme.INSTANCE.cardStyle, "我要变强");
 		strengthenButton.setPlayer(this);
 		CellParams strengthenParams = new CellParams();
 		strengthenParams.horizontalAlign = 3;
-		strengthenButton.setLayoutParams(strengthenParams);
+		strengthenButton.setSkin(strengthenParams);
 		body.addChild(strengthenButton);
 		goldReviveButton = new MediaItem(Theme.INSTANCE.cardStyle,
 				StringReplacer.fillPlaceholder("${0}金买活", Byte.toString(goldCost)));
 		goldReviveButton.setPlayer(this);
 		CellParams goldReviveParams = new CellParams();
 		goldReviveParams.horizontalAlign = 3;
-		goldReviveButton.setLayoutParams(goldReviveParams);
+		goldReviveButton.setSkin(goldReviveParams);
 		body.addChild(goldReviveButton);
 	}
 
@@ -72,7 +72,7 @@ public final class ReviveScreen extends BaseDialog implements PositionCallback {
 		// before the next dialog opens or the packet is sent.
 		if (source == strengthenButton) {
 			dismiss();
-			host.openDialog(new AssistantMenu(host));
+			host.addChild(new AssistantMenu(host));
 		}
 		if (source == goldReviveButton) {
 			dismiss();
@@ -81,9 +81,9 @@ public final class ReviveScreen extends BaseDialog implements PositionCallback {
 			if (navigator.isRunning()) {
 				// With too little gold, the recharge hint opens and nothing is sent.
 				if (navigator.getGold() < goldCost) {
-					host.openDialog(new RechargeHintDialog(host, (byte) 1));
+					host.addChild(new RechargeHintDialog(host, (byte) 1));
 				} else {
-					host.getClient().send(PacketCodec.encodeNotifyV(), false);
+					host.getHost().sendPacket(PacketCodec.encodeNotifyV(), false);
 				}
 			}
 		}

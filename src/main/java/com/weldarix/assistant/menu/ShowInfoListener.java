@@ -8,15 +8,15 @@ import com.weldarix.layout.position.PositionCallback;
  * Sends only the auction id, with no gold check.
  */
 final class ShowInfoListener implements PositionCallback {
-	final TradeDialog3 owner;
+	final AuctionDetailDialog owner;
 
-	ShowInfoListener(TradeDialog3 dialog) {
+	ShowInfoListener(AuctionDetailDialog dialog) {
 		this.owner = dialog;
 	}
 
 	@Override
 	public final void placeItem(Widget widgetRef, int i) {
-		this.owner.owner.getConnection().send(PacketCodec.encodeIntNotifyL(this.owner.auction.id), false);
+		this.owner.owner.getHost().sendPacket(PacketCodec.encodeIntNotifyL(this.owner.auction.id), false);
 		// The dialog is dismissed after the request is queued.
 		this.owner.dismiss();
 	}

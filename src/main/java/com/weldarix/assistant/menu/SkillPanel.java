@@ -1,7 +1,7 @@
 package com.weldarix.assistant.menu;
 
 import com.weldarix.game.ui.GameController;
-import com.weldarix.client.render.theme.Theme;
+import com.weldarix.render.theme.Theme;
 import com.weldarix.ui.widget.BaseDialog;
 import com.weldarix.shop.ui.ItemPainter;
 import com.weldarix.shop.ui.ItemSlotView;
@@ -15,7 +15,7 @@ import com.weldarix.resource.ImageCache;
 import com.weldarix.engine.ui.Button;
 import com.weldarix.media.ui.Label;
 import com.weldarix.media.ui.RichTextView;
-import com.weldarix.engine.ui.Style;
+import com.weldarix.media.ui.Style;
 import com.weldarix.media.ui.TabFolder;
 import com.weldarix.media.ui.TabItem;
 import com.weldarix.media.ui.TextFont;
@@ -73,7 +73,7 @@ public final class SkillPanel extends BaseDialog implements WidgetListener {
         owner = controller;
         reservedItems = new LongHashMap();
 
-        View topBar = controller.getParentView();
+        View topBar = controller.getTopWidget();
         if (topBar != null && !"".equals(topBar.getTitle())) {
             addPrimaryButton(topBar.getTitle(), this);
         } else {
@@ -85,28 +85,28 @@ public final class SkillPanel extends BaseDialog implements WidgetListener {
         // Five columns: the skill tabs take 2 and the cost container takes the other 3.
         body.setLayoutManager(new GridAlgorithm(5));
 
-        modeTabs = new TabFolder(Theme.rowStyleFallback, Theme.navStyle, Theme.navStyleAlt, 1);
+        modeTabs = new TabFolder(Theme.INSTANCE.rowStyleFallback, Theme.INSTANCE.navStyle, Theme.INSTANCE.navStyleAlt, 1);
         modeTabs.listener = this;
 
         CellParams tabParams = new CellParams();
         tabParams.colSpan = 2;
         tabParams.horizontalAlign = 3;
         tabParams.verticalAlign = 3;
-        modeTabs.setLayoutParams(tabParams);
+        modeTabs.setSkin(tabParams);
         body.addChild(modeTabs);
 
-        activeList = new ShopShelf(Theme.noticeStyle, 1);
+        activeList = new ShopShelf(Theme.INSTANCE.noticeStyle, 1);
         activeList.listener = this;
-        passiveList = new ShopShelf(Theme.noticeStyle, 1);
+        passiveList = new ShopShelf(Theme.INSTANCE.noticeStyle, 1);
         passiveList.listener = this;
 
-        modeTabs.addTab(new TabItem(Theme.panelStyleAlt, "主动"), activeList);
-        modeTabs.addTab(new TabItem(Theme.panelStyleAlt, "被动"), passiveList);
+        modeTabs.addTab(new TabItem(Theme.INSTANCE.panelStyleAlt, "主动"), activeList);
+        modeTabs.addTab(new TabItem(Theme.INSTANCE.panelStyleAlt, "被动"), passiveList);
 
         ItemPainter painter = new ItemPainter();
         SkillInfo[] allSkills = GameState.INSTANCE.getPlayer().skillBook.skills;
         for (int i = 0; i < allSkills.length; i++) {
-            SkillShelfItem item = new SkillShelfItem(Theme.pairStyleB, allSkills[i], painter);
+            SkillShelfItem item = new SkillShelfItem(Theme.INSTANCE.pairStyleB, allSkills[i], painter);
             item.setTag(allSkills[i]);
             // Kind 1 goes to the passive tab and every other kind to the active tab. The tag keeps
             // the SkillInfo for the handlers below.
@@ -117,13 +117,13 @@ public final class SkillPanel extends BaseDialog implements WidgetListener {
             }
         }
 
-        WidgetContainer costContainer = new WidgetContainer(Theme.loadingStyle);
+        WidgetContainer costContainer = new WidgetContainer(Theme.INSTANCE.loadingStyle);
 
         CellParams costContainerParams = new CellParams();
         costContainerParams.colSpan = 3;
         costContainerParams.horizontalAlign = 3;
         costContainerParams.verticalAlign = 3;
-        costContainer.setLayoutParams(costContainerParams);
+        costContainer.setSkin(costContainerParams);
         body.addChild(costContainer);
         // Six columns, filled in rows: path panel 3 + description 3, then minus 1 + preview 1 +
         // plus 1 + confirm 3, then cost label 3 + points label 3.
@@ -131,22 +131,22 @@ public final class SkillPanel extends BaseDialog implements WidgetListener {
 
         costPanel = new SearchPathView(new Style(
                 new Transform[]{new ImageDrawable(ImageCache.getImage(70, false))},
-                new TextFont[]{Theme.defaultPadding}
+                new TextFont[]{Theme.INSTANCE.defaultPadding}
         ));
 
         CellParams costPanelParams = new CellParams();
         costPanelParams.colSpan = 3;
         costPanelParams.rowSpan = 7;
-        costPanel.setLayoutParams(costPanelParams);
+        costPanel.setSkin(costPanelParams);
         costContainer.addChild(costPanel);
 
-        descLabel = new RichTextView(Theme.plainStyle, Theme.hintTextStyle, "");
+        descLabel = new RichTextView(Theme.INSTANCE.plainStyle, Theme.INSTANCE.hintTextStyle, "");
         CellParams descParams = new CellParams();
         descParams.colSpan = 3;
         descParams.rowSpan = 7;
         descParams.horizontalAlign = 3;
         descParams.verticalAlign = 3;
-        descLabel.setLayoutParams(descParams);
+        descLabel.setSkin(descParams);
         costContainer.addChild(descLabel);
 
         minusButton = new Button(new Style(
@@ -155,19 +155,19 @@ public final class SkillPanel extends BaseDialog implements WidgetListener {
                         new ImageDrawable(ImageCache.getImage(106, false)),
                         new ImageDrawable(ImageCache.getImage(43, false))
                 },
-                new TextFont[]{Theme.defaultPadding, Theme.defaultPadding, Theme.defaultPadding}
+                new TextFont[]{Theme.INSTANCE.defaultPadding, Theme.INSTANCE.defaultPadding, Theme.INSTANCE.defaultPadding}
         ), "");
         minusButton.setListener(this);
         CellParams minusParams = new CellParams();
         minusParams.rowSpan = 2;
-        minusButton.setLayoutParams(minusParams);
+        minusButton.setSkin(minusParams);
         costContainer.addChild(minusButton);
 
-        previewWidget = new TargetWidget(Theme.okButtonStyle, null, new ItemSlotView(1));
+        previewWidget = new TargetWidget(Theme.INSTANCE.okButtonStyle, null, new ItemSlotView(1));
         previewWidget.listener = this;
         CellParams previewParams = new CellParams();
         previewParams.rowSpan = 2;
-        previewWidget.setLayoutParams(previewParams);
+        previewWidget.setSkin(previewParams);
         costContainer.addChild(previewWidget);
 
         plusButton = new Button(new Style(
@@ -176,34 +176,34 @@ public final class SkillPanel extends BaseDialog implements WidgetListener {
                         new ImageDrawable(ImageCache.getImage(183, false)),
                         new ImageDrawable(ImageCache.getImage(102, false))
                 },
-                new TextFont[]{Theme.defaultPadding, Theme.defaultPadding, Theme.defaultPadding}
+                new TextFont[]{Theme.INSTANCE.defaultPadding, Theme.INSTANCE.defaultPadding, Theme.INSTANCE.defaultPadding}
         ), "");
         plusButton.setListener(this);
         CellParams plusParams = new CellParams();
         plusParams.rowSpan = 2;
-        plusButton.setLayoutParams(plusParams);
+        plusButton.setSkin(plusParams);
         costContainer.addChild(plusButton);
 
-        confirmButton = new Button(Theme.cardStyle, "确定");
+        confirmButton = new Button(Theme.INSTANCE.cardStyle, "确定");
         confirmButton.setListener(this);
         CellParams confirmParams = new CellParams();
         confirmParams.colSpan = 3;
         confirmParams.rowSpan = 2;
-        confirmButton.setLayoutParams(confirmParams);
+        confirmButton.setSkin(confirmParams);
         costContainer.addChild(confirmButton);
 
-        costLabel = new Label(Theme.styleWithColor(16759552), "", 3);
+        costLabel = new Label(Theme.INSTANCE.styleWithColor(16759552), "", 3);
         CellParams costLabelParams = new CellParams();
         costLabelParams.colSpan = 3;
         costLabelParams.horizontalAlign = 3;
-        costLabel.setLayoutParams(costLabelParams);
+        costLabel.setSkin(costLabelParams);
         costContainer.addChild(costLabel);
 
-        pointsLabel = new Label(Theme.styleWithColor(16759552), "", 3);
+        pointsLabel = new Label(Theme.INSTANCE.styleWithColor(16759552), "", 3);
         CellParams pointsParams = new CellParams();
         pointsParams.colSpan = 3;
         pointsParams.horizontalAlign = 3;
-        pointsLabel.setLayoutParams(pointsParams);
+        pointsLabel.setSkin(pointsParams);
         costContainer.addChild(pointsLabel);
 
         // Runs last because refresh() touches every widget built above.
@@ -395,17 +395,17 @@ public final class SkillPanel extends BaseDialog implements WidgetListener {
             }
             // Sends all target levels with the current skill point total. The pending state is
             // left unchanged here.
-            owner.getConnection().send(PacketCodec.encodeRawPayload(nav.getSkillPoints(), levelArray), true);
+            owner.getHost().sendPacket(PacketCodec.encodeRawPayload(nav.getSkillPoints(), levelArray), true);
         } else if (widget == previewWidget) {
             Slot slot = previewWidget.getTarget();
             if (!slot.isEmpty()) {
-                owner.showDialog(new ItemInfoPopup(slot));
+                owner.addChild(new ItemInfoPopup(slot));
             }
         } else if (widget == primaryButton) {
             // Unlike the close button, this only dismisses this dialog.
             dismiss();
         } else if (widget == secondaryButton) {
-            owner.closeAll();
+            owner.onExit();
         }
     }
 }

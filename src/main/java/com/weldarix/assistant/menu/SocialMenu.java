@@ -2,7 +2,7 @@ package com.weldarix.assistant.menu;
 
 import com.weldarix.game.ui.GameController;
 import com.weldarix.render.theme.TextFormat;
-import com.weldarix.game.render.Theme;
+import com.weldarix.render.theme.Theme;
 import com.weldarix.ui.widget.BaseDialog;
 import com.weldarix.shop.ui.RoleBadge;
 import com.weldarix.cache.BaseRecord;
@@ -48,9 +48,9 @@ public final class SocialMenu extends BaseDialog implements PositionCallback {
 	private Table nearbyList;
 
 	public SocialMenu(GameController client) {
-		super("社交", ShowInfoListener.dialogWidth(), ShowInfoListener.dialogHeight());
+		super("社交", GameController.getScreenWidth(), GameController.getScreenHeight());
 		this.client = client;
-		Widget2 currentView = client.getCurrentView();
+		Widget2 currentView = client.getTopWidget();
 		// With no current view or an empty tag, the back button gets the fixed label; otherwise it
 		// shows the current view's tag.
 		if (currentView == null || "".equals(currentView.getTag2())) {
@@ -69,7 +69,7 @@ public final class SocialMenu extends BaseDialog implements PositionCallback {
 		tabs.listener = this;
 		content.addChild(tabs);
 		friendList = new Table(Theme.INSTANCE.toastStyle, Theme.INSTANCE.lastStyle, Theme.INSTANCE.firstStyle);
-		friendList.body.insertRow(Theme.INSTANCE.hintTextStyle);
+		friendList.body.setFooterLayout(Theme.INSTANCE.hintTextStyle);
 		friendList.listener = this;
 		tabs.addTab(new TabItem(Theme.INSTANCE.panelStyleAlt, "好友"), friendList);
 		WidgetContainer defaultHeaderMap = friendList.header;
@@ -94,7 +94,7 @@ public final class SocialMenu extends BaseDialog implements PositionCallback {
 		defaultHeaderMap.addChild(tp);
 
 		enemyList = new Table(Theme.INSTANCE.toastStyle, Theme.INSTANCE.lastStyle, Theme.INSTANCE.firstStyle);
-		enemyList.body.insertRow(Theme.INSTANCE.hintTextStyle);
+		enemyList.body.setFooterLayout(Theme.INSTANCE.hintTextStyle);
 		enemyList.listener = this;
 		tabs.addTab(new TabItem(Theme.INSTANCE.panelStyleAlt, "仇人"), enemyList);
 		defaultHeaderMap = enemyList.header;
@@ -117,7 +117,7 @@ public final class SocialMenu extends BaseDialog implements PositionCallback {
 		defaultHeaderMap.addChild(tp);
 
 		blackList = new Table(Theme.INSTANCE.toastStyle, Theme.INSTANCE.lastStyle, Theme.INSTANCE.firstStyle);
-		blackList.body.insertRow(Theme.INSTANCE.hintTextStyle);
+		blackList.body.setFooterLayout(Theme.INSTANCE.hintTextStyle);
 		blackList.listener = this;
 		tabs.addTab(new TabItem(Theme.INSTANCE.panelStyleAlt, "黑名"), blackList);
 		defaultHeaderMap = blackList.header;
@@ -127,7 +127,7 @@ public final class SocialMenu extends BaseDialog implements PositionCallback {
 		defaultHeaderMap.addChild(new Label(Theme.INSTANCE.tagPlainStyle, "家族"));
 
 		nearbyList = new Table(Theme.INSTANCE.toastStyle, Theme.INSTANCE.lastStyle, Theme.INSTANCE.firstStyle);
-		nearbyList.body.insertRow(Theme.INSTANCE.hintTextStyle);
+		nearbyList.body.setFooterLayout(Theme.INSTANCE.hintTextStyle);
 		nearbyList.listener = this;
 		tabs.addTab(new TabItem(Theme.INSTANCE.panelStyleAlt, "周围"), nearbyList);
 		defaultHeaderMap = nearbyList.header;
@@ -371,7 +371,7 @@ public final class SocialMenu extends BaseDialog implements PositionCallback {
 			contextMenu.showIn(client);
 		} else if (widget == contextMenu) {
 			// The menu overlay is closed before the chosen action runs.
-			client.closeOverlay();
+			client.closeTopScreen();
 			String selected = contextMenu.getSelected();
 			TableView friendTable;
 			switch (tabs.selected) {
@@ -415,7 +415,7 @@ public final class SocialMenu extends BaseDialog implements PositionCallback {
 			} else if ("去到身边".equals(selected)) {
 				Entity unit = GameState.INSTANCE.getPrimaryList().findById(record.getId());
 				if (unit == null) {
-					client.showToast("无法到达目标地点", 0xFFFF99);
+					client.postMessage("无法到达目标地点", 0xFFFF99);
 				} else {
 					contextMenu.moveTo((Navigator) unit);
 				}
@@ -427,15 +427,15 @@ public final class SocialMenu extends BaseDialog implements PositionCallback {
 				// name). Nearby rows never offer delete, so there is no case 3.
 				switch (tabs.selected) {
 				case 0:
-					client.getConnection().send(
+					client.getHost().sendPacket(
 							PacketCodec.encodeByteIntStringRequest((byte) 1, (byte) 0, entityId, extra), true);
 					break;
 				case 1:
-					client.getConnection().send(
+					client.getHost().sendPacket(
 							PacketCodec.encodeByteIntStringRequest((byte) 1, (byte) 1, entityId, extra), true);
 					break;
 				case 2:
-					client.getConnection().send(
+					client.getHost().sendPacket(
 							PacketCodec.encodeByteIntStringRequest((byte) 1, (byte) 2, entityId, extra), true);
 					break;
 				}
@@ -448,21 +448,21 @@ public final class SocialMenu extends BaseDialog implements PositionCallback {
 				if (SessionState.INSTANCE.getPrimary().isLoaded()) {
 					refreshList();
 				} else {
-					client.getConnection().send(PacketCodec.encodeByteFlagSync((byte) 0, true), true);
+					client.getHost().sendPacket(PacketCodec.encodeByteFlagSync((byte) 0, true), true);
 				}
 				break;
 			case 1:
 				if (SessionState.INSTANCE.getSecondary().isLoaded()) {
 					refreshList();
 				} else {
-					client.getConnection().send(PacketCodec.encodeByteFlagSync((byte) 1, true), true);
+					client.getHost().sendPacket(PacketCodec.encodeByteFlagSync((byte) 1, true), true);
 				}
 				break;
 			case 2:
 				if (SessionState.INSTANCE.getTertiary().isLoaded()) {
 					refreshList();
 				} else {
-					client.getConnection().send(PacketCodec.encodeByteFlagSync((byte) 2, true), true);
+					client.getHost().sendPacket(PacketCodec.encodeByteFlagSync((byte) 2, true), true);
 				}
 				break;
 			case 3:
@@ -473,7 +473,7 @@ public final class SocialMenu extends BaseDialog implements PositionCallback {
 		} else if (widget == primaryButton) {
 			goBack();
 		} else if (widget == secondaryButton) {
-			client.close();
+			client.onExit();
 		}
 	}
 }

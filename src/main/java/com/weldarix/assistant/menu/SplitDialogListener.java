@@ -7,6 +7,7 @@ import app.ui.TextInputItem;
 import com.weldarix.c.util.ByteUtils;
 import com.weldarix.c.util.StringReplacer;
 import com.weldarix.item.Slot;
+import com.weldarix.media.ui.Widget2;
 import com.weldarix.net.connection.PacketCodec;
 import com.weldarix.ui.widget.ConfirmDialog;
 
@@ -36,14 +37,14 @@ final class SplitDialogListener implements ItemListener {
             // Each part must keep at least one item. For a stack of 5, only 1–4 is sent; 0 or 5
             // shows the invalid-amount dialog.
             if (count > 0 && count < slot.count) {
-                this.owner.game.getConnection().send(
+                this.owner.game.getHost().sendPacket(
                         PacketCodec.encodeTwoIntQuit(this.owner.itemList.selectedIndex, count), false);
             } else {
-                this.owner.game.showDialog(new ConfirmDialog(this.owner.game,
+                this.owner.game.addChild(new ConfirmDialog(this.owner.game,
                         StringReplacer.fillPlaceholder("请输入有效${0}值", "数量")));
             }
         }
         // Runs for cancel as well as confirm, so the form is always replaced by the saved page.
-        BagWindow.canvas.getDisplay().setCurrent(this.dialogHandle);
+        Widget2.getRootView().getManager().showPage(this.dialogHandle);
     }
 }

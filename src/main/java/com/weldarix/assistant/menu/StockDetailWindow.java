@@ -2,7 +2,7 @@ package com.weldarix.assistant.menu;
 
 import com.weldarix.game.ui.GameController;
 import com.weldarix.render.theme.TooltipText;
-import com.weldarix.assistant.skin.theme.Theme;
+import com.weldarix.render.theme.Theme;
 import com.weldarix.ui.widget.BaseDialog;
 import com.weldarix.c.game.GameState;
 import com.weldarix.item.Article;
@@ -11,7 +11,7 @@ import com.weldarix.cache.store.FlagStore;
 import com.weldarix.net.connection.PacketCodec;
 import com.weldarix.media.ui.Label;
 import com.weldarix.media.ui.MediaItem;
-import com.weldarix.engine.ui.Style;
+import com.weldarix.media.ui.Style;
 import com.weldarix.media.ui.Table;
 import com.weldarix.media.ui.Widget;
 import com.weldarix.media.ui.WidgetContainer;
@@ -35,8 +35,8 @@ public final class StockDetailWindow extends BaseDialog implements PositionCallb
   public StockDetailWindow(GameController owner, int itemIndex) {
     // Width is two thirds of the screen: the division binds first, then the shift. For example,
     // 900 gives 600. The empty title is replaced below.
-    super("", ShowInfoListener.screenWidth() / 3 << 1, ShowInfoListener.screenHeight());
-    centerAt(ShowInfoListener.screenWidth() >> 1, ShowInfoListener.screenHeight() >> 1);
+    super("", GameController.getScreenWidth() / 3 << 1, GameController.getScreenHeight());
+    centerAt(GameController.getScreenWidth() >> 1, GameController.getScreenHeight() >> 1);
     this.owner = owner;
     this.itemIndex = itemIndex;
     Article article = FlagStore.INSTANCE.loadItem(itemIndex);
@@ -44,7 +44,7 @@ public final class StockDetailWindow extends BaseDialog implements PositionCallb
     try {
       // Replace the plain title with one tinted by the item's quality
       removeChild(titleLabel);
-      Style style = Theme.tagStyle.copy();
+      Style style = Theme.INSTANCE.tagStyle.copy();
       style.getFont(0).setColor(TooltipText.qualityColor(article));
       Label title = new Label(style, tag2);
       // Subtraction binds before the shift, so this centres the title. For example, 600 and 120
@@ -59,68 +59,68 @@ public final class StockDetailWindow extends BaseDialog implements PositionCallb
     WidgetContainer body = getBody();
     body.setLayoutManager(new GridAlgorithm(5));
 
-    infoTable = new Table(Theme.toastStyle, Theme.lastStyle, Theme.firstStyle);
-    infoTable.body.setItemStyle(Theme.hintTextStyle);
+    infoTable = new Table(Theme.INSTANCE.toastStyle, Theme.INSTANCE.lastStyle, Theme.INSTANCE.firstStyle);
+    infoTable.body.setFooterLayout(Theme.INSTANCE.hintTextStyle);
     infoTable.listener = this;
     CellParams params = new CellParams();
     params.colSpan = 5;
     params.rowSpan = 4;
     params.horizontalAlign = 3;
     params.verticalAlign = 3;
-    infoTable.setCellParams(params);
+    infoTable.setSkin(params);
     body.addChild(infoTable);
 
     WidgetContainer header = infoTable.header;
     header.setLayoutManager(new GridAlgorithm(5));
 
-    header.addChild(new Label(Theme.tagPlainStyle, "买/卖"));
+    header.addChild(new Label(Theme.INSTANCE.tagPlainStyle, "买/卖"));
 
-    Label labelPrice = new Label(Theme.tagPlainStyle, "单价");
+    Label labelPrice = new Label(Theme.INSTANCE.tagPlainStyle, "单价");
     params = new CellParams();
     params.colSpan = 2;
-    labelPrice.setCellParams(params);
+    labelPrice.setSkin(params);
     header.addChild(labelPrice);
 
-    Label labelQuantity = new Label(Theme.tagPlainStyle, "数量");
+    Label labelQuantity = new Label(Theme.INSTANCE.tagPlainStyle, "数量");
     params = new CellParams();
     params.colSpan = 2;
-    labelQuantity.setCellParams(params);
+    labelQuantity.setSkin(params);
     header.addChild(labelQuantity);
 
-    viewButton = new MediaItem(Theme.cardStyle, "查看");
+    viewButton = new MediaItem(Theme.INSTANCE.cardStyle, "查看");
     viewButton.setPlayer(this);
     body.addChild(viewButton);
 
-    watchButton = new MediaItem(Theme.cardStyle, "取消关注");
+    watchButton = new MediaItem(Theme.INSTANCE.cardStyle, "取消关注");
     watchButton.setPlayer(this);
     // Starts hidden, labelled for removing the watch.
     watchButton.setVisible(false);
     params = new CellParams();
     params.colSpan = 2;
-    watchButton.setCellParams(params);
+    watchButton.setSkin(params);
     body.addChild(watchButton);
 
-    buyButton = new MediaItem(Theme.cardStyle, "买入");
+    buyButton = new MediaItem(Theme.INSTANCE.cardStyle, "买入");
     buyButton.setPlayer(this);
     body.addChild(buyButton);
 
-    sellButton = new MediaItem(Theme.cardStyle, "卖出");
+    sellButton = new MediaItem(Theme.INSTANCE.cardStyle, "卖出");
     sellButton.setPlayer(this);
     body.addChild(sellButton);
 
     // Sell is offered only when the bag holds at least one of this item.
     sellButton.setVisible(GameState.INSTANCE.getPlayer().bag.countOf(article.getId()) > 0);
     byte[] packet = PacketCodec.encodeIntNotifyN(article.getId());
-    owner.getConnection().send(packet, true);
+    owner.getHost().sendPacket(packet, true);
   }
 
   @Override
   public final void placeItem(Widget widget, int index) {
     if(widget == buyButton) {
-      owner.showDialog(new TradeDialog(owner, itemIndex, true));
+      owner.addChild(new TradeDialog(owner, itemIndex, true));
     }
     else if(widget == sellButton) {
-      owner.showDialog(new TradeDialog(owner, itemIndex, false));
+      owner.addChild(new TradeDialog(owner, itemIndex, false));
     }
     else if(widget == watchButton) {
       // Flips the watch flag and saves after every change. The label then names the next action.
@@ -139,7 +139,7 @@ public final class StockDetailWindow extends BaseDialog implements PositionCallb
       Slot slot   = new Slot();
       slot.articleId = FlagStore.INSTANCE.getId(itemIndex);
       slot.count  = 1;
-      owner.showDialog(new ItemInfoPopup(slot));
+      owner.addChild(new ItemInfoPopup(slot));
     }
   }
 }

@@ -26,7 +26,7 @@ import com.weldarix.layout.algorithm.CellParams;
 import com.weldarix.layout.algorithm.GridAlgorithm;
 import com.weldarix.layout.algorithm.LayoutAlgorithm;
 import com.weldarix.game.ui.GameController;
-import com.weldarix.game.style.Theme;
+import com.weldarix.render.theme.Theme;
 import com.weldarix.ui.widget.BaseDialog;
 
 /**
@@ -47,10 +47,10 @@ public final class TaskAcceptScreen extends BaseDialog implements PositionCallba
      * open.
      */
     public TaskAcceptScreen(GameController owner) {
-        super("可接任务", ShowInfoListener.getScreenWidth(), ShowInfoListener.getScreenHeight());
+        super("可接任务", GameController.getScreenWidth(), GameController.getScreenHeight());
 
         this.parentScreen = owner;
-        Widget2 prev = owner.getInputScreen();
+        Widget2 prev = owner.getTopWidget();
         // If the controller has no input screen, or its tag is empty, the default back label is
         // used. Otherwise the button shows that screen's tag.
         if (prev == null || "".equals(prev.getTag2()))
@@ -71,18 +71,18 @@ public final class TaskAcceptScreen extends BaseDialog implements PositionCallba
             cp.colSpan = 4;
             cp.horizontalAlign = 3;
             cp.verticalAlign = 3;
-            filterGroup.setLayoutParams(cp);
+            filterGroup.setSkin(cp);
         }
         scroller.addChild(filterGroup);
 
         allTab = new TableView(Theme.INSTANCE.emptyStyle);
-        allTab.setStyle(Theme.INSTANCE.hintTextStyle);
+        allTab.setFooterLayout(Theme.INSTANCE.hintTextStyle);
         // This tab gets every record, because neither tab field matches allTab.
         fillTaskList(allTab);
         filterGroup.addTab(new TabItem(Theme.INSTANCE.panelStyleAlt, "全部"), allTab);
 
         storyTab = new TableView(Theme.INSTANCE.emptyStyle);
-        storyTab.setStyle(Theme.INSTANCE.hintTextStyle);
+        storyTab.setFooterLayout(Theme.INSTANCE.hintTextStyle);
         // storyTab must be assigned before this call. fillTaskList filters by comparing against
         // the field, so an unassigned field would let every record through; the same holds for
         // dailyTab.
@@ -90,7 +90,7 @@ public final class TaskAcceptScreen extends BaseDialog implements PositionCallba
         filterGroup.addTab(new TabItem(Theme.INSTANCE.panelStyleAlt, "剧情"), storyTab);
 
         dailyTab = new TableView(Theme.INSTANCE.emptyStyle);
-        dailyTab.setStyle(Theme.INSTANCE.hintTextStyle);
+        dailyTab.setFooterLayout(Theme.INSTANCE.hintTextStyle);
         fillTaskList(dailyTab);
         filterGroup.addTab(new TabItem(Theme.INSTANCE.panelStyleAlt, "日常"), dailyTab);
 
@@ -100,7 +100,7 @@ public final class TaskAcceptScreen extends BaseDialog implements PositionCallba
             cp.colSpan = 5;
             cp.horizontalAlign = 3;
             cp.verticalAlign = 3;
-            detailPanel.setLayoutParams(cp);
+            detailPanel.setSkin(cp);
         }
         scroller.addChild(detailPanel);
     }
@@ -154,7 +154,7 @@ public final class TaskAcceptScreen extends BaseDialog implements PositionCallba
             {
                 CellParams cp = new CellParams();
                 cp.horizontalAlign = 0;
-                ti1.setLayoutParams(cp);
+                ti1.setSkin(cp);
             }
             option.addChild(ti1);
         }
@@ -165,7 +165,7 @@ public final class TaskAcceptScreen extends BaseDialog implements PositionCallba
         if (widget == this.primaryButton) {
             parentScreen.closeTopScreen();
         } else if (widget == this.secondaryButton) {
-            parentScreen.goBack();
+            parentScreen.onExit();
         } else if (widget == filterGroup || widget instanceof TableView) {
             detailPanel.clearChildren();
             TableView t = selectedTab();
@@ -185,18 +185,18 @@ public final class TaskAcceptScreen extends BaseDialog implements PositionCallba
                 cp.rowSpan = 4;
                 cp.horizontalAlign = 3;
                 cp.verticalAlign = 3;
-                physic.setLayoutParams(cp);
+                physic.setSkin(cp);
             }
             detailPanel.addChild(physic);
             Label ti1 = new Label(Theme.INSTANCE.styleWithColor(0xFFBB00),
                     "委托人: " + task.getGroupName());
             CellParams labelParams = new CellParams();
             labelParams.horizontalAlign = 0;
-            ti1.setLayoutParams(labelParams);
+            ti1.setSkin(labelParams);
             detailPanel.addChild(ti1);
             Label ti2 = new Label(Theme.INSTANCE.styleWithColor(0x00FFFF),
                     "所在地: " + task.getAuthor());
-            ti2.setLayoutParams(labelParams);
+            ti2.setSkin(labelParams);
             detailPanel.addChild(ti2);
             // A new button is created on every rebuild. The goButton check in this method matches
             // only this latest instance.
@@ -205,7 +205,7 @@ public final class TaskAcceptScreen extends BaseDialog implements PositionCallba
             {
                 CellParams cp = new CellParams();
                 cp.horizontalAlign = 2;
-                goButton.setLayoutParams(cp);
+                goButton.setSkin(cp);
             }
             detailPanel.addChild(goButton);
         } else if (widget == goButton) {
@@ -221,12 +221,12 @@ public final class TaskAcceptScreen extends BaseDialog implements PositionCallba
             // On success the screen goes back. On failure it stays open and shows a hint.
             if (player.requestPath(task.getHost(), action)) {
                 if (player.getPath() != null) {
-                    parentScreen.showHint("正前往任务地点",
+                    parentScreen.postMessageAt("正前往任务地点",
                             0x99FF99, 0);
                 }
-                parentScreen.goBack();
+                parentScreen.closeTopScreen();
             } else {
-                parentScreen.showHint("任务寻路失败，请自行完成", 0xFFFF00);
+                parentScreen.postMessage("任务寻路失败，请自行完成", 0xFFFF00);
             }
         }
     }

@@ -3,7 +3,7 @@ package com.weldarix.assistant.menu;
 import com.weldarix.game.ui.GameController;
 import com.weldarix.game.ui.GameScreen;
 import com.weldarix.render.theme.TextFormat;
-import com.weldarix.assistant.style.Theme;
+import com.weldarix.render.theme.Theme;
 import com.weldarix.ui.render.FrameAnimator;
 import com.weldarix.shop.ui.ItemSlotView;
 import com.weldarix.shop.ui.TargetWidget;
@@ -53,8 +53,8 @@ public final class TaskDetailScreen extends Widget2 implements PositionCallback 
    public TaskDetailScreen(GameController host, String taskId, WidgetBase info) {
       // Full screen width and two thirds of the height, then pinned to the bottom edge. On a
       // 240x320 screen that gives 240x213 at y 107.
-      super(Theme.INSTANCE.loadingStyle, ShowInfoListener.getScreenWidth(), ShowInfoListener.getScreenHeight() * 2 / 3);
-      this.setY(ShowInfoListener.getScreenHeight() - this.getHeight());
+      super(Theme.INSTANCE.loadingStyle, GameController.getScreenWidth(), GameController.getScreenHeight() * 2 / 3);
+      this.setY(GameController.getScreenHeight() - this.getHeight());
       this.host = host;
       this.taskId = taskId;
       Image photo = ImageCache.INSTANCE.loadPhoto(info);
@@ -83,14 +83,14 @@ public final class TaskDetailScreen extends Widget2 implements PositionCallback 
       descriptionCell.rowSpan = 3;
       descriptionCell.horizontalAlign = 3;
       descriptionCell.verticalAlign = 3;
-      description.setCellParams(descriptionCell);
+      description.setSkin(descriptionCell);
       panel.addChild(description);
       Label rewardTitle = new Label(Theme.INSTANCE.tagPlainStyle, "奖励");
       CellParams rewardTitleCell = new CellParams();
       rewardTitleCell.colSpan = 2;
       rewardTitleCell.horizontalAlign = 3;
       rewardTitleCell.verticalAlign = 3;
-      rewardTitle.setCellParams(rewardTitleCell);
+      rewardTitle.setSkin(rewardTitleCell);
       panel.addChild(rewardTitle);
       // The record is used with no null check, so a record for taskId must exist.
       TaskRecord record = GameState.INSTANCE.getSaveData().findRecord(taskId);
@@ -102,7 +102,7 @@ public final class TaskDetailScreen extends Widget2 implements PositionCallback 
       scoreCell.colSpan = 3;
       scoreCell.horizontalAlign = 3;
       scoreCell.verticalAlign = 3;
-      scoreLabel.setCellParams(scoreCell);
+      scoreLabel.setSkin(scoreCell);
       panel.addChild(scoreLabel);
       TextFont rankFont = Theme.INSTANCE.defaultPadding.copy();
       rankFont.setColor(16711935);
@@ -112,7 +112,7 @@ public final class TaskDetailScreen extends Widget2 implements PositionCallback 
       rankCell.colSpan = 7;
       rankCell.horizontalAlign = 3;
       rankCell.verticalAlign = 3;
-      rankLabel.setCellParams(rankCell);
+      rankLabel.setSkin(rankCell);
       panel.addChild(rankLabel);
       CellParams slotCell = new CellParams();
       slotCell.colSpan = 2;
@@ -175,7 +175,7 @@ public final class TaskDetailScreen extends Widget2 implements PositionCallback 
 
          // The Slot is stored as the tag, and placeItem casts it back.
          slotWidget.setTag(slots[index]);
-         slotWidget.setCellParams(slotCell);
+         slotWidget.setSkin(slotCell);
          panel.addChild(slotWidget);
       }
 
@@ -198,7 +198,7 @@ public final class TaskDetailScreen extends Widget2 implements PositionCallback 
       CellParams buttonCell = new CellParams();
       buttonCell.colSpan = 4;
       buttonCell.rowSpan = 2;
-      this.actionButton.setCellParams(buttonCell);
+      this.actionButton.setSkin(buttonCell);
       panel.addChild(this.actionButton);
       if(player.isLowSpeed()) {
          this.clearLayout();
@@ -230,7 +230,7 @@ public final class TaskDetailScreen extends Widget2 implements PositionCallback 
          this.dismiss();
          // The sheet closes first. taskState itself goes out as the request byte with the task id,
          // so 1, 2 and 3 double as request codes.
-         this.host.getScreen().sendPacket(PacketCodec.encodeByteStringRequest(this.taskState, this.taskId), true);
+         this.host.getHost().sendPacket(PacketCodec.encodeByteStringRequest(this.taskState, this.taskId), true);
          // Only claiming a reward changes the input state.
          if(this.taskState == 3) {
             GameState.INSTANCE.getInput().setState(2);
@@ -238,7 +238,7 @@ public final class TaskDetailScreen extends Widget2 implements PositionCallback 
       } else if(source instanceof TargetWidget && action == 2) {
          Slot slot = (Slot)source.getTag();
          if(!slot.isEmpty()) {
-            this.host.pushScreen(new ItemInfoPopup(slot));
+            this.host.addChild(new ItemInfoPopup(slot));
          }
       }
 

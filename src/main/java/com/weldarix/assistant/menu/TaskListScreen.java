@@ -2,7 +2,7 @@ package com.weldarix.assistant.menu;
 
 import com.weldarix.game.ui.GameController;
 import com.weldarix.game.ui.GameController2;
-import com.weldarix.assistant.style.Theme;
+import com.weldarix.render.theme.Theme;
 import com.weldarix.ui.widget.BaseDialog;
 import com.weldarix.shop.ui.EntityInfoPanel;
 import com.weldarix.game.unit.WidgetBase;
@@ -37,8 +37,8 @@ public final class TaskListScreen extends BaseDialog implements PositionCallback
    public TaskListScreen(GameController host, WidgetBase task) {
       // Two thirds of the screen width and three quarters of its height, placed at the screen
       // midpoint. A 240x320 screen gives 160x240 at (120, 160).
-      super(task.getSubtitle(), ShowInfoListener.getScreenWidth() / 3 << 1, ShowInfoListener.getScreenHeight() * 3 >> 2);
-      super.setPosition(ShowInfoListener.getScreenWidth() >> 1, ShowInfoListener.getScreenHeight() >> 1);
+      super(task.getSubtitle(), GameController.getScreenWidth() / 3 << 1, GameController.getScreenHeight() * 3 >> 2);
+      super.setPosition(GameController.getScreenWidth() >> 1, GameController.getScreenHeight() >> 1);
       this.host = host;
       this.task = task;
       WidgetContainer row = this.getBody();
@@ -46,13 +46,13 @@ public final class TaskListScreen extends BaseDialog implements PositionCallback
       row.setLayoutManager(new GridAlgorithm(3));
       row.addChild(new EntityInfoPanel(host, task, true, false));
       TableView table = new TableView(Theme.INSTANCE.emptyStyle);
-      table.setEmptyStyle(Theme.INSTANCE.hintTextStyle);
+      table.setFooterLayout(Theme.INSTANCE.hintTextStyle);
       table.selectionListener = this;
       CellParams tableCell = new CellParams();
       tableCell.colSpan = 2;
       tableCell.horizontalAlign = 3;
       tableCell.verticalAlign = 3;
-      table.setCellParams(tableCell);
+      table.setSkin(tableCell);
       row.addChild(table);
       TableRow functionRow;
       Label functionLabel;
@@ -64,7 +64,7 @@ public final class TaskListScreen extends BaseDialog implements PositionCallback
          functionLabel = new Label(Theme.INSTANCE.styleWithColor(16759552), "功能");
          CellParams functionCell = new CellParams();
          functionCell.horizontalAlign = 0;
-         functionLabel.setCellParams(functionCell);
+         functionLabel.setSkin(functionCell);
          functionRow.addChild(functionLabel);
          table.addRow(functionRow);
       }
@@ -88,7 +88,7 @@ public final class TaskListScreen extends BaseDialog implements PositionCallback
             Label ownerLabel = new Label(entryStyle, record.getOwner());
             CellParams ownerCell = new CellParams();
             ownerCell.horizontalAlign = 0;
-            ownerLabel.setCellParams(ownerCell);
+            ownerLabel.setSkin(ownerCell);
             entryRow.addChild(ownerLabel);
          }
       }
@@ -112,7 +112,7 @@ public final class TaskListScreen extends BaseDialog implements PositionCallback
          Label recordLabel = new Label(taskRecord.isTimed()?timedStyle:recordStyle, taskRecord.getOwner());
          CellParams recordCell = new CellParams();
          recordCell.horizontalAlign = 0;
-         recordLabel.setCellParams(recordCell);
+         recordLabel.setSkin(recordCell);
          recordRow.addChild(recordLabel);
       }
 
@@ -133,7 +133,7 @@ public final class TaskListScreen extends BaseDialog implements PositionCallback
                ((GameController2)this.host).accept(this.task);
             }
          } else {
-            this.host.pushScreen(new TaskDetailScreen(this.host, (String)selected.getTag(), this.task));
+            this.host.addChild(new TaskDetailScreen(this.host, (String)selected.getTag(), this.task));
          }
       }
 

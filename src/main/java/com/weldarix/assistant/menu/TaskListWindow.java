@@ -14,7 +14,7 @@ import com.weldarix.c.task.TaskStore;
 import com.weldarix.game.ui.GameController;
 import com.weldarix.settings.ui.MessageDialog;
 import com.weldarix.render.theme.TextFormat;
-import com.weldarix.game.render.theme.Styles;
+import com.weldarix.render.theme.Theme;
 import com.weldarix.ui.widget.BaseDialog;
 import com.weldarix.ui.widget.ConfirmDialog;
 import com.weldarix.shop.ui.ItemSlotView;
@@ -29,7 +29,7 @@ import com.weldarix.media.ui.TabItem;
 import com.weldarix.media.ui.TableRow;
 import com.weldarix.media.ui.TableView;
 import com.weldarix.media.ui.TextFont;
-import com.weldarix.media.ui.Theme;
+import com.weldarix.media.ui.Style;
 import com.weldarix.media.ui.Transform;
 import com.weldarix.media.ui.Widget;
 import com.weldarix.media.ui.WidgetContainer;
@@ -66,10 +66,10 @@ public final class TaskListWindow extends BaseDialog implements PositionCallback
 
     public TaskListWindow(GameController owner) {
         // The window fills the screen.
-        super("已接任务", ShowInfoListener.screenWidth(), ShowInfoListener.screenHeight());
+        super("已接任务", GameController.getScreenWidth(), GameController.getScreenHeight());
         this.owner = owner;
         renderer = new ItemSlotView(1);
-        Screen ui = owner.getCurrentView();
+        Screen ui = owner.getTopWidget();
         // The back button takes the current view's title, or "返回" when there is no view or its
         // title is empty.
         if (ui != null && !"".equals(ui.getTitle())) {
@@ -83,38 +83,38 @@ public final class TaskListWindow extends BaseDialog implements PositionCallback
         // Nine columns: the tab strip takes 4 and the task info panel the remaining 5.
         container.setLayoutManager(new GridAlgorithm(9));
 
-        tabs = new TabFolder(Styles.rowStyleFallback,
-                             Styles.navStyle, Styles.navStyleAlt, 1);
+        tabs = new TabFolder(Theme.INSTANCE.rowStyleFallback,
+                             Theme.INSTANCE.navStyle, Theme.INSTANCE.navStyleAlt, 1);
         tabs.listener = this;
         CellParams cellParams = new CellParams();
         cellParams.colSpan = 4;
         cellParams.horizontalAlign = 3;
         cellParams.verticalAlign = 3;
-        tabs.setLayoutParams(cellParams);
+        tabs.setSkin(cellParams);
         container.addChild(tabs);
 
         // 全部列表
-        allTaskList = new TableView(Styles.emptyStyle);
-        allTaskList.insertRow(Styles.hintTextStyle);
+        allTaskList = new TableView(Theme.INSTANCE.emptyStyle);
+        allTaskList.setFooterLayout(Theme.INSTANCE.hintTextStyle);
         loadTasks(allTaskList);
-        tabs.addTab(new TabItem(Styles.panelStyleAlt, "全部"), allTaskList);
+        tabs.addTab(new TabItem(Theme.INSTANCE.panelStyleAlt, "全部"), allTaskList);
         // 剧情列表
-        dramaTaskList = new TableView(Styles.emptyStyle);
-        dramaTaskList.insertRow(Styles.hintTextStyle);
+        dramaTaskList = new TableView(Theme.INSTANCE.emptyStyle);
+        dramaTaskList.setFooterLayout(Theme.INSTANCE.hintTextStyle);
         loadTasks(dramaTaskList);
-        tabs.addTab(new TabItem(Styles.panelStyleAlt, "剧情"), dramaTaskList);
+        tabs.addTab(new TabItem(Theme.INSTANCE.panelStyleAlt, "剧情"), dramaTaskList);
         // 日常列表
-        dailyTaskList = new TableView(Styles.emptyStyle);
-        dailyTaskList.insertRow(Styles.hintTextStyle);
+        dailyTaskList = new TableView(Theme.INSTANCE.emptyStyle);
+        dailyTaskList.setFooterLayout(Theme.INSTANCE.hintTextStyle);
         loadTasks(dailyTaskList);
-        tabs.addTab(new TabItem(Styles.panelStyleAlt, "日常"), dailyTaskList);
+        tabs.addTab(new TabItem(Theme.INSTANCE.panelStyleAlt, "日常"), dailyTaskList);
 
-        taskInfoPanel = new WidgetContainer(Styles.badgeStyle);
+        taskInfoPanel = new WidgetContainer(Theme.INSTANCE.badgeStyle);
         cellParams = new CellParams();
         cellParams.colSpan = 5;
         cellParams.horizontalAlign = 3;
         cellParams.verticalAlign = 3;
-        taskInfoPanel.setLayoutParams(cellParams);
+        taskInfoPanel.setSkin(cellParams);
         container.addChild(taskInfoPanel);
     }
 
@@ -189,17 +189,17 @@ public final class TaskListWindow extends BaseDialog implements PositionCallback
                         ui = ImageCache.INSTANCE.getJet(333, true);
                         break;
                 }
-                TableRow row = new TableRow(Styles.pairStyle);
+                TableRow row = new TableRow(Theme.INSTANCE.pairStyle);
                 row.setData(task); // 用来绑定数据，以便选中事件的时候，知道要展示哪个任务
                 row.setLayoutManager(new GridAlgorithm(1));
                 taskList.addRow(row);
-                TextFont font = Styles.defaultPadding.copy();
+                TextFont font = Theme.INSTANCE.defaultPadding.copy();
                 font.setColor(setSkin(task));
-                Theme theme = new Theme(new Transform[]{new ImageDrawable(ui)}, new TextFont[]{font});
+                Style theme = new Style(new Transform[]{new ImageDrawable(ui)}, new TextFont[]{font});
                 Label label = new Label(theme, record.getOwner());
                 CellParams layoutParams = new CellParams();
                 layoutParams.horizontalAlign = 0;
-                label.setLayoutParams(layoutParams);
+                label.setSkin(layoutParams);
                 row.addChild(label);
             }
         }
@@ -208,9 +208,9 @@ public final class TaskListWindow extends BaseDialog implements PositionCallback
     @Override
     public final void placeItem(Widget widget, int flag) {
         if (widget == primaryButton) {
-            owner.goBack();
+            owner.closeTopScreen();
         } else if (widget == secondaryButton) {
-            owner.show(new TaskAcceptScreen(owner));
+            owner.addChild(new TaskAcceptScreen(owner));
         } else if (widget == tabs || widget instanceof TableView) {
             // The info panel is rebuilt from scratch on every tab switch or selection. The detail,
             // abandon and deliver buttons are recreated each time, so the fields always point at
@@ -252,8 +252,8 @@ public final class TaskListWindow extends BaseDialog implements PositionCallback
                 // 列表采用网格布局，以便设置网格合并
                 taskInfoPanel.setLayoutManager(new GridAlgorithm(12));
                 // step列表
-                TableView stepList = new TableView(Styles.emptyStyle);
-                stepList.insertRow(Styles.hintTextStyle);
+                TableView stepList = new TableView(Theme.INSTANCE.emptyStyle);
+                stepList.setFooterLayout(Theme.INSTANCE.hintTextStyle);
                 // Selecting a step starts pathfinding towards that step, not a rebuild of this
                 // panel.
                 stepList.selectionListener = new NavigateTaskListener(this, stepList);
@@ -262,90 +262,90 @@ public final class TaskListWindow extends BaseDialog implements PositionCallback
                 stepsLayoutParams.rowSpan = 4; // 占据4格高
                 stepsLayoutParams.horizontalAlign = 3;
                 stepsLayoutParams.verticalAlign = 3;
-                stepList.setLayoutParams(stepsLayoutParams);
+                stepList.setSkin(stepsLayoutParams);
                 taskInfoPanel.addChild(stepList);
 
-                TextFont font = Styles.defaultPadding.copy();
+                TextFont font = Theme.INSTANCE.defaultPadding.copy();
                 font.setColor(0xFF9999);
-                Theme colorIcon = new Theme(new Transform[]{new ImageDrawable(ImageCache.INSTANCE.getJet(18, true))}, new TextFont[]{font});
+                Style colorIcon = new Style(new Transform[]{new ImageDrawable(ImageCache.INSTANCE.getJet(18, true))}, new TextFont[]{font});
                 // One layout-params object is shared by every step label.
                 CellParams layoutParams = new CellParams();
                 layoutParams.horizontalAlign = 0;
                 TaskStep[] steps = record.getSteps();
                 for (int i = 0; i < steps.length; i++) {
-                    TableRow row = new TableRow(Styles.pairStyle);
+                    TableRow row = new TableRow(Theme.INSTANCE.pairStyle);
                     row.setData(steps[i]);
                     row.setLayoutManager(new GridAlgorithm(1));
                     Label label = new Label(colorIcon, steps[i].getLabel());
-                    label.setLayoutParams(layoutParams);
+                    label.setSkin(layoutParams);
                     row.addChild(label);
                     stepList.addRow(row);
                 }
                 // task奖励
-                Label caption = new Label(Styles.selectedTileStyle, "奖励:");
+                Label caption = new Label(Theme.INSTANCE.selectedTileStyle, "奖励:");
                 CellParams captionLayoutParams = new CellParams();
                 captionLayoutParams.colSpan = 2; // 占据2格宽
                 captionLayoutParams.verticalAlign = 2;
-                caption.setLayoutParams(captionLayoutParams);
+                caption.setSkin(captionLayoutParams);
                 taskInfoPanel.addChild(caption);
 
-                TextFont font2 = Styles.defaultPadding.copy();
+                TextFont font2 = Theme.INSTANCE.defaultPadding.copy();
                 font2.setColor(0xFFFF00);
-                Theme colorIcon2 = new Theme(new Transform[]{new ImageDrawable(IconCache.INSTANCE.getIcon(record.getState()))}, new TextFont[]{font2});
+                Style colorIcon2 = new Style(new Transform[]{new ImageDrawable(IconCache.INSTANCE.getIcon(record.getState()))}, new TextFont[]{font2});
                 Label scoreLabel = new Label(colorIcon2, TextFormat.formatGrouped(record.getScore()));
                 CellParams rewardLayoutParams = new CellParams();
                 rewardLayoutParams.colSpan = 4; // 占据4格宽
                 rewardLayoutParams.horizontalAlign = 0;
                 rewardLayoutParams.verticalAlign = 2;
-                scoreLabel.setLayoutParams(rewardLayoutParams);
+                scoreLabel.setSkin(rewardLayoutParams);
                 taskInfoPanel.addChild(scoreLabel);
 
-                TextFont font3 = Styles.defaultPadding.copy();
+                TextFont font3 = Theme.INSTANCE.defaultPadding.copy();
                 font3.setColor(0xFF00FF);
-                Theme colorIcon3 = new Theme(new Transform[]{new ImageDrawable(IconCache.INSTANCE.getIcon(4))}, new TextFont[]{font3});
+                Style colorIcon3 = new Style(new Transform[]{new ImageDrawable(IconCache.INSTANCE.getIcon(4))}, new TextFont[]{font3});
                 Label rankLabel = new Label(colorIcon3, TextFormat.formatGrouped(record.getRank()));
                 rewardLayoutParams = new CellParams();
                 rewardLayoutParams.colSpan = 6; // 占据6格宽
                 rewardLayoutParams.horizontalAlign = 0;
                 rewardLayoutParams.verticalAlign = 2;
-                rankLabel.setLayoutParams(rewardLayoutParams);
+                rankLabel.setSkin(rewardLayoutParams);
                 taskInfoPanel.addChild(rankLabel);
                 // 道具
                 CellParams layoutParams2 = new CellParams();
                 layoutParams2.colSpan = 3;
                 layoutParams2.rowSpan = 2;
                 for (int i = 0; i < rewards.length; i++) {
-                    TargetWidget indicator = new TargetWidget(Styles.okButtonStyle, rewards[i], renderer);
+                    TargetWidget indicator = new TargetWidget(Theme.INSTANCE.okButtonStyle, rewards[i], renderer);
                     indicator.listener = this;
-                    indicator.setLayoutParams(layoutParams2);
+                    indicator.setSkin(layoutParams2);
                     taskInfoPanel.addChild(indicator);
                 }
                 CellParams layoutParams3 = new CellParams();
                 layoutParams3.colSpan = 4;
-                detailButton = new MediaItem(Styles.cardStyle, "详情");
+                detailButton = new MediaItem(Theme.INSTANCE.cardStyle, "详情");
                 detailButton.setPlayer(this);
-                detailButton.setLayoutParams(layoutParams3);
+                detailButton.setSkin(layoutParams3);
                 taskInfoPanel.addChild(detailButton);
-                abandonButton = new MediaItem(Styles.cardStyle, "放弃");
+                abandonButton = new MediaItem(Theme.INSTANCE.cardStyle, "放弃");
                 abandonButton.setPlayer(this);
-                abandonButton.setLayoutParams(layoutParams3);
+                abandonButton.setSkin(layoutParams3);
                 taskInfoPanel.addChild(abandonButton);
-                deliverButton = new MediaItem(Styles.cardStyle, "交付");
+                deliverButton = new MediaItem(Theme.INSTANCE.cardStyle, "交付");
                 deliverButton.setPlayer(this);
                 // Delivery is offered only when the task state is 1.
                 deliverButton.setVisible(task.getState() == 1);
-                deliverButton.setLayoutParams(layoutParams3);
+                deliverButton.setSkin(layoutParams3);
                 taskInfoPanel.addChild(deliverButton);
             }
         } else if (widget == abandonButton) {
             TableView taskList = selectedTaskList();
-            MediaItem ok = new MediaItem(Styles.cardStyle, "确定");
+            MediaItem ok = new MediaItem(Theme.INSTANCE.cardStyle, "确定");
             // The listener gets the list of the current tab so it can remove the selected row once
             // abandoning is confirmed.
             ok.setPlayer(new AbandonTaskListener(this, taskList));
-            MediaItem cancel = new MediaItem(Styles.cardStyle, "取消");
+            MediaItem cancel = new MediaItem(Theme.INSTANCE.cardStyle, "取消");
             cancel.setPlayer(new CloseWindowListener(this));
-            owner.show(new ConfirmDialog(owner,
+            owner.addChild(new ConfirmDialog(owner,
                                          "放弃任务", 
                                          new MediaItem[] {ok, cancel}));
         } else if (widget == deliverButton) {
@@ -358,11 +358,11 @@ public final class TaskListWindow extends BaseDialog implements PositionCallback
             // success the window closes; on failure it stays open.
             if (player.requestPath(record.getSubtitle(), action)) {
                 if (player.getPath() != null) {
-                    owner.showMessage("正前往任务地点", 0x99ff99, 0);
+                    owner.postMessageAt("正前往任务地点", 0x99ff99, 0);
                 }
-                owner.close();
+                owner.onExit();
             } else {
-                owner.showMessage("任务寻路失败，请自行完成", 0xffff00);
+                owner.postMessage("任务寻路失败，请自行完成", 0xffff00);
             }
         } else if (widget == detailButton) {
             TableView taskList = selectedTaskList();
@@ -373,14 +373,14 @@ public final class TaskListWindow extends BaseDialog implements PositionCallback
             MessageDialog dialog = new MessageDialog(record.getOwner(), 
                                                      setSkin(task), 
                                                      record.getTag(), 
-                                                     ShowInfoListener.screenWidth() / 3 << 1,
-                                                     ShowInfoListener.screenHeight() / 3 << 1,
+                                                     GameController.getScreenWidth() / 3 << 1,
+                                                     GameController.getScreenHeight() / 3 << 1,
                                                      new MediaItem[0]);
-            owner.show(dialog);
+            owner.addChild(dialog);
         } else if (widget instanceof TargetWidget && flag == 2) {
             Slot goods = ((TargetWidget)widget).getTarget();
             if (!goods.isEmpty()) {
-                owner.show(new ItemInfoPopup(goods));
+                owner.addChild(new ItemInfoPopup(goods));
             }
         }
     }

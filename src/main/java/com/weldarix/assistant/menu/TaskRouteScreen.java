@@ -1,5 +1,6 @@
 package com.weldarix.assistant.menu;
 
+import com.weldarix.game.ui.GameController;
 import app.ui.Image;
 import com.weldarix.c.game.GameState;
 import com.weldarix.c.navigation.Navigator;
@@ -30,7 +31,7 @@ import com.weldarix.layout.algorithm.CellParams;
 import com.weldarix.layout.algorithm.GridAlgorithm;
 import com.weldarix.layout.algorithm.LinearAlgorithm;
 import com.weldarix.game.ui.GameController2;
-import com.weldarix.game.style.Theme;
+import com.weldarix.render.theme.Theme;
 import com.weldarix.ui.widget.BaseDialog;
 import com.weldarix.ui.render.FrameAnimator;
 
@@ -51,17 +52,17 @@ public final class TaskRouteScreen extends BaseDialog implements PositionCallbac
         // The dialog is two thirds of the screen width and the full screen height. For example, a
         // 480-wide screen gives a 320-wide dialog.
         super("任务寻路",
-                ShowInfoListener.getScreenWidth() * 2 / 3,
-                ShowInfoListener.getScreenHeight());
+                GameController.getScreenWidth() * 2 / 3,
+                GameController.getScreenHeight());
         // Centers the dialog on the screen midpoint; the shift by one halves the screen size.
-        this.setCenter(ShowInfoListener.getScreenWidth() >> 1, ShowInfoListener.getScreenHeight() >> 1);
+        this.setCenter(GameController.getScreenWidth() >> 1, GameController.getScreenHeight() >> 1);
         this.owner = owner;
 
         WidgetContainer scroller = getBody();
         scroller.setLayoutManager(new LinearAlgorithm(1));
 
         this.taskList = new TableView(Theme.INSTANCE.emptyStyle);
-        this.taskList.setStyle(Theme.INSTANCE.hintTextStyle);
+        this.taskList.setFooterLayout(Theme.INSTANCE.hintTextStyle);
         // Selection events on the list come back to placeItem.
         this.taskList.selectionListener = this;
         scroller.addChild(taskList);
@@ -104,7 +105,7 @@ public final class TaskRouteScreen extends BaseDialog implements PositionCallbac
                     cp.colSpan = 2;
                     cp.horizontalAlign = 0;
                     cp.horizontalAlign = 3;
-                    ti0.setLayoutParams(cp);
+                    ti0.setSkin(cp);
                 }
                 option.addChild(ti0);
                 option.addChild(new Label(tagStyle, rowTitle, 6));
@@ -127,7 +128,7 @@ public final class TaskRouteScreen extends BaseDialog implements PositionCallbac
                     cp.colSpan = 2;
                     cp.horizontalAlign = 0;
                     cp.horizontalAlign = 3;
-                    ti1.setLayoutParams(cp);
+                    ti1.setSkin(cp);
                 }
                 option.addChild(ti1);
                 option.addChild(new Label(tagStyle, rowTitle));
@@ -168,7 +169,7 @@ public final class TaskRouteScreen extends BaseDialog implements PositionCallbac
                     cp.colSpan = 2;
                     cp.horizontalAlign = 0;
                     cp.horizontalAlign = 3;
-                    ti0.setLayoutParams(cp);
+                    ti0.setSkin(cp);
                 }
                 option.addChild(ti0);
                 option.addChild(new Label(tagStyle2, rowTitle1, 6));
@@ -188,7 +189,7 @@ public final class TaskRouteScreen extends BaseDialog implements PositionCallbac
                     cp.colSpan = 2;
                     cp.horizontalAlign = 0;
                     cp.horizontalAlign = 3;
-                    ti0.setLayoutParams(cp);
+                    ti0.setSkin(cp);
                 }
                 option.addChild(ti0);
                 option.addChild(new Label(tagStyle2, rowTitle1, 6));
@@ -230,7 +231,7 @@ public final class TaskRouteScreen extends BaseDialog implements PositionCallbac
                         cp.colSpan = 2;
                         cp.horizontalAlign = 0;
                         cp.horizontalAlign = 3;
-                        ti2.setLayoutParams(cp);
+                        ti2.setSkin(cp);
                     }
                     option.addChild(ti2);
                     option.addChild(new Label(tagStyle3, rowTitle2, 6));
@@ -256,7 +257,7 @@ public final class TaskRouteScreen extends BaseDialog implements PositionCallbac
                         cp.colSpan = 2;
                         cp.horizontalAlign = 0;
                         cp.horizontalAlign = 3;
-                        ti2.setLayoutParams(cp);
+                        ti2.setSkin(cp);
                     }
                     option.addChild(ti2);
                     option.addChild(new Label(tagStyle3, rowTitle2, 6));

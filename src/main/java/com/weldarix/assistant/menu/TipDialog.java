@@ -1,6 +1,7 @@
 package com.weldarix.assistant.menu;
 
-import com.weldarix.game.theme.Styles;
+import com.weldarix.game.ui.GameController;
+import com.weldarix.render.theme.Theme;
 import com.weldarix.ui.widget.BaseDialog;
 import com.weldarix.net.connection.PacketCodec;
 import com.weldarix.media.ui.MediaItem;
@@ -26,34 +27,34 @@ final class TipDialog extends BaseDialog implements PositionCallback
     private TipDialog(RealmScreen host)
     {
         // The dialog is half the screen wide and three fifths of its height.
-        super("提示", display.screenWidth() >> 1, display.screenHeight() * 3 / 5);
+        super("提示", GameController.getScreenWidth() >> 1, GameController.getScreenHeight() * 3 / 5);
         this.remind = true;
         this.owner = host;
         // The dialog cannot be dismissed by itself, so it closes only through the confirm or
         // cancel buttons.
         this.dismissible = false;
-        this.setCenter(display.screenWidth() >> 1, display.screenHeight() >> 1);
+        this.setCenter(GameController.getScreenWidth() >> 1, GameController.getScreenHeight() >> 1);
         WidgetContainer body = this.getBody();
         // In the two-column grid, the message and checkbox span both columns and the two buttons
         // share the last row.
         body.setLayoutManager(new GridAlgorithm(2));
-        this.messageText = new RichTextView(Styles.INSTANCE.plainStyle, Styles.INSTANCE.hintTextStyle, "");
+        this.messageText = new RichTextView(Theme.INSTANCE.plainStyle, Theme.INSTANCE.hintTextStyle, "");
         CellParams goalHintParams = new CellParams();
         goalHintParams.colSpan = 2;
         goalHintParams.horizontalAlign = 3;
         goalHintParams.verticalAlign = 3;
-        this.messageText.setLayoutParams(goalHintParams);
+        this.messageText.setSkin(goalHintParams);
         body.addChild(this.messageText);
-        this.remindCheckBox = new PlayerItem(Styles.INSTANCE.rowStyleAlt, "不再提示");
+        this.remindCheckBox = new PlayerItem(Theme.INSTANCE.rowStyleAlt, "不再提示");
         CellParams checkParams = new CellParams();
         checkParams.colSpan = 2;
         checkParams.horizontalAlign = 3;
-        this.remindCheckBox.setLayoutParams(checkParams);
+        this.remindCheckBox.setSkin(checkParams);
         body.addChild(this.remindCheckBox);
-        this.confirmButton = new MediaItem(Styles.INSTANCE.buttonStyle, "确定");
+        this.confirmButton = new MediaItem(Theme.INSTANCE.buttonStyle, "确定");
         this.confirmButton.setPlayer(this);
         body.addChild(this.confirmButton);
-        this.cancelButton = new MediaItem(Styles.INSTANCE.buttonStyle, "取消");
+        this.cancelButton = new MediaItem(Theme.INSTANCE.buttonStyle, "取消");
         this.cancelButton.setPlayer(this);
         body.addChild(this.cancelButton);
     }
@@ -74,11 +75,11 @@ final class TipDialog extends BaseDialog implements PositionCallback
             // the request. The dialog closes either way.
             if (GameState.INSTANCE.getPlayer().getLevel() < this.owner.realmLevels[this.owner.currentLevel].requiredLevel)
             {
-                this.owner.game.show(new RechargeHintDialog(this.owner.game, (byte)1));
+                this.owner.game.addChild(new RechargeHintDialog(this.owner.game, (byte)1));
             }
             else
             {
-                this.owner.game.getHost().send(PacketCodec.encodeBoolRequest(true), true);
+                this.owner.game.getHost().sendPacket(PacketCodec.encodeBoolRequest(true), true);
             }
             this.close();
         }

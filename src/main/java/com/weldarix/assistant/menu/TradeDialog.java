@@ -1,7 +1,7 @@
 package com.weldarix.assistant.menu;
 
 import com.weldarix.game.ui.GameController;
-import com.weldarix.assistant.skin.theme.Theme;
+import com.weldarix.render.theme.Theme;
 import com.weldarix.ui.widget.BaseDialog;
 import com.weldarix.ui.widget.InputField;
 import com.weldarix.c.game.GameState;
@@ -13,7 +13,7 @@ import com.weldarix.net.connection.PacketCodec;
 import com.weldarix.resource.IconCache;
 import com.weldarix.media.ui.Label;
 import com.weldarix.media.ui.MediaItem;
-import com.weldarix.engine.ui.Style;
+import com.weldarix.media.ui.Style;
 import com.weldarix.media.ui.TextFont;
 import com.weldarix.media.ui.Transform;
 import com.weldarix.media.ui.Widget;
@@ -39,8 +39,8 @@ public final class TradeDialog extends BaseDialog implements PositionCallback {
   public TradeDialog(GameController owner, int itemIndex, boolean isBuy) {
     // Width is 3/5 and height 3/4 of the screen (times 3, shifted right by 2). For example,
     // 800x600 gives 480x450.
-    super(isBuy?"买入":"卖出", ShowInfoListener.screenWidth() * 3 / 5, ShowInfoListener.screenHeight() * 3 >> 2);
-    centerAt(ShowInfoListener.screenWidth() >> 1, ShowInfoListener.screenHeight() >> 1);
+    super(isBuy?"买入":"卖出", GameController.getScreenWidth() * 3 / 5, GameController.getScreenHeight() * 3 >> 2);
+    centerAt(GameController.getScreenWidth() >> 1, GameController.getScreenHeight() >> 1);
     this.owner     = owner;
     this.itemIndex = itemIndex;
     this.isBuy     = isBuy;
@@ -48,70 +48,70 @@ public final class TradeDialog extends BaseDialog implements PositionCallback {
     WidgetContainer body      = getBody();
     body.setLayoutManager(new GridAlgorithm(8));
 
-    Label priceLabel   = new Label(Theme.selectedTileStyle, "单价");
+    Label priceLabel   = new Label(Theme.INSTANCE.selectedTileStyle, "单价");
     CellParams params = new CellParams();
     params.colSpan    = 2;
-    priceLabel.setCellParams(params);
+    priceLabel.setSkin(params);
     body.addChild(priceLabel);
 
-    priceField        = new InputField(Theme.bannerStyle, "单价", "0", 9, 2);
+    priceField        = new InputField(Theme.INSTANCE.bannerStyle, "单价", "0", 9, 2);
     priceField.setListener(this);
     params            = new CellParams();
     params.colSpan    = 5;
     params.horizontalAlign = 3;
-    priceField.setCellParams(params);
+    priceField.setSkin(params);
     body.addChild(priceField);
 
-    Label quantityLabel = new Label(Theme.selectedTileStyle, "数量");
+    Label quantityLabel = new Label(Theme.INSTANCE.selectedTileStyle, "数量");
     params              = new CellParams();
     params.colSpan      = 2;
-    quantityLabel.setCellParams(params);
+    quantityLabel.setSkin(params);
     body.addChild(quantityLabel);
 
-    if(isBuy) quantityField = new InputField(Theme.bannerStyle, "数量", "1", 9, 2);
+    if(isBuy) quantityField = new InputField(Theme.INSTANCE.bannerStyle, "数量", "1", 9, 2);
     else {
       Article article = FlagStore.INSTANCE.loadItem(itemIndex);
       // A sell defaults its quantity to the whole bag count and shows that count as the limit in
       // the hint.
       int maxCount  = GameState.INSTANCE.getPlayer().bag.countOf(article.getId());
-      quantityField  = new InputField(Theme.bannerStyle, "数量(≤" + maxCount + ")", Integer.toString(maxCount), 9, 2);
+      quantityField  = new InputField(Theme.INSTANCE.bannerStyle, "数量(≤" + maxCount + ")", Integer.toString(maxCount), 9, 2);
     }
 
     quantityField.setListener(this);
     params              = new CellParams();
     params.colSpan      = 5;
     params.horizontalAlign = 3;
-    quantityField.setCellParams(params);
+    quantityField.setSkin(params);
     body.addChild(quantityField);
 
-    Label settlementLabel = new Label(Theme.selectedTileStyle, "结算");
+    Label settlementLabel = new Label(Theme.INSTANCE.selectedTileStyle, "结算");
     params                = new CellParams();
     params.colSpan        = 2;
-    settlementLabel.setCellParams(params);
+    settlementLabel.setSkin(params);
     body.addChild(settlementLabel);
 
-    TextFont totalFont     = Theme.defaultPadding.copy();
+    TextFont totalFont     = Theme.INSTANCE.defaultPadding.copy();
     totalFont.setColor(16776960);
     Style totalStyle       = new Style(new Transform[]{new ImageDrawable(IconCache.INSTANCE.getUubIcon(2))}, new TextFont[]{totalFont});
     totalLabel             = new Label(totalStyle, "0", 20);
     params                 = new CellParams();
     params.colSpan         = 5;
     params.horizontalAlign = 3;
-    totalLabel.setCellParams(params);
+    totalLabel.setSkin(params);
     body.addChild(totalLabel);
 
-    confirmButton = new MediaItem(Theme.cardStyle, "确定");
+    confirmButton = new MediaItem(Theme.INSTANCE.cardStyle, "确定");
     confirmButton.setPlayer(this);
     params        = new CellParams();
     params.colSpan = 4;
-    confirmButton.setCellParams(params);
+    confirmButton.setSkin(params);
     body.addChild(confirmButton);
 
-    cancelButton = new MediaItem(Theme.cardStyle, "取消");
+    cancelButton = new MediaItem(Theme.INSTANCE.cardStyle, "取消");
     cancelButton.setPlayer(this);
     params        = new CellParams();
     params.colSpan = 4;
-    cancelButton.setCellParams(params);
+    cancelButton.setSkin(params);
     body.addChild(cancelButton);
   }
 
@@ -130,19 +130,19 @@ public final class TradeDialog extends BaseDialog implements PositionCallback {
     if(widget == confirmButton) {
       int price = priceField.isEmpty()?0:ByteUtils.parseIntOrZero(priceField.getText());
       if(price <= 0) {
-        owner.showMessage(StringReplacer.replaceAll("请输入有效${0}值", "${0}", "单价"), 16776960);
+        owner.postMessage(StringReplacer.replaceAll("请输入有效${0}值", "${0}", "单价"), 16776960);
         return;
       }
       int quantity = quantityField.isEmpty()?0:ByteUtils.parseIntOrZero(quantityField.getText());
       if(quantity <= 0) {
-        owner.showMessage(StringReplacer.replaceAll("请输入有效${0}值", "${0}", "数量"), 16776960);
+        owner.postMessage(StringReplacer.replaceAll("请输入有效${0}值", "${0}", "数量"), 16776960);
         return;
       }
       if(isBuy){
         // Checks that price times quantity fits before multiplying. On failure both fields are
         // cleared and nothing is sent.
         if(!ByteUtils.isSafeMultiply(price, quantity)) {
-          owner.showMessage("输入值过大", 16776960);
+          owner.postMessage("输入值过大", 16776960);
           priceField.setText("");
           quantityField.setText("");
         } else {
@@ -150,24 +150,24 @@ public final class TradeDialog extends BaseDialog implements PositionCallback {
           // When the total exceeds the player's gold, a recharge hint opens instead of the buy
           // request.
           if(total > GameState.INSTANCE.getPlayer().getGold()) {
-            owner.showDialog(new RechargeHintDialog(owner, (byte)2));
+            owner.addChild(new RechargeHintDialog(owner, (byte)2));
           } else {
             Article article = FlagStore.INSTANCE.loadItem(itemIndex);
-            owner.getConnection().send(PacketCodec.encodeThreeIntNotifyA(article.getId(), quantity, price), false);
+            owner.getHost().sendPacket(PacketCodec.encodeThreeIntNotifyA(article.getId(), quantity, price), false);
           }
         }
       } else {
         // A sell sends without re-checking the bag count. The cap is applied only when the
         // quantity field is edited.
         Article article = FlagStore.INSTANCE.loadItem(itemIndex);
-        owner.getConnection().send(PacketCodec.encodeThreeIntNotifyB(article.getId(), quantity, price), false);
+        owner.getHost().sendPacket(PacketCodec.encodeThreeIntNotifyB(article.getId(), quantity, price), false);
       }
       // Reached after every buy or sell branch, including a refused buy, so the item is always
       // flagged and the dialog always closes.
       FlagStore.INSTANCE.setFlag(itemIndex);
-      owner.goBack();
+      owner.closeTopScreen();
     } else if(widget == cancelButton) {
-      owner.goBack();
+      owner.closeTopScreen();
     } else if(widget == priceField) {
       int price = priceField.isEmpty()?0:ByteUtils.parseIntOrZero(priceField.getText());
       // A negative price is reset to "0" before the total updates.
@@ -183,7 +183,7 @@ public final class TradeDialog extends BaseDialog implements PositionCallback {
         // traded.
         if(quantity > maxCount) {
           quantityField.setText(Integer.toString(maxCount));
-          owner.showMessage(StringReplacer.replaceAll("最多${0}个可卖出，绑定物品不能交易", "${0}", Integer.toString(maxCount)), 16776960);
+          owner.postMessage(StringReplacer.replaceAll("最多${0}个可卖出，绑定物品不能交易", "${0}", Integer.toString(maxCount)), 16776960);
         }
       }
       updateTotal();

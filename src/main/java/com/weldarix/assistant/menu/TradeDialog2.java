@@ -1,7 +1,7 @@
 package com.weldarix.assistant.menu;
 
 import com.weldarix.game.ui.GameController;
-import com.weldarix.client.render.Theme;
+import com.weldarix.render.theme.Theme;
 import com.weldarix.ui.widget.BaseDialog;
 import com.weldarix.ui.widget.InputField;
 import com.weldarix.c.game.GameState;
@@ -11,7 +11,7 @@ import com.weldarix.net.connection.PacketCodec;
 import com.weldarix.resource.IconCache;
 import com.weldarix.media.ui.Label;
 import com.weldarix.media.ui.MediaItem;
-import com.weldarix.engine.ui.Style;
+import com.weldarix.media.ui.Style;
 import com.weldarix.media.ui.TextFont;
 import com.weldarix.media.ui.Transform;
 import com.weldarix.media.ui.Widget;
@@ -51,10 +51,9 @@ public final class TradeDialog2 extends BaseDialog implements PositionCallback {
         // Sized to 3/5 of the screen and centred. On a 240x320 screen that is 144x192, centred at
         // (120, 160).
         super(buy ? "买金" : "卖金",
-                ShowInfoListener.getScreenWidth() * 3 / 5,
-                ShowInfoListener.getScreenHeight() * 3 / 5);
-        this.setCenter(ShowInfoListener.getScreenWidth() >> 1, ShowInfoListener
-                .getScreenHeight() >> 1);
+                GameController.getScreenWidth() * 3 / 5,
+                GameController.getScreenHeight() * 3 / 5);
+        this.setCenter(GameController.getScreenWidth() >> 1, GameController.getScreenHeight() >> 1);
         this.host = host;
         this.isBuy = buy;
 
@@ -64,7 +63,7 @@ public final class TradeDialog2 extends BaseDialog implements PositionCallback {
         Label label = new Label(Theme.INSTANCE.selectedTileStyle, "单价: ");
         CellParams cellPos = new CellParams();
         cellPos.colSpan = 2;
-        label.setLayoutData(cellPos);
+        label.setSkin(cellPos);
         body.addChild(label);
 
         unitPriceField = new InputField(Theme.INSTANCE.bannerStyle, "单价", "0",
@@ -72,14 +71,14 @@ public final class TradeDialog2 extends BaseDialog implements PositionCallback {
         cellPos = new CellParams();
         cellPos.colSpan = 5;
         cellPos.horizontalAlign = 3;
-        unitPriceField.setLayoutData(cellPos);
+        unitPriceField.setSkin(cellPos);
         unitPriceField.setListener(this);
         body.addChild(unitPriceField);
 
         label = new Label(Theme.INSTANCE.selectedTileStyle, "数量: ");
         cellPos = new CellParams();
         cellPos.colSpan = 2;
-        label.setLayoutData(cellPos);
+        label.setSkin(cellPos);
         body.addChild(label);
 
         quantityField = new InputField(Theme.INSTANCE.bannerStyle, "数量", "1",
@@ -87,14 +86,14 @@ public final class TradeDialog2 extends BaseDialog implements PositionCallback {
         cellPos = new CellParams();
         cellPos.colSpan = 5;
         cellPos.horizontalAlign = 3;
-        quantityField.setLayoutData(cellPos);
+        quantityField.setSkin(cellPos);
         quantityField.setListener(this);
         body.addChild(quantityField);
 
         label = new Label(Theme.INSTANCE.selectedTileStyle, "结算: ");
         cellPos = new CellParams();
         cellPos.colSpan = 2;
-        label.setLayoutData(cellPos);
+        label.setSkin(cellPos);
         body.addChild(label);
 
         TextFont font = Theme.INSTANCE.defaultPadding
@@ -107,21 +106,21 @@ public final class TradeDialog2 extends BaseDialog implements PositionCallback {
         cellPos = new CellParams();
         cellPos.colSpan = 5;
         cellPos.horizontalAlign = 3;
-        totalLabel.setLayoutData(cellPos);
+        totalLabel.setSkin(cellPos);
         body.addChild(totalLabel);
 
         confirmButton = new MediaItem(Theme.INSTANCE.cardStyle, "确定");
         confirmButton.setPlayer(this);
         cellPos = new CellParams();
         cellPos.colSpan = 4;
-        confirmButton.setLayoutData(cellPos);
+        confirmButton.setSkin(cellPos);
         body.addChild(confirmButton);
 
         cancelButton = new MediaItem(Theme.INSTANCE.cardStyle, "取消");
         cancelButton.setPlayer(this);
         cellPos = new CellParams();
         cellPos.colSpan = 4;
-        cancelButton.setLayoutData(cellPos);
+        cancelButton.setSkin(cellPos);
         body.addChild(cancelButton);
     }
 
@@ -155,7 +154,7 @@ public final class TradeDialog2 extends BaseDialog implements PositionCallback {
             // Price and quantity must both be positive. Returning here keeps the dialog open so
             // the input can be corrected.
             if (unitPrice <= 0) {
-                host.showMessage(StringReplacer.replaceAll("请输入有效${0}值",
+                host.postMessage(StringReplacer.replaceAll("请输入有效${0}值",
                         "${0}", "单价"), 0xFFFF00);
                 return;
             }
@@ -164,7 +163,7 @@ public final class TradeDialog2 extends BaseDialog implements PositionCallback {
                     : ByteUtils.parseIntOrZero(quantityField
                             .getText());
             if (quantity <= 0) {
-                host.showMessage(StringReplacer.replaceAll("请输入有效${0}值", "${0}", "数量"),
+                host.postMessage(StringReplacer.replaceAll("请输入有效${0}值", "${0}", "数量"),
                         0xFFFF00);
                 return;
             }
@@ -173,31 +172,31 @@ public final class TradeDialog2 extends BaseDialog implements PositionCallback {
                 // Checked before the product is compared with money, so a wrapped product cannot
                 // pass that comparison. On overflow both fields are cleared.
                 if (!ByteUtils.isSafeMultiply(unitPrice, quantity)) {
-                    host.showMessage("输入值过大", 0xFFFF00);
+                    host.postMessage("输入值过大", 0xFFFF00);
                     unitPriceField.setText("");
                     quantityField.setText("");
                 } else if (unitPrice * quantity > GameState.INSTANCE
                         .getPlayer().getMoney()) {
-                    host.pushScreen(new RechargeHintDialog(host,
+                    host.addChild(new RechargeHintDialog(host,
                             (byte) 2));
                 } else {
                     // Quantity goes first and unit price second, here and in the sell request.
-                    host.getConnection().send(
+                    host.getHost().sendPacket(
                             PacketCodec.encodeTwoIntNotifyC(quantity, unitPrice),
                             false);
                 }
             } else {
                 // Selling has no balance or overflow check here; quantity is only capped to gold
                 // when that field changes.
-                host.getConnection().send(
+                host.getHost().sendPacket(
                         PacketCodec.encodeTwoIntNotifyD(quantity, unitPrice),
                         false);
             }
             // Runs after every buy or sell path, including the overflow message and the recharge
             // hint.
-            host.closeScreen();
+            host.closeTopScreen();
         } else if (w == cancelButton) {
-            host.closeScreen();
+            host.closeTopScreen();
         } else if (w == unitPriceField) {
             int unitPrice = unitPriceField.isEmpty() ? 0
                     : ByteUtils.parseIntOrZero(unitPriceField
@@ -218,7 +217,7 @@ public final class TradeDialog2 extends BaseDialog implements PositionCallback {
                 int coins = GameState.INSTANCE.getPlayer().getGold();
                 if (quantity > coins) {
                     quantityField.setText(Integer.toString(coins));
-                    host.showMessage(StringReplacer.replaceAll("没有足够的${0}",
+                    host.postMessage(StringReplacer.replaceAll("没有足够的${0}",
                             "${0}", "金"), 0xFFFF00);
                 }
             }

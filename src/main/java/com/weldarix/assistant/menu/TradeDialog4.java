@@ -18,8 +18,8 @@ public final class TradeDialog4 extends BaseDialog {
     public TradeDialog4(GameController root, ControlBase shop) {
         // Width is two thirds of the screen: 800 gives 800/3 = 266, shifted left once to 532.
         // Height is the screen height minus 32.
-        super(StringReplacer.fillPlaceholder("与'${0}'交易", shop.getLabel()), Screen.screenWidth() / 3 << 1, Screen.screenHeight() - 32);
-        setCenter(Screen.screenWidth() >> 1, Screen.screenHeight() >> 1);
+        super(StringReplacer.fillPlaceholder("与'${0}'交易", shop.getLabel()), GameController.getScreenWidth() / 3 << 1, GameController.getScreenHeight() - 32);
+        setCenter(GameController.getScreenWidth() >> 1, GameController.getScreenHeight() >> 1);
         this.partial = false;
         WidgetContainer body = getBody();
         body.setLayoutManager(new LinearAlgorithm(1));

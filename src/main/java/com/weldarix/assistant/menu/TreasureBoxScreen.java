@@ -1,7 +1,7 @@
 package com.weldarix.assistant.menu;
 
 import com.weldarix.game.ui.GameController;
-import com.weldarix.assistant.style.Theme;
+import com.weldarix.render.theme.Theme;
 import com.weldarix.ui.widget.BaseDialog;
 import com.weldarix.ui.widget.RefreshingButton;
 import com.weldarix.shop.ui.ItemSlotView;
@@ -26,8 +26,8 @@ public final class TreasureBoxScreen extends BaseDialog implements PositionCallb
    public TreasureBoxScreen(GameController host) {
       // Three fifths of the screen in each direction, at the screen midpoint. A 240x320 screen
       // gives 144x192.
-      super("宝箱", ShowInfoListener.getScreenWidth() * 3 / 5, ShowInfoListener.getScreenHeight() * 3 / 5);
-      this.setPosition(ShowInfoListener.getScreenWidth() >> 1, ShowInfoListener.getScreenHeight() >> 1);
+      super("宝箱", GameController.getScreenWidth() * 3 / 5, GameController.getScreenHeight() * 3 / 5);
+      this.setCenter(GameController.getScreenWidth() >> 1, GameController.getScreenHeight() >> 1);
       this.host = host;
       WidgetContainer body = this.getBody();
       ItemSlotView slotView = new ItemSlotView(1);
@@ -50,7 +50,7 @@ public final class TreasureBoxScreen extends BaseDialog implements PositionCallb
       this.openButton.setPlayer(this);
       CellParams buttonCell = new CellParams();
       buttonCell.colSpan = slots.length;
-      this.openButton.setCellParams(buttonCell);
+      this.openButton.setSkin(buttonCell);
       this.openButton.setWidth(body.getInnerWidth() >> 1);
       body.addChild(this.openButton);
    }
@@ -61,10 +61,10 @@ public final class TreasureBoxScreen extends BaseDialog implements PositionCallb
          this.dismiss();
          // The chest id is read from the stats at the moment of the press, after the dialog has
          // closed.
-         this.host.getScreen().sendPacket(PacketCodec.encodeIntNotifyD(GameState.INSTANCE.getStats().chestId), true);
+         this.host.getHost().sendPacket(PacketCodec.encodeIntNotifyD(GameState.INSTANCE.getStats().chestId), true);
       } else if(source instanceof TargetWidget && action == 2) {
          Slot slot = (Slot)source.getTag();
-         this.host.pushScreen(new ItemInfoPopup(slot));
+         this.host.addChild(new ItemInfoPopup(slot));
       }
 
    }

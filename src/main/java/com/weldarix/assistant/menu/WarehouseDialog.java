@@ -38,10 +38,10 @@ public final class WarehouseDialog extends BaseDialog implements PositionCallbac
      * the right grid, both inside one tab panel.
      */
     public WarehouseDialog(GameController owner) {
-        super("仓库", ConfirmScreen.getScreenWidth(), ConfirmScreen.getScreenHeight());
+        super("仓库", GameController.getScreenWidth(), GameController.getScreenHeight());
         this.owner = owner;
 
-        Screen prev = owner.getPreviousView();
+        Screen prev = owner.getTopWidget();
         // A missing previous view or one with an empty title falls back to the "返回" label.
         // Otherwise the back button carries the previous view's title.
         if (prev == null || "".equals(prev.getTitle())) {
@@ -54,26 +54,26 @@ public final class WarehouseDialog extends BaseDialog implements PositionCallbac
         WidgetContainer body = getBody();
         body.setLayoutManager(new GridAlgorithm(4));
 
-        TabFolder tabFolder = new TabFolder(Theme.rowStyleFallback,
-                Theme.navStyle, Theme.navStyleAlt, 1);
+        TabFolder tabFolder = new TabFolder(Theme.INSTANCE.rowStyleFallback,
+                Theme.INSTANCE.navStyle, Theme.INSTANCE.navStyleAlt, 1);
         tabFolder.listener = this;
         CellParams tabCellParams = new CellParams();
         tabCellParams.colSpan = 4;
         tabCellParams.rowSpan = 6;
         tabCellParams.horizontalAlign = 3;
         tabCellParams.verticalAlign = 3;
-        tabFolder.setCellParams(tabCellParams);
+        tabFolder.setSkin(tabCellParams);
         body.addChild(tabFolder);
 
         // One renderer instance is shared by both grids.
         ItemSlotView cellRenderer = new ItemSlotView(5);
-        WidgetContainer tabPanel = new WidgetContainer(Theme.loadingStyle);
+        WidgetContainer tabPanel = new WidgetContainer(Theme.INSTANCE.loadingStyle);
         // All four tabs register the same panel, so switching tabs never swaps grids. It only
         // changes the grids' filtering in placeItem.
-        tabFolder.addTab(new TabItem(Theme.panelStyle, "全部"), tabPanel);
-        tabFolder.addTab(new TabItem(Theme.panelStyle, "装备"), tabPanel);
-        tabFolder.addTab(new TabItem(Theme.panelStyle, "道具"), tabPanel);
-        tabFolder.addTab(new TabItem(Theme.panelStyle, "其它"), tabPanel);
+        tabFolder.addTab(new TabItem(Theme.INSTANCE.panelStyle, "全部"), tabPanel);
+        tabFolder.addTab(new TabItem(Theme.INSTANCE.panelStyle, "装备"), tabPanel);
+        tabFolder.addTab(new TabItem(Theme.INSTANCE.panelStyle, "道具"), tabPanel);
+        tabFolder.addTab(new TabItem(Theme.INSTANCE.panelStyle, "其它"), tabPanel);
 
         tabPanel.setLayoutManager(new GridAlgorithm(2));
         // The left grid is always the warehouse and the right grid is always the backpack. The
@@ -83,7 +83,7 @@ public final class WarehouseDialog extends BaseDialog implements PositionCallbac
         CellParams leftGridParams = new CellParams();
         leftGridParams.horizontalAlign = 0;
         leftGridParams.verticalAlign = 3;
-        leftGrid.setCellParams(leftGridParams);
+        leftGrid.setSkin(leftGridParams);
         tabPanel.addChild(leftGrid);
 
         rightGrid = new ItemBoxPanel(owner, GameState.INSTANCE.getPlayer().bagItems, cellRenderer, new ItemFilter());
@@ -91,18 +91,18 @@ public final class WarehouseDialog extends BaseDialog implements PositionCallbac
         CellParams rightGridParams = new CellParams();
         rightGridParams.horizontalAlign = 2;
         rightGridParams.verticalAlign = 3;
-        rightGrid.setCellParams(rightGridParams);
+        rightGrid.setSkin(rightGridParams);
         tabPanel.addChild(rightGrid);
 
-        body.addChild(new Label(Theme.styleWithColor(16711935), "仓库"));
-        organizeButton = new MediaItem(Theme.cardStyle, "整理");
+        body.addChild(new Label(Theme.INSTANCE.styleWithColor(16711935), "仓库"));
+        organizeButton = new MediaItem(Theme.INSTANCE.cardStyle, "整理");
         organizeButton.setPlayer(this);
         body.addChild(organizeButton);
-        viewButton = new MediaItem(Theme.cardStyle, "查看");
+        viewButton = new MediaItem(Theme.INSTANCE.cardStyle, "查看");
         viewButton.setPlayer(this);
         viewButton.setVisible(false);
         body.addChild(viewButton);
-        body.addChild(new Label(Theme.styleWithColor(16711935), "背包"));
+        body.addChild(new Label(Theme.INSTANCE.styleWithColor(16711935), "背包"));
 
         // Selecting tab 0 runs the same listener path as a user tab click, so the grids start in
         // their reset state.
@@ -112,14 +112,14 @@ public final class WarehouseDialog extends BaseDialog implements PositionCallbac
     @Override
     public final void placeItem(Widget source, int eventType) {
         if (source == primaryButton) {
-            owner.goBack();
+            owner.closeTopScreen();
         } else if (source == secondaryButton) {
-            owner.closeAll();
+            owner.onExit();
         } else if (source == organizeButton) {
             // Both flag requests go out in this order, 1 then 0, each sent with the second
             // argument true.
-            owner.getConnection().send(PacketCodec.encodeByteFlagRequest((byte) 1, true), true);
-            owner.getConnection().send(PacketCodec.encodeByteFlagRequest((byte) 0, true), true);
+            owner.getHost().sendPacket(PacketCodec.encodeByteFlagRequest((byte) 1, true), true);
+            owner.getHost().sendPacket(PacketCodec.encodeByteFlagRequest((byte) 0, true), true);
         } else if (source == viewButton) {
             // The left selection wins when both grids have one. Normally only one does, because
             // selecting in one grid clears the other.
@@ -130,7 +130,7 @@ public final class WarehouseDialog extends BaseDialog implements PositionCallbac
             if (selected.articleId == -1) {
                 viewButton.setVisible(false);
             } else {
-                owner.openDialog(new ItemInfoPopup(selected));
+                owner.addChild(new ItemInfoPopup(selected));
             }
         } else if (source instanceof TabFolder) {
             // Both filters are reset first. Tab 0 stops here and shows everything.
@@ -167,7 +167,7 @@ public final class WarehouseDialog extends BaseDialog implements PositionCallbac
                 // The backpack side below mirrors it as (0, index, 1).
                 if (eventType == 2) {
                     if (!leftGrid.getSelectedItem().isEmpty()) {
-                        owner.getConnection().send(PacketCodec.encodeByteIntByteRequest((byte) 1, leftGrid.selectedIndex, (byte) 0), false);
+                        owner.getHost().sendPacket(PacketCodec.encodeByteIntByteRequest((byte) 1, leftGrid.selectedIndex, (byte) 0), false);
                     }
                 } else if (eventType == 1) {
                     // Event 1 is a selection. The view button follows whether the chosen cell
@@ -179,7 +179,7 @@ public final class WarehouseDialog extends BaseDialog implements PositionCallbac
             } else if (source == rightGrid) {
                 if (eventType == 2) {
                     if (!rightGrid.getSelectedItem().isEmpty()) {
-                        owner.getConnection().send(PacketCodec.encodeByteIntByteRequest((byte) 0, rightGrid.selectedIndex, (byte) 1), false);
+                        owner.getHost().sendPacket(PacketCodec.encodeByteIntByteRequest((byte) 0, rightGrid.selectedIndex, (byte) 1), false);
                     }
                 } else if (eventType == 1) {
                     viewButton.setVisible(!rightGrid.getSelectedItem().isEmpty());

@@ -9,7 +9,7 @@ import com.weldarix.media.ui.Widget;
 import com.weldarix.media.ui.Widget2;
 import com.weldarix.media.ui.WidgetContainer;
 import com.weldarix.shop.ui.MinimapPanel;
-import com.weldarix.ui.skin.Skin;
+import com.weldarix.render.theme.Theme;
 import com.weldarix.ui.widget.BaseDialog;
 
 /**
@@ -23,9 +23,9 @@ public final class WorldMapScreen extends BaseDialog implements PositionCallback
     private GameController host;
 
     public WorldMapScreen(GameController host) {
-        super(GameState.INSTANCE.getWorld().title, GameCanvas.screenWidth(), GameCanvas.screenHeight());
+        super(GameState.INSTANCE.getWorld().title, GameController.getScreenWidth(), GameController.getScreenHeight());
         this.host = host;
-        Widget2 top = host.getTopScreen();
+        Widget2 top = host.getTopWidget();
         if (top != null && !"".equals(top.getTag2())) {
             addPrimaryButton(top.getTag2(), this);
         } else {
@@ -35,8 +35,8 @@ public final class WorldMapScreen extends BaseDialog implements PositionCallback
 
         WidgetContainer content = getBody();
         content.setLayoutManager(new LinearAlgorithm(0));
-        content.setContentLayout(Skin.INSTANCE.hintIconStyle);
-        content.setFooterLayout(Skin.INSTANCE.hintTextStyle);
+        content.setContentLayout(Theme.INSTANCE.hintIconStyle);
+        content.setFooterLayout(Theme.INSTANCE.hintTextStyle);
 
         refreshMap();
     }
@@ -50,7 +50,7 @@ public final class WorldMapScreen extends BaseDialog implements PositionCallback
         WidgetContainer content = getBody();
         content.clearChildren();
 
-        mapView = new MinimapPanel(Skin.INSTANCE.loadingStyle);
+        mapView = new MinimapPanel(Theme.INSTANCE.loadingStyle);
         content.addChild(mapView);
         needsRedraw = true;
     }
@@ -72,9 +72,9 @@ public final class WorldMapScreen extends BaseDialog implements PositionCallback
     @Override
     public final void placeItem(Widget source, int event) {
         if (source == primaryButton) {
-            host.popDialog();
+            host.closeTopScreen();
         } else if (source == secondaryButton) {
-            host.showDialog(new ReturnCloseScreen(host));
+            host.addChild(new ReturnCloseScreen(host));
         }
     }
 

@@ -13,7 +13,7 @@ import com.weldarix.media.ui.PlayerItem;
 import com.weldarix.media.ui.Widget;
 import com.weldarix.media.ui.WidgetContainer;
 import com.weldarix.net.connection.PacketCodec;
-import com.weldarix.ui.skin.Skin;
+import com.weldarix.render.theme.Theme;
 import com.weldarix.ui.widget.BaseDialog;
 import com.weldarix.ui.widget.ConfirmCancelDialog;
 import com.weldarix.ui.widget.ListEntryButton;
@@ -37,18 +37,18 @@ public final class WriteMailScreen extends BaseDialog implements PositionCallbac
     }
 
     public WriteMailScreen(GameController host, String recipient) {
-        super("写信件", GameCanvas.screenWidth() * 3 / 5, GameCanvas.screenHeight() * 3 / 4);
+        super("写信件", GameController.getScreenWidth() * 3 / 5, GameController.getScreenHeight() * 3 / 4);
         this.host = host;
         contactPicker = new ContactSelectDialog(this);
-        setCenter(GameCanvas.screenWidth() >> 1, GameCanvas.screenHeight() >> 1);
+        setCenter(GameController.getScreenWidth() >> 1, GameController.getScreenHeight() >> 1);
         WidgetContainer content = getBody();
         // Five columns: a label plus a four-column recipient field, then a full-width content
         // area, then the three-column checkbox and the send button.
         content.setLayoutManager(new GridAlgorithm(5));
 
-        content.addChild(new Label(Skin.INSTANCE.selectedTileStyle, "收件人"));
+        content.addChild(new Label(Theme.INSTANCE.selectedTileStyle, "收件人"));
 
-        recipientField = new ListEntryButton(Skin.INSTANCE.footerStyle, "收件人（玩家名）", recipient, 10);
+        recipientField = new ListEntryButton(Theme.INSTANCE.footerStyle, "收件人（玩家名）", recipient, 10);
         recipientField.listener2 = this;
         recipientField.setPlayer(this);
         CellParams params = new CellParams();
@@ -58,7 +58,7 @@ public final class WriteMailScreen extends BaseDialog implements PositionCallbac
         content.addChild(recipientField);
 
         contentField = new ConfirmCancelDialog(
-                Skin.INSTANCE.bannerPlainStyle,
+                Theme.INSTANCE.bannerPlainStyle,
                 "写信件",
                 "",
                 80);
@@ -70,7 +70,7 @@ public final class WriteMailScreen extends BaseDialog implements PositionCallbac
         contentField.setTag(params);
         content.addChild(contentField);
 
-        familyCheckbox = new PlayerItem(Skin.INSTANCE.rowStyleAlt, "家族群发");
+        familyCheckbox = new PlayerItem(Theme.INSTANCE.rowStyleAlt, "家族群发");
         params = new CellParams();
         params.colSpan = 3;
         params.horizontalAlign = 3;
@@ -84,7 +84,7 @@ public final class WriteMailScreen extends BaseDialog implements PositionCallbac
         }
         content.addChild(familyCheckbox);
 
-        sendButton = new MediaItem(Skin.INSTANCE.cardStyle, "确定");
+        sendButton = new MediaItem(Theme.INSTANCE.cardStyle, "确定");
         sendButton.setPlayer(this);
         content.addChild(sendButton);
     }
@@ -95,7 +95,7 @@ public final class WriteMailScreen extends BaseDialog implements PositionCallbac
         // recipient field both uncheck the family box; only 1 opens the picker.
         if (source == recipientField) {
             if (event == 1) {
-                host.showDialog(contactPicker);
+                host.addChild(contactPicker);
                 familyCheckbox.setChecked(false);
             } else if (event == 4) {
                 familyCheckbox.setChecked(false);
@@ -123,18 +123,18 @@ public final class WriteMailScreen extends BaseDialog implements PositionCallbac
             // Checks run in order: empty recipient, empty content, then a recipient equal to the
             // player's getName(). The first failure shows a toast and keeps the dialog open.
             if ("".equals(recipientField.getText())) {
-                host.showToast("收信人不存在", 0xFFFF00);
+                host.postMessage("收信人不存在", 0xFFFF00);
             } else if ("".equals(contentField.getText())) {
-                host.showToast("信件内容不能为空", 0xFFFF00);
+                host.postMessage("信件内容不能为空", 0xFFFF00);
             } else if (GameState.INSTANCE.getPlayer().getName().equals(recipientField.getText())) {
-                host.showToast("信件不能发送给自己", 0xFFFF00);
+                host.postMessage("信件不能发送给自己", 0xFFFF00);
             } else {
                 MailItem mail = new MailItem();
                 mail.displayName = recipientField.getText();
                 mail.subject = contentField.getText();
                 // localOnly carries the checkbox state into the encoded request.
                 mail.localOnly = familyCheckbox.isChecked();
-                host.getConnection().send(PacketCodec.encodeMailRequest(mail), true);
+                host.getHost().sendPacket(PacketCodec.encodeMailRequest(mail), true);
                 MailStore.INSTANCE.add(mail);
                 dismiss();
             }

@@ -14,7 +14,7 @@ import com.weldarix.c.geometry.GeometryUtils;
 import com.weldarix.c.navigation.Navigator;
 import com.weldarix.c.navigation.Tracker;
 import com.weldarix.resource.sheet.SpriteFrame;
-import com.weldarix.core.unit.Actor;
+import com.weldarix.game.unit.Actor;
 import com.weldarix.game.unit.Unit;
 import com.weldarix.game.unit.WidgetBase;
 import com.weldarix.device.DeviceInfo;

@@ -3,9 +3,8 @@ package com.weldarix.c.action;
 import com.weldarix.battle.skill.SkillInfo;
 import com.weldarix.battle.skill.SkillSlots;
 import com.weldarix.battle.skill.Tactic;
-import com.weldarix.client.game.GameObject;
 import com.weldarix.c.game.GameState;
-import com.weldarix.client.unit.Actor;
+import com.weldarix.game.unit.Actor;
 
 /**
  * Skill action evaluated at a given position.
@@ -53,7 +52,7 @@ public final class CheckAction extends ConfigAction {
                     // Tactic category 1 searches with category 0. Every other category searches
                     // with 1.
                     int category = skillTactic.getCategory() == 1 ? 0 : 1;
-                    GameObject target = context.getHud()
+                    com.weldarix.c.game.Actor target = context.getHud()
                             .findTarget(context, targetPosition[0], targetPosition[1], category);
                     if (target == null) {
                         // 7 is the no-target code, the same one ConfigAction uses.

@@ -1,6 +1,5 @@
 package com.weldarix.c.action;
 
-import com.weldarix.client.battle.skill.ActionTracker;
 import com.weldarix.battle.skill.Invocation;
 import com.weldarix.battle.skill.SkillInfo;
 import com.weldarix.battle.skill.SkillSlots;
@@ -10,7 +9,7 @@ import com.weldarix.c.game.GameState;
 import com.weldarix.c.geometry.Point;
 import com.weldarix.c.navigation.Navigator;
 import com.weldarix.pathing.TargetSelector;
-import com.weldarix.client.unit.Actor;
+import com.weldarix.game.unit.Actor;
 
 /**
  * Action that uses a skill of the player.
@@ -249,7 +248,7 @@ public class ConfigAction extends Action {
         int percent = 100;
         GameState context = GameState.INSTANCE;
         Tactic skillTactic = SkillSlots.instance.get(config.getSkillLevel());
-        ActionTracker moveAction = context.getPlayer().getAction();
+        com.weldarix.battle.skill.Action moveAction = context.getPlayer().getRenderer();
 
         // The cost stays 100 unless canAct reports that the tactic is tracked.
         if (moveAction.canAct(context, skillTactic)) {

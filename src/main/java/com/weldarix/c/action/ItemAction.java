@@ -3,7 +3,7 @@ package com.weldarix.c.action;
 import com.weldarix.c.game.GameState;
 import com.weldarix.item.Article;
 import com.weldarix.item.Backpack;
-import com.weldarix.client.item.Consumable;
+import com.weldarix.item.Task;
 import com.weldarix.item.CooldownManager;
 import com.weldarix.item.Slot;
 import com.weldarix.c.navigation.Navigator;
@@ -29,11 +29,11 @@ public final class ItemAction extends Action {
      *
      * @return the containable instance representing the item
      */
-    private Consumable findItem() {
+    private Task findItem() {
         Article article = GameState.INSTANCE.getBank().getArticle(itemId);
-        // Returns null when the bank has no article for the id or the article is not a Consumable.
+        // Returns null when the bank has no article for the id or the article is not a Task.
         // Callers then use zero cost, unavailable and a zero count.
-        return (article instanceof Consumable ? (Consumable) article : null);
+        return (article instanceof Task ? (Task) article : null);
     }
 
     /**
@@ -103,7 +103,7 @@ public final class ItemAction extends Action {
     @Override
     public final int getCost() {
         int percent = 0;
-        Consumable item = findItem();
+        Task item = findItem();
 
         if (item != null) {
             GameState context = GameState.INSTANCE;
@@ -123,7 +123,7 @@ public final class ItemAction extends Action {
     @Override
     public final boolean isAvailable() {
         boolean available = false;
-        Consumable item = findItem();
+        Task item = findItem();
 
         if (item != null) {
             // The player's level must reach the item's required level, and an equal level
@@ -159,7 +159,7 @@ public final class ItemAction extends Action {
      * @return the number of items left in the player backpack
      */
     public final int countItems() {
-        Consumable item = findItem();
+        Task item = findItem();
         CooldownManager cooldowns = (CooldownManager) GameState.INSTANCE.getPlayer().getMoveController();
 
         // The count comes from the cooldown manager and is 0 for an unknown item, which makes

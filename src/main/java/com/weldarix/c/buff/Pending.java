@@ -1,6 +1,6 @@
 package com.weldarix.c.buff;
 
-import com.weldarix.core.game.Actor;
+import com.weldarix.c.game.Actor;
 import com.weldarix.c.game.GameState;
 
 public final class Pending {

@@ -2,7 +2,7 @@ package com.weldarix.c.mail;
 
 import com.weldarix.cache.RecentContacts;
 import com.weldarix.c.game.GameState;
-import com.weldarix.core.navigation.Player;
+import com.weldarix.c.navigation.Navigator;
 import com.weldarix.c.navigation.ProfileStorage;
 import com.weldarix.c.util.ByteUtils;
 
@@ -86,7 +86,7 @@ public final class MailStore {
     public final void finishEditing(boolean commit) {
         if (this.current != null) {
             if (commit) {
-                Player player = GameState.INSTANCE.getPlayer();
+                Navigator player = GameState.INSTANCE.getPlayer();
                 // Setting the player's id makes matches() true, so add files the item under its
                 // displayName.
                 this.current.accountId = player.getEntityId();

@@ -3,7 +3,6 @@ package com.weldarix.c.navigation;
 import com.weldarix.core.account.AccountInfo;
 import com.weldarix.card.TimedCount;
 import com.weldarix.battle.skill.Invocation;
-import com.weldarix.client.battle.skill.SkillController;
 import com.weldarix.battle.skill.Tactic;
 import com.weldarix.battle.skill.TrackedAction;
 import com.weldarix.game.unit.Entity;
@@ -18,11 +17,11 @@ import com.weldarix.item.Slot;
 import com.weldarix.pathing.PathNode;
 import com.weldarix.pathing.TargetSelector;
 import com.weldarix.c.o.listener.UiListener;
-import com.weldarix.client.unit.Actor;
+import com.weldarix.game.unit.Actor;
 import com.weldarix.game.unit.Path2;
 import com.weldarix.game.unit.Unit;
 import com.weldarix.game.unit.ZoneTrigger;
-import com.weldarix.client.unit.action.Action;
+import com.weldarix.game.unit.action.Action;
 import com.weldarix.c.buff.Pending;
 import com.weldarix.c.buff.Squad;
 import com.weldarix.c.data.UserRecord;
@@ -451,7 +450,7 @@ public final class Navigator extends Unit {
                 }
                 if (this.tracker != null) {
                     Tracker tracker = this.tracker;
-                    SkillController action = tracker.navigator.getRenderer();
+                    com.weldarix.battle.skill.Action action = tracker.navigator.getRenderer();
                     TargetSelector skillTargetSelector = GameState.INSTANCE.getHud();
                     if (tracker.active) {
                         switch (tracker.state) {

@@ -1,8 +1,8 @@
 package com.weldarix.c.navigation;
 
-import com.weldarix.core.sheet.ResourceManager;
+import com.weldarix.resource.sheet.SpriteSheet;
 
-import lib.platform.store.StoreException;
+import app.platform.store.RecordStoreException;
 
 /** Singleton facade over the per-player named blob store. */
 public final class ProfileStorage {
@@ -30,18 +30,18 @@ public final class ProfileStorage {
     }
 
     public final void writeBytes(byte[] bytes, String name, int category) {
-        ResourceManager.instance.storage.saveAsync(bytes, appendSuffix(name), category, null);
+        SpriteSheet.shared.resolver.saveAsync(bytes, appendSuffix(name), category, null);
     }
 
     public final byte[] readBytes(String name, int category) {
-        return ResourceManager.instance.storage.readKeyed(appendSuffix(name), category);
+        return SpriteSheet.shared.resolver.readKeyed(appendSuffix(name), category);
     }
 
     public final byte[][] readChunks(String name) {
-        return ResourceManager.instance.storage.readChunks(appendSuffix(name));
+        return SpriteSheet.shared.resolver.readChunks(appendSuffix(name));
     }
 
-    public final void deleteKey(String name) throws StoreException {
-        ResourceManager.instance.storage.deleteKey(appendSuffix(name));
+    public final void deleteKey(String name) throws RecordStoreException {
+        SpriteSheet.shared.resolver.deleteKey(appendSuffix(name));
     }
 }

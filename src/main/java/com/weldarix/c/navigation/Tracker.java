@@ -1,13 +1,13 @@
 package com.weldarix.c.navigation;
 
-import com.weldarix.client.battle.skill.SkillController;
+import com.weldarix.battle.skill.Action;
 import com.weldarix.battle.skill.SkillInfo;
 import com.weldarix.battle.skill.SkillSlots;
 import com.weldarix.battle.skill.Tactic;
 import com.weldarix.game.unit.Entity;
 import com.weldarix.c.game.GameState;
 import com.weldarix.c.game.GameStateAccess;
-import com.weldarix.client.unit.Actor;
+import com.weldarix.game.unit.Actor;
 import com.weldarix.game.unit.Player;
 import com.weldarix.game.unit.Unit;
 
@@ -64,7 +64,7 @@ public final class Tracker {
     /**
      * Also resets the skill controller unless it is already idle.
      */
-    final void releaseTarget(SkillController skillTracker) {
+    final void releaseTarget(Action skillTracker) {
         this.target = null;
         if (skillTracker.isIdle()) {
             return;

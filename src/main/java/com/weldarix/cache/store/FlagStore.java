@@ -55,7 +55,7 @@ public final class FlagStore {
         // Flags the index of each record's id, then writes the flags once after the loop rather
         // than once per record.
         for (int i = 0; i < records.length; i++) {
-            int index = indexOf(records[i].id);
+            int index = indexOf(records[i].itemId);
             setFlag(index);
         }
         save();
@@ -118,7 +118,7 @@ public final class FlagStore {
     public final boolean hasRecord(int index) {
         boolean found = false;
         for (int i = 0; i < records.length; i++) {
-            if (records[i].id == ids[index]) {
+            if (records[i].itemId == ids[index]) {
                 found = true;
                 break;
             }

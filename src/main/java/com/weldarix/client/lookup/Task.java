@@ -3,7 +3,7 @@ package com.weldarix.client.lookup;
 import com.weldarix.c.game.GameState;
 import com.weldarix.item.Article;
 import com.weldarix.c.navigation.Navigator;
-import com.weldarix.client.resource.Resource;
+import com.weldarix.core.account.AccountInfo;
 
 public final class Task {
 
@@ -18,8 +18,8 @@ public final class Task {
      * Returns the first route segment whose name equals key, or null when none matches. Because
      * key is the receiver of equals, segment names may be null.
      */
-    public final Resource findStep(Navigator navigator) {
-        Resource segments[] = navigator.routeSegments;
+    public final AccountInfo findStep(Navigator navigator) {
+        AccountInfo segments[] = navigator.routeSegments;
         for (int i = 0; i < segments.length; i++) {
             if (key.equals(segments[i].name)) {
                 return segments[i];

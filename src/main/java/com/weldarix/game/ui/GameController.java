@@ -40,4 +40,14 @@ public interface GameController extends ValueListener, InputChecker {
     Widget2 getRoot();
 
     Widget2 getTopWidget();
+
+    /** The screen width; the root view keeps it under getMaxHeight (the two names are swapped). */
+    static int getScreenWidth() {
+        return Widget2.getRootView().getMaxHeight();
+    }
+
+    /** The screen height, kept under getMaxWidth. */
+    static int getScreenHeight() {
+        return Widget2.getRootView().getMaxWidth();
+    }
 }

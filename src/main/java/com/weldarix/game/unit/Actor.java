@@ -1,10 +1,9 @@
 package com.weldarix.game.unit;
 
-import com.weldarix.game.battle.skill.SkillRenderer;
+import com.weldarix.battle.skill.Action;
 import com.weldarix.battle.skill.SkillSlots;
 import com.weldarix.battle.skill.Tactic;
 import com.weldarix.config.Constants;
-import com.weldarix.game.game.GameObject;
 import com.weldarix.c.game.GameStateAccess;
 import com.weldarix.c.u.animation.FrameSequence;
 import com.weldarix.c.buff.Gauge;
@@ -21,7 +20,7 @@ public abstract class Actor extends MovingEntity {
     public Vector activeEffects;
     public Vector effectIds;
     public int currentEffectId;
-    protected SkillRenderer renderer;
+    protected Action renderer;
     private int tickCounter;
 
     public Actor() {
@@ -29,7 +28,7 @@ public abstract class Actor extends MovingEntity {
         this.activeEffects = new Vector();
         this.effectIds = new Vector();
         this.currentEffectId = -1;
-        this.renderer = new SkillRenderer(this);
+        this.renderer = new Action(this);
     }
 
     /**
@@ -45,7 +44,7 @@ public abstract class Actor extends MovingEntity {
         }
     }
 
-    protected abstract int checkHit(final GameObject other, final GameStateAccess gameStateAccess);
+    protected abstract int checkHit(final com.weldarix.c.game.Actor other, final GameStateAccess gameStateAccess);
 
     public final void playEffect(final int n, final int n2, final int n3, final int n4, final GameStateAccess gameStateAccess) {
         this.renderer.start(SkillSlots.instance.get(n), n2, n3, n4, false, gameStateAccess);
@@ -149,14 +148,14 @@ public abstract class Actor extends MovingEntity {
 
     public abstract void reset();
 
-    public final SkillRenderer getRenderer() {
+    public final Action getRenderer() {
         return this.renderer;
     }
 
     /**
      * A grounded actor always gets result 2, and checkHit is not consulted.
      */
-    public final int resolveHit(final GameObject actor, final GameStateAccess gameStateAccess) {
+    public final int resolveHit(final com.weldarix.c.game.Actor actor, final GameStateAccess gameStateAccess) {
         if (actor instanceof Actor && ((Actor) actor).isGrounded()) {
             return 2;
         }

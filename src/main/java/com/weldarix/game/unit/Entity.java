@@ -1,6 +1,5 @@
 package com.weldarix.game.unit;
 
-import com.weldarix.game.game.GameObject;
 import com.weldarix.c.game.GameStateAccess;
 import com.weldarix.resource.sheet.IndexSource;
 import com.weldarix.c.u.animation.FrameSequence;
@@ -9,7 +8,7 @@ import com.weldarix.c.u.animation.FrameSequence;
  * Equality uses the entity id and getType() together, so the same id under different types stays
  * distinct.
  */
-public abstract class Entity extends GameObject implements IndexSource {
+public abstract class Entity extends com.weldarix.c.game.Actor implements IndexSource {
     protected static int idCounter;
     protected int entityId;
     protected int animId;

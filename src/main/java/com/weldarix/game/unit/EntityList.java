@@ -2,7 +2,6 @@ package com.weldarix.game.unit;
 
 import com.weldarix.collections.Node;
 import com.weldarix.collections.NodeList;
-import com.weldarix.game.game.GameObject;
 
 /**
  * Entity list kept free of duplicates by equals(). The size field is maintained here rather than
@@ -53,15 +52,15 @@ public final class EntityList {
      * Sized from size. Null values and values that are not GameObjects are skipped, which leaves
      * trailing null slots.
      */
-    public final GameObject[] toArray() {
-        final GameObject[] array = new GameObject[this.size];
+    public final com.weldarix.c.game.Actor[] toArray() {
+        final com.weldarix.c.game.Actor[] array = new com.weldarix.c.game.Actor[this.size];
         int index = 0;
         Node node = this.list.first();
 
         while (node != null) {
             final Object value = node.getValue();
-            if (value != null && value instanceof GameObject) {
-                array[index++] = (GameObject) value;
+            if (value != null && value instanceof com.weldarix.c.game.Actor) {
+                array[index++] = (com.weldarix.c.game.Actor) value;
             }
 
             node = this.list.next(node);

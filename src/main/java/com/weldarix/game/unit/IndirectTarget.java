@@ -1,6 +1,5 @@
 package com.weldarix.game.unit;
 
-import com.weldarix.game.core.GameObject;
 import com.weldarix.c.game.GameStateAccess;
 
 /**
@@ -15,7 +14,7 @@ public final class IndirectTarget  extends Player implements EntityFactory {
      * Self gives 0. Non-Actor targets, and actors whose reference cannot be resolved, give 2.
      */
     @Override
-    protected final int checkHit(GameObject target, GameStateAccess gameState) {
+    protected final int checkHit(com.weldarix.c.game.Actor target, GameStateAccess gameState) {
         if (target == this) {
             return 0;
         } else {

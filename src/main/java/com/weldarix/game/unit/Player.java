@@ -1,6 +1,5 @@
 package com.weldarix.game.unit;
 
-import com.weldarix.game.game.GameObject;
 import com.weldarix.c.game.GameState;
 import com.weldarix.c.game.GameStateAccess;
 import com.weldarix.pathing.Rankable;
@@ -11,7 +10,7 @@ public class Player extends TextFieldBase implements Rankable {
     private int level;
 
     @Override
-    protected int checkHit(final GameObject actor, final GameStateAccess gameStateAccess) {
+    protected int checkHit(final com.weldarix.c.game.Actor actor, final GameStateAccess gameStateAccess) {
         if (actor == this) {
             return 0;
         }

@@ -1,6 +1,5 @@
 package com.weldarix.game.unit;
 
-import com.weldarix.game.core.GameObject;
 import com.weldarix.c.game.GameState;
 import com.weldarix.c.game.GameStateAccess;
 import com.weldarix.item.ActionHandler;
@@ -45,8 +44,8 @@ public class Unit extends ControlBase implements Rankable {
      * again on each pass. A null resolution gives 2, and resolving back to this unit gives 0.
      */
     @Override
-    protected final int checkHit(GameObject target, GameStateAccess gameState) {
-        GameObject current = target;
+    protected final int checkHit(com.weldarix.c.game.Actor target, GameStateAccess gameState) {
+        com.weldarix.c.game.Actor current = target;
 
         while (current != this) {
             int result;

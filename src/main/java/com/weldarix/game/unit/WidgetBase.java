@@ -1,10 +1,9 @@
 package com.weldarix.game.unit;
 
-import com.weldarix.core.game.GameObject;
 import com.weldarix.pathing.Rankable;
 import com.weldarix.resource.sheet.IndexSource;
 
-public class WidgetBase extends GameObject implements Rankable, IndexSource {
+public class WidgetBase extends com.weldarix.c.game.Actor implements Rankable, IndexSource {
 	protected byte value;
 	protected byte flags;
 	protected byte type;

@@ -1,6 +1,5 @@
 package com.weldarix.game.unit;
 
-import com.weldarix.game.core.GameObject;
 import com.weldarix.c.geometry.GeometryUtils;
 
 /**
@@ -29,7 +28,7 @@ public final class ZoneTrigger extends WidgetBase{
      * Box spans posX±halfWidth and posY±halfHeight. Example: centre (100,50) with halves 10 and 5
      * covers x 90..110 and y 45..55.
      */
-    public final boolean overlaps(GameObject object) {
+    public final boolean overlaps(com.weldarix.c.game.Actor object) {
         return GeometryUtils.inRect(object.getX(), object.getY(), this.posX - this.halfWidth, this.posY - this.halfHeight, this.posX + this.halfWidth, this.posY + this.halfHeight);
     }
 }

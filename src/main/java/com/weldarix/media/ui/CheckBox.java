@@ -12,7 +12,7 @@ public class CheckBox extends Widget {
     protected boolean checked;
     protected boolean selectedStyle;
 
-    public CheckBox(final Theme theme, final String text) {
+    public CheckBox(final Style theme, final String text) {
         super(theme);
         this.selectedStyle = true;
         this.text = text;
@@ -52,7 +52,7 @@ public class CheckBox extends Widget {
     }
 
     /**
-     * Ignored while hidden. focusState chooses the Theme layout and font: 1 for checked in
+     * Ignored while hidden. focusState chooses the Style layout and font: 1 for checked in
      * selected style, 2 for checked otherwise, 0 for unchecked.
      */
     public final void setChecked(boolean checked) {

@@ -12,11 +12,11 @@ public class Label extends Widget {
     protected Image image;
     protected int type;
 
-    private Label(final Theme theme) {
+    private Label(final Style theme) {
         super(theme);
     }
 
-    public Label(final Theme theme, final Image image, final int type) {
+    public Label(final Style theme, final Image image, final int type) {
         this(theme);
         this.image = image;
         this.type = type;
@@ -32,12 +32,12 @@ public class Label extends Widget {
         }
     }
 
-    public Label(final Theme theme, final String s) {
+    public Label(final Style theme, final String s) {
         // Type 6 includes flag 2, so text is centred vertically by drawStringAligned.
         this(theme, s, 6);
     }
 
-    public Label(final Theme theme, final String text, final int type) {
+    public Label(final Style theme, final String text, final int type) {
         super(theme);
         this.text = text;
         this.type = type;

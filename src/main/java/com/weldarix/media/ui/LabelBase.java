@@ -18,7 +18,7 @@ public abstract class LabelBase
 
    protected int alignment;
 
-   public LabelBase(Theme theme, String text, int alignment, int style)
+   public LabelBase(Style theme, String text, int alignment, int style)
    {
       super(theme);
       this.text = text;
@@ -38,9 +38,9 @@ public abstract class LabelBase
    }
 
    /**
-    * @see Widget#layoutContent(Graphics, LayerPanel)
+    * @see Widget#layoutContent(Graphics, Widget2)
     */
-   protected final void layoutContent(Graphics g, LayerPanel widget)
+   protected final void layoutContent(Graphics g, Widget2 widget)
    {
       String text = getDisplayText();
       // Null or empty display text skips drawing.

@@ -7,11 +7,11 @@ import com.weldarix.layout.position.PositionCallback;
 public class MediaItem extends Label {
 	protected PositionCallback player;
 
-	public MediaItem(Theme theme, Image icon) {
+	public MediaItem(Style theme, Image icon) {
 		super(theme, icon, 0);
 	}
 
-	public MediaItem(Theme viewContext, String text) {
+	public MediaItem(Style viewContext, String text) {
 		super(viewContext, text, 3);
 	}
 

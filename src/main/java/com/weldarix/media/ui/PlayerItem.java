@@ -3,7 +3,7 @@ package com.weldarix.media.ui;
 import com.weldarix.layout.position.PositionCallback;
 
 public final class PlayerItem extends CheckBox {
-     public PlayerItem(Theme context, String label) {
+     public PlayerItem(Style context, String label) {
           super(context, label);
      }
 

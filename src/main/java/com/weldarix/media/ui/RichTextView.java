@@ -36,7 +36,7 @@ public class RichTextView
 
    private final int lineSpacing;
 
-   public RichTextView(Theme theme, Theme expThumb, String text)
+   public RichTextView(Style theme, Style expThumb, String text)
    {
       super(theme);
       buffer = new char[1024];
@@ -126,7 +126,7 @@ public class RichTextView
       return new String(buffer, 0, textLength);
    }
 
-   public final void layoutContent(Graphics g, LayerPanel rect)
+   public final void layoutContent(Graphics g, Widget2 rect)
    {
       if (dirty)
       {

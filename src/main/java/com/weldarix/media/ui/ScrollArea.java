@@ -15,7 +15,7 @@ public abstract class ScrollArea extends Widget {
     private int lastTouchX;
     private int lastTouchY;
 
-    public ScrollArea(final Theme theme) {
+    public ScrollArea(final Style theme) {
         super(theme);
         this.contentSize = new ScrollMetrics();
     }

@@ -10,7 +10,7 @@ public final class ScrollBar extends Widget {
     final ScrollArea owner;
     private long hideTime;
 
-    public ScrollBar(final ScrollArea owner, final Theme theme) {
+    public ScrollBar(final ScrollArea owner, final Style theme) {
         super(theme);
         this.owner = owner;
         this.setWidth(0);

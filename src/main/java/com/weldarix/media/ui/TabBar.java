@@ -6,7 +6,7 @@ final class TabBar
 
    final TabFolder folder;
 
-   public TabBar(TabFolder folder, Theme theme)
+   public TabBar(TabFolder folder, Style theme)
    {
       super(theme);
       this.folder = folder;

@@ -25,7 +25,7 @@ public final class TabFolder
 
    public PositionCallback listener;
 
-   public TabFolder(Theme theme, Theme tabBarTheme, Theme pageTheme,
+   public TabFolder(Style theme, Style tabBarTheme, Style pageTheme,
          int direction)
    {
       super(theme);

@@ -14,13 +14,13 @@ public final class TabItem
    protected int orientation;
 
 
-   public TabItem(Theme theme, String title)
+   public TabItem(Style theme, String title)
    {
       super(theme);
       this.title = title;
    }
 
-   protected final void layoutContent(Graphics g, LayerPanel rect)
+   protected final void layoutContent(Graphics g, Widget2 rect)
    {
       // A null title draws nothing. Vertical titles are centered instead of aligned.
       if (title != null)

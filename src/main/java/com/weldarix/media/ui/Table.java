@@ -19,7 +19,7 @@ public final class Table
    /** OnSelectListener */
    public PositionCallback listener;
 
-   public Table(Theme theme, Theme headerTheme, Theme bodyTheme)
+   public Table(Style theme, Style headerTheme, Style bodyTheme)
    {
       super(theme);
       setLayoutManager(new FlowAlgorithm());

@@ -1,7 +1,7 @@
 package com.weldarix.media.ui;
 
 public class TableRow extends WidgetContainer {
-    public TableRow(final Theme theme) {
+    public TableRow(final Style theme) {
         super(theme);
     }
 

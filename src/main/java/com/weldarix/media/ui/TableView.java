@@ -11,7 +11,7 @@ public final class TableView extends WidgetContainer {
     public int selectedIndex;
     public PositionCallback selectionListener;
 
-    public TableView(final Theme theme) {
+    public TableView(final Style theme) {
         super(theme);
         this.selectedIndex = -1;
         this.setLayoutManager(new FlowAlgorithm());

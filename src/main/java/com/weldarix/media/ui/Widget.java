@@ -6,14 +6,14 @@ import com.weldarix.layout.algorithm.LayoutParams;
 
 public abstract class Widget extends Sprite {
 	protected LayoutParams skin;
-	protected Theme context;
+	protected Style context;
 	protected int focusState;
 	protected WidgetContainer parent;
 	protected Object tag;
 	boolean enabled;
 	public boolean visible;
 
-	public Widget(Theme theme) {
+	public Widget(Style theme) {
 		focusState = 0;
 		visible = true;
 		enabled = true;

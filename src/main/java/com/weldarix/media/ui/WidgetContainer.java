@@ -17,7 +17,7 @@ public class WidgetContainer extends ScrollArea {
 	protected boolean dirty;
 	public final Vector children;
 
-	public WidgetContainer(Theme theme) {
+	public WidgetContainer(Style theme) {
 		super(theme);
 		children = new Vector();
 	}
@@ -104,12 +104,12 @@ public class WidgetContainer extends ScrollArea {
 		dirty = true;
 	}
 
-	public final void setContentLayout(Theme theme) {
+	public final void setContentLayout(Style theme) {
 		horizontalBar = new ScrollBar(this, theme);
 		dirty = true;
 	}
 
-	public final void setFooterLayout(Theme theme) {
+	public final void setFooterLayout(Style theme) {
 		verticalBar = new ScrollBar(this, theme);
 		dirty = true;
 	}

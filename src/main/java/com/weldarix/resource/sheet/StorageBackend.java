@@ -3,7 +3,7 @@ package com.weldarix.resource.sheet;
 import java.io.IOException;
 import java.io.InputStream;
 
-import lib.platform.store.StoreException;
+import app.platform.store.RecordStoreException;
 
 /**
  * Named and indexed blob store. ProfileStorage passes a null callback when it saves.
@@ -33,5 +33,5 @@ public interface StorageBackend {
 	/**
 	 * Deletes the record stored under {@code name}.
 	 */
-	void deleteKey(String name) throws StoreException;
+	void deleteKey(String name) throws RecordStoreException;
 }

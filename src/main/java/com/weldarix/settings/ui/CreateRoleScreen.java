@@ -10,10 +10,10 @@ import com.weldarix.resource.ImageCache;
 import com.weldarix.media.ui.CheckBox;
 import com.weldarix.media.ui.Label;
 import com.weldarix.media.ui.MediaItem;
-import com.weldarix.engine.ui.Panel;
+import com.weldarix.media.ui.Widget2;
 import com.weldarix.media.ui.RadioGroup;
 import com.weldarix.media.ui.RichTextView;
-import com.weldarix.engine.ui.Style;
+import com.weldarix.media.ui.Style;
 import com.weldarix.media.ui.TextFont;
 import com.weldarix.media.ui.Transform;
 import com.weldarix.media.ui.Widget;
@@ -24,7 +24,7 @@ import com.weldarix.layout.position.PositionCallback;
 import com.weldarix.layout.algorithm.CellParams;
 import com.weldarix.layout.algorithm.GridAlgorithm;
 import com.weldarix.game.ui.GameController;
-import com.weldarix.ui.render.theme.Theme;
+import com.weldarix.render.theme.Theme;
 import com.weldarix.ui.widget.BaseDialog;
 import com.weldarix.ui.widget.ListEntryButton;
 
@@ -49,23 +49,23 @@ public final class CreateRoleScreen extends BaseDialog implements PositionCallba
     public CreateRoleScreen(GameController host) {
         super("新建角色", GameController.getScreenWidth(), GameController.getScreenHeight());
         this.portraits = new Image[]{
-                ImageCache.getJet(275, false),
-                ImageCache.getJet(337, false),
-                ImageCache.getJet(128, false)};
+                ImageCache.INSTANCE.getJet(275, false),
+                ImageCache.INSTANCE.getJet(337, false),
+                ImageCache.INSTANCE.getJet(128, false)};
         this.descriptions = new String[]{
                 "与爷大战三百回合！",
                 "巾帼知己，红颜不破。",
                 "孔明汝可识得此阵？"};
         this.classIcons = new Image[]{
-                ImageCache.getJet(30, false),
-                ImageCache.getJet(304, false),
-                ImageCache.getJet(350, false)};
+                ImageCache.INSTANCE.getJet(30, false),
+                ImageCache.INSTANCE.getJet(304, false),
+                ImageCache.INSTANCE.getJet(350, false)};
         this.classDescriptions = new String[]{
                 "[#=dddd00]狂战[/#]\n冲锋陷阵，破乾坤；\n长枪立马，安天下！\n定位: [#=00dd00]坦克 / 输出[/#]\n战斗: [#=00dd00]近战[/#]\n伤害: [#=00dd00]物理[/#]\n兵器: [#=00dd00]长枪/战戟 + 铠甲[/#]\n属性: [#=00dd00]主武力，辅耐敏[/#]",
                 "[#=dddd00]剑灵[/#]\n非仙非道，亦正亦邪；\n千年尤物，倾国倾城！\n定位: [#=00dd00]输出 / 辅助[/#]\n战斗: [#=00dd00]近战 / 中程[/#]\n伤害: [#=00dd00]物理 + 法术[/#]\n兵器: [#=00dd00]剑 + 铠甲[/#]\n属性: [#=00dd00]主敏捷，辅智武[/#]",
                 "[#=dddd00]谋魂[/#]\n羽扇纶巾，运筹帷幄；\n锦囊妙计，决胜千里！\n定位: [#=00dd00]输出 / 辅助[/#]\n战斗: [#=00dd00]远程[/#]\n伤害: [#=00dd00]法术[/#]\n兵器: [#=00dd00]羽扇 + 布衣[/#]\n属性: [#=00dd00]主智谋，辅精敏[/#]"};
         this.host = host;
-        Panel previous = host.getPreviousScreen();
+        Widget2 previous = host.getPreviousScreen();
         if (previous != null) {
             // The primary button takes the previous screen's title, or "返回" when that title is
             // empty. It is only added when a previous screen exists, and its click goes back to
@@ -74,28 +74,28 @@ public final class CreateRoleScreen extends BaseDialog implements PositionCallba
         }
         this.setSecondaryButton("关闭", this);
         WidgetContainer body = this.getBody();
-        this.portraitButton = new MediaItem(Theme.selectedTileStyle, this.portraits[0]);
+        this.portraitButton = new MediaItem(Theme.INSTANCE.selectedTileStyle, this.portraits[0]);
         this.portraitButton.setPlayer(this);
-        this.portraitButton.setPosition(this.getInnerWidth() / 4, this.getInnerHeight() >> 1);
+        this.portraitButton.setCenter(this.getInnerWidth() / 4, this.getInnerHeight() >> 1);
         body.addChild(this.portraitButton);
-        this.descriptionText = new RichTextView(Theme.richTextStyle, Theme.richTextBodyStyle, "");
+        this.descriptionText = new RichTextView(Theme.INSTANCE.richTextStyle, Theme.INSTANCE.richTextBodyStyle, "");
         this.descriptionText.setWidth(body.getInnerWidth() / 2);
         this.descriptionText.setHeight(body.getInnerHeight() * 3 / 4);
         this.descriptionText.setLeft(body.getInnerWidth() / 3);
         this.descriptionText.setTop(body.getInset(1));
         body.addChild(this.descriptionText);
-        this.classLabel = new Label(Theme.selectedTileStyle, this.classIcons[0], 0);
+        this.classLabel = new Label(Theme.INSTANCE.selectedTileStyle, this.classIcons[0], 0);
         // The vertical position comes from the description's top and height, so the description
         // must be sized and placed before this line.
-        this.classLabel.setPosition(this.getWidth() * 3 / 4,
+        this.classLabel.setCenter(this.getWidth() * 3 / 4,
                 this.descriptionText.getTop() + this.descriptionText.getHeight() / 2);
         body.addChild(this.classLabel);
-        Image[] classButtonImages = {ImageCache.getJet(300, false), ImageCache.getJet(166, false),
-                ImageCache.getJet(330, false)};
-        Image[] classButtonAltImages = {ImageCache.getJet(338, false), ImageCache.getJet(165, false),
-                ImageCache.getJet(119, false)};
+        Image[] classButtonImages = {ImageCache.INSTANCE.getJet(300, false), ImageCache.INSTANCE.getJet(166, false),
+                ImageCache.INSTANCE.getJet(330, false)};
+        Image[] classButtonAltImages = {ImageCache.INSTANCE.getJet(338, false), ImageCache.INSTANCE.getJet(165, false),
+                ImageCache.INSTANCE.getJet(119, false)};
         // Lower area: class buttons, name input and confirm button
-        WidgetContainer classPanel = new WidgetContainer(Theme.loadingStyle);
+        WidgetContainer classPanel = new WidgetContainer(Theme.INSTANCE.loadingStyle);
         classPanel.setWidth(body.getInnerWidth());
         // The lower panel gets the height the description leaves free. For example, with an inner
         // height of 400 the description takes 300, and this panel is 100 high at top 300.
@@ -112,21 +112,21 @@ public final class CreateRoleScreen extends BaseDialog implements PositionCallba
             Transform[] drawables = new Transform[2];
             drawables[0] = new RotatedIconDrawable(classButtonImages[i]);
             drawables[1] = new RotatedIconDrawable(classButtonAltImages[i]);
-            TextFont[] fonts = {Theme.defaultPadding, Theme.defaultPadding};
+            TextFont[] fonts = {Theme.INSTANCE.defaultPadding, Theme.INSTANCE.defaultPadding};
             Style buttonStyle = new Style(drawables, fonts);
             CheckBox classButton = new CheckBox(buttonStyle, "");
             this.classSelector.addOption(classButton, new Byte(i));
             classPanel.addChild(classButton);
         }
         this.classSelector.listener = this;
-        Style nameLabelStyle = Theme.styleWithColor(16711935);
+        Style nameLabelStyle = Theme.INSTANCE.styleWithColor(16711935);
         classPanel.addChild(new Label(nameLabelStyle, "角色名"));
         Transform[] inputDrawables = new Transform[1];
-        Image inputLeft = ImageCache.getJet(349, true);
-        Image inputMiddle = ImageCache.getJet(286, true);
-        Image inputRight = ImageCache.getJet(326, true);
+        Image inputLeft = ImageCache.INSTANCE.getJet(349, true);
+        Image inputMiddle = ImageCache.INSTANCE.getJet(286, true);
+        Image inputRight = ImageCache.INSTANCE.getJet(326, true);
         inputDrawables[0] = new TripleIconDrawable(inputLeft, inputMiddle, inputRight, false);
-        TextFont[] inputFonts = {Theme.defaultPadding.copy()};
+        TextFont[] inputFonts = {Theme.INSTANCE.defaultPadding.copy()};
         Style inputStyle = new Style(inputDrawables, inputFonts);
         // This yields "角色名（2-10个字）:". The upper bound should agree with the 10 passed to the name
         // input below.
@@ -139,13 +139,13 @@ public final class CreateRoleScreen extends BaseDialog implements PositionCallba
         nameParams.colSpan = 2;
         nameParams.horizontalAlign = 3;
         nameParams.verticalAlign = 1;
-        this.nameInput.setCellParams(nameParams);
+        this.nameInput.setSkin(nameParams);
         classPanel.addChild(this.nameInput);
-        this.confirmButton = new MediaItem(Theme.cardStyle, "确定");
+        this.confirmButton = new MediaItem(Theme.INSTANCE.cardStyle, "确定");
         this.confirmButton.setPlayer(this);
         CellParams confirmParams = new CellParams();
         confirmParams.colSpan = 2;
-        this.confirmButton.setCellParams(confirmParams);
+        this.confirmButton.setSkin(confirmParams);
         classPanel.addChild(this.confirmButton);
         // This must run after all three options are added so that index 1 exists. Later Byte casts
         // rely on an option being checked, since unboxing a null value throws.
@@ -158,7 +158,7 @@ public final class CreateRoleScreen extends BaseDialog implements PositionCallba
      */
     private void enterSelected() {
         byte byteValue = (Byte) this.classSelector.getCheckedValue();
-        this.host.getConnection().send(PacketCodec.encodeByteNotifyE(byteValue), true);
+        this.host.getHost().sendPacket(PacketCodec.encodeByteNotifyE(byteValue), true);
     }
 
     /**
@@ -168,7 +168,7 @@ public final class CreateRoleScreen extends BaseDialog implements PositionCallba
     @Override
     public final void placeItem(Widget widget, int n) {
         if (widget == this.primaryButton) {
-            this.host.goBack();
+            this.host.closeTopScreen();
         } else if (widget == this.secondaryButton) {
             this.host.close();
         } else if (widget == this.portraitButton) {
@@ -176,7 +176,7 @@ public final class CreateRoleScreen extends BaseDialog implements PositionCallba
             // The tip is anchored at the portrait's horizontal centre, one twelfth of its height
             // below its top, in the parent's coordinates. For example, parent left 10, portrait
             // left 100 and width 80 give x = 150.
-            this.host.showTip(this.descriptions[byteValue], 16777113, this.portraitButton.getParent().getLeft()
+            this.host.postRegionMessage(this.descriptions[byteValue], 16777113, this.portraitButton.getParent().getLeft()
                     + this.portraitButton.getLeft() + this.portraitButton.getWidth() / 2, this.portraitButton.getParent()
                     .getTop() + this.portraitButton.getTop() + this.portraitButton.getHeight() / 12, 36);
         } else if (widget == this.nameInput) {
@@ -192,11 +192,11 @@ public final class CreateRoleScreen extends BaseDialog implements PositionCallba
                 final byte byteValue2 = (Byte) this.classSelector.getCheckedValue();
                 // The unmodified input text is sent together with the class byte, the fixed
                 // "6.0.0" string and the device info.
-                this.host.getConnection().send(
+                this.host.getHost().sendPacket(
                         PacketCodec.encodeAccountRequest(byteValue2, text, "6.0.0",
                                 DeviceInfo.getDeviceInfo()), true);
             } else {
-                this.host.showMessage(s2, 16776960);
+                this.host.postMessage(s2, 16776960);
             }
         } else if (widget instanceof CheckBox) {
             // Portrait, icon and description are all switched from the same index before the

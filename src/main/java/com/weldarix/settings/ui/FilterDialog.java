@@ -8,7 +8,7 @@ import com.weldarix.layout.position.PositionCallback;
 import com.weldarix.layout.algorithm.CellParams;
 import com.weldarix.layout.algorithm.GridAlgorithm;
 import com.weldarix.game.ui.GameController;
-import com.weldarix.ui.render.theme.Theme;
+import com.weldarix.render.theme.Theme;
 import com.weldarix.ui.widget.BaseDialog;
 
 /**
@@ -28,7 +28,7 @@ public final class FilterDialog extends BaseDialog implements PositionCallback {
         // Half the screen width, and (height / 5) << 2 for the height, which is four fifths. For
         // example, 800 gives 160 and then 640.
         super("\u7b5b\u9009", GameController.getScreenWidth() >> 1, GameController.getScreenHeight() / 5 << 2);
-        this.setPosition(GameController.getScreenWidth() >> 1, GameController.getScreenHeight() >> 1);
+        this.setCenter(GameController.getScreenWidth() >> 1, GameController.getScreenHeight() >> 1);
         this.host = host;
         this.listener = listener;
 
@@ -41,19 +41,19 @@ public final class FilterDialog extends BaseDialog implements PositionCallback {
 
         for (int i = 0; i < optionNames.length; i++) {
             // 选项名称标签
-            Label nameLabel = new Label(Theme.selectedTileStyle, optionNames[i]);
+            Label nameLabel = new Label(Theme.INSTANCE.selectedTileStyle, optionNames[i]);
             CellParams cp = new CellParams();
             cp.colSpan = 2;
-            nameLabel.setCellParams(cp);
+            nameLabel.setSkin(cp);
             body.addChild(nameLabel);
 
             // 选项选择按钮
-            this.optionButtons[i] = new MediaItem(Theme.footerStyle, "\u4e0d\u9650");
+            this.optionButtons[i] = new MediaItem(Theme.INSTANCE.footerStyle, "\u4e0d\u9650");
             this.optionButtons[i].setPlayer(this);
             cp = new CellParams();
             cp.colSpan = 3;
             cp.horizontalAlign = 3;
-            this.optionButtons[i].setCellParams(cp);
+            this.optionButtons[i].setSkin(cp);
             body.addChild(this.optionButtons[i]);
 
             // 选项列表
@@ -68,21 +68,21 @@ public final class FilterDialog extends BaseDialog implements PositionCallback {
         }
 
         // 确认按钮
-        this.confirmButton = new MediaItem(Theme.cardStyle, "\u786e\u5b9a");
+        this.confirmButton = new MediaItem(Theme.INSTANCE.cardStyle, "\u786e\u5b9a");
         this.confirmButton.setPlayer(this);
         CellParams cp = new CellParams();
         cp.colSpan = 3;
         cp.rowSpan = 2;
-        this.confirmButton.setCellParams(cp);
+        this.confirmButton.setSkin(cp);
         body.addChild(this.confirmButton);
 
         // 重置按钮
-        this.resetButton = new MediaItem(Theme.cardStyle, "\u91cd\u7f6e");
+        this.resetButton = new MediaItem(Theme.INSTANCE.cardStyle, "\u91cd\u7f6e");
         this.resetButton.setPlayer(this);
         cp = new CellParams();
         cp.colSpan = 3;
         cp.rowSpan = 2;
-        this.resetButton.setCellParams(cp);
+        this.resetButton.setSkin(cp);
         body.addChild(this.resetButton);
     }
 
@@ -124,7 +124,7 @@ public final class FilterDialog extends BaseDialog implements PositionCallback {
     public final void placeItem(Widget widget, int n) {
         if (widget == this.confirmButton) {
             // 触发回调并关闭
-            this.host.goBack();
+            this.host.closeTopScreen();
             this.listener.placeItem(this, n);
         } else if (widget == this.resetButton) {
             for (int i = 0; i < this.optionLists.length; ++i) {

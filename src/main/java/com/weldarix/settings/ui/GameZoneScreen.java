@@ -1,7 +1,7 @@
 package com.weldarix.settings.ui;
 
 import com.weldarix.game.ui.GameController;
-import com.weldarix.client.theme.style.Styles;
+import com.weldarix.render.theme.Theme;
 import com.weldarix.ui.widget.BaseDialog;
 import com.weldarix.ui.widget.ConfirmDialog;
 import com.weldarix.c.settings.KeyValue;
@@ -11,17 +11,18 @@ import com.weldarix.c.util.ByteUtils;
 import com.weldarix.c.util.StringReplacer;
 import com.weldarix.device.DeviceInfo;
 import com.weldarix.net.connection.PacketCodec;
+import com.weldarix.c.o.listener.Packet;
 import com.weldarix.media.ui.Label;
 import com.weldarix.media.ui.MediaItem;
 import com.weldarix.media.ui.TableRow;
 import com.weldarix.media.ui.TableView;
-import com.weldarix.engine.ui.Theme;
+import com.weldarix.media.ui.Style;
 import com.weldarix.media.ui.Widget;
 import com.weldarix.media.ui.WidgetContainer;
 import com.weldarix.layout.algorithm.CellParams;
 import com.weldarix.layout.algorithm.GridAlgorithm;
 import com.weldarix.layout.position.PositionCallback;
-import com.weldarix.pay.Channel;
+import com.weldarix.pay.XiaomiChannel;
 
 /**
  * 游戏区选择
@@ -39,23 +40,23 @@ public final class GameZoneScreen
 
     public GameZoneScreen(GameController frame) {
         super("游戏区",
-                RepairConfirmAction.screenWidth() / 3 << 1,
-                RepairConfirmAction.screenHeight());
+                GameController.getScreenWidth() / 3 << 1,
+                GameController.getScreenHeight());
         this.frame = frame;
-        setPosition(RepairConfirmAction.screenWidth() >> 1,
-                RepairConfirmAction.screenHeight() >> 1);
+        setCenter(GameController.getScreenWidth() >> 1,
+                GameController.getScreenHeight() >> 1);
 
         WidgetContainer dialogBody = getBody();
         // One column: the list spans 5 rows, then the connect button goes below it.
         dialogBody.setLayoutManager(new GridAlgorithm(1));
 
-        zoneList = new TableView(Styles.emptyStyle);
-        zoneList.setFooterLayout(Styles.hintTextStyle);
+        zoneList = new TableView(Theme.INSTANCE.emptyStyle);
+        zoneList.setFooterLayout(Theme.INSTANCE.hintTextStyle);
         CellParams tableViewLayoutParams = new CellParams();
         tableViewLayoutParams.rowSpan = 5;
         tableViewLayoutParams.horizontalAlign = 3;
         tableViewLayoutParams.verticalAlign = 3;
-        zoneList.setLayoutParams(tableViewLayoutParams);
+        zoneList.setSkin(tableViewLayoutParams);
         dialogBody.addChild(zoneList);
 
         Person[] persons = Settings.INSTANCE.getPeople();
@@ -66,16 +67,16 @@ public final class GameZoneScreen
         if (nonEmpty) {
             // 设置可选中式样：
             final String[] stateTitle = new String[]{"畅通", "拥挤", "爆满", "维护", "推荐"};
-            Theme nameStyle = Styles.styleWithTint(Styles.tightPadding, 0x00FF00FF);
-            Theme[] stateStyle = new Theme[]{
-                    Styles.styleWithColor(0x00FF00),
-                    Styles.styleWithColor(0xFFBB00),
-                    Styles.styleWithColor(0xFF0000),
-                    Styles.styleWithColor(0xCCCCCC),
-                    Styles.styleWithColor(0xFFD700)};
+            Style nameStyle = Theme.INSTANCE.styleWithTint(Theme.INSTANCE.tightPadding, 0x00FF00FF);
+            Style[] stateStyle = new Style[]{
+                    Theme.INSTANCE.styleWithColor(0x00FF00),
+                    Theme.INSTANCE.styleWithColor(0xFFBB00),
+                    Theme.INSTANCE.styleWithColor(0xFF0000),
+                    Theme.INSTANCE.styleWithColor(0xCCCCCC),
+                    Theme.INSTANCE.styleWithColor(0xFFD700)};
 
             for (int i = 0; i < persons.length; i++) {
-                TableRow zoneItem = new TableRow(Styles.pairStyleB);
+                TableRow zoneItem = new TableRow(Theme.INSTANCE.pairStyleB);
                 zoneItem.setTag(persons[i]);
                 zoneItem.setLayoutManager(new GridAlgorithm(3));
                 zoneList.addRow(zoneItem);
@@ -83,7 +84,7 @@ public final class GameZoneScreen
                 Label nameView = new Label(nameStyle, persons[i].name);
                 CellParams cp3 = new CellParams();
                 cp3.colSpan = 2;
-                nameView.setLayoutParams(cp3);
+                nameView.setSkin(cp3);
                 zoneItem.addChild(nameView);
 
                 Label stateView;
@@ -100,7 +101,7 @@ public final class GameZoneScreen
             zoneList.setSelectedIndex(0);
         }
 
-        connectButton = new MediaItem(Styles.cardStyle, "连接服务器");
+        connectButton = new MediaItem(Theme.INSTANCE.cardStyle, "连接服务器");
         connectButton.setPlayer(this);
         connectButton.setVisible(nonEmpty);
         dialogBody.addChild(connectButton);
@@ -116,21 +117,21 @@ public final class GameZoneScreen
                 // open a dialog; every other state connects.
                 switch (selectedPerson.state) {
                     case 2:
-                        frame.openScreen(new ConfirmDialog(frame, StringReplacer
+                        frame.addChild(new ConfirmDialog(frame, StringReplacer
                                 .fillPlaceholders("游戏区“${0}”爆满，无法进入", new String[]{selectedPerson.name})));
                         break;
                     case 3:
-                        frame.openScreen(new ConfirmDialog(frame, StringReplacer
+                        frame.addChild(new ConfirmDialog(frame, StringReplacer
                                 .fillPlaceholders("游戏区“${0}”维护中，无法进入", new String[]{selectedPerson.name})));
                         break;
                     default:
-                        Channel channel = Channel.INSTANCE;
+                        XiaomiChannel channel = XiaomiChannel.INSTANCE;
                         String address = selectedPerson.address;
                         // The address must contain ':'. With "host:8080" this gives host "host"
                         // and port text "8080". Without a colon, indexOf returns -1 and
                         // substring(0, -1) throws.
                         int index = address.indexOf(':');
-                        frame.getNetwork().connect(address.substring(0,
+                        frame.getHost().postNotice(address.substring(0,
                                         index),
                                 ByteUtils.parseIntOrZero(address
                                         .substring(index + 1)),
@@ -142,12 +143,12 @@ public final class GameZoneScreen
                         Settings.INSTANCE.setSelectedPerson(selectedPerson);
 
                         // 将账号信息和设备信息发送给服务器：
-                        byte[] data = PacketCodec.encodeFourStringRequest(
+                        Packet data = PacketCodec.encodeFourStringRequest(
                                 lastUserMapItem.key,
                                 lastUserMapItem.value,
                                 DeviceInfo.getDeviceInfo(),
                                 System.getProperty("os.arch"));
-                        frame.getNetwork().send(data, true);
+                        frame.getHost().sendPacket(data, true);
                         break;
                 }
             }

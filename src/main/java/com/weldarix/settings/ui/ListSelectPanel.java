@@ -1,7 +1,7 @@
 package com.weldarix.settings.ui;
 
 import com.weldarix.game.ui.GameController;
-import com.weldarix.client.theme.style.Styles;
+import com.weldarix.render.theme.Theme;
 import com.weldarix.media.ui.Label;
 import com.weldarix.media.ui.TableRow;
 import com.weldarix.media.ui.TableView;
@@ -27,12 +27,12 @@ public class ListSelectPanel
 
     public ListSelectPanel() {
         // The height starts at 0; layoutChildren sets the real height.
-        super(Styles.loadingStyle, RepairConfirmAction.screenWidth() / 3, 0);
+        super(Theme.INSTANCE.loadingStyle, GameController.getScreenWidth() / 3, 0);
 
         this.setLayoutManager(new LinearAlgorithm(0));
 
-        list = new TableView(Styles.emptyStyle);
-        list.setFooterLayout(Styles.hintTextStyle);
+        list = new TableView(Theme.INSTANCE.emptyStyle);
+        list.setFooterLayout(Theme.INSTANCE.hintTextStyle);
         list.selectionListener = this;
         addChild(list);
     }
@@ -62,29 +62,29 @@ public class ListSelectPanel
         // computed.
         layoutChildren();
 
-        root.openScreen(this);
+        root.addChild(this);
     }
 
     public final void addItem(String title) {
-        TableRow tableRow = new TableRow(Styles.pairStyle);
+        TableRow tableRow = new TableRow(Theme.INSTANCE.pairStyle);
         tableRow.setTag(title);
         tableRow.setLayoutManager(new GridAlgorithm(1));
 
-        Label titleView = new Label(Styles.selectedTileStyle,
+        Label titleView = new Label(Theme.INSTANCE.selectedTileStyle,
                 title, 3);
         CellParams cp = new CellParams();
         cp.horizontalAlign = 3;
-        titleView.setLayoutParams(cp);
+        titleView.setSkin(cp);
         tableRow.addChild(titleView);
 
         list.addRow(tableRow);
     }
 
     @Override
-    protected final void layoutChildren() {
+    public final void layoutChildren() {
         // Resets to full screen height first. Without it, a height shrunk by an earlier call would
         // limit the next measurement.
-        setHeight(RepairConfirmAction.screenHeight());
+        setHeight(GameController.getScreenHeight());
 
         super.layoutChildren();
 
@@ -106,7 +106,7 @@ public class ListSelectPanel
         if (getHeight() > measuredHeight) {
             setHeight(measuredHeight);
         }
-        setPosition(RepairConfirmAction.screenWidth() >> 1,
-                RepairConfirmAction.screenHeight() >> 1);
+        setCenter(GameController.getScreenWidth() >> 1,
+                GameController.getScreenHeight() >> 1);
     }
 }

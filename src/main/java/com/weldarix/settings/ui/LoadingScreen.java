@@ -7,13 +7,13 @@ import app.ui.Image;
 import com.weldarix.resource.sheet.InputHandler;
 import com.weldarix.resource.ImageCache;
 import com.weldarix.media.ui.Label;
-import com.weldarix.engine.ui.Panel;
-import com.weldarix.engine.ui.Style;
+import com.weldarix.media.ui.Widget2;
+import com.weldarix.media.ui.Style;
 import com.weldarix.media.ui.TextFont;
 import com.weldarix.media.ui.Transform;
 import com.weldarix.layout.drawable.TripleIconDrawable;
 import com.weldarix.game.ui.GameController;
-import com.weldarix.ui.render.theme.Theme;
+import com.weldarix.render.theme.Theme;
 import com.weldarix.ui.widget.ConfirmDialog;
 
 import java.util.Random;
@@ -22,29 +22,29 @@ import java.util.Random;
  * Loading screen driven by a state field: 0 before start, 1 started, 2 drawing progress, 3
  * finished, 4 failed. The synchronized callbacks set the fields, and onTick acts on them.
  */
-public class LoadingScreen extends Panel implements InputHandler {
+public class LoadingScreen extends Widget2 implements InputHandler {
     private static final String[] TIPS;
     private int baseProgress;
     private int increment;
     private int duration;
     private int ticks;
     private int state = 0;
-    private Image background = ImageCache.getJet(114, false);
+    private Image background = ImageCache.INSTANCE.getJet(114, false);
     protected GameController host;
     private Label progressLabel;
 
     public LoadingScreen(GameController host) {
-        super(Theme.loadingStyle, GameController.getScreenWidth(), GameController.getScreenHeight());
+        super(Theme.INSTANCE.loadingStyle, GameController.getScreenWidth(), GameController.getScreenHeight());
         this.host = host;
 
         // Image 25, left and right of the centre line
-        Image image = ImageCache.getJet(25, false);
-        Label title = new Label(Theme.loadingStyle, image, 0);
+        Image image = ImageCache.INSTANCE.getJet(25, false);
+        Label title = new Label(Theme.INSTANCE.loadingStyle, image, 0);
         title.setLeft((this.getInnerWidth() >> 1) - title.getWidth());
         title.setTop((this.getInnerHeight() * 3 >> 2) - (title.getHeight() >> 1));
         this.addChild(title);
 
-        Label titleShadow = new Label(Theme.loadingStyle, image, 2);
+        Label titleShadow = new Label(Theme.INSTANCE.loadingStyle, image, 2);
         titleShadow.setLeft(this.getInnerWidth() >> 1);
         titleShadow.setTop(title.getTop());
         this.addChild(titleShadow);
@@ -52,21 +52,21 @@ public class LoadingScreen extends Panel implements InputHandler {
         // Progress bar component
         this.progressLabel = new Label(new Style(
                 new Transform[]{new TripleIconDrawable(
-                        ImageCache.getJet(339, false),
-                        ImageCache.getJet(237, false))},
-                new TextFont[]{Theme.defaultPadding}), "");
+                        ImageCache.INSTANCE.getJet(339, false),
+                        ImageCache.INSTANCE.getJet(237, false))},
+                new TextFont[]{Theme.INSTANCE.defaultPadding}), "");
         this.progressLabel.setLeft(title.getLeft() + 70);
         this.progressLabel.setTop(title.getTop() + 28 - this.progressLabel.getHeight() / 2);
         this.addChild(this.progressLabel);
 
         // Image 264, left and right of the centre line
-        Image subTitle = ImageCache.getJet(264, false);
-        Label subLabel = new Label(Theme.loadingStyle, subTitle, 0);
+        Image subTitle = ImageCache.INSTANCE.getJet(264, false);
+        Label subLabel = new Label(Theme.INSTANCE.loadingStyle, subTitle, 0);
         subLabel.setLeft((this.getInnerWidth() >> 1) - subLabel.getWidth());
         subLabel.setTop(title.getTop());
         this.addChild(subLabel);
 
-        Label subLabelShadow = new Label(Theme.loadingStyle, subTitle, 2);
+        Label subLabelShadow = new Label(Theme.INSTANCE.loadingStyle, subTitle, 2);
         subLabelShadow.setLeft(this.getInnerWidth() >> 1);
         subLabelShadow.setTop(subLabel.getTop());
         this.addChild(subLabelShadow);
@@ -74,19 +74,19 @@ public class LoadingScreen extends Panel implements InputHandler {
         // Random tip
         String tipText = TIPS[new Random(SystemClock.elapsedRealtime())
                 .nextInt(TIPS.length)];
-        Label tipLabel = new Label(Theme.styleWithColor(65280), tipText);
-        tipLabel.setPosition(this.getInnerWidth() >> 1, this.getInnerHeight()
+        Label tipLabel = new Label(Theme.INSTANCE.styleWithColor(65280), tipText);
+        tipLabel.setCenter(this.getInnerWidth() >> 1, this.getInnerHeight()
                 - tipLabel.getHeight() * 2);
         this.addChild(tipLabel);
 
         // Fade label (bottom)
-        Label fadeLabel = new Label(Theme.fadeStyle, "");
+        Label fadeLabel = new Label(Theme.INSTANCE.fadeStyle, "");
         fadeLabel.setWidth(this.getInnerWidth());
         fadeLabel.setTop(this.getHeight() - fadeLabel.getHeight());
         this.addChild(fadeLabel);
 
         // Slide label (center)
-        Label slideLabel = new Label(Theme.slideStyle, "");
+        Label slideLabel = new Label(Theme.INSTANCE.slideStyle, "");
         slideLabel.setWidth(this.getInnerWidth());
         slideLabel.setTop(this.getHeight() >> 1);
         this.addChild(slideLabel);
@@ -138,7 +138,7 @@ public class LoadingScreen extends Panel implements InputHandler {
     }
 
     @Override
-    protected final void layoutContent(Graphics g, Panel media) {
+    public final void layoutContent(Graphics g, Widget2 media) {
         // The background is drawn before the children so they paint over it.
         g.drawImage(this.background, this.getWidth() >> 1, this.getHeight() >> 1, 3);
         super.layoutContent(g, media);
@@ -150,7 +150,7 @@ public class LoadingScreen extends Panel implements InputHandler {
     public void finishLoading(boolean success) {
         this.dismiss();
         if (!success) {
-            this.host.showDialog(new ConfirmDialog(this.host, "数据加载失败"));
+            this.host.addChild(new ConfirmDialog(this.host, "数据加载失败"));
         }
     }
 

@@ -1,7 +1,7 @@
 package com.weldarix.settings.ui;
 
 import com.weldarix.game.ui.AccountPanel;
-import com.weldarix.client.theme.style.Styles;
+import com.weldarix.render.theme.Theme;
 import com.weldarix.c.game.GameState;
 import com.weldarix.c.media.PlayerControl;
 import com.weldarix.c.settings.Settings;
@@ -11,7 +11,7 @@ import com.weldarix.media.ui.Label;
 import com.weldarix.media.ui.MediaItem;
 import com.weldarix.media.ui.PlayerItem;
 import com.weldarix.media.ui.TextFont;
-import com.weldarix.engine.ui.Theme;
+import com.weldarix.media.ui.Style;
 import com.weldarix.media.ui.Transform;
 import com.weldarix.media.ui.Widget;
 import com.weldarix.media.ui.Widget2;
@@ -19,7 +19,8 @@ import com.weldarix.media.ui.WidgetContainer;
 import com.weldarix.layout.algorithm.LinearAlgorithm;
 import com.weldarix.layout.drawable.RotatedIconDrawable;
 import com.weldarix.layout.position.PositionCallback;
-import com.weldarix.pay.Channel;
+import com.weldarix.pay.XiaomiChannel;
+import com.weldarix.game.ui.GameController;
 
 /**
  * 主菜单
@@ -41,15 +42,15 @@ public final class MainMenuScreen
      * top right, and a centred row of buttons. welcomeScreen receives every button action.
      */
     public MainMenuScreen(AccountPanel welcomeScreen) {
-        super(Styles.shakeIcon,
-                RepairConfirmAction.screenWidth(),
-                RepairConfirmAction.screenHeight());
+        super(Theme.INSTANCE.shakeIcon,
+                GameController.getScreenWidth(),
+                GameController.getScreenHeight());
         name = "主菜单";
         this.welcomeScreen = welcomeScreen;
 
         // Version Info:
         Label versionTextView = new Label(
-                Styles.selectedTileStyle,
+                Theme.INSTANCE.selectedTileStyle,
                 StringReplacer.fillPlaceholders("ver${0}", new String[]{"6.0.0"}));
         versionTextView.setLeft(16);
         versionTextView.setTop(16);
@@ -57,29 +58,29 @@ public final class MainMenuScreen
 
         // Channel Info:
         Label channelTextView = new Label(
-                Styles.selectedTileStyle,
+                Theme.INSTANCE.selectedTileStyle,
                 StringReplacer.fillPlaceholders("chl${0}",
                         new String[]{Integer.toString(21)}));
         channelTextView.setLeft(versionTextView.getLeft());
         channelTextView.setTop(versionTextView.getTop() + versionTextView.getHeight());
         addChild(channelTextView);
 
-        Label iconView = new Label(Styles.spinnerIcon,
+        Label iconView = new Label(Theme.INSTANCE.spinnerIcon,
                 "");
         // Half the width and a quarter of the height; on an 800x480 screen this gives (400, 120).
-        iconView.setPosition(getWidth() >> 1,
+        iconView.setCenter(getWidth() >> 1,
                 getHeight() >> 2);
         addChild(iconView);
 
         // Volume:
-        soundSwitch = new PlayerItem(new Theme(new Transform[]{
+        soundSwitch = new PlayerItem(new Style(new Transform[]{
                 new RotatedIconDrawable(ImageCache.
                         INSTANCE.
                         getImage(274, true)),
                 new RotatedIconDrawable(ImageCache.
                         INSTANCE.
                         getImage(261, true)),
-        }, new TextFont[]{Styles.defaultPadding}),
+        }, new TextFont[]{Theme.INSTANCE.defaultPadding}),
                 "");
         soundSwitch.setPlayer(this);
         soundSwitch.setWidth(100);
@@ -91,14 +92,14 @@ public final class MainMenuScreen
         soundSwitch.setChecked(GameState.INSTANCE.getInput().isMuted());
 
         // Buttons:
-        WidgetContainer buttonContainer = new WidgetContainer(Styles.loadingStyle);
+        WidgetContainer buttonContainer = new WidgetContainer(Theme.INSTANCE.loadingStyle);
         buttonContainer.setLayoutManager(new LinearAlgorithm(0));
 
         // This button exists only when the channel needs no login and a server URL is set.
         // Otherwise soundOnButton stays null and its branch in placeItem never matches.
-        if (!Channel.INSTANCE.isLoginRequired()
+        if (!XiaomiChannel.INSTANCE.isLoginRequired()
                 && Settings.INSTANCE.hasServerUrl()) {
-            soundOnButton = new MediaItem(Styles.loadingStyle,
+            soundOnButton = new MediaItem(Theme.INSTANCE.loadingStyle,
                     ImageCache.INSTANCE.getImage(195, false));
             // Each button is twice its icon's width; a 60-pixel icon gives a 120-pixel button.
             soundOnButton.setWidth(soundOnButton.getIcon().image.getWidth() << 1);
@@ -106,13 +107,13 @@ public final class MainMenuScreen
             buttonContainer.addChild(soundOnButton);
         }
 
-        soundOffButton = new MediaItem(Styles.loadingStyle,
+        soundOffButton = new MediaItem(Theme.INSTANCE.loadingStyle,
                 ImageCache.INSTANCE.getImage(190, false));
         soundOffButton.setWidth(soundOffButton.getIcon().image.getWidth() << 1);
         soundOffButton.setPlayer(this);
         buttonContainer.addChild(soundOffButton);
 
-        ruleButton = new MediaItem(Styles.loadingStyle,
+        ruleButton = new MediaItem(Theme.INSTANCE.loadingStyle,
                 ImageCache.INSTANCE.getImage(223, false));
         ruleButton.setWidth(ruleButton.getIcon().image.getWidth() << 1);
         ruleButton.setPlayer(this);
@@ -120,12 +121,12 @@ public final class MainMenuScreen
 
         // Channel items are not given this screen as player here, so placeItem does not handle
         // them.
-        for (MediaItem button : Channel.INSTANCE.getMenuItems()) {
+        for (MediaItem button : XiaomiChannel.INSTANCE.getMenuItems()) {
             button.setWidth(button.getIcon().image.getWidth() << 1);
             buttonContainer.addChild(button);
         }
 
-        cancelButton = new MediaItem(Styles.loadingStyle,
+        cancelButton = new MediaItem(Theme.INSTANCE.loadingStyle,
                 ImageCache.INSTANCE.getImage(327, false));
         cancelButton.setWidth(cancelButton.getIcon().image.getWidth() << 1);
         cancelButton.setPlayer(this);
@@ -138,18 +139,18 @@ public final class MainMenuScreen
         // one button that is always created.
         buttonContainer.setHeight(soundOffButton.getHeight());
         // (h / 3) << 1 divides first, so 481 gives 160 * 2 = 320, two thirds of the height.
-        buttonContainer.setPosition(getWidth() >> 1,
+        buttonContainer.setCenter(getWidth() >> 1,
                 (getHeight() / 3) << 1);
         addChild(buttonContainer);
 
-        Label arrayTextView1 = new Label(Styles.fadeStyle,
+        Label arrayTextView1 = new Label(Theme.INSTANCE.fadeStyle,
                 "");
         arrayTextView1.setVisible(false);
         arrayTextView1.setWidth(getWidth());
         arrayTextView1.setTop(getHeight() - arrayTextView1.getHeight());
         addChild(arrayTextView1);
 
-        Label arrayTextView2 = new Label(Styles.slideStyle,
+        Label arrayTextView2 = new Label(Theme.INSTANCE.slideStyle,
                 "");
         arrayTextView2.setVisible(false);
         arrayTextView2.setWidth(getWidth());
@@ -188,7 +189,7 @@ public final class MainMenuScreen
         } else if (view == soundOffButton) {
             welcomeScreen.setLoggingIn(false);
         } else if (view == ruleButton) {
-            welcomeScreen.openScreen(new SettingsDialog(welcomeScreen));
+            welcomeScreen.addChild(new SettingsDialog(welcomeScreen));
         } else if (view == cancelButton) {
             // Leaves the menu through switchView(0).
             welcomeScreen.switchView(0);

@@ -1,11 +1,12 @@
 package com.weldarix.settings.ui;
 
-import com.weldarix.game.render.theme.Theme;
+import com.weldarix.render.theme.Theme;
+import com.weldarix.game.ui.GameController;
 import com.weldarix.ui.widget.BaseDialog;
 import com.weldarix.media.ui.Label;
 import com.weldarix.media.ui.MediaItem;
 import com.weldarix.media.ui.RichTextView;
-import com.weldarix.media.ui.Skin;
+import com.weldarix.media.ui.Style;
 import com.weldarix.media.ui.WidgetContainer;
 import com.weldarix.layout.algorithm.CellParams;
 import com.weldarix.layout.algorithm.GridAlgorithm;
@@ -29,7 +30,7 @@ public class MessageDialog extends BaseDialog
 	public MessageDialog(String m, int w, int h, MediaItem[] options)
 	{
 		super("提示", w, h);
-		setCenter(display.screenWidth() >> 1, display.screenHeight() >> 1);
+		setCenter(GameController.getScreenWidth() >> 1, GameController.getScreenHeight() >> 1);
 		WidgetContainer body = getBody();
 		int cols = options.length;
 		// With no buttons the grid would have zero columns, so one column is kept to hold the
@@ -39,14 +40,14 @@ public class MessageDialog extends BaseDialog
 			cols = 1;
 		}
 		body.setLayoutManager(new GridAlgorithm(cols));
-		RichTextView text = new RichTextView(Theme.plainStyle, Theme.hintTextStyle, m);
+		RichTextView text = new RichTextView(Theme.INSTANCE.plainStyle, Theme.INSTANCE.hintTextStyle, m);
 		CellParams c = new CellParams();
 		// The text spans every column and three rows, so the buttons sit below it, one per column.
 		c.colSpan = cols;
 		c.rowSpan = 3;
 		c.horizontalAlign = 3;
 		c.verticalAlign = 3;
-		text.setCellParams(c);
+		text.setSkin(c);
 		body.addChild(text);
 		label = text;
 		for (int i = 0; i < options.length; i++)
@@ -59,43 +60,33 @@ public class MessageDialog extends BaseDialog
 	public MessageDialog(String title, int titleColor, String m, int w, int h, MediaItem[] options)
 	{
 		super(title, w, h);
-		setCenter(display.screenWidth() >> 1, display.screenHeight() >> 1);
-		try
-		{
-			// 用指定颜色重建居中的标题
-			removeChild(titleLabel);
-			// Copied so that recolouring the font leaves the shared Theme.tagStyle unchanged.
-			Skin skin = Theme.tagStyle.copy();
-			skin.getFont(0).setColor(titleColor);
-			Label label = new Label(skin, titleText);
-			// Centres the new title. Subtraction binds before the shift, so a width of 400 and a
-			// label of 100 give a left of 150.
-			label.setLeft(getWidth() - label.getWidth() >> 1);
-			label.setTop(titleLabel.getTop());
-			titleLabel = label;
-			addChild(titleLabel);
-		}
-		catch (CloneNotSupportedException e)
-		{
-			// On failure the stack trace is printed and construction goes on with the rest of the
-			// dialog.
-			e.printStackTrace();
-		}
+		setCenter(GameController.getScreenWidth() >> 1, GameController.getScreenHeight() >> 1);
+		// 用指定颜色重建居中的标题
+		removeChild(titleLabel);
+		// Copied so that recolouring the font leaves the shared Theme.INSTANCE.tagStyle unchanged.
+		Style skin = Theme.INSTANCE.tagStyle.copy();
+		skin.getFont(0).setColor(titleColor);
+		Label label = new Label(skin, title);
+		// Centres the new title. Subtraction binds before the shift, so a width of 400 and a
+		// label of 100 give a left of 150.
+		label.setLeft(getWidth() - label.getWidth() >> 1);
+		label.setTop(titleLabel.getTop());
+		titleLabel = label;
+		addChild(titleLabel);
 		WidgetContainer body = getBody();
-		addChild(body);
 		int cols = options.length;
 		if (cols == 0)
 		{
 			cols = 1;
 		}
 		body.setLayoutManager(new GridAlgorithm(cols));
-		RichTextView text = new RichTextView(Theme.plainStyle, Theme.hintTextStyle, m);
+		RichTextView text = new RichTextView(Theme.INSTANCE.plainStyle, Theme.INSTANCE.hintTextStyle, m);
 		CellParams c = new CellParams();
 		c.colSpan = cols;
 		c.rowSpan = 3;
 		c.horizontalAlign = 3;
 		c.verticalAlign = 3;
-		text.setCellParams(c);
+		text.setSkin(c);
 		body.addChild(text);
 		label = text;
 		for (int i = 0; i < options.length; i++)

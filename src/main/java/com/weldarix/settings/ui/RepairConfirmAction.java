@@ -20,6 +20,6 @@ final class RepairConfirmAction implements PositionCallback
 		// Closes the dialog first, then deletes user records, then reports completion.
 		owner.frame.close();
 		ResourceStore.deleteUserRecords();
-		owner.frame.showToast("自助修复完成", 0x00ff00);
+		owner.frame.postMessage("自助修复完成", 0x00ff00);
 	}
 }

@@ -1,7 +1,7 @@
 package com.weldarix.settings.ui;
 
 import com.weldarix.game.ui.GameController;
-import com.weldarix.client.theme.style.Styles;
+import com.weldarix.render.theme.Theme;
 import com.weldarix.ui.widget.BaseDialog;
 import com.weldarix.ui.render.FrameAnimator;
 import com.weldarix.c.navigation.Navigator;
@@ -9,12 +9,13 @@ import com.weldarix.c.settings.Settings;
 import com.weldarix.c.util.StringReplacer;
 import com.weldarix.device.DeviceInfo;
 import com.weldarix.net.connection.PacketCodec;
+import com.weldarix.c.o.listener.Packet;
 import com.weldarix.media.ui.Label;
 import com.weldarix.media.ui.MediaItem;
 import com.weldarix.media.ui.TableRow;
 import com.weldarix.media.ui.TableView;
 import com.weldarix.media.ui.TextFont;
-import com.weldarix.engine.ui.Theme;
+import com.weldarix.media.ui.Style;
 import com.weldarix.media.ui.Transform;
 import com.weldarix.media.ui.Widget;
 import com.weldarix.media.ui.WidgetContainer;
@@ -41,33 +42,33 @@ public final class RoleListScreen
     public RoleListScreen(GameController frame, Navigator[] roles) {
         // '/' binds tighter than '<<', so the width is (w / 3) * 2; 800 gives 266 * 2 = 532.
         super("角色列表",
-                RepairConfirmAction.screenWidth() / 3 << 1,
-                RepairConfirmAction.screenHeight());
+                GameController.getScreenWidth() / 3 << 1,
+                GameController.getScreenHeight());
         this.frame = frame;
-        setPosition(RepairConfirmAction.screenWidth() >> 1,
-                RepairConfirmAction.screenHeight() >> 1);
+        setCenter(GameController.getScreenWidth() >> 1,
+                GameController.getScreenHeight() >> 1);
 
         WidgetContainer dialogBody = getBody();
         // In two columns the table spans both columns and 5 rows, and the two buttons then share
         // one row.
         dialogBody.setLayoutManager(new GridAlgorithm(2));
 
-        roleList = new TableView(Styles.emptyStyle);
-        roleList.setFooterLayout(Styles.hintTextStyle);
+        roleList = new TableView(Theme.INSTANCE.emptyStyle);
+        roleList.setFooterLayout(Theme.INSTANCE.hintTextStyle);
         CellParams tableViewLayoutParams = new CellParams();
         tableViewLayoutParams.colSpan = 2;
         tableViewLayoutParams.rowSpan = 5;
         tableViewLayoutParams.horizontalAlign = 3;
         tableViewLayoutParams.verticalAlign = 3;
-        roleList.setLayoutParams(tableViewLayoutParams);
+        roleList.setSkin(tableViewLayoutParams);
         roleList.selectionListener = this;
         dialogBody.addChild(roleList);
 
-        createRoleButton = new MediaItem(Styles.cardStyle, "新建角色");
+        createRoleButton = new MediaItem(Theme.INSTANCE.cardStyle, "新建角色");
         createRoleButton.setPlayer(this);
         dialogBody.addChild(createRoleButton);
 
-        enterButton = new MediaItem(Styles.cardStyle, "进入游戏");
+        enterButton = new MediaItem(Theme.INSTANCE.cardStyle, "进入游戏");
         enterButton.setPlayer(this);
         // Shown only when at least one row exists, so that selectedIndex refers to a real row.
         enterButton.setVisible(roles.length > 0);
@@ -78,36 +79,36 @@ public final class RoleListScreen
         createRoleButton.setWidth(maxWidth);
         enterButton.setWidth(maxWidth);
 
-        Theme greenTheme = Styles.styleWithColor(0x00FF00);
-        Theme orangeTheme = Styles.styleWithColor(0xFFBB00);
-        Theme myStyle = Styles.styleWithTint(Styles.smallPadding, 0x00FFFF);
+        Style greenTheme = Theme.INSTANCE.styleWithColor(0x00FF00);
+        Style orangeTheme = Theme.INSTANCE.styleWithColor(0xFFBB00);
+        Style myStyle = Theme.INSTANCE.styleWithTint(Theme.INSTANCE.smallPadding, 0x00FFFF);
 
         for (int i = 0; i < roles.length; i++) {
             Navigator item = roles[i];
 
-            TableRow row = new TableRow(Styles.pairStyleB);
+            TableRow row = new TableRow(Theme.INSTANCE.pairStyleB);
             row.setTag(item);
             // The 10 columns are filled exactly by portrait 2 + name/level 5 + title 3.
             row.setLayoutManager(new GridAlgorithm(10));
             roleList.addRow(row);
 
-            Label portrait = new Label(new Theme(new Transform[]{
+            Label portrait = new Label(new Style(new Transform[]{
                     new FrameAnimator(item.getSequence(),
                             item.getX() - item.getLeft(),
                             item.getY() - item.getTop()),
-            }, new TextFont[]{Styles.defaultPadding}), "");
+            }, new TextFont[]{Theme.INSTANCE.defaultPadding}), "");
             CellParams roleComponentLayoutParams = new CellParams();
             roleComponentLayoutParams.colSpan = 2;
-            portrait.setLayoutParams(roleComponentLayoutParams);
+            portrait.setSkin(roleComponentLayoutParams);
             row.addChild(portrait);
 
-            WidgetContainer roleComponent = new WidgetContainer(Styles.loadingStyle);
+            WidgetContainer roleComponent = new WidgetContainer(Theme.INSTANCE.loadingStyle);
             roleComponent.setLayoutManager(new GridAlgorithm(1));
             CellParams roleComponentCellLayoutParams = new CellParams();
             roleComponentCellLayoutParams.colSpan = 5;
             roleComponentCellLayoutParams.horizontalAlign = 3;
             roleComponentCellLayoutParams.verticalAlign = 3;
-            roleComponent.setLayoutParams(roleComponentCellLayoutParams);
+            roleComponent.setSkin(roleComponentCellLayoutParams);
             row.addChild(roleComponent);
 
             Label subitemTextView1 = new Label(greenTheme,
@@ -115,7 +116,7 @@ public final class RoleListScreen
             CellParams cellParamsL = new CellParams();
             cellParamsL.horizontalAlign = 3;
             cellParamsL.verticalAlign = 3;
-            subitemTextView1.setLayoutParams(cellParamsL);
+            subitemTextView1.setSkin(cellParamsL);
             roleComponent.addChild(subitemTextView1);
 
             Label subitemTextView2 = new Label(orangeTheme,
@@ -124,14 +125,14 @@ public final class RoleListScreen
             // change to it applies to both labels.
             cellParamsL.horizontalAlign = 3;
             cellParamsL.verticalAlign = 3;
-            subitemTextView2.setLayoutParams(cellParamsL);
+            subitemTextView2.setSkin(cellParamsL);
             roleComponent.addChild(subitemTextView2);
 
             Label titleView = new Label(myStyle,
                     item.title, 3);
             CellParams tvlp = new CellParams();
             tvlp.colSpan = 3;
-            titleView.setLayoutParams(tvlp);
+            titleView.setSkin(tvlp);
             row.addChild(titleView);
         }
 
@@ -151,18 +152,18 @@ public final class RoleListScreen
     @Override
     public final void placeItem(Widget view, int eventType) {
         if (view == createRoleButton) {
-            frame.openScreen(new CreateRoleScreen(frame));
+            frame.addChild(new CreateRoleScreen(frame));
         } else if (view == enterButton) {
             // The tag is the Navigator stored on the row while it was built, so the cast holds for
             // every row.
             Navigator roleData = (Navigator) roleList.getRow(roleList.selectedIndex).getTag();
 
             // 将角色名、版本号和设备信息发送给服务器：
-            byte[] data = PacketCodec.encodeThreeStringSync(
+            Packet data = PacketCodec.encodeThreeStringSync(
                     roleData.getName(),
                     "6.0.0",
                     DeviceInfo.getDeviceInfo());
-            frame.getNetwork().send(data, true);
+            frame.getHost().sendPacket(data, true);
         }
     }
 }

@@ -6,7 +6,7 @@ import com.weldarix.c.media.PlayerControl;
 import com.weldarix.resource.sheet.MapData;
 import com.weldarix.game.ui.GameController;
 import com.weldarix.game.ui.GameController2;
-import com.weldarix.game.render.theme.Theme;
+import com.weldarix.render.theme.Theme;
 import com.weldarix.ui.widget.BaseDialog;
 import com.weldarix.ui.widget.MultiButtonDialog;
 import com.weldarix.media.ui.CheckBox;
@@ -47,34 +47,34 @@ public final class SettingsDialog extends BaseDialog implements PositionCallback
 	{
 		// Width is 3/5 of the screen and height is the full screen. For example, a 1280-wide
 		// screen gives 768.
-		super("系统设置", display.screenWidth() * 3 / 5, display.screenHeight());
+		super("系统设置", GameController.getScreenWidth() * 3 / 5, GameController.getScreenHeight());
 		this.frame = mainFrame;
-		setCenter(display.screenWidth() >> 1, display.screenHeight() >> 1);
+		setCenter(GameController.getScreenWidth() >> 1, GameController.getScreenHeight() >> 1);
 		WidgetContainer body = getBody();
 		// Six columns. The colSpans in each row are chosen to add up to 6, such as the three
 		// 2-wide sound toggles.
 		body.setLayoutManager(new GridAlgorithm(6));
 		{
-			Label tree = new Label(Theme.tagPlainStyle, "声音");
+			Label tree = new Label(Theme.INSTANCE.tagPlainStyle, "声音");
 			CellParams param = new CellParams();
 			param.colSpan = 6;
 			param.horizontalAlign = 0;
-			tree.setCellParams(param);
+			tree.setSkin(param);
 			body.addChild(tree);
 		}
 		PlayerControl helper = GameState.INSTANCE.getInput();
 		{
-			muteBox = new PlayerItem(Theme.rowStyleAlt, "静音");
+			muteBox = new PlayerItem(Theme.INSTANCE.rowStyleAlt, "静音");
 			muteBox.setChecked(helper.isSilent());
 			muteBox.setPlayer(this);
 			CellParams param = new CellParams();
 			param.colSpan = 2;
 			param.horizontalAlign = 0;
-			muteBox.setCellParams(param);
+			muteBox.setSkin(param);
 			body.addChild(muteBox);
 		}
 		{
-			musicBox = new PlayerItem(Theme.rowStyleAlt, "音乐");
+			musicBox = new PlayerItem(Theme.INSTANCE.rowStyleAlt, "音乐");
 			musicBox.setChecked(helper.isReady());
 			// Music and effects stay inactive while silent mode is on. placeItem keeps this in
 			// step when the mute box changes.
@@ -83,69 +83,69 @@ public final class SettingsDialog extends BaseDialog implements PositionCallback
 			CellParams param = new CellParams();
 			param.colSpan = 2;
 			param.horizontalAlign = 0;
-			musicBox.setCellParams(param);
+			musicBox.setSkin(param);
 			body.addChild(musicBox);
 		}
 		{
-			effectBox = new PlayerItem(Theme.rowStyleAlt, "音效");
+			effectBox = new PlayerItem(Theme.INSTANCE.rowStyleAlt, "音效");
 			effectBox.setChecked(helper.isFinished());
 			effectBox.setActive(!helper.isSilent());
 			effectBox.setPlayer(this);
 			CellParams param = new CellParams();
 			param.colSpan = 2;
 			param.horizontalAlign = 0;
-			effectBox.setCellParams(param);
+			effectBox.setSkin(param);
 			body.addChild(effectBox);
 		}
 		{
 			// Empty full-width label acting as a spacer row between sections.
-			Label tree = new Label(Theme.loadingStyle, "");
+			Label tree = new Label(Theme.INSTANCE.loadingStyle, "");
 			CellParams param = new CellParams();
 			param.colSpan = 6;
-			tree.setCellParams(param);
+			tree.setSkin(param);
 			body.addChild(tree);
 		}
 		{
-			Label tree = new Label(Theme.tagPlainStyle, "图形性能");
+			Label tree = new Label(Theme.INSTANCE.tagPlainStyle, "图形性能");
 			CellParams param = new CellParams();
 			param.colSpan = 2;
 			param.horizontalAlign = 0;
-			tree.setCellParams(param);
+			tree.setSkin(param);
 			body.addChild(tree);
 		}
 		{
-			Label tree = new Label(Theme.tagPlainStyle, "（重启生效）");
+			Label tree = new Label(Theme.INSTANCE.tagPlainStyle, "（重启生效）");
 			CellParams param = new CellParams();
 			param.colSpan = 4;
 			param.horizontalAlign = 3;
-			tree.setCellParams(param);
+			tree.setSkin(param);
 			body.addChild(tree);
 		}
 		CheckBox highQuality;
 		CheckBox standardQuality;
 		CheckBox smoothQuality;
 		{
-			highQuality = new CheckBox(Theme.rowStyle, "高端");
+			highQuality = new CheckBox(Theme.INSTANCE.rowStyle, "高端");
 			CellParams param = new CellParams();
 			param.colSpan = 2;
 			param.horizontalAlign = 0;
-			highQuality.setCellParams(param);
+			highQuality.setSkin(param);
 			body.addChild(highQuality);
 		}
 		{
-			standardQuality = new CheckBox(Theme.rowStyle, "标准");
+			standardQuality = new CheckBox(Theme.INSTANCE.rowStyle, "标准");
 			CellParams param = new CellParams();
 			param.colSpan = 2;
 			param.horizontalAlign = 0;
-			standardQuality.setCellParams(param);
+			standardQuality.setSkin(param);
 			body.addChild(standardQuality);
 		}
 		{
-			smoothQuality = new CheckBox(Theme.rowStyle, "流畅");
+			smoothQuality = new CheckBox(Theme.INSTANCE.rowStyle, "流畅");
 			CellParams param = new CellParams();
 			param.colSpan = 2;
 			param.horizontalAlign = 0;
-			smoothQuality.setCellParams(param);
+			smoothQuality.setSkin(param);
 			body.addChild(smoothQuality);
 		}
 		{
@@ -163,18 +163,18 @@ public final class SettingsDialog extends BaseDialog implements PositionCallback
 
 		}
 		{
-			Label tree = new Label(Theme.loadingStyle, "");
+			Label tree = new Label(Theme.INSTANCE.loadingStyle, "");
 			CellParams param = new CellParams();
 			param.colSpan = 6;
-			tree.setCellParams(param);
+			tree.setSkin(param);
 			body.addChild(tree);
 		}
 		{
-			Label tree = new Label(Theme.tagPlainStyle, "拍照");
+			Label tree = new Label(Theme.INSTANCE.tagPlainStyle, "拍照");
 			CellParams param = new CellParams();
 			param.colSpan = 3;
 			param.horizontalAlign = 0;
-			tree.setCellParams(param);
+			tree.setSkin(param);
 			body.addChild(tree);
 		}
 		// Only for GameController2 is the repair title followed by a restart note; otherwise it
@@ -182,52 +182,52 @@ public final class SettingsDialog extends BaseDialog implements PositionCallback
 		if (mainFrame instanceof GameController2)
 		{
 			{
-				Label tree = new Label(Theme.tagPlainStyle, "修复");
+				Label tree = new Label(Theme.INSTANCE.tagPlainStyle, "修复");
 				CellParams param = new CellParams();
 				param.horizontalAlign = 0;
-				tree.setCellParams(param);
+				tree.setSkin(param);
 				body.addChild(tree);
 			}
 			{
-				Label tree = new Label(Theme.tagPlainStyle, "（重启生效）");
+				Label tree = new Label(Theme.INSTANCE.tagPlainStyle, "（重启生效）");
 				CellParams param = new CellParams();
 				param.colSpan = 2;
 				param.horizontalAlign = 0;
-				tree.setCellParams(param);
+				tree.setSkin(param);
 				body.addChild(tree);
 			}
 		}
 		else
 		{
 			{
-				Label tree = new Label(Theme.tagPlainStyle, "修复");
+				Label tree = new Label(Theme.INSTANCE.tagPlainStyle, "修复");
 				CellParams param = new CellParams();
 				param.colSpan = 3;
 				param.horizontalAlign = 0;
-				tree.setCellParams(param);
+				tree.setSkin(param);
 				body.addChild(tree);
 			}
 		}
 		{
-			uiBox = new PlayerItem(Theme.rowStyleAlt, "含界面");
+			uiBox = new PlayerItem(Theme.INSTANCE.rowStyleAlt, "含界面");
 			uiBox.setChecked(Settings.isAutoLogin());
 			uiBox.setPlayer(this);
 			CellParams param = new CellParams();
 			param.colSpan = 3;
 			param.horizontalAlign = 0;
-			uiBox.setCellParams(param);
+			uiBox.setSkin(param);
 			body.addChild(uiBox);
 		}
 		{
-			MediaItem button = new MediaItem(Theme.cardStyle, "自助修复");
+			MediaItem button = new MediaItem(Theme.INSTANCE.cardStyle, "自助修复");
 			button.setPlayer(this);
 			CellParams param = new CellParams();
 			param.colSpan = 3;
-			button.setCellParams(param);
+			button.setSkin(param);
 			body.addChild(button);
 			repairMediaItem = button;
 		}
-		body.addChild(new Label(Theme.loadingStyle, ""));
+		body.addChild(new Label(Theme.INSTANCE.loadingStyle, ""));
 	}
 
 	/**
@@ -308,14 +308,14 @@ public final class SettingsDialog extends BaseDialog implements PositionCallback
 		}
 		else if (it == repairMediaItem)
 		{
-			MediaItem ok = new MediaItem(Theme.cardStyle, "确定");
+			MediaItem ok = new MediaItem(Theme.INSTANCE.cardStyle, "确定");
 			ok.setPlayer(new RepairConfirmAction(this));
-			MediaItem cancel = new MediaItem(Theme.cardStyle, "取消");
+			MediaItem cancel = new MediaItem(Theme.INSTANCE.cardStyle, "取消");
 			cancel.setPlayer(new RepairCancelAction(this));
 			// Repair deletes local data for all roles, so it asks first. The prompt is 3/5 of the
 			// screen wide and half the screen high.
-			frame.showDialog(new MultiButtonDialog("提示", "修复操作将一并删除[#=dddd00]所有角色[/#]存储在本机上的[#=dddd00]信件[/#]、[#=dddd00]最近联系人[/#]、[#=dddd00]游戏设置[/#]、[#=dddd00]交易关注[/#]等信息", new MediaItem[]
-			{ ok, cancel }, display.screenWidth() * 3 / 5, display.screenHeight() >> 1));
+			frame.addChild(new MultiButtonDialog("提示", "修复操作将一并删除[#=dddd00]所有角色[/#]存储在本机上的[#=dddd00]信件[/#]、[#=dddd00]最近联系人[/#]、[#=dddd00]游戏设置[/#]、[#=dddd00]交易关注[/#]等信息", new MediaItem[]
+			{ ok, cancel }, GameController.getScreenWidth() * 3 / 5, GameController.getScreenHeight() >> 1));
 		}
 		else if (it instanceof CheckBox)
 		{

@@ -2,7 +2,7 @@ package com.weldarix.settings.ui;
 
 import com.weldarix.game.ui.AccountPanel;
 import com.weldarix.game.ui.GameController;
-import com.weldarix.client.theme.style.Styles;
+import com.weldarix.render.theme.Theme;
 import com.weldarix.c.game.GameState;
 import com.weldarix.c.media.PlayerControl;
 import com.weldarix.resource.ImageCache;
@@ -10,7 +10,7 @@ import com.weldarix.media.ui.Label;
 import com.weldarix.media.ui.MediaItem;
 import com.weldarix.media.ui.PlayerItem;
 import com.weldarix.media.ui.TextFont;
-import com.weldarix.engine.ui.Theme;
+import com.weldarix.media.ui.Style;
 import com.weldarix.media.ui.Transform;
 import com.weldarix.media.ui.Widget;
 import com.weldarix.media.ui.Widget2;
@@ -32,20 +32,20 @@ public final class SoundSettingScreen
      * toggle sits above it.
      */
     public SoundSettingScreen(GameController frame) {
-        super(Styles.shakeIcon,
-                RepairConfirmAction.screenWidth(),
-                RepairConfirmAction.screenHeight());
+        super(Theme.INSTANCE.shakeIcon,
+                GameController.getScreenWidth(),
+                GameController.getScreenHeight());
         this.frame = frame;
 
         // Buttons:
-        backButton = new MediaItem(Styles.spinnerIcon,
+        backButton = new MediaItem(Theme.INSTANCE.spinnerIcon,
                 "");
         backButton.setPlayer(this);
         backButton.setWidth(getWidth());
         backButton.setHeight(getHeight());
         addChild(backButton);
 
-        Label arrayTextView1 = new Label(Styles.fadeStyle,
+        Label arrayTextView1 = new Label(Theme.INSTANCE.fadeStyle,
                 "");
         arrayTextView1.setVisible(false);
         arrayTextView1.setWidth(getWidth());
@@ -53,7 +53,7 @@ public final class SoundSettingScreen
         arrayTextView1.setTop(getHeight() - arrayTextView1.getHeight());
         addChild(arrayTextView1);
 
-        Label arrayTextView2 = new Label(Styles.slideStyle,
+        Label arrayTextView2 = new Label(Theme.INSTANCE.slideStyle,
                 "");
         arrayTextView2.setVisible(false);
         arrayTextView2.setWidth(getWidth());
@@ -61,14 +61,14 @@ public final class SoundSettingScreen
         addChild(arrayTextView2);
 
         // Volume:
-        soundToggle = new PlayerItem(new Theme(new Transform[]{
+        soundToggle = new PlayerItem(new Style(new Transform[]{
                 new RotatedIconDrawable(ImageCache.
                         INSTANCE.
                         getImage(274, true)),
                 new RotatedIconDrawable(ImageCache.
                         INSTANCE.
                         getImage(261, true)),
-        }, new TextFont[]{Styles.defaultPadding}),
+        }, new TextFont[]{Theme.INSTANCE.defaultPadding}),
                 "");
         soundToggle.setPlayer(this);
         soundToggle.setWidth(100);
@@ -88,7 +88,7 @@ public final class SoundSettingScreen
         if (view == backButton) {
             // Any tap outside the toggle leads here and shows a new AccountPanel on the network
             // with false.
-            frame.getNetwork().show((GameController) new AccountPanel(frame.getNetwork(), false));
+            frame.getHost().setWorld((GameController) new AccountPanel(frame.getHost(), false));
         } else if (view == soundToggle) {
             PlayerControl playerControl = GameState.INSTANCE.getInput();
             // When unchecked, setEnabled(false) runs before play(); MainMenuScreen calls them in

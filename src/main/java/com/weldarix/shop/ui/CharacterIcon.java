@@ -3,8 +3,8 @@ package com.weldarix.shop.ui;
 import app.ui.Graphics;
 import com.weldarix.battle.skill.SkillInfo;
 import com.weldarix.c.game.GameState;
-import com.weldarix.media.ui.Theme;
-import com.weldarix.media.ui.ViewRoot;
+import com.weldarix.media.ui.Style;
+import com.weldarix.media.ui.Widget2;
 import com.weldarix.media.ui.Widget;
 
 /**
@@ -16,7 +16,7 @@ public final class CharacterIcon extends Widget {
    private SkillInfo data;
    public int level;
 
-   public CharacterIcon(Theme theme, SkillInfo data, ItemPainter painter) {
+   public CharacterIcon(Style theme, SkillInfo data, ItemPainter painter) {
       super(theme);
       this.data = data;
       this.painter = painter;
@@ -24,7 +24,7 @@ public final class CharacterIcon extends Widget {
    }
 
    @Override
-   protected final void layoutContent(Graphics g, ViewRoot root) {
+   protected final void layoutContent(Graphics g, Widget2 root) {
       this.painter.drawItem(g, this.data, this.level, this.getWidth() >> 1, this.getHeight() >> 1);
    }
 }

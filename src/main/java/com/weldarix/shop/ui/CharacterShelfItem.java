@@ -7,8 +7,8 @@ import com.weldarix.c.navigation.Navigator;
 import com.weldarix.ui.widget.RefreshingIcon;
 import com.weldarix.media.ui.Label;
 import com.weldarix.media.ui.TextFont;
-import com.weldarix.media.ui.Theme;
-import com.weldarix.media.ui.ViewRoot;
+import com.weldarix.media.ui.Style;
+import com.weldarix.media.ui.Widget2;
 import com.weldarix.layout.algorithm.CellParams;
 import com.weldarix.layout.algorithm.GridAlgorithm;
 
@@ -20,16 +20,16 @@ public final class CharacterShelfItem extends ShelfItem {
    public SkillInfo data;
    public int level;
 
-   public CharacterShelfItem(Theme theme, SkillInfo skill, ItemPainter painter) {
+   public CharacterShelfItem(Style theme, SkillInfo skill, ItemPainter painter) {
       super(theme);
       int levelColor = 13421772;
       int nameColor = 65280;
       this.data = skill;
       this.setLayoutManager(new GridAlgorithm(3));
-      CharacterIcon icon = new CharacterIcon(com.weldarix.game.theme.Theme.INSTANCE.okButtonStyle, skill, painter);
+      CharacterIcon icon = new CharacterIcon(com.weldarix.render.theme.Theme.INSTANCE.okButtonStyle, skill, painter);
       CellParams params = new CellParams();
       params.rowSpan = 2;
-      icon.setLayoutParams(params);
+      icon.setSkin(params);
       this.addChild(icon);
       // Must run after the icon is added, because it casts child 0.
       this.refreshLevel();
@@ -44,24 +44,24 @@ public final class CharacterShelfItem extends ShelfItem {
          levelColor = 65280;
       }
 
-      Label nameLabel = new Label(com.weldarix.game.theme.Theme.INSTANCE.styleWithColor(nameColor), name);
+      Label nameLabel = new Label(com.weldarix.render.theme.Theme.INSTANCE.styleWithColor(nameColor), name);
       params = new CellParams();
       params.colSpan = 2;
       params.horizontalAlign = 3;
       params.verticalAlign = 3;
-      nameLabel.setLayoutParams(params);
+      nameLabel.setSkin(params);
       this.addChild(nameLabel);
-      RefreshingIcon levelLabel = new RefreshingIcon(com.weldarix.game.theme.Theme.INSTANCE.styleWithColor(levelColor), new CharacterLabelSource(this, skill));
+      RefreshingIcon levelLabel = new RefreshingIcon(com.weldarix.render.theme.Theme.INSTANCE.styleWithColor(levelColor), new CharacterLabelSource(this, skill));
       params = new CellParams();
       params.colSpan = 2;
       params.horizontalAlign = 3;
       params.verticalAlign = 3;
-      levelLabel.setLayoutParams(params);
+      levelLabel.setSkin(params);
       this.addChild(levelLabel);
    }
 
    @Override
-   protected final void layoutContent(Graphics g, ViewRoot root) {
+   public final void layoutContent(Graphics g, Widget2 root) {
       super.layoutContent(g, root);
       String hint = null;
       Navigator player = GameState.INSTANCE.getPlayer();
@@ -75,7 +75,7 @@ public final class CharacterShelfItem extends ShelfItem {
       }
 
       if(hint != null) {
-         TextFont font = com.weldarix.game.theme.Theme.INSTANCE.emptyFormat;
+         TextFont font = com.weldarix.render.theme.Theme.INSTANCE.emptyFormat;
          font.drawString(g, hint, this.getInnerWidth(), this.getInnerHeight() - font.getLineHeight(), 24);
       }
 

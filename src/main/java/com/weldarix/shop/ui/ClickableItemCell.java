@@ -2,12 +2,12 @@ package com.weldarix.shop.ui;
 
 import com.weldarix.game.ui.GameScreen;
 import com.weldarix.device.DeviceInfo;
-import com.weldarix.engine.ui.Style;
-import com.weldarix.engine.ui.Viewport;
+import com.weldarix.media.ui.Style;
+import com.weldarix.media.ui.Widget2;
 import com.weldarix.media.ui.Widget;
 import com.weldarix.layout.position.PositionCallback;
 import com.weldarix.item.Slot;
-import com.weldarix.c.lookup.Task;
+import com.weldarix.client.lookup.Task;
 
 import app.ui.Graphics;
 
@@ -27,7 +27,7 @@ public final class ClickableItemCell extends Widget {
     }
 
     @Override
-    protected final void layoutContent(Graphics g, Viewport o1) {
+    protected final void layoutContent(Graphics g, Widget2 o1) {
         if (info != null) {
             ItemSlotView d1 = drawer;
             Task h1 = info;

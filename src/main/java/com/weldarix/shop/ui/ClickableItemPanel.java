@@ -4,8 +4,8 @@ import app.ui.Graphics;
 import com.weldarix.c.game.GameState;
 import com.weldarix.core.info.ItemInfo;
 import com.weldarix.item.Article;
-import com.weldarix.media.ui.Theme;
-import com.weldarix.media.ui.ViewRoot;
+import com.weldarix.media.ui.Style;
+import com.weldarix.media.ui.Widget2;
 import com.weldarix.media.ui.Widget;
 import com.weldarix.layout.position.PositionCallback;
 
@@ -18,14 +18,14 @@ public final class ClickableItemPanel extends Widget {
     private ItemInfo itemInfo;
     protected ItemSlotView painter;
 
-    public ClickableItemPanel(Theme theme, ItemInfo itemInfo, ItemSlotView painter) {
+    public ClickableItemPanel(Style theme, ItemInfo itemInfo, ItemSlotView painter) {
         super(theme);
         this.itemInfo = itemInfo;
         this.painter = painter;
     }
 
     @Override
-    protected final void layoutContent(Graphics g, ViewRoot root) {
+    protected final void layoutContent(Graphics g, Widget2 root) {
         ItemSlotView painter = this.painter;
         ItemInfo info = this.itemInfo;
         int centerX = this.getWidth() >> 1;

@@ -1,8 +1,8 @@
 package com.weldarix.shop.ui;
 
-import com.weldarix.client.res.Theme;
+import com.weldarix.render.theme.Theme;
 import com.weldarix.ui.widget.RefreshingIcon;
-import com.weldarix.engine.ui.Style;
+import com.weldarix.media.ui.Style;
 import com.weldarix.media.ui.WidgetContainer;
 import com.weldarix.layout.algorithm.CellParams;
 import com.weldarix.layout.algorithm.FlowAlgorithm;
@@ -51,7 +51,7 @@ public final class CoinPanel extends WidgetContainer {
             CellParams b2 = new CellParams();
             b2.horizontalAlign = 0;
             for (int f1 = 0; f1 < children.size(); f1++) {
-                getChild(f1).setTag(b2);
+                getChild(f1).setSkin(b2);
             }
             // Assumes every readout is as tall as the first.
             setHeight(getChild(0).getHeight() * children.size()); // One row per child.

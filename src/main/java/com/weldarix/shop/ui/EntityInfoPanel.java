@@ -4,7 +4,7 @@ import app.ui.Graphics;
 import app.ui.Image;
 import com.weldarix.card.CardGrid;
 import com.weldarix.card.TimedCount;
-import com.weldarix.core.game.Actor;
+import com.weldarix.c.game.Actor;
 import com.weldarix.c.game.GameState;
 import com.weldarix.c.navigation.Navigator;
 import com.weldarix.game.unit.ControlBase;
@@ -15,9 +15,9 @@ import com.weldarix.battle.render.UnitRenderer;
 import com.weldarix.resource.IconCache;
 import com.weldarix.resource.ImageCache;
 import com.weldarix.media.ui.TextFont;
-import com.weldarix.media.ui.Theme;
+import com.weldarix.media.ui.Style;
 import com.weldarix.media.ui.Transform;
-import com.weldarix.media.ui.ViewRoot;
+import com.weldarix.media.ui.Widget2;
 import com.weldarix.media.ui.Widget;
 import com.weldarix.layout.drawable.RotatedIconDrawable;
 
@@ -34,7 +34,7 @@ public final class EntityInfoPanel extends Widget {
    private Image placeholder;
 
    public EntityInfoPanel(GameController host, Actor entity, boolean showDesc, boolean showName) {
-      super(new Theme(new Transform[]{new RotatedIconDrawable(ImageCache.INSTANCE.getJet(260, false))}, new TextFont[]{com.weldarix.game.theme.Theme.INSTANCE.defaultPadding}));
+      super(new Style(new Transform[]{new RotatedIconDrawable(ImageCache.INSTANCE.getJet(260, false))}, new TextFont[]{com.weldarix.render.theme.Theme.INSTANCE.defaultPadding}));
       this.host = host;
       this.entity = entity;
       this.showName = showName;
@@ -63,7 +63,7 @@ public final class EntityInfoPanel extends Widget {
    }
 
    @Override
-   protected final void layoutContent(Graphics g, ViewRoot root) {
+   protected final void layoutContent(Graphics g, Widget2 root) {
       int centerX = this.getWidth() >> 1;
       TextFont font = this.context.getFont(this.focusState);
       int y = font.getLineHeight() << 1;
@@ -104,7 +104,7 @@ public final class EntityInfoPanel extends Widget {
          y -= 4;
          g.drawImage(image, centerX, y, 33);
       } else {
-         ViewRoot rootView = this.host.getRootView();
+         Widget2 rootView = this.host.getRootView();
          // Only a fullscreen root advances the animation. Otherwise the current frame is redrawn
          // without stepping.
          if(rootView != null && rootView.isFullscreen()) {

@@ -25,7 +25,7 @@ public final class FollowItem extends ShelfItem {
         TargetWidget itemWidget = new TextTargetWidget(this, Theme.INSTANCE.okButtonStyle, slot, text, itemSlotView);
         CellParams cellParams = new CellParams();
         cellParams.rowSpan = 2;
-        itemWidget.setLayoutParams(cellParams);
+        itemWidget.setSkin(cellParams);
         addChild(itemWidget);
         Style sty = Theme.INSTANCE.styleWithColor(TooltipText.qualityColor(slot));
         RefreshingIcon panelItem = new RefreshingIcon(sty, new FollowNameSource(this, slot));
@@ -33,7 +33,7 @@ public final class FollowItem extends ShelfItem {
         cellParams2.colSpan = 2;
         cellParams2.horizontalAlign = 3;
         cellParams2.verticalAlign = 3;
-        panelItem.setLayoutParams(cellParams2);
+        panelItem.setSkin(cellParams2);
         addChild(panelItem);
         Style sty2;
         String str2;
@@ -51,7 +51,7 @@ public final class FollowItem extends ShelfItem {
         cellParams3.colSpan = 2;
         cellParams3.horizontalAlign = 3;
         cellParams3.verticalAlign = 3;
-        label.setLayoutParams(cellParams3);
+        label.setSkin(cellParams3);
         addChild(label);
     }
 }

@@ -1,7 +1,7 @@
 package com.weldarix.shop.ui;
 
 import com.weldarix.game.ui.GameController;
-import com.weldarix.client.res.Theme;
+import com.weldarix.render.theme.Theme;
 import com.weldarix.net.connection.PacketCodec;
 import com.weldarix.media.ui.MediaItem;
 import com.weldarix.media.ui.Widget;
@@ -76,7 +76,7 @@ public final class ItemBoxPanel extends WidgetContainer implements PositionCallb
     public final void placeItem(Widget child, int clickType) {
         if (child == actionButton) {
             // Sends the backpack's current capacity.
-            host.getScreen().sendPacket(PacketCodec.encodeIntNotifyA(itemSource.capacity), false);
+            host.getHost().sendPacket(PacketCodec.encodeIntNotifyA(itemSource.capacity), false);
         }
     }
 

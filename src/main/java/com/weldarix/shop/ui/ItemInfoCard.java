@@ -9,7 +9,7 @@ import com.weldarix.c.navigation.Navigator;
 import com.weldarix.c.util.StringReplacer;
 import com.weldarix.render.theme.TooltipText;
 import com.weldarix.media.ui.Label;
-import com.weldarix.media.ui.Theme;
+import com.weldarix.media.ui.Style;
 import com.weldarix.layout.algorithm.CellParams;
 import com.weldarix.layout.algorithm.GridAlgorithm;
 
@@ -18,14 +18,14 @@ import com.weldarix.layout.algorithm.GridAlgorithm;
  * the other two columns.
  */
 public final class ItemInfoCard extends ShelfItem {
-   public ItemInfoCard(Theme theme, Action action, ItemRenderer renderer) {
+   public ItemInfoCard(Style theme, Action action, ItemRenderer renderer) {
       super(theme);
       int statusColor = 13421772;
       this.setLayoutManager(new GridAlgorithm(3));
-      ItemSlot slot = new ItemSlot(com.weldarix.game.theme.Theme.INSTANCE.okButtonStyle, action, renderer);
+      ItemSlot slot = new ItemSlot(com.weldarix.render.theme.Theme.INSTANCE.okButtonStyle, action, renderer);
       CellParams params = new CellParams();
       params.rowSpan = 2;
-      slot.setLayoutParams(params);
+      slot.setSkin(params);
       this.addChild(slot);
       Navigator player = GameState.INSTANCE.getPlayer();
       String status = "";
@@ -64,19 +64,19 @@ public final class ItemInfoCard extends ShelfItem {
             nameColor = 13421772;
       }
 
-      Label nameLabel = new Label(com.weldarix.game.theme.Theme.INSTANCE.styleWithColor(nameColor), name);
+      Label nameLabel = new Label(com.weldarix.render.theme.Theme.INSTANCE.styleWithColor(nameColor), name);
       params = new CellParams();
       params.colSpan = 2;
       params.horizontalAlign = 3;
       params.verticalAlign = 3;
-      nameLabel.setLayoutParams(params);
+      nameLabel.setSkin(params);
       this.addChild(nameLabel);
-      Label statusLabel = new Label(com.weldarix.game.theme.Theme.INSTANCE.styleWithColor(statusColor), status);
+      Label statusLabel = new Label(com.weldarix.render.theme.Theme.INSTANCE.styleWithColor(statusColor), status);
       params = new CellParams();
       params.colSpan = 2;
       params.horizontalAlign = 3;
       params.verticalAlign = 3;
-      statusLabel.setLayoutParams(params);
+      statusLabel.setSkin(params);
       this.addChild(statusLabel);
    }
 }

@@ -1,9 +1,9 @@
 package com.weldarix.shop.ui;
 
-import com.weldarix.client.res.Theme;
+import com.weldarix.render.theme.Theme;
 import com.weldarix.ui.render.FrameAnimator;
 import com.weldarix.media.ui.Label;
-import com.weldarix.engine.ui.Style;
+import com.weldarix.media.ui.Style;
 import com.weldarix.media.ui.TextFont;
 import com.weldarix.media.ui.Transform;
 import com.weldarix.media.ui.WidgetContainer;

@@ -3,7 +3,7 @@ package com.weldarix.shop.ui;
 import app.ui.Graphics;
 import app.ui.Image;
 import com.weldarix.battle.skill.SkillInfo;
-import com.weldarix.game.theme.Theme;
+import com.weldarix.render.theme.Theme;
 import com.weldarix.resource.IconCache;
 import com.weldarix.resource.ImageCache;
 import com.weldarix.media.ui.TextFont;

@@ -2,8 +2,8 @@ package com.weldarix.shop.ui;
 
 import app.ui.Graphics;
 import com.weldarix.c.action.Action;
-import com.weldarix.media.ui.Theme;
-import com.weldarix.media.ui.ViewRoot;
+import com.weldarix.media.ui.Style;
+import com.weldarix.media.ui.Widget2;
 import com.weldarix.media.ui.WidgetContainer;
 import com.weldarix.layout.position.PositionCallback;
 
@@ -16,14 +16,14 @@ public final class ItemSlot extends WidgetContainer {
    protected ItemRenderer renderer;
    protected PositionCallback listener;
 
-   public ItemSlot(Theme theme, Action item, ItemRenderer renderer) {
+   public ItemSlot(Style theme, Action item, ItemRenderer renderer) {
       super(theme);
       this.item = item;
       this.renderer = renderer;
    }
 
    @Override
-   protected final void layoutContent(Graphics g, ViewRoot root) {
+   public final void layoutContent(Graphics g, Widget2 root) {
       if(this.item != null) {
          this.renderer.render(g, this.item, this.getWidth() >> 1, this.getHeight() >> 1);
       }

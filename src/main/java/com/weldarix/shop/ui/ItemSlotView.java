@@ -3,7 +3,7 @@ package com.weldarix.shop.ui;
 import app.ui.Graphics;
 import app.ui.Image;
 import com.weldarix.game.ui.GameScreen;
-import com.weldarix.client.theme.Theme;
+import com.weldarix.render.theme.Theme;
 import com.weldarix.device.DeviceInfo;
 import com.weldarix.resource.IconCache;
 import com.weldarix.resource.ImageCache;

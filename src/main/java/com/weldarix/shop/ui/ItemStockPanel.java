@@ -1,10 +1,10 @@
 package com.weldarix.shop.ui;
 
-import com.weldarix.client.res.Theme;
+import com.weldarix.render.theme.Theme;
 import com.weldarix.render.theme.TooltipText;
 import com.weldarix.resource.IconCache;
 import com.weldarix.media.ui.Label;
-import com.weldarix.engine.ui.Style;
+import com.weldarix.media.ui.Style;
 import com.weldarix.media.ui.TextFont;
 import com.weldarix.media.ui.Transform;
 import com.weldarix.layout.drawable.ImageDrawable;
@@ -35,7 +35,7 @@ public final class ItemStockPanel extends ShelfItem {
         CellParams b1 = new CellParams();
         b1.colSpan = 2;
         b1.rowSpan = 2;
-        w1.setTag(b1);
+        w1.setSkin(b1);
         addChild(w1);
 
         Label g2 = new Label(Theme.INSTANCE.styleWithColor(TooltipText.qualityColor(m)),
@@ -44,7 +44,7 @@ public final class ItemStockPanel extends ShelfItem {
         b2.colSpan = 3;
         b2.horizontalAlign = 3;
         b2.verticalAlign = 3;
-        g2.setTag(b2);
+        g2.setSkin(b2);
         addChild(g2);
 
         TextFont f1 = Theme.INSTANCE.defaultPadding.copy();
@@ -60,7 +60,7 @@ public final class ItemStockPanel extends ShelfItem {
         b3.colSpan = 3;
         b3.horizontalAlign = 3;
         b3.verticalAlign = 3;
-        g3.setTag(b3);
+        g3.setSkin(b3);
         addChild(g3);
     }
 

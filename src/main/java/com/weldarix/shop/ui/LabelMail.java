@@ -1,10 +1,10 @@
 package com.weldarix.shop.ui;
 
 import com.weldarix.render.theme.TextFormat;
-import com.weldarix.client.theme.Theme;
+import com.weldarix.render.theme.Theme;
 import com.weldarix.media.ui.Label;
 import com.weldarix.media.ui.RichTextView;
-import com.weldarix.engine.ui.Skin;
+import com.weldarix.media.ui.Style;
 import com.weldarix.media.ui.WidgetContainer;
 import com.weldarix.layout.algorithm.FlowAlgorithm;
 import com.weldarix.layout.algorithm.LayoutAlgorithm;
@@ -16,7 +16,7 @@ public final class LabelMail extends WidgetContainer {
 	private RichTextView label;
 	private Label timeGauge;
 
-	public LabelMail(Skin skin, String context, long timestamp) {
+	public LabelMail(Style skin, String context, long timestamp) {
 		super(skin);
 		// Calls the super version because the override below rejects any later change to the
 		// layout.

@@ -2,12 +2,12 @@ package com.weldarix.shop.ui;
 
 import app.ui.Graphics;
 import app.ui.Image;
-import com.weldarix.client.theme.Theme;
+import com.weldarix.render.theme.Theme;
 import com.weldarix.device.DeviceInfo;
 import com.weldarix.battle.render.UnitRenderer;
 import com.weldarix.resource.ImageCache;
-import com.weldarix.engine.ui.PaintContext;
-import com.weldarix.engine.ui.Skin;
+import com.weldarix.media.ui.Widget2;
+import com.weldarix.media.ui.Style;
 import com.weldarix.media.ui.TextFont;
 import com.weldarix.media.ui.Widget;
 import com.weldarix.media.ui.WidgetContainer;
@@ -42,7 +42,7 @@ public final class MinimapPanel extends Widget {
 	private Image mapImage;
 	public int scale;
 
-	public MinimapPanel(Skin skin) {
+	public MinimapPanel(Style skin) {
 		super(skin);
 
 		this.targetIcon = ImageCache.INSTANCE.getJet(256, true);
@@ -82,7 +82,7 @@ public final class MinimapPanel extends Widget {
 		return GeometryUtils.inRect(x, y, left, top, left + parent.getInnerWidth(), top + parent.getInnerHeight());
 	}
 
-	protected final void layoutContent(Graphics g, PaintContext canvas) {
+	protected final void layoutContent(Graphics g, Widget2 canvas) {
 		g.drawImage(this.mapImage, 0, 0, 20);
 
 		Navigator player = GameState.INSTANCE.getPlayer();

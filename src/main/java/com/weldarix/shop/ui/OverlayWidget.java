@@ -10,7 +10,7 @@ import com.weldarix.item.ArticleManager;
 import com.weldarix.item.CooldownManager;
 import com.weldarix.item.Slot;
 import com.weldarix.item.Task;
-import app.ui.Page;
+import com.weldarix.media.ui.Widget2;
 import com.weldarix.render.theme.Theme;
 
 /**
@@ -35,7 +35,7 @@ final class OverlayWidget extends TargetWidget {
     }
 
     @Override
-    protected final void render(Graphics graphics) {
+    public final void render(Graphics graphics) {
         // Paints into the buffer rather than the given graphics. The buffer reaches the screen
         // only in layoutContent.
         if (this.needsRedraw) {
@@ -44,9 +44,9 @@ final class OverlayWidget extends TargetWidget {
     }
 
     @Override
-    protected final void layoutContent(Graphics graphics, Page page) {
+    protected final void layoutContent(Graphics graphics, Widget2 page) {
         if (this.needsRedraw) {
-            if (this.target != null || !this.target.isEmpty()) {
+            if (this.target != null && !this.target.isEmpty()) {
                 // Centred in the buffer, e.g. a 48x40 buffer puts the stack at 24,20.
                 this.renderer.drawItemStack(this.canvasImage.getGraphics(), this.target, this.canvasImage.bitmap.getWidth() >> 1, this.canvasImage.bitmap.getHeight() >> 1, this.focusState == 1);
                 if (!this.visible) {

@@ -2,9 +2,9 @@ package com.weldarix.shop.ui;
 
 import app.ui.Graphics;
 import app.ui.Image;
-import com.weldarix.client.theme.Theme;
+import com.weldarix.render.theme.Theme;
 import com.weldarix.resource.ImageCache;
-import com.weldarix.engine.ui.PaintContext;
+import com.weldarix.media.ui.Widget2;
 import com.weldarix.media.ui.TextFont;
 import com.weldarix.media.ui.Widget;
 import com.weldarix.cache.BaseRecord;
@@ -68,7 +68,7 @@ public final class RoleBadge extends Widget {
 				+ (this.statusIcon.bitmap.getHeight() > textHeight ? this.statusIcon.bitmap.getHeight() : textHeight));
 	}
 
-	protected final void layoutContent(Graphics g, PaintContext canvas) {
+	protected final void layoutContent(Graphics g, Widget2 canvas) {
 		int x = getPadding(0);
 		int y = getPadding(1);
 

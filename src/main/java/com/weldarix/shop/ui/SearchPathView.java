@@ -5,8 +5,8 @@ import android.os.SystemClock;
 import com.weldarix.resource.ImageCache;
 import com.weldarix.game.stroke.GestureRecognizer;
 import com.weldarix.game.stroke.PathRenderer;
-import com.weldarix.engine.ui.Style;
-import com.weldarix.engine.ui.Viewport;
+import com.weldarix.media.ui.Style;
+import com.weldarix.media.ui.Widget2;
 import com.weldarix.media.ui.Widget;
 import com.weldarix.c.game.GameState;
 import com.weldarix.battle.skill.Tactic;
@@ -106,7 +106,7 @@ public final class SearchPathView extends Widget {
     }
 
     @Override
-    protected final void layoutContent(Graphics g, Viewport o1) {
+    protected final void layoutContent(Graphics g, Widget2 o1) {
         if (currentIcon != null) {
             g.drawImage(currentIcon, getWidth() >> 1, getHeight() >> 1, 3);
             if (points.size() > 0) {

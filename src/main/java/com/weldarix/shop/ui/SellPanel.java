@@ -4,7 +4,7 @@ import com.weldarix.game.ui.GameController;
 import com.weldarix.game.ui.GameScreen;
 import com.weldarix.assistant.menu.ItemBagDialog;
 import com.weldarix.assistant.menu.ItemInfoPopup;
-import com.weldarix.client.res.Theme;
+import com.weldarix.render.theme.Theme;
 import com.weldarix.render.theme.TooltipText;
 import com.weldarix.ui.widget.InputField;
 import com.weldarix.ui.widget.RefreshingIcon;
@@ -12,10 +12,10 @@ import com.weldarix.device.DeviceInfo;
 import com.weldarix.resource.IconCache;
 import com.weldarix.net.connection.PacketCodec;
 import com.weldarix.media.ui.MediaItem;
-import com.weldarix.engine.ui.Style;
+import com.weldarix.media.ui.Style;
 import com.weldarix.media.ui.TextFont;
 import com.weldarix.media.ui.Transform;
-import com.weldarix.engine.ui.Viewport;
+import com.weldarix.media.ui.Widget2;
 import com.weldarix.media.ui.Widget;
 import com.weldarix.media.ui.WidgetContainer;
 import com.weldarix.layout.drawable.ImageDrawable;
@@ -61,7 +61,7 @@ public final class SellPanel extends WidgetContainer implements PositionCallback
             w1.listener = this;
             CellParams b1 = new CellParams();
             b1.rowSpan = 2;
-            w1.setTag(b1);
+            w1.setSkin(b1);
             addChild(w1);
         }
         if (kind == 0) {
@@ -76,7 +76,7 @@ public final class SellPanel extends WidgetContainer implements PositionCallback
             // For example, five slots give 3 + 1 + 1. Kind 0 therefore needs at least three slots.
             b1.colSpan = threads.length - 2;
             b1.horizontalAlign = 3;
-            priceInput.setTag(b1);
+            priceInput.setSkin(b1);
             addChild(priceInput);
             confirmButton = new MediaItem(Theme.INSTANCE.cardStyle, "成交");
             confirmButton.setPlayer(this);
@@ -98,7 +98,7 @@ public final class SellPanel extends WidgetContainer implements PositionCallback
             // The count label spans the full width of the row.
             b1.colSpan = threads.length;
             b1.horizontalAlign = 3;
-            j2.setTag(b1);
+            j2.setSkin(b1);
             addChild(j2);
         }
         // Must run last, because refresh dereferences items and the kind-0 controls.
@@ -106,7 +106,7 @@ public final class SellPanel extends WidgetContainer implements PositionCallback
     }
 
     @Override
-    protected final void layoutContent(Graphics g, Viewport view) {
+    public final void layoutContent(Graphics g, Widget2 view) {
         // A flagged group is dimmed first, so the slots and controls draw on top of the fill.
         if (GameState.INSTANCE.getDialogs().isFlagged(kind)) {
             DeviceInfo.drawTiled(g, GameScreen.DIM_FILL, 0,
@@ -124,25 +124,25 @@ public final class SellPanel extends WidgetContainer implements PositionCallback
         if (child == priceInput) {
             int price = ByteUtils.parseIntOrZero(priceInput.getText());
             if (price > GameState.INSTANCE.getPlayer().getCoinLimit()) {
-                controller.showToast(StringReplacer.replaceAll("没有足够的${0}", "${0}",
+                controller.postMessage(StringReplacer.replaceAll("没有足够的${0}", "${0}",
                         TooltipText.currencyNames[2]), 0xffff00);
                 priceInput.setText(Integer.toString(GameState.INSTANCE.getPlayer().getCoinLimit()));
             } else if (price > GameState.INSTANCE.getDialogs().getCount(kind)) {
-                controller.getScreen().sendPacket(PacketCodec.encodeIntNotifyJ(price), false);
+                controller.getHost().sendPacket(PacketCodec.encodeIntNotifyJ(price), false);
                 priceInput.setText(Integer.toString(price));
             } else if (price < GameState.INSTANCE.getDialogs().getCount(kind)) {
-                controller.showToast("银不小于上次的输入", 0xffff00);
+                controller.postMessage("银不小于上次的输入", 0xffff00);
                 priceInput.setText(Integer.toString(GameState.INSTANCE.getDialogs().getCount(kind)));
             }
         } else if (child == confirmButton) {
-            controller.getScreen().sendPacket(PacketCodec.encodeNotifyL(), false);
+            controller.getHost().sendPacket(PacketCodec.encodeNotifyL(), false);
             refresh();
         } else if (child == cancelButton) {
-            controller.getScreen().sendPacket(PacketCodec.encodeNotifyM(), false);
+            controller.getHost().sendPacket(PacketCodec.encodeNotifyM(), false);
         } else if (child == selectButton) {
             // The double cast keeps only the low eight bits, sign-extended. No selection (-1)
             // stays -1, and an index of 200 would become -56.
-            controller.getScreen().sendPacket(
+            controller.getHost().sendPacket(
                     PacketCodec.encodeShortQuit((short) (byte) selectButton.itemList.selectedIndex), false);
         } else if (child instanceof TargetWidget) {
             Slot u1 = ((TargetWidget) child).getTarget();
@@ -151,11 +151,11 @@ public final class SellPanel extends WidgetContainer implements PositionCallback
             if (clickType == 1) {
                 if (!GameState.INSTANCE.getDialogs().isFlagged(kind) && kind == 0
                         && (u1 == null || u1.isEmpty())) {
-                    controller.showDialog(selectButton);
+                    controller.addChild(selectButton);
                 }
             } else if (clickType == 2) {
                 if (u1 != null && !u1.isEmpty()) {
-                    controller.showDialog(new ItemInfoPopup(u1));
+                    controller.addChild(new ItemInfoPopup(u1));
                 }
             }
         }

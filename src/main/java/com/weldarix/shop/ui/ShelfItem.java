@@ -1,6 +1,6 @@
 package com.weldarix.shop.ui;
 
-import com.weldarix.media.ui.Theme;
+import com.weldarix.media.ui.Style;
 import com.weldarix.media.ui.Widget;
 import com.weldarix.media.ui.WidgetContainer;
 
@@ -9,7 +9,7 @@ import com.weldarix.media.ui.WidgetContainer;
  * least one child, because child 0 takes focus with the row.
  */
 public abstract class ShelfItem extends WidgetContainer {
-   public ShelfItem(Theme theme) {
+   public ShelfItem(Style theme) {
       super(theme);
    }
 

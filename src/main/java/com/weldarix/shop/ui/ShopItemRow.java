@@ -1,18 +1,18 @@
 package com.weldarix.shop.ui;
 
 import com.weldarix.render.theme.TextFormat;
-import com.weldarix.client.res.Theme;
+import com.weldarix.render.theme.Theme;
 import com.weldarix.render.theme.TooltipText;
 import com.weldarix.ui.widget.RefreshingIcon;
 import com.weldarix.resource.IconCache;
 import com.weldarix.media.ui.Label;
-import com.weldarix.engine.ui.Style;
+import com.weldarix.media.ui.Style;
 import com.weldarix.media.ui.TextFont;
 import com.weldarix.media.ui.Transform;
 import com.weldarix.layout.drawable.ImageDrawable;
 import com.weldarix.layout.algorithm.CellParams;
 import com.weldarix.layout.algorithm.GridAlgorithm;
-import com.weldarix.c.lookup.Task;
+import com.weldarix.client.lookup.Task;
 
 /**
  * Three-column row: the item cell spans two rows in column one, and the name and reward are
@@ -28,7 +28,7 @@ public final class ShopItemRow extends ShelfItem {
                 task, cellView);
         CellParams b1 = new CellParams();
         b1.rowSpan = 2;
-        p1.setTag(b1);
+        p1.setSkin(b1);
         addChild(p1);
 
         // The name text is re-read through its source; the colour is fixed from the task's quality
@@ -39,7 +39,7 @@ public final class ShopItemRow extends ShelfItem {
         b2.colSpan = 2;
         b2.horizontalAlign = 3;
         b2.verticalAlign = 3;
-        j1.setTag(b2);
+        j1.setSkin(b2);
         addChild(j1);
 
         TextFont f1 = Theme.INSTANCE.defaultPadding.copy();
@@ -55,7 +55,7 @@ public final class ShopItemRow extends ShelfItem {
         b3.colSpan = 2;
         b3.horizontalAlign = 3;
         b3.verticalAlign = 3;
-        g1.setTag(b3);
+        g1.setSkin(b3);
         addChild(g1);
     }
 }

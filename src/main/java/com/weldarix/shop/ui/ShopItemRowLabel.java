@@ -2,7 +2,7 @@ package com.weldarix.shop.ui;
 
 import com.weldarix.render.theme.TooltipText;
 import com.weldarix.ui.widget.TextSource;
-import com.weldarix.c.lookup.Task;
+import com.weldarix.client.lookup.Task;
 
 /**
  * Supplies the item name from the task on every read, so the text follows the task.

@@ -1,6 +1,6 @@
 package com.weldarix.shop.ui;
 
-import com.weldarix.media.ui.Theme;
+import com.weldarix.media.ui.Style;
 import com.weldarix.media.ui.Widget;
 import com.weldarix.media.ui.WidgetContainer;
 import com.weldarix.layout.position.PositionCallback;
@@ -16,13 +16,13 @@ public final class ShopShelf extends WidgetContainer {
    public int selectedIndex = -1;
    public PositionCallback listener;
 
-   public ShopShelf(Theme theme, int columns) {
+   public ShopShelf(Style theme, int columns) {
       this(theme, new FlowAlgorithm());
-      this.setFooterLayout(com.weldarix.game.theme.Theme.INSTANCE.hintTextStyle);
+      this.setFooterLayout(com.weldarix.render.theme.Theme.INSTANCE.hintTextStyle);
       this.columns = columns;
    }
 
-   private ShopShelf(Theme theme, LayoutAlgorithm layout) {
+   private ShopShelf(Style theme, LayoutAlgorithm layout) {
       super(theme);
       this.setLayoutManager(layout);
    }

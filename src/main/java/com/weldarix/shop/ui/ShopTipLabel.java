@@ -3,7 +3,7 @@ package com.weldarix.shop.ui;
 import android.os.SystemClock;
 import com.weldarix.c.util.ByteUtils;
 import com.weldarix.game.ui.GameController;
-import com.weldarix.game.theme.Theme;
+import com.weldarix.render.theme.Theme;
 import com.weldarix.resource.ImageCache;
 import com.weldarix.media.ui.Label;
 import com.weldarix.media.ui.WidgetContainer;
@@ -62,7 +62,7 @@ public final class ShopTipLabel extends Label {
          tipY += ancestor.getTop();
       }
 
-      this.host.showTip(tipTexts[this.langIndex][this.tipIndex], 16777113, tipX, tipY, 36);
+      this.host.postRegionMessage(tipTexts[this.langIndex][this.tipIndex], 16777113, tipX, tipY, 36);
       return super.hitTest(x, y);
    }
 }

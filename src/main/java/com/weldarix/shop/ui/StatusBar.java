@@ -2,12 +2,12 @@ package com.weldarix.shop.ui;
 
 import app.ui.Graphics;
 import app.ui.Image;
-import com.weldarix.client.theme.Theme;
+import com.weldarix.render.theme.Theme;
 import com.weldarix.render.theme.TooltipText;
 import com.weldarix.device.DeviceInfo;
 import com.weldarix.resource.ImageCache;
-import com.weldarix.engine.ui.PaintContext;
-import com.weldarix.engine.ui.Skin;
+import com.weldarix.media.ui.Widget2;
+import com.weldarix.media.ui.Style;
 import com.weldarix.media.ui.TextFont;
 import com.weldarix.media.ui.Transform;
 import com.weldarix.media.ui.Widget;
@@ -27,7 +27,7 @@ public final class StatusBar extends Widget {
 	private Image iconImage;
 
 	public StatusBar(Unit player, int kind, int subindex) {
-		super(new Skin(new Transform[] { new TripleIconDrawable(
+		super(new Style(new Transform[] { new TripleIconDrawable(
 				ImageCache.INSTANCE.getJet(84, false), ImageCache.INSTANCE.getJet(281, false)) },
 				new TextFont[0]));
 		this.player = player;
@@ -45,7 +45,7 @@ public final class StatusBar extends Widget {
 		setHeight(0);
 	}
 
-	protected final void layoutContent(Graphics g, PaintContext canvas) {
+	protected final void layoutContent(Graphics g, Widget2 canvas) {
 		int value = 0;
 		int maxValue = 100;
 		String label = "";

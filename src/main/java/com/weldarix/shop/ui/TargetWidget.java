@@ -5,7 +5,7 @@ import com.weldarix.device.DeviceInfo;
 import com.weldarix.game.ui.GameScreen;
 import com.weldarix.item.Slot;
 import com.weldarix.layout.position.PositionCallback;
-import app.ui.Page;
+import com.weldarix.media.ui.Widget2;
 import com.weldarix.media.ui.Style;
 import com.weldarix.media.ui.Widget;
 
@@ -29,7 +29,7 @@ public class TargetWidget extends Widget {
     }
 
     @Override
-    protected void layoutContent(Graphics g, Page page) {
+    protected void layoutContent(Graphics g, Widget2 page) {
         // Nothing is drawn for a null or empty slot. The dim fill for a hidden widget is drawn
         // either way.
         if (this.target != null && !this.target.isEmpty()) {

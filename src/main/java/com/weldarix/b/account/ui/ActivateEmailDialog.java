@@ -10,7 +10,7 @@ import com.weldarix.layout.position.PositionCallback;
 import com.weldarix.layout.algorithm.CellParams;
 import com.weldarix.layout.algorithm.GridAlgorithm;
 import com.weldarix.game.ui.GameController;
-import com.weldarix.game.render.theme.Theme;
+import com.weldarix.render.theme.Theme;
 import com.weldarix.ui.widget.BaseDialog;
 import com.weldarix.ui.widget.ConfirmDialog;
 
@@ -31,23 +31,23 @@ public final class ActivateEmailDialog extends BaseDialog implements PositionCal
         WidgetContainer body = this.getBody();
         body.setLayoutManager(new GridAlgorithm(2));
 
-        RichTextView prompt = new RichTextView(Theme.plainStyle,
-                Theme.hintTextStyle,
+        RichTextView prompt = new RichTextView(Theme.INSTANCE.plainStyle,
+                Theme.INSTANCE.hintTextStyle,
                 StringReplacer.fillPlaceholders("您的电子邮箱地址: [#=dddd00]${0}[/#][#=dd0000]未激活绑定[/#]，请进入您的邮箱查收激活邮件，并点击激活链接完成帐号绑定", new String[]{email}));
         CellParams cp = new CellParams();
         cp.colSpan = 2;
         cp.rowSpan = 2;
         cp.horizontalAlign = 3;
         cp.verticalAlign = 3;
-        prompt.setTag(cp);
+        prompt.setSkin(cp);
         body.addChild(prompt);
 
-        changeEmailButton = new MediaItem(Theme.cardStyle, "更改邮箱地址");
-        changeEmailButton.setListener(this);
+        changeEmailButton = new MediaItem(Theme.INSTANCE.cardStyle, "更改邮箱地址");
+        changeEmailButton.setPlayer(this);
         body.addChild(changeEmailButton);
 
-        resendButton = new MediaItem(Theme.cardStyle, "重发激活邮件");
-        resendButton.setListener(this);
+        resendButton = new MediaItem(Theme.INSTANCE.cardStyle, "重发激活邮件");
+        resendButton.setPlayer(this);
         body.addChild(resendButton);
     }
 
@@ -55,16 +55,16 @@ public final class ActivateEmailDialog extends BaseDialog implements PositionCal
     public final void placeItem(Widget sender, int key) {
         if (sender == changeEmailButton) {
             owner.closeTopScreen();
-            owner.pushScreen(new BindEmailInputDialog(owner));
+            owner.addChild(new BindEmailInputDialog(owner));
         } else if (sender == resendButton) {
-            confirmButton = new MediaItem(Theme.cardStyle, "确定");
-            confirmButton.setListener(this);
-            cancelButton = new MediaItem(Theme.cardStyle, "取消");
-            cancelButton.setListener(this);
-            owner.pushScreen(new ConfirmDialog(owner, "重发激活邮件", new MediaItem[]{confirmButton, cancelButton}));
+            confirmButton = new MediaItem(Theme.INSTANCE.cardStyle, "确定");
+            confirmButton.setPlayer(this);
+            cancelButton = new MediaItem(Theme.INSTANCE.cardStyle, "取消");
+            cancelButton.setPlayer(this);
+            owner.addChild(new ConfirmDialog(owner, "重发激活邮件", new MediaItem[]{confirmButton, cancelButton}));
         } else if (sender == confirmButton) {
             owner.closeTopScreen();
-            owner.getHost().send(PacketCodec.encodeByteNotifyC((byte) 0), true);
+            owner.getHost().sendPacket(PacketCodec.encodeByteNotifyC((byte) 0), true);
         } else if (sender == cancelButton) {
             owner.closeTopScreen();
         }

@@ -9,7 +9,7 @@ import com.weldarix.media.ui.WidgetContainer;
 import com.weldarix.layout.position.PositionCallback;
 import com.weldarix.layout.algorithm.LinearAlgorithm;
 import com.weldarix.game.ui.GameController;
-import com.weldarix.game.render.theme.Theme;
+import com.weldarix.render.theme.Theme;
 import com.weldarix.ui.widget.BaseDialog;
 import com.weldarix.ui.widget.ConfirmDialog;
 
@@ -29,29 +29,29 @@ public final class BindEmailDialog extends BaseDialog implements PositionCallbac
         WidgetContainer body = this.getBody();
         body.setLayoutManager(new LinearAlgorithm(1));
 
-        RichTextView prompt = new RichTextView(Theme.plainStyle,
-                Theme.hintTextStyle,
+        RichTextView prompt = new RichTextView(Theme.INSTANCE.plainStyle,
+                Theme.INSTANCE.hintTextStyle,
                 StringReplacer.fillPlaceholder("您的电子邮箱地址: [#=dddd00]${0}[/#][#=00dd00]已激活绑定[/#]", email));
         prompt.setWidth(body.getInnerWidth());
         prompt.setHeight(body.getInnerHeight() >> 1);
         body.addChild(prompt);
 
-        unbindButton = new MediaItem(Theme.cardStyle, "解除绑定");
-        unbindButton.setListener(this);
+        unbindButton = new MediaItem(Theme.INSTANCE.cardStyle, "解除绑定");
+        unbindButton.setPlayer(this);
         body.addChild(unbindButton);
     }
 
     @Override
     public final void placeItem(Widget sender, int key) {
         if (sender == unbindButton) {
-            confirmButton = new MediaItem(Theme.cardStyle, "确定");
-            confirmButton.setListener(this);
-            cancelButton = new MediaItem(Theme.cardStyle, "取消");
-            cancelButton.setListener(this);
-            owner.pushScreen(new ConfirmDialog(owner, "解除绑定", new MediaItem[]{confirmButton, cancelButton}));
+            confirmButton = new MediaItem(Theme.INSTANCE.cardStyle, "确定");
+            confirmButton.setPlayer(this);
+            cancelButton = new MediaItem(Theme.INSTANCE.cardStyle, "取消");
+            cancelButton.setPlayer(this);
+            owner.addChild(new ConfirmDialog(owner, "解除绑定", new MediaItem[]{confirmButton, cancelButton}));
         } else if (sender == confirmButton) {
             owner.closeTopScreen();
-            owner.getHost().send(PacketCodec.encodeByteNotifyC((byte) 1), true);
+            owner.getHost().sendPacket(PacketCodec.encodeByteNotifyC((byte) 1), true);
         } else if (sender == cancelButton) {
             owner.closeTopScreen();
         }

@@ -13,7 +13,7 @@ import com.weldarix.layout.algorithm.GridAlgorithm;
 import com.weldarix.game.ui.AccountPanel;
 import com.weldarix.game.ui.GameController;
 import com.weldarix.game.ui.GameController2;
-import com.weldarix.game.render.theme.Theme;
+import com.weldarix.render.theme.Theme;
 import com.weldarix.ui.widget.BaseDialog;
 import com.weldarix.ui.widget.InputField;
 
@@ -32,21 +32,23 @@ public final class BindEmailInputDialog extends BaseDialog implements PositionCa
         WidgetContainer body = this.getBody();
         body.setLayoutManager(new GridAlgorithm(1));
 
-        Label emailLabel = new Label(Theme.selectedTileStyle, "电子邮箱地址");
-        new CellParams().horizontalAlign = 0;
-        body.addChild(emailLabel);
-        emailField = new InputField(Theme.bannerStyle, "电子邮箱地址", "", 12 * 15, 1);
-        emailField.setListener(this);
+        Label emailLabel = new Label(Theme.INSTANCE.selectedTileStyle, "电子邮箱地址");
         CellParams cp = new CellParams();
+        cp.horizontalAlign = 0;
+        emailLabel.setSkin(cp);
+        body.addChild(emailLabel);
+        emailField = new InputField(Theme.INSTANCE.bannerStyle, "电子邮箱地址", "", 12 * 15, 1);
+        emailField.setListener(this);
+        cp = new CellParams();
         cp.horizontalAlign = 3;
-        emailField.setTag(cp);
+        emailField.setSkin(cp);
         body.addChild(emailField);
 
-        confirmButton = new MediaItem(Theme.cardStyle, "确定");
-        confirmButton.setListener(this);
+        confirmButton = new MediaItem(Theme.INSTANCE.cardStyle, "确定");
+        confirmButton.setPlayer(this);
         cp = new CellParams();
         cp.rowSpan = 2;
-        confirmButton.setTag(cp);
+        confirmButton.setSkin(cp);
         body.addChild(confirmButton);
     }
 
@@ -55,13 +57,13 @@ public final class BindEmailInputDialog extends BaseDialog implements PositionCa
         if (sender == confirmButton) {
             String email = this.emailField.getText().toLowerCase();
             if (email.indexOf('@') <= 0) {
-                owner.showToast("邮件地址格式不正确，示例: qq号@qq.com", 16776960);
+                owner.postMessage("邮件地址格式不正确，示例: qq号@qq.com", 16776960);
             } else {
                 KeyValue entry = Settings.INSTANCE.getLastEntry();
                 if (owner instanceof AccountPanel) {
-                    owner.getHost().send(PacketCodec.encodeTwoStringRequest(entry.key, email), true);
+                    owner.getHost().sendPacket(PacketCodec.encodeTwoStringRequest(entry.key, email), true);
                 } else if (owner instanceof GameController2) {
-                    owner.getHost().send(PacketCodec.encodeStringNotifyD(email), true);
+                    owner.getHost().sendPacket(PacketCodec.encodeStringNotifyD(email), true);
                 }
             }
         }

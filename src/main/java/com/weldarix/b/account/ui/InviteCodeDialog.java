@@ -11,7 +11,7 @@ import com.weldarix.layout.position.PositionCallback;
 import com.weldarix.layout.algorithm.CellParams;
 import com.weldarix.layout.algorithm.GridAlgorithm;
 import com.weldarix.game.ui.GameController;
-import com.weldarix.game.render.theme.Theme;
+import com.weldarix.render.theme.Theme;
 import com.weldarix.ui.widget.BaseDialog;
 
 public final class InviteCodeDialog extends BaseDialog implements PositionCallback {
@@ -32,20 +32,20 @@ public final class InviteCodeDialog extends BaseDialog implements PositionCallba
         WidgetContainer body = this.getBody();
         body.setLayoutManager(new GridAlgorithm(1));
 
-        RichTextView prompt = new RichTextView(Theme.plainStyle,
-                Theme.hintTextStyle,
+        RichTextView prompt = new RichTextView(Theme.INSTANCE.plainStyle,
+                Theme.INSTANCE.hintTextStyle,
                 "您的邀请码是：" + inviteCode + "\n邀请好友在本服务器升级到30级即可获得推荐礼包！\n被邀请人在本服务器每次充值，系统都将奖励你10%的金作为回报");
         CellParams cp = new CellParams();
         cp.horizontalAlign = 3;
         cp.verticalAlign = 3;
         cp.rowSpan = 3;
-        prompt.setTag(cp);
+        prompt.setSkin(cp);
         body.addChild(prompt);
 
-        shareButton = new MediaItem(Theme.cardStyle, "分享");
-        shareButton.setListener(this);
+        shareButton = new MediaItem(Theme.INSTANCE.cardStyle, "分享");
+        shareButton.setPlayer(this);
         cp = new CellParams();
-        shareButton.setTag(cp);
+        shareButton.setSkin(cp);
         body.addChild(shareButton);
     }
 

@@ -13,7 +13,7 @@ import com.weldarix.layout.algorithm.CellParams;
 import com.weldarix.layout.algorithm.GridAlgorithm;
 import com.weldarix.layout.algorithm.LinearAlgorithm;
 import com.weldarix.game.ui.GameController;
-import com.weldarix.game.render.theme.Theme;
+import com.weldarix.render.theme.Theme;
 import com.weldarix.ui.widget.BaseDialog;
 import com.weldarix.ui.widget.InputField;
 import com.weldarix.ui.widget.ListEntryButton;
@@ -40,42 +40,42 @@ public final class LoginDialog extends BaseDialog implements PositionCallback {
         WidgetContainer body = this.getBody();
         body.setLayoutManager(new LinearAlgorithm(1));
 
-        WidgetContainer inputContainer = new WidgetContainer(Theme.loadingStyle);
+        WidgetContainer inputContainer = new WidgetContainer(Theme.INSTANCE.loadingStyle);
         inputContainer.setLayoutManager(new GridAlgorithm(7));
         body.addChild(inputContainer);
 
-        Label accountLabel = new Label(Theme.selectedTileStyle, "帐号");
+        Label accountLabel = new Label(Theme.INSTANCE.selectedTileStyle, "帐号");
         CellParams cp = new CellParams();
         cp.colSpan = 2;
-        accountLabel.setTag(cp);
+        accountLabel.setSkin(cp);
         inputContainer.addChild(accountLabel);
 
         // With saved accounts the account field opens a picker of them
         if (Settings.INSTANCE.hasEntries()) {
-            ListEntryButton leb = new ListEntryButton(Theme.footerStyle, "帐号", "", 12);
+            ListEntryButton leb = new ListEntryButton(Theme.INSTANCE.footerStyle, "帐号", "", 12);
             leb.listener2 = this;
             accountField = leb;
             serverList = new ServerListDialog(this, (byte) 0);
         } else {
-            accountField = new InputField(Theme.bannerStyle, "账号(6-12个数字字母组合)", "", 12, 0);
+            accountField = new InputField(Theme.INSTANCE.bannerStyle, "账号(6-12个数字字母组合)", "", 12, 0);
         }
         accountField.setListener(this);
         cp = new CellParams();
         cp.colSpan = 4;
         cp.horizontalAlign = 3;
-        accountField.setTag(cp);
+        accountField.setSkin(cp);
         inputContainer.addChild(accountField);
 
-        Label passwordLabel = new Label(Theme.selectedTileStyle, "密码");
+        Label passwordLabel = new Label(Theme.INSTANCE.selectedTileStyle, "密码");
         cp = new CellParams();
         cp.colSpan = 2;
-        passwordLabel.setTag(cp);
+        passwordLabel.setSkin(cp);
         inputContainer.addChild(passwordLabel);
-        passwordField = new InputField(Theme.bannerStyle, "密码（6-12个数字字母组合）", "", 12, 65536);
+        passwordField = new InputField(Theme.INSTANCE.bannerStyle, "密码（6-12个数字字母组合）", "", 12, 65536);
         cp = new CellParams();
         cp.colSpan = 4;
         cp.horizontalAlign = 3;
-        passwordField.setTag(cp);
+        passwordField.setSkin(cp);
         inputContainer.addChild(passwordField);
 
         if (Settings.INSTANCE.hasServerUrl()) {
@@ -88,26 +88,26 @@ public final class LoginDialog extends BaseDialog implements PositionCallback {
             passwordField.setText(lastEntry.value);
         }
 
-        WidgetContainer buttonBar = new WidgetContainer(Theme.loadingStyle);
+        WidgetContainer buttonBar = new WidgetContainer(Theme.INSTANCE.loadingStyle);
         int height = (body.getInnerHeight() / 5) << 1;
         buttonBar.setHeight(height);
         buttonBar.setLayoutManager(new GridAlgorithm(2));
         body.addChild(buttonBar);
 
-        registerButton = new MediaItem(Theme.cardStyle, "注册");
-        registerButton.setListener(this);
+        registerButton = new MediaItem(Theme.INSTANCE.cardStyle, "注册");
+        registerButton.setPlayer(this);
         buttonBar.addChild(registerButton);
 
-        loginButton = new MediaItem(Theme.cardStyle, "登录");
-        loginButton.setListener(this);
+        loginButton = new MediaItem(Theme.INSTANCE.cardStyle, "登录");
+        loginButton.setPlayer(this);
         buttonBar.addChild(loginButton);
 
-        repairButton = new MediaItem(Theme.cardStyle, "自助修复");
-        repairButton.setListener(this);
+        repairButton = new MediaItem(Theme.INSTANCE.cardStyle, "自助修复");
+        repairButton.setPlayer(this);
         buttonBar.addChild(repairButton);
 
-        recoverButton = new MediaItem(Theme.cardStyle, "找回密码");
-        recoverButton.setListener(this);
+        recoverButton = new MediaItem(Theme.INSTANCE.cardStyle, "找回密码");
+        recoverButton.setPlayer(this);
         buttonBar.addChild(recoverButton);
 
         // Give all buttons the width of the widest one
@@ -128,25 +128,25 @@ public final class LoginDialog extends BaseDialog implements PositionCallback {
         if (sender == accountField) {
             if (key == 1) {
                 if (Settings.INSTANCE.hasEntries()) {
-                    this.showPopup(this.serverList);
+                    this.addChild(this.serverList);
                 }
             } else if (key == 4) {
                 this.passwordField.setText(Settings.INSTANCE.lookupValue(this.accountField.getText()));
             }
         } else if (sender == loginButton) {
-            this.owner.getHost().send(PacketCodec.encodeThreeStringQuit("6.0.0", this.accountField.getText(), this.passwordField.getText()), true);
+            this.owner.getHost().sendPacket(PacketCodec.encodeThreeStringQuit("6.0.0", this.accountField.getText(), this.passwordField.getText()), true);
         } else if (sender == registerButton) {
             this.owner.closeTopScreen();
-            this.owner.pushScreen(new RegisterScreen(this.owner));
+            this.owner.addChild(new RegisterScreen(this.owner));
         } else if (sender == repairButton) {
-            this.confirmButton = new MediaItem(Theme.cardStyle, "确定");
-            this.confirmButton.setListener(this);
-            this.cancelButton = new MediaItem(Theme.cardStyle, "取消");
-            this.cancelButton.setListener(this);
-            this.owner.pushScreen(new MultiButtonDialog("提示", "修复操作将一并删除[#=dddd00]所有角色[/#]存储在本机上的[#=dddd00]信件[/#]、[#=dddd00]最近联系人[/#]、[#=dddd00]游戏设置[/#]、[#=dddd00]交易关注[/#]等信息",
+            this.confirmButton = new MediaItem(Theme.INSTANCE.cardStyle, "确定");
+            this.confirmButton.setPlayer(this);
+            this.cancelButton = new MediaItem(Theme.INSTANCE.cardStyle, "取消");
+            this.cancelButton.setPlayer(this);
+            this.owner.addChild(new MultiButtonDialog("提示", "修复操作将一并删除[#=dddd00]所有角色[/#]存储在本机上的[#=dddd00]信件[/#]、[#=dddd00]最近联系人[/#]、[#=dddd00]游戏设置[/#]、[#=dddd00]交易关注[/#]等信息",
                     new MediaItem[]{confirmButton, cancelButton}, (GameController.getScreenWidth() * 3) / 5, GameController.getScreenHeight() >> 1));
         } else if (sender == recoverButton) {
-            this.owner.pushScreen(new RecoverPasswordDialog(this.owner));
+            this.owner.addChild(new RecoverPasswordDialog(this.owner));
         } else if (sender == confirmButton) {
             this.owner.closeTopScreen();
             ResourceStore.INSTANCE.deleteUserRecords();

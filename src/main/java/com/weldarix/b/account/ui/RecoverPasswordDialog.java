@@ -9,7 +9,7 @@ import com.weldarix.layout.position.PositionCallback;
 import com.weldarix.layout.algorithm.CellParams;
 import com.weldarix.layout.algorithm.GridAlgorithm;
 import com.weldarix.game.ui.GameController;
-import com.weldarix.game.render.theme.Theme;
+import com.weldarix.render.theme.Theme;
 import com.weldarix.ui.widget.BaseDialog;
 import com.weldarix.ui.widget.InputField;
 
@@ -28,23 +28,23 @@ public final class RecoverPasswordDialog extends BaseDialog implements PositionC
         WidgetContainer body = this.getBody();
         body.setLayoutManager(new GridAlgorithm(1));
 
-        Label emailLabel = new Label(Theme.selectedTileStyle, "电子邮箱地址", 6);
+        Label emailLabel = new Label(Theme.INSTANCE.selectedTileStyle, "电子邮箱地址", 6);
         CellParams cp = new CellParams();
         cp.horizontalAlign = 3;
-        emailLabel.setTag(cp);
+        emailLabel.setSkin(cp);
         body.addChild(emailLabel);
-        emailField = new InputField(Theme.bannerStyle, "绑定账户的电子邮箱地址", "", 12 * 15, 1);
+        emailField = new InputField(Theme.INSTANCE.bannerStyle, "绑定账户的电子邮箱地址", "", 12 * 15, 1);
         emailField.setListener(this);
         cp = new CellParams();
         cp.horizontalAlign = 3;
-        emailField.setTag(cp);
+        emailField.setSkin(cp);
         body.addChild(emailField);
 
-        confirmButton = new MediaItem(Theme.cardStyle, "确定");
-        confirmButton.setListener(this);
+        confirmButton = new MediaItem(Theme.INSTANCE.cardStyle, "确定");
+        confirmButton.setPlayer(this);
         cp = new CellParams();
         cp.rowSpan = 2;
-        confirmButton.setTag(cp);
+        confirmButton.setSkin(cp);
         body.addChild(confirmButton);
     }
 
@@ -53,9 +53,9 @@ public final class RecoverPasswordDialog extends BaseDialog implements PositionC
         if (sender == confirmButton) {
             String email = this.emailField.getText().toLowerCase();
             if (email.indexOf('@') <= 0) {
-                owner.showToast("邮件地址格式不正确，示例: qq号@qq.com", 16776960);
+                owner.postMessage("邮件地址格式不正确，示例: qq号@qq.com", 16776960);
             } else {
-                owner.getHost().send(PacketCodec.encodeStringRequest(email), true);
+                owner.getHost().sendPacket(PacketCodec.encodeStringRequest(email), true);
             }
         }
     }

@@ -41,10 +41,10 @@ public final class RegisterScreen extends BaseDialog implements PositionCallback
 	private MediaItem registerButton; // 「注册」按钮
 
 	public RegisterScreen(GameController gameFrame) {
-		super("注册", RegisterSuccessScreen.getScreenWidth() / 3 << 1, RegisterSuccessScreen.getScreenHeight() * 3 >> 2);
+		super("注册", GameController.getScreenWidth() / 3 << 1, GameController.getScreenHeight() * 3 >> 2);
 
 		// 将此弹出框放置到屏幕中央
-		setCenter(RegisterSuccessScreen.getScreenWidth() >> 1, RegisterSuccessScreen.getScreenHeight() >> 1);
+		setCenter(GameController.getScreenWidth() >> 1, GameController.getScreenHeight() >> 1);
 
 		this.frame = gameFrame; // 游戏窗体
 
@@ -60,7 +60,7 @@ public final class RegisterScreen extends BaseDialog implements PositionCallback
 		// AccountPanel.isVerified() is true.
 		sroutine.rowSpan = AccountPanel.isVerified() ? 3 : 2;
 		sroutine.verticalAlign = 3;
-		registerPanel.setLayoutParams(sroutine);
+		registerPanel.setSkin(sroutine);
 		// Six columns per row: a label takes one and its field, with colSpan 5, takes the other
 		// five.
 		registerPanel.setLayoutManager(new GridAlgorithm(6));
@@ -83,7 +83,7 @@ public final class RegisterScreen extends BaseDialog implements PositionCallback
 		xcell.colSpan = 5;
 		xcell.horizontalAlign = 3;
 
-		accountField.setLayoutParams(xcell); // 设置布局参数
+		accountField.setSkin(xcell); // 设置布局参数
 		registerPanel.addChild(accountField); // 文本框
 
 		// 密码(6-12个数字字母组合)
@@ -96,7 +96,7 @@ public final class RegisterScreen extends BaseDialog implements PositionCallback
 				12, /* 最大字符限制 */
 				65536 /* 密码输入框 */
 		);
-		passwordField.setLayoutParams(xcell); // 设置布局参数
+		passwordField.setSkin(xcell); // 设置布局参数
 		registerPanel.addChild(passwordField); // 文本框
 
 		if (AccountPanel.isVerified()) {
@@ -112,7 +112,7 @@ public final class RegisterScreen extends BaseDialog implements PositionCallback
 					9, /* 最大字符限制 */
 					2 /* 数字输入框 */
 			);
-			invitationField.setLayoutParams(xcell); // 设置布局参数
+			invitationField.setSkin(xcell); // 设置布局参数
 			registerPanel.addChild(invitationField); // 文本框
 		}
 
@@ -122,7 +122,7 @@ public final class RegisterScreen extends BaseDialog implements PositionCallback
 		// Starts checked, so the register button keeps its initial state until the box is first
 		// unchecked.
 		agreementCheckBox.setChecked(true); // 设置默认选中
-		agreementCheckBox.setListener(this); // 设置监听器
+		agreementCheckBox.setPlayer(this); // 设置监听器
 		titled.addChild(agreementCheckBox); // 将复选框添加到「注册」页面主体
 
 		// 功能按钮区域
@@ -133,18 +133,18 @@ public final class RegisterScreen extends BaseDialog implements PositionCallback
 		buttonPanelCells.rowSpan = 2;
 		buttonPanelCells.horizontalAlign = 3;
 		buttonPanelCells.verticalAlign = 3;
-		buttonPanel.setLayoutParams(buttonPanelCells); // 设置区域布局参数
+		buttonPanel.setSkin(buttonPanelCells); // 设置区域布局参数
 		buttonPanel.setLayoutManager(new LinearAlgorithm(0));
 		titled.addChild(buttonPanel); // 将按钮区域添加到「注册」页面主体
 
 		// 1、「用户协议」文字链接
 		agreementLink = new MediaItem(Theme.INSTANCE.cardStyle, "用户协议");
-		agreementLink.setListener(this); // 设置监听器
+		agreementLink.setPlayer(this); // 设置监听器
 		buttonPanel.addChild(agreementLink); // 将「用户协议」文字链接添加到按钮区域
 
 		// 2、「注册」按钮
 		registerButton = new MediaItem(Theme.INSTANCE.cardStyle, "注册");
-		registerButton.setListener(this); // 设置监听器
+		registerButton.setPlayer(this); // 设置监听器
 		buttonPanel.addChild(registerButton); // 将「注册」按钮添加到按钮区域
 
 		// 重置按钮区域内的小组件大小(保证各组件宽度一致)
@@ -178,15 +178,15 @@ public final class RegisterScreen extends BaseDialog implements PositionCallback
 			}
 			// 账号或密码格式不正确时给出提示信息
 			if (userNameError != null) {
-				frame.showMessage(userNameError, 0xffff00); // 用户名未正确输入
+				frame.postMessage(userNameError, 0xffff00); // 用户名未正确输入
 				return;
 			} else if (passwordError != null) {
-				frame.showMessage(passwordError, 0xffff00); // 密码未正确输入
+				frame.postMessage(passwordError, 0xffff00); // 密码未正确输入
 				return;
 			}
 
 			// 发送注册请求
-			frame.getConnection().send(PacketCodec.encodeSevenStringRequest("6.0.0", userName,
+			frame.getHost().sendPacket(PacketCodec.encodeSevenStringRequest("6.0.0", userName,
 					password, DeviceInfo.getTelephonyManager().getDeviceId(), DeviceInfo.getMacAddress2(),
 					DeviceInfo.getPhoneNumber(), invitationCode), true);
 		} else if (widget == agreementLink) { // 「用户协议」链接文字触发事件
@@ -196,11 +196,11 @@ public final class RegisterScreen extends BaseDialog implements PositionCallback
 				// The agreement file is decoded as UTF-8. Any read failure is printed and no
 				// dialog is shown.
 				String agreementText = new String(ByteUtils.readAllBytes(is), "utf-8");
-				frame.showDialog(new MessageDialog(
+				frame.addChild(new MessageDialog(
 						"用户协议",
 						0xffbb00,
 						agreementText,
-						RegisterSuccessScreen.getScreenWidth() / 3 << 1, RegisterSuccessScreen.getScreenHeight(),
+						GameController.getScreenWidth() / 3 << 1, GameController.getScreenHeight(),
 						new MediaItem[0]));
 				is.close();
 			} catch (Exception x) {

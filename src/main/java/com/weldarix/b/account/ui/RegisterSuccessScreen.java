@@ -20,14 +20,14 @@ public final class RegisterSuccessScreen extends MultiButtonDialog implements Po
 		super("注册成功！", "您已经注册成功！\n您可即刻绑定帐号来保护帐号安全，或进入游戏稍后在系统菜单中进行账号绑定！",
 				new MediaItem[] { new MediaItem(Theme.INSTANCE.cardStyle /* 风格数据 */, "开始游戏" /* 按钮文本内容 */),
 						new MediaItem(Theme.INSTANCE.cardStyle /* 风格数据 */, "绑定帐号" /* 按钮文本内容 */) 
-				}, RegisterSuccessScreen.getScreenWidth() / 3 << 1, RegisterSuccessScreen.getScreenHeight() >> 1);
+				}, GameController.getScreenWidth() / 3 << 1, GameController.getScreenHeight() >> 1);
 		this.frame = gameFrame; // 游戏窗体
 
 		// 将此弹出框放置到屏幕中央
-		setCenter(RegisterSuccessScreen.getScreenWidth() >> 1, RegisterSuccessScreen.getScreenHeight() >> 1);
+		setCenter(GameController.getScreenWidth() >> 1, GameController.getScreenHeight() >> 1);
 
-		buttons[0].setListener(this); // 设置监听器
-		buttons[1].setListener(this); // 设置监听器
+		buttons[0].setPlayer(this); // 设置监听器
+		buttons[1].setPlayer(this); // 设置监听器
 	}
 
 	@Override
@@ -35,11 +35,11 @@ public final class RegisterSuccessScreen extends MultiButtonDialog implements Po
 		if (widget == buttons[0]) { // 「开始游戏」按钮触发事件
 			// Closes this dialog before sending the payload from
 			// AccountPanel.createOfferPayload().
-			frame.closeDialog(); // 「注册成功」页面关闭窗口
-			frame.getConnection().send(AccountPanel.createOfferPayload(), true);
+			frame.closeTopScreen(); // 「注册成功」页面关闭窗口
+			frame.getHost().sendPacket(AccountPanel.createOfferPayload(), true);
 		} else if (widget == buttons[1]) { // 「绑定帐号」按钮触发事件
 			// Opens the binding dialog without closing this one.
-			frame.showDialog(new BindEmailInputDialog(frame));
+			frame.addChild(new BindEmailInputDialog(frame));
 		}
 	}
 }

@@ -4,7 +4,7 @@ import com.weldarix.c.settings.KeyValue;
 import com.weldarix.c.settings.Settings;
 import com.weldarix.resource.ImageCache;
 import com.weldarix.media.ui.Label;
-import com.weldarix.engine.ui.Style;
+import com.weldarix.media.ui.Style;
 import com.weldarix.media.ui.TableRow;
 import com.weldarix.media.ui.TableView;
 import com.weldarix.media.ui.TextFont;
@@ -15,7 +15,7 @@ import com.weldarix.layout.drawable.TripleIconDrawable;
 import com.weldarix.layout.position.PositionCallback;
 import com.weldarix.layout.algorithm.LinearAlgorithm;
 import com.weldarix.game.ui.GameController;
-import com.weldarix.game.render.theme.Theme;
+import com.weldarix.render.theme.Theme;
 
 final class ServerListDialog extends Widget2 implements PositionCallback {
 
@@ -23,10 +23,10 @@ final class ServerListDialog extends Widget2 implements PositionCallback {
     TableView serverTable;
 
     private ServerListDialog(LoginDialog loginDialog) {
-        super(Theme.loadingStyle, GameController.getScreenWidth() / 3, 0);
+        super(Theme.INSTANCE.loadingStyle, GameController.getScreenWidth() / 3, 0);
         this.loginDialog = loginDialog;
         setLayoutManager(new LinearAlgorithm(0));
-        this.serverTable = new TableView(Theme.emptyStyle);
+        this.serverTable = new TableView(Theme.INSTANCE.emptyStyle);
         this.serverTable.selectionListener = this;
         addChild(this.serverTable);
         Style rowStyle = new Style(new Transform[]{new TripleIconDrawable(
@@ -34,7 +34,7 @@ final class ServerListDialog extends Widget2 implements PositionCallback {
                 ImageCache.INSTANCE.getJet(104, true),
                 ImageCache.INSTANCE.getJet(307, true), false)},
                 new TextFont[0]);
-        Style textStyle = Theme.styleWithTint(Theme.tightPadding, 65280);
+        Style textStyle = Theme.INSTANCE.styleWithTint(Theme.INSTANCE.tightPadding, 65280);
         KeyValue[] entries = Settings.INSTANCE.getEntries();
         for (int i = 0; i < entries.length; i++) {
             TableRow row = new ServerListItem(this, rowStyle);
@@ -61,7 +61,7 @@ final class ServerListDialog extends Widget2 implements PositionCallback {
     }
 
     @Override
-    protected final void layoutChildren() {
+    public final void layoutChildren() {
         setHeight(GameController.getScreenHeight());
         super.layoutChildren();
         // Shrink the table and the popup to fit their content

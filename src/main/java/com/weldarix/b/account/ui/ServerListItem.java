@@ -1,7 +1,7 @@
 package com.weldarix.b.account.ui;
 
 import com.weldarix.c.settings.Settings;
-import com.weldarix.engine.ui.Style;
+import com.weldarix.media.ui.Style;
 import com.weldarix.media.ui.TableRow;
 
 final class ServerListItem extends TableRow {

@@ -13,7 +13,7 @@ public final class ChoiceDialog extends MultiButtonDialog implements PositionCal
 
     public ChoiceDialog(int commandId, String question, MediaItem[] options, GameController display) {
         // Sized to half the screen width and height.
-        super("提示", question, options, ConfirmScreen.screenWidth() >> 1, ConfirmScreen.screenHeight() >> 1);
+        super("提示", question, options, GameController.getScreenWidth() >> 1, GameController.getScreenHeight() >> 1);
         this.commandId = commandId;
         this.display = display;
 
@@ -29,8 +29,8 @@ public final class ChoiceDialog extends MultiButtonDialog implements PositionCal
         if (widget instanceof MediaItem) {
             // The third value is the option's position in the array given to the constructor, read
             // back from the tag set there. A single send closes the dialog.
-            display.getGame().sendPacket(PacketCodec.encodeThreeIntQuit(commandId, 0, ((Integer)widget.getTag()).intValue()), false);
-            display.closeDialog();
+            display.getHost().sendPacket(PacketCodec.encodeThreeIntQuit(commandId, 0, ((Integer)widget.getTag()).intValue()), false);
+            display.closeTopScreen();
         }
     }
 }

@@ -31,14 +31,14 @@ final class ItemGridPanel extends WidgetContainer implements PositionCallback {
 
         ItemSlotView cellRenderer = new ItemSlotView(5);
 
-        mainSlot = new TargetWidget(Theme.okButtonStyle, null, cellRenderer);
+        mainSlot = new TargetWidget(Theme.INSTANCE.okButtonStyle, null, cellRenderer);
         mainSlot.listener = this;
         mainSlot.setTag(Integer.valueOf(-1));
         addChild(mainSlot);
 
         slots = new TargetWidget[8];
         for (int i = 0; i < slots.length; i++) {
-            slots[i] = new TargetWidget(Theme.okButtonStyle, null, cellRenderer);
+            slots[i] = new TargetWidget(Theme.INSTANCE.okButtonStyle, null, cellRenderer);
             slots[i].listener = this;
             slots[i].setTag(Integer.valueOf(-1));
             addChild(slots[i]);
@@ -68,7 +68,7 @@ final class ItemGridPanel extends WidgetContainer implements PositionCallback {
             // update.
             if (item == null || item.isEmpty()) {
                 mainInsertDialog = new ItemBagDialog(owner.player, "插入物品", new MainSlotFilter(this), this);
-                owner.player.openDialog(mainInsertDialog);
+                owner.player.addChild(mainInsertDialog);
             } else if (eventType == 2) {
                 mainSlot.setTag(Integer.valueOf(-1));
                 mainSlot.setTarget(null);
@@ -82,7 +82,7 @@ final class ItemGridPanel extends WidgetContainer implements PositionCallback {
                 // The cell is stored on the dialog so the confirm callback below knows which
                 // ingredient slot to fill.
                 slotInsertDialog.setTag((Object) cell);
-                owner.player.openDialog(slotInsertDialog);
+                owner.player.addChild(slotInsertDialog);
             } else if (eventType == 2) {
                 cell.setTag(Integer.valueOf(-1));
                 cell.setTarget(null);

@@ -5,7 +5,7 @@ import com.weldarix.media.ui.Widget;
 import com.weldarix.media.ui.WidgetContainer;
 import com.weldarix.layout.position.PositionCallback;
 import com.weldarix.layout.algorithm.FlowAlgorithm;
-import com.weldarix.game.assets.style.Theme;
+import com.weldarix.render.theme.Theme;
 
 public final class ItemMenu extends WidgetContainer {
     final SelectionScreen owner;
@@ -13,12 +13,12 @@ public final class ItemMenu extends WidgetContainer {
     PositionCallback listener;
 
     private ItemMenu(SelectionScreen owner, Unit[] units) {
-        super(Theme.noticeStyle);
+        super(Theme.INSTANCE.noticeStyle);
         this.owner = owner;
         this.setLayoutManager(new FlowAlgorithm());
 
         for(int i = 0; i < units.length; i++) {
-            this.addChild(new MenuEntry(owner, Theme.okButtonStyle, units[i], (byte)0));
+            this.addChild(new MenuEntry(owner, Theme.INSTANCE.okButtonStyle, units[i], (byte)0));
         }
 
     }

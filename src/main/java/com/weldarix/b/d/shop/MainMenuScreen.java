@@ -11,7 +11,7 @@ import com.weldarix.net.connection.PacketCodec;
 import com.weldarix.resource.ImageCache;
 import com.weldarix.media.ui.Label;
 import com.weldarix.media.ui.RichTextView;
-import com.weldarix.engine.widget.Style;
+import com.weldarix.media.ui.Style;
 import com.weldarix.media.ui.TableRow;
 import com.weldarix.media.ui.TableView;
 import com.weldarix.media.ui.TextFont;
@@ -23,7 +23,7 @@ import com.weldarix.layout.position.PositionCallback;
 import com.weldarix.layout.algorithm.CellParams;
 import com.weldarix.layout.algorithm.GridAlgorithm;
 import com.weldarix.game.ui.GameController;
-import com.weldarix.game.assets.style.Theme;
+import com.weldarix.render.theme.Theme;
 import com.weldarix.ui.widget.BaseDialog;
 import com.weldarix.assistant.menu.EquipmentAuctionScreen;
 import com.weldarix.assistant.menu.ItemTradePage;
@@ -39,37 +39,37 @@ public final class MainMenuScreen extends BaseDialog implements PositionCallback
 
     public MainMenuScreen(WidgetBase file, Profile data, GameController display) {
         // The dialog is 32 pixels shorter than the screen, so a height of 320 gives 288.
-        super(data.title, ConfirmScreen.screenWidth() * 3 / 5, ConfirmScreen.screenHeight() - 32);
-        this.setCenter(ConfirmScreen.screenWidth() >> 1, ConfirmScreen.screenHeight() >> 1);
+        super(data.title, GameController.getScreenWidth() * 3 / 5, GameController.getScreenHeight() - 32);
+        this.setCenter(GameController.getScreenWidth() >> 1, GameController.getScreenHeight() >> 1);
         this.data = data;
         this.display = display;
         this.file = file;
         WidgetContainer container = this.getBody();
         container.setLayoutManager(new GridAlgorithm(1));
-        RichTextView text = new RichTextView(Theme.plainStyle, Theme.hintTextStyle, data.description);
+        RichTextView text = new RichTextView(Theme.INSTANCE.plainStyle, Theme.INSTANCE.hintTextStyle, data.description);
         CellParams params = new CellParams();
         params.horizontalAlign = 3;
         params.verticalAlign = 3;
-        text.setLayoutParams(params);
+        text.setSkin(params);
         container.addChild(text);
-        TableView table = new TableView(Theme.emptyStyle);
-        table.insertRow(Theme.hintTextStyle);
+        TableView table = new TableView(Theme.INSTANCE.emptyStyle);
+        table.setFooterLayout(Theme.INSTANCE.hintTextStyle);
         int rows = 0;
         // Task rows are listed only for file types 0, 1 and 2. Other types show just the profile
         // records.
-        if (file.type == 1 || file.type == 2 || file.type == 0) {
-            TextFont normalFont = Theme.defaultPadding.copy();
+        if (file.getType() == 1 || file.getType() == 2 || file.getType() == 0) {
+            TextFont normalFont = Theme.INSTANCE.defaultPadding.copy();
             normalFont.setColor(16759552);
-            Style normalTheme = new Style(new Transform[]{new ImageDrawable(ImageCache.getJet(280, true))}, new TextFont[]{normalFont});
+            Style normalTheme = new Style(new Transform[]{new ImageDrawable(ImageCache.INSTANCE.getJet(280, true))}, new TextFont[]{normalFont});
 
             Style timedTheme = null;
-            TextFont timedFont = Theme.defaultPadding.copy();
+            TextFont timedFont = Theme.INSTANCE.defaultPadding.copy();
             timedFont.setColor(10079487);
-            timedTheme = new Style(new Transform[]{new ImageDrawable(ImageCache.getJet(305, true))}, new TextFont[]{timedFont});
+            timedTheme = new Style(new Transform[]{new ImageDrawable(ImageCache.INSTANCE.getJet(305, true))}, new TextFont[]{timedFont});
 
-            TextFont tradableFont = Theme.defaultPadding.copy();
+            TextFont tradableFont = Theme.INSTANCE.defaultPadding.copy();
             tradableFont.setColor(16759552);
-            Style tradableTheme = new Style(new Transform[]{new ImageDrawable(ImageCache.getJet(351, true))}, new TextFont[]{tradableFont});
+            Style tradableTheme = new Style(new Transform[]{new ImageDrawable(ImageCache.INSTANCE.getJet(351, true))}, new TextFont[]{tradableFont});
 
             TaskBook taskBook = GameState.INSTANCE.getEventQueues();
             String playerName = GameState.INSTANCE.getWorld().name;
@@ -84,12 +84,12 @@ public final class MainMenuScreen extends BaseDialog implements PositionCallback
                 TaskRecord info = entry.getRecord();
                 // Only entries in state 1 get a row, tagged with the record name as a String.
                 if (entry.getState() == 1) {
-                    TableRow row = new TableRow(Theme.pairStyle);
+                    TableRow row = new TableRow(Theme.INSTANCE.pairStyle);
                     row.setLayoutManager(new GridAlgorithm(1));
                     Label label = new Label(tradableTheme, info.getOwner());
                     CellParams labelParams = new CellParams();
                     labelParams.horizontalAlign = 0;
-                    label.setLayoutParams(labelParams);
+                    label.setSkin(labelParams);
                     row.addChild(label);
                     row.setTag(entry.getRecordName());
                     table.addRow(row);
@@ -101,13 +101,13 @@ public final class MainMenuScreen extends BaseDialog implements PositionCallback
 
             for (i = 0; i < allRecords.size(); i++) {
                 TaskRecord info = (TaskRecord) allRecords.elementAt(i);
-                TableRow row = new TableRow(Theme.pairStyle);
+                TableRow row = new TableRow(Theme.INSTANCE.pairStyle);
                 row.setLayoutManager(new GridAlgorithm(1));
                 // Timed records use the timed style and all others the normal style.
                 Label label = new Label(info.isTimed() ? timedTheme : normalTheme, info.getOwner());
                 CellParams labelParams = new CellParams();
                 labelParams.horizontalAlign = 0;
-                label.setLayoutParams(labelParams);
+                label.setSkin(labelParams);
                 row.addChild(label);
                 // The task name String tag is what placeItem hands to TaskDetailScreen.
                 row.setTag(info.getName());
@@ -121,12 +121,12 @@ public final class MainMenuScreen extends BaseDialog implements PositionCallback
         rows += records.length - 1;
 
         for (int i = 0; i < records.length - 1; i++) {
-            TableRow row = new TableRow(Theme.pairStyle);
+            TableRow row = new TableRow(Theme.INSTANCE.pairStyle);
             row.setLayoutManager(new GridAlgorithm(1));
-            Label label = new Label(Theme.selectedTileStyle, records[i].title);
+            Label label = new Label(Theme.INSTANCE.selectedTileStyle, records[i].title);
             CellParams labelParams = new CellParams();
             labelParams.horizontalAlign = 0;
-            label.setLayoutParams(labelParams);
+            label.setSkin(labelParams);
             row.addChild(label);
             // The tag is the Record itself, which lets placeItem tell profile records apart from
             // task names.
@@ -141,7 +141,7 @@ public final class MainMenuScreen extends BaseDialog implements PositionCallback
             params2.rowSpan = 2;
             params2.horizontalAlign = 3;
             params2.verticalAlign = 3;
-            table.setLayoutParams(params2);
+            table.setSkin(params2);
             container.addChild(table);
         }
     }
@@ -163,28 +163,28 @@ public final class MainMenuScreen extends BaseDialog implements PositionCallback
                         // Record rows are added last, so subtracting the table's child count maps
                         // the selected row back to a record index. With 2 task rows and 4 records,
                         // which make 3 rows and 5 children, row 3 gives 4 - 1 - 5 + 3 = 1.
-                        this.display.getGame().sendPacket(PacketCodec.encodeThreeIntQuit(this.data.ordinal, 0, this.data.records.length - 1 - table.children.size() + table.selectedIndex), false);
+                        this.display.getHost().sendPacket(PacketCodec.encodeThreeIntQuit(this.data.ordinal, 0, this.data.records.length - 1 - table.children.size() + table.selectedIndex), false);
                         break;
                     case 2:
-                        this.display.showDialog(new WarehouseDialog(this.display));
+                        this.display.addChild(new WarehouseDialog(this.display));
                         break;
                     case 3:
-                        this.display.getGame().sendPacket(PacketCodec.encodeStringNotifyB(this.file.getSubtitle()), true);
+                        this.display.getHost().sendPacket(PacketCodec.encodeStringNotifyB(this.file.getSubtitle()), true);
                         break;
                     case 4:
-                        this.display.showDialog(new EquipmentAuctionScreen(this.display));
+                        this.display.addChild(new EquipmentAuctionScreen(this.display));
                         break;
                     case 5:
                         // The task query goes out before the trade page opens.
-                        this.display.getGame().sendPacket(PacketCodec.encodeQueryTask(), false);
-                        this.display.showDialog(new ItemTradePage(this.display));
+                        this.display.getHost().sendPacket(PacketCodec.encodeQueryTask(), false);
+                        this.display.addChild(new ItemTradePage(this.display));
                         break;
                     default:
                         break;
                 }
             } else {
                 // Any tag that is not a Record is a task name String from either task loop.
-                this.display.showDialog(new TaskDetailScreen(this.display, (String) tag, this.file));
+                this.display.addChild(new TaskDetailScreen(this.display, (String) tag, this.file));
             }
         }
 

@@ -5,12 +5,12 @@ import app.ui.Image;
 import com.weldarix.c.save.Unit;
 import com.weldarix.device.DeviceInfo;
 import com.weldarix.resource.IconCache;
-import com.weldarix.engine.widget.Style;
+import com.weldarix.media.ui.Style;
 import com.weldarix.media.ui.TextFont;
 import com.weldarix.media.ui.Widget;
 import com.weldarix.media.ui.Widget2;
 import com.weldarix.game.ui.GameScreen;
-import com.weldarix.game.assets.style.Theme;
+import com.weldarix.render.theme.Theme;
 
 public final class MenuEntry extends Widget {
     final SelectionScreen owner;
@@ -41,7 +41,7 @@ public final class MenuEntry extends Widget {
             // dim fill tiled over their icon.
             if (this.visible) {
                 if (this.focusState == 1) {
-                    TextFont font = Theme.defaultPadding;
+                    TextFont font = Theme.INSTANCE.defaultPadding;
                     font.setColor(65280);
                     font.drawString(graphics, "双击", this.getWidth() >> 1, (this.getHeight() >> 1) - font.getLineHeight(), 17);
                     font.drawString(graphics, "查看", this.getWidth() >> 1, this.getHeight() >> 1, 17);

@@ -4,14 +4,14 @@ import com.weldarix.c.save.Group;
 import com.weldarix.c.save.Unit;
 import com.weldarix.net.connection.PacketCodec;
 import com.weldarix.media.ui.MediaItem;
-import com.weldarix.engine.widget.Style;
+import com.weldarix.media.ui.Style;
 import com.weldarix.media.ui.Widget;
 import com.weldarix.media.ui.WidgetContainer;
 import com.weldarix.layout.position.PositionCallback;
 import com.weldarix.layout.algorithm.CellParams;
 import com.weldarix.layout.algorithm.GridAlgorithm;
 import com.weldarix.game.ui.GameController;
-import com.weldarix.game.assets.style.Theme;
+import com.weldarix.render.theme.Theme;
 import com.weldarix.ui.widget.BaseDialog;
 import com.weldarix.settings.ui.MessageDialog;
 
@@ -24,8 +24,8 @@ public final class SelectionScreen extends BaseDialog implements PositionCallbac
     public SelectionScreen(GameController display, Group data) {
         // Width is half the screen and height is four fifths of it: a height of 320 gives 320 / 5
         // << 2 = 256.
-        super(data.title, ConfirmScreen.screenWidth() >> 1, (ConfirmScreen.screenHeight() / 5) << 2);
-        this.setCenter(ConfirmScreen.screenWidth() >> 1, ConfirmScreen.screenHeight() >> 1);
+        super(data.title, GameController.getScreenWidth() >> 1, (GameController.getScreenHeight() / 5) << 2);
+        this.setCenter(GameController.getScreenWidth() >> 1, GameController.getScreenHeight() >> 1);
         this.display = display;
         this.data = data;
         String[] labels = data.labels;
@@ -48,12 +48,12 @@ public final class SelectionScreen extends BaseDialog implements PositionCallbac
         menuParams.rowSpan = 6 - columns;
         menuParams.horizontalAlign = 3;
         menuParams.verticalAlign = 3;
-        this.menu.setLayoutParams(menuParams);
+        this.menu.setSkin(menuParams);
         body.addChild(this.menu);
         this.buttons = new MediaItem[labels.length];
 
         for(int i = 0; i < labels.length; ++i) {
-            Style style = Theme.cardStyle;
+            Style style = Theme.INSTANCE.cardStyle;
             String label = labels[i];
             this.buttons[i] = new MediaItem(style, label);
             this.buttons[i].setPlayer(this);
@@ -75,13 +75,13 @@ public final class SelectionScreen extends BaseDialog implements PositionCallbac
                 if (this.buttons[i] == widget) {
                     // Sends the group ordinal, the currently selected menu index and the index of
                     // the pressed label button.
-                    this.display.getGame().sendPacket(PacketCodec.encodeThreeIntQuit(this.data.ordinal, this.menu.selectedIndex, i), false);
+                    this.display.getHost().sendPacket(PacketCodec.encodeThreeIntQuit(this.data.ordinal, this.menu.selectedIndex, i), false);
                 }
             }
         } else if (widget == this.menu && command == 2) {
             MenuEntry entry = (MenuEntry)this.menu.getChild(this.menu.selectedIndex);
             if (entry.data.status == 2) {
-                this.display.showDialog(new MessageDialog(entry.data.name, ConfirmScreen.screenWidth() >> 1, ConfirmScreen.screenHeight() * 2 / 3, new MediaItem[0]));
+                this.display.addChild(new MessageDialog(entry.data.name, GameController.getScreenWidth() >> 1, GameController.getScreenHeight() * 2 / 3, new MediaItem[0]));
             }
         }
 

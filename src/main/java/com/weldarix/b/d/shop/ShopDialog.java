@@ -11,7 +11,7 @@ import com.weldarix.layout.drawable.RotatedIconDrawable;
 import com.weldarix.layout.position.PositionCallback;
 import com.weldarix.media.ui.MediaItem;
 import com.weldarix.media.ui.RichTextView;
-import com.weldarix.media.ui.Screen;
+import com.weldarix.media.ui.Widget2;
 import com.weldarix.media.ui.Style;
 import com.weldarix.media.ui.TextFont;
 import com.weldarix.media.ui.Transform;
@@ -39,13 +39,13 @@ public final class ShopDialog extends BaseDialog implements PositionCallback {
     private MediaItem confirmButton;
 
     public ShopDialog(GameController player, byte requestType, String title, String text, int slotIndex, int slotCount) {
-        super(title, ConfirmScreen.getScreenWidth(), ConfirmScreen.getScreenHeight());
+        super(title, GameController.getScreenWidth(), GameController.getScreenHeight());
         this.player = player;
         this.requestType = requestType;
         this.slotIndex = slotIndex;
         this.slotCount = slotCount;
 
-        Screen prev = player.getPreviousView();
+        Widget2 prev = player.getPreviousView();
         if (prev == null || "".equals(prev.getTitle())) {
             addPrimaryButton("返回", this);
         } else {
@@ -55,20 +55,20 @@ public final class ShopDialog extends BaseDialog implements PositionCallback {
         // the slots.
         addSecondaryButton("系统商城", this);
 
-        Image alt = ImageCache.getJet(313, false);
+        Image alt = ImageCache.INSTANCE.getJet(313, false);
         WidgetContainer body = getBody();
         // Five columns. The text takes 2 and the slot grid takes 3, both spanning 5 rows. Below
         // them the coin panel takes 2 and the three buttons fill the other 3.
         body.setLayoutManager(new GridAlgorithm(5));
 
-        inputField = new RichTextView(Theme.plainStyle, Theme.hintTextStyle, text);
+        inputField = new RichTextView(Theme.INSTANCE.plainStyle, Theme.INSTANCE.hintTextStyle, text);
         // The text area is 2/3 of the ingredient image's height, e.g. 90 -> 60.
         inputField.setHeight((alt.bitmap.getHeight() * 2) / 3);
         CellParams inputParams = new CellParams();
         inputParams.colSpan = 2;
         inputParams.rowSpan = 5;
         inputParams.horizontalAlign = 3;
-        inputField.setCellParams(inputParams);
+        inputField.setSkin(inputParams);
         body.addChild(inputField);
 
         Style ingredientStyle = new Style(
@@ -79,26 +79,26 @@ public final class ShopDialog extends BaseDialog implements PositionCallback {
         CellParams gridParams = new CellParams();
         gridParams.colSpan = 3;
         gridParams.rowSpan = 5;
-        grid.setCellParams(gridParams);
+        grid.setSkin(gridParams);
         body.addChild(grid);
 
-        CoinPanel coinPanel = new CoinPanel(Theme.loadingStyle, 0, (byte) 4);
+        CoinPanel coinPanel = new CoinPanel(Theme.INSTANCE.loadingStyle, 0, (byte) 4);
         CellParams coinParams = new CellParams();
         coinParams.colSpan = 2;
         coinParams.horizontalAlign = 3;
-        coinPanel.setCellParams(coinParams);
+        coinPanel.setSkin(coinParams);
         body.addChild(coinPanel);
 
-        resetButton = new MediaItem(Theme.cardStyle, "重置");
+        resetButton = new MediaItem(Theme.INSTANCE.cardStyle, "重置");
         resetButton.setPlayer(this);
         body.addChild(resetButton);
 
-        previewButton = new MediaItem(Theme.cardStyle, "预览");
+        previewButton = new MediaItem(Theme.INSTANCE.cardStyle, "预览");
         previewButton.setPlayer(this);
         previewButton.setVisible(false);
         body.addChild(previewButton);
 
-        confirmButton = new MediaItem(Theme.cardStyle, "确定");
+        confirmButton = new MediaItem(Theme.INSTANCE.cardStyle, "确定");
         confirmButton.setPlayer(this);
         body.addChild(confirmButton);
     }
@@ -106,9 +106,9 @@ public final class ShopDialog extends BaseDialog implements PositionCallback {
     @Override
     public final void placeItem(Widget source, int eventType) {
         if (source == primaryButton) {
-            player.goBack();
+            player.closeTopScreen();
         } else if (source == secondaryButton) {
-            player.getConnection().send(PacketCodec.encodeQueryRank(), true);
+            player.getHost().sendPacket(PacketCodec.encodeQueryRank(), true);
         } else if (source == resetButton) {
             // Clearing means tag -1 and no target on every slot. A non-confirm request is then
             // sent so the result text is recomputed for the empty grid.
@@ -156,7 +156,7 @@ public final class ShopDialog extends BaseDialog implements PositionCallback {
                 }
                 // Both the previewed item and the original are passed so the popup can show them
                 // side by side.
-                player.openDialog(new ItemInfoPopup(merged, mainItem));
+                player.addChild(new ItemInfoPopup(merged, mainItem));
             } else {
                 previewButton.setVisible(false);
             }
@@ -210,7 +210,7 @@ public final class ShopDialog extends BaseDialog implements PositionCallback {
         if (count > 0) {
             System.arraycopy(indices, 0, trimmed, 0, count);
         }
-        player.getConnection().send(
+        player.getHost().sendPacket(
             PacketCodec.encodeIntArrayRequest(this.requestType, (byte)(confirm ? 1 : 0),
                 ((Integer) grid.mainSlot.getTag()).intValue(), trimmed),
             confirm);

@@ -26,43 +26,43 @@ public final class SlotChoiceDialog extends BaseDialog implements PositionCallba
 
     public SlotChoiceDialog(Profile info, GameController owner) {
         // The dialog is 3/5 of the screen wide and 32 pixels shorter than the screen.
-        super(info.title, (ConfirmScreen.getScreenWidth() * 3) / 5, ConfirmScreen.getScreenHeight() - 32);
-        setCenter(ConfirmScreen.getScreenWidth() >> 1, ConfirmScreen.getScreenHeight() >> 1);
+        super(info.title, (GameController.getScreenWidth() * 3) / 5, GameController.getScreenHeight() - 32);
+        setCenter(GameController.getScreenWidth() >> 1, GameController.getScreenHeight() >> 1);
         this.info = info;
         this.owner = owner;
 
         WidgetContainer body = getBody();
         body.setLayoutManager(new GridAlgorithm(1));
 
-        RichTextView text = new RichTextView(Theme.plainStyle, Theme.hintTextStyle, info.description);
+        RichTextView text = new RichTextView(Theme.INSTANCE.plainStyle, Theme.INSTANCE.hintTextStyle, info.description);
         CellParams textParams = new CellParams();
         textParams.horizontalAlign = 3;
         textParams.verticalAlign = 3;
-        text.setCellParams(textParams);
+        text.setSkin(textParams);
         body.addChild(text);
 
         Record[] records = info.records;
         // A table is built only when there are at least two records.
         if (records.length > 1) {
-            TableView table = new TableView(Theme.emptyStyle);
-            table.setHeaderStyle(Theme.hintTextStyle);
+            TableView table = new TableView(Theme.INSTANCE.emptyStyle);
+            table.setHeaderStyle(Theme.INSTANCE.hintTextStyle);
             table.selectionListener = this;
             CellParams tableParams = new CellParams();
             tableParams.rowSpan = 2;
             tableParams.horizontalAlign = 3;
             tableParams.verticalAlign = 3;
-            table.setCellParams(tableParams);
+            table.setSkin(tableParams);
             body.addChild(table);
 
             // The loop starts at 0, so row i matches records[i]. placeItem relies on this to index
             // info.records by the table's selectedIndex.
             for (int i = 0; i < records.length - 1; i++) {
-                TableRow row = new TableRow(Theme.pairStyle);
+                TableRow row = new TableRow(Theme.INSTANCE.pairStyle);
                 row.setLayoutManager(new GridAlgorithm(1));
-                Label label = new Label(Theme.selectedTileStyle, records[i].title);
+                Label label = new Label(Theme.INSTANCE.selectedTileStyle, records[i].title);
                 CellParams labelParams = new CellParams();
                 labelParams.horizontalAlign = 0;
-                label.setCellParams(labelParams);
+                label.setSkin(labelParams);
                 row.addChild(label);
                 row.setData(records[i]);
                 table.addRow(row);
@@ -77,9 +77,9 @@ public final class SlotChoiceDialog extends BaseDialog implements PositionCallba
             // A request is sent only when the chosen record's minValue is 1. The dialog closes
             // after any selection either way.
             if (info.records[table.selectedIndex].minValue == 1) {
-                owner.getConnection().send(PacketCodec.encodeThreeIntQuit(info.id, 0, table.selectedIndex), false);
+                owner.getHost().sendPacket(PacketCodec.encodeThreeIntQuit(info.id, 0, table.selectedIndex), false);
             }
-            owner.goBack();
+            owner.closeTopScreen();
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.weldarix.game.skill.effect;
 
-import com.weldarix.game.layout.ShotLayout;
+import com.weldarix.c.util.AngleTables;
 import com.weldarix.c.game.GameStateAccess;
 import com.weldarix.game.unit.Actor;
 import com.weldarix.game.unit.missile.Missile;
@@ -34,7 +34,7 @@ public final class AreaEffect extends BaseEffect {
         // Mode 0 lays missiles along a line from caster to target. The layout must return at least
         // 4 * count values.
         if(this.mode == 0) {
-           int[] points = ShotLayout.buildLinePoints(caster.getX(), caster.getY(), targetX, targetY, count, caster.getMoveDirection());
+           int[] points = AngleTables.buildLinePoints(caster.getX(), caster.getY(), targetX, targetY, count, caster.getMoveDirection());
   
            // Four values per missile: start x, start y, end x, end y
            for(int index = 0; index < count; ++index) {
@@ -43,7 +43,7 @@ public final class AreaEffect extends BaseEffect {
         } else {
            // Other modes pass mode to the rotated layout, which supplies two values per missile. A
            // null layout fires nothing.
-           int[] points = ShotLayout.buildRotatedPoints(count, this.mode, this.maxRange, caster.getX(), caster.getY(), targetX, targetY);
+           int[] points = AngleTables.buildRotatedPoints(count, this.mode, this.maxRange, caster.getX(), caster.getY(), targetX, targetY);
            if(points != null) {
               for(int index = 0; index < count; ++index) {
                  state.getTertiaryList().add(new Missile(caster, this.direction, this.spacing, this.range2, points[index * 2], points[index * 2 + 1], this.maxRange, this.width, this.height, state));

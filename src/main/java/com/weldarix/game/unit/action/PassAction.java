@@ -1,16 +1,16 @@
 package com.weldarix.game.unit.action;
 
-import com.weldarix.game.core.GameObject;
+import com.weldarix.c.game.Actor;
 
 /**
  * 传递参数动作
  */
 public final class PassAction implements Action {
 
-    private final GameObject unit;
+    private final Actor unit;
     private final Visitor visitor;
 
-    public PassAction(GameObject unit, Visitor visitor) {
+    public PassAction(Actor unit, Visitor visitor) {
         this.unit = unit;
         this.visitor = visitor;
     }

@@ -1,6 +1,6 @@
 package com.weldarix.game.unit.action;
 
-import com.weldarix.game.core.GameObject;
+import com.weldarix.c.game.Actor;
 
 /**
  * 访问者
@@ -10,5 +10,5 @@ public  interface Visitor {
     /**
      * Called with each object that the enclosing action selects.
      */
-    void accept(GameObject target);
+    void accept(Actor target);
 }

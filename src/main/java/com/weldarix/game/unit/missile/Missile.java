@@ -1,7 +1,6 @@
 package com.weldarix.game.unit.missile;
 
 import com.weldarix.config.Constants;
-import com.weldarix.game.core.GameObject;
 import com.weldarix.c.game.GameState;
 import com.weldarix.c.game.GameStateAccess;
 import com.weldarix.c.geometry.GeometryUtils;
@@ -161,8 +160,8 @@ public final class Missile extends DirectedMover {
                 ys[2] = (short)(this.posY + this.dy * step / this.distance - widthOffsetY + lengthOffsetY);
                 xs[3] = (short)(this.posX + this.dx * step / this.distance - widthOffsetX + lengthOffsetX);
                 ys[3] = (short)(this.posY + step * this.dy / this.distance + widthOffsetY + lengthOffsetY);
-                GameObject[] primary = gameState.getPrimaryList().toArray();
-                GameObject[] secondary = gameState.getSecondaryList().toArray();
+                com.weldarix.c.game.Actor[] primary = gameState.getPrimaryList().toArray();
+                com.weldarix.c.game.Actor[] secondary = gameState.getSecondaryList().toArray();
                 int primaryCount = primary.length;
 
                 int index;

@@ -5,11 +5,11 @@ import app.ui.Graphics;
 /**
  * Holds a layout per focusState and a font per index. Out-of-range indexes fall back to entry 0.
  */
-public final class Theme implements Cloneable {
+public final class Style implements Cloneable {
     protected final Transform[] layouts;
     protected final TextFont[] fonts;
 
-    public Theme(final Transform[] layouts, final TextFont[] fonts) {
+    public Style(final Transform[] layouts, final TextFont[] fonts) {
         super();
         this.layouts = layouts;
         this.fonts = fonts;
@@ -23,14 +23,14 @@ public final class Theme implements Cloneable {
     /**
      * Fonts are copied individually, but the transforms are shared between the copies.
      */
-    public final Theme copy() {
+    public final Style copy() {
         final TextFont[] array = new TextFont[this.fonts.length];
         for (int i = 0; i < this.fonts.length; ++i) {
             array[i] = this.fonts[i].copy();
         }
         final Transform[] array2 = new Transform[this.layouts.length];
         System.arraycopy(this.layouts, 0, array2, 0, array2.length);
-        return new Theme(array2, array);
+        return new Style(array2, array);
     }
 
     protected final void drawComponent(final Graphics graphics, final Widget widget) {

@@ -9,7 +9,7 @@ import com.weldarix.game.ui.GameScreen;
  * Layered panel. Each panel may hold one child panel that is drawn above it
  * and receives the touch events first.
  */
-public class LayerPanel
+public class Widget2
    extends WidgetContainer
 {
 
@@ -29,9 +29,9 @@ public class LayerPanel
       rootView = view;
    }
 
-   protected LayerPanel parent2;
+   protected Widget2 parent2;
 
-   protected LayerPanel child;
+   protected Widget2 child;
 
    int clipLeft;
 
@@ -58,7 +58,7 @@ public class LayerPanel
     *
     * @param theme
     */
-   public LayerPanel(Theme theme, int w, int h)
+   public Widget2(Style theme, int w, int h)
    {
       super(theme);
 
@@ -69,7 +69,7 @@ public class LayerPanel
       partial = !isFullscreen();
    }
 
-   public final LayerPanel getParent2()
+   public final Widget2 getParent2()
    {
       return parent2;
    }
@@ -79,7 +79,7 @@ public class LayerPanel
    }
 
    /** Attaches the panel at the end of the child chain */
-   public void addChild(LayerPanel widget)
+   public void addChild(Widget2 widget)
    {
       // Adding a panel to itself is ignored. Otherwise the new panel goes to the end of the chain
       // and ignores input for 500 ms, while the panel that takes it in has its own block lifted.
@@ -124,7 +124,7 @@ public class LayerPanel
       // Walks from this panel to the last one, recording each panel's clip. A panel is painted
       // only when its child is not fullscreen. The last panel is painted after the area around it
       // is dimmed.
-      LayerPanel dialog = this;
+      Widget2 dialog = this;
 
       for (;;)
       {
@@ -297,12 +297,12 @@ public class LayerPanel
             && getHeight() + top >= rootView.getMaxWidth();
    }
 
-   public LayerPanel getChild()
+   public Widget2 getChild()
    {
       return child;
    }
 
-   public LayerPanel getLastChild()
+   public Widget2 getLastChild()
    {
       return child != null ? child.getLastChild() : this;
    }
