@@ -28,7 +28,7 @@ public abstract class ActionPanel extends Page implements View.OnKeyListener,
 	protected TextView titleView;
 
 	public ActionPanel() {
-		this.container = new LinearLayout(ActivityHolder.instance.getContext());
+		this.container = new LinearLayout(ActivityHolder.instance.getActivity());
 		((LinearLayout) this.container).setOrientation(LinearLayout.VERTICAL);
 		container.setOnTouchListener(this);
 		container.setOnKeyListener(this);

@@ -20,7 +20,7 @@ public final class TextInputItem extends Widget {
 
 	public TextInputItem(String hint, String text, int maxLength, int flags) {
 
-		this.editor = new EditText(ActivityHolder.instance.getContext());
+		this.editor = new EditText(ActivityHolder.instance.getActivity());
 		this.editor.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 		this.editor.setHint(hint);

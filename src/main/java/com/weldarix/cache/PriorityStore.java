@@ -6,6 +6,17 @@ import java.util.Enumeration;
  * Record list ordered by priority.
  */
 public final class PriorityStore extends AbstractRecordList {
+    /** True once the server's list has been received since the last reset. */
+    private boolean loaded;
+
+    public final boolean isLoaded() {
+        return loaded;
+    }
+
+    public final void setLoaded(boolean loaded) {
+        this.loaded = loaded;
+    }
+
     /**
      * Clears active on every entry, so PriorityComparator then orders them by priority and the
      * later keys only.

@@ -114,6 +114,8 @@ public final class SessionState {
     public final void reset() {
         primary.clear();
         secondary.clear();
+        primary.setLoaded(false);
+        secondary.setLoaded(false);
         records.clear();
     }
 }

@@ -90,6 +90,14 @@ public abstract class DeviceInfo implements StorageBackend{
 		return info.toString();
 	}
 
+	public static String getOsVersion() {
+		return Build.VERSION.RELEASE;
+	}
+
+	public static String getDeviceModel() {
+		return Build.MODEL;
+	}
+
 	public static String getPhoneNumber() {
 		// A null line number is returned as an empty string.
 		return getTelephonyManager().getLine1Number() == null ? "" : getTelephonyManager().getLine1Number();

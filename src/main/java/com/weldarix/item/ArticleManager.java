@@ -46,14 +46,14 @@ public final class ArticleManager implements DataCallback {
             // duplicate reads.
             cache.put(id, EMPTY);
             String fileName = articleFile(id);
-            SpriteSheet.instance.records.read(fileName, id % 100 + 1, this);
+            SpriteSheet.shared.resolver.loadAsync(fileName, id % 100 + 1, this);
         }
     }
 
     public final void save(Article article) {
         cache.put(article.id, article);
         try {
-            SpriteSheet.instance.records.write(article.serialize(), articleFile(article.id), article.id % 100 + 1, this);
+            SpriteSheet.shared.resolver.saveAsync(article.serialize(), articleFile(article.id), article.id % 100 + 1, this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -70,7 +70,7 @@ public final class ArticleManager implements DataCallback {
         if (data == null) {
             // No record was found, so the article is fetched through fetchArticle. The cache keeps
             // EMPTY meanwhile.
-            GameState.INSTANCE.getAudio().fetchArticle(id);
+            GameState.INSTANCE.getAudio().onSelect(id);
         } else {
             try {
                 Article article;
@@ -94,7 +94,7 @@ public final class ArticleManager implements DataCallback {
             } catch (IOException e) {
                 // On a parse failure the cache keeps EMPTY and the article is requested again.
                 e.printStackTrace();
-                GameState.INSTANCE.getAudio().fetchArticle(id);
+                GameState.INSTANCE.getAudio().onSelect(id);
             }
         }
     }

@@ -83,6 +83,6 @@ public class Task extends Article {
     }
 
     public final boolean meetsLevel(ControlBase unit) {
-        return unit.getShortZ() >= this.requiredLevel;
+        return unit.getIcon() >= this.requiredLevel;
     }
 }

@@ -152,6 +152,6 @@ public final class Troop extends Article {
     }
 
     public final boolean canBeUsedBy(ControlBase unit) {
-        return this.strength <= unit.getShortZ();
+        return this.strength <= unit.getIcon();
     }
 }

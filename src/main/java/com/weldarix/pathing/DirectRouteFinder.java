@@ -29,7 +29,7 @@ public final class DirectRouteFinder extends RouteFinder {
             if (!candidate.isGrounded() && this.isNear(source, candidate)) {
                 candidate.height = distanceSquared(source, candidate);
                 candidate.width = 1;
-                if (source.evaluateRoute(candidate, state) == 1) {
+                if (source.resolveHit(candidate, state) == 1) {
                     routes.add(candidate);
                 }
             }
@@ -40,7 +40,7 @@ public final class DirectRouteFinder extends RouteFinder {
             Unit target = (Unit) current.getValue();
             // The route check comes before the distance is stored, so rejected units keep their
             // old tileY. Accepted ones always get tileX 0.
-            if (this.isNear(source, target) && source.evaluateRoute(target, state) == 1) {
+            if (this.isNear(source, target) && source.resolveHit(target, state) == 1) {
                 target.tileY = distanceSquared(source, target);
                 target.tileX = 0;
                 routes.add(target);

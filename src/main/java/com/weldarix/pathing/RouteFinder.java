@@ -55,13 +55,14 @@ public class RouteFinder {
             }
         }
 
-        WidgetBase[] widgets = state.getActiveObjects().objects;
+        WidgetBase[] widgets = state.getActiveObjects().entries;
         for (int i = 0; i < widgets.length; i++) {
             WidgetBase widget = widgets[i];
-            // Only widgets that are not active are offered, and each gets a fixed priority of 2.
+            // Only widgets that are not active are offered; the squared distance goes into cost and
+            // distance holds a fixed weight of 2, in the same roles as for players and units.
             if (!widget.isActive() && isNear(source, widget)) {
-                widget.distance = distanceSquared(source, widget);
-                widget.priority = 2;
+                widget.cost = distanceSquared(source, widget);
+                widget.distance = 2;
                 routes.add(widget);
             }
         }
@@ -71,7 +72,7 @@ public class RouteFinder {
             Unit target = (Unit) current.getValue();
             if (isNear(source, target)) {
                 target.tileY = distanceSquared(source, target);
-                int result = source.evaluateRoute(target, state);
+                int result = source.resolveHit(target, state);
                 // A result other than 0, 1 or 2 leaves tileX as it was, and the unit is still
                 // added.
                 switch (result) {

@@ -22,9 +22,9 @@ public final class TargetSelector
 	{
 		// Nothing is picked while the world is inactive. Order: a locked Unit target, home
 		// (relation 0 only), the primary list, then the secondary list; the first hit wins.
-		if (controller.getWorld().isActive())
+		if (controller.getWorld().isReady())
 		{
-			if (locked && target != null && (target instanceof Unit) && home.relationTo(target, controller) == relation && target.containsPoint(screenX, screenY))
+			if (locked && target != null && (target instanceof Unit) && home.resolveHit(target, controller) == relation && target.containsPoint(screenX, screenY))
 			{
 				return target;
 			}
@@ -35,7 +35,7 @@ public final class TargetSelector
 			Actor list[] = controller.getPrimaryList().toArray();
 			for (int i = 0; i < list.length; i++)
 			{
-				if (home.relationTo(list[i], controller) == relation && list[i].containsPoint(screenX, screenY))
+				if (home.resolveHit(list[i], controller) == relation && list[i].containsPoint(screenX, screenY))
 				{
 					return list[i];
 				}
@@ -44,7 +44,7 @@ public final class TargetSelector
 			list = controller.getSecondaryList().toArray();
 			for (int i = 0; i < list.length; i++)
 			{
-				if (home.relationTo(list[i], controller) == relation && list[i].containsPoint(screenX, screenY))
+				if (home.resolveHit(list[i], controller) == relation && list[i].containsPoint(screenX, screenY))
 				{
 					return list[i];
 				}
@@ -57,7 +57,7 @@ public final class TargetSelector
 	// Falls back to home when the target is no longer tracked or a widget target is out of sight.
 	public final void validateTarget(GameStateAccess controller)
 	{
-		if (target != null && (!controller.isTracked(target) || ((target instanceof WidgetBase) && !visibility.canSee(home, target))))
+		if (target != null && (!controller.isTracked(target) || ((target instanceof WidgetBase) && !visibility.isNear(home, target))))
 		{
 			target = home;
 			locked = false;
@@ -76,7 +76,7 @@ public final class TargetSelector
 
 	public final void retarget(GameStateAccess controller)
 	{
-		BinaryHeap actors = reach.collectTargets(controller, home);
+		BinaryHeap actors = reach.findRoutes(controller, home);
 		// With no candidates the old target is kept; it is still locked whenever it is not null.
 		if (actors.size > 0)
 		{

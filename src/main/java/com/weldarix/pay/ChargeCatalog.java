@@ -33,7 +33,7 @@ public final class ChargeCatalog {
     */
    public static void sendRecharge(GameHost host, String card, String pin, int amount) {
       // Card number, PIN and amount travel together in one request through the host.
-      host.send(PacketCodec.encodeStringStringIntRequest(card, pin, amount), true);
+      host.sendPacket(PacketCodec.encodeStringStringIntRequest(card, pin, amount), true);
    }
 
 
@@ -49,11 +49,11 @@ public final class ChargeCatalog {
       int[] productIds = XiaomiChannel.INSTANCE.getProductIds();
 
       if (productIds == null || productIds.length == 0) {
-         controller.pushScreen(new ConfirmDialog(controller, "\u4ed8\u8d39\u670d\u52a1\u5931\u8d25"));
+         controller.addChild(new ConfirmDialog(controller, "\u4ed8\u8d39\u670d\u52a1\u5931\u8d25"));
       } else if (productIds.length == 1) {
-         controller.pushScreen(new RechargeChannelPage(controller, productIds[0]));
+         controller.addChild(new RechargeChannelPage(controller, productIds[0]));
       } else {
-         controller.pushScreen(new RechargePage(controller));
+         controller.addChild(new RechargePage(controller));
       }
    }
 }

@@ -27,7 +27,7 @@ final class EntranceListener implements PositionCallback {
       if (MiCommplatform.getInstance().canOpenEntrancePage()) {
          ActivityHolder.instance.getActivity().startActivity(new Intent("com.xiaomi.sdk.window.SHOW_ACTIVITY"));
       } else {
-         this.channel.host.getMessageBar().show("\u8fdb\u5165\u5931\u8d25\uff0c\u8bf7\u66f4\u65b0\u5c0f\u7c73\u6e38\u620f\u5b89\u5168\u63d2\u4ef6", 16776960);
+         this.channel.host.getWorld().postMessage("\u8fdb\u5165\u5931\u8d25\uff0c\u8bf7\u66f4\u65b0\u5c0f\u7c73\u6e38\u620f\u5b89\u5168\u63d2\u4ef6", 16776960);
       }
    }
 }

@@ -20,7 +20,7 @@ final class LoginListener implements OnLoginProcessListener {
          // Only status 0 reads accountInfo. The uid is sent as a decimal string together with the
          // session id.
          case 0:
-            this.runnable.channel.host.send(PacketCodec.encodeThreeStringRequest("6.0.0", Long.toString(accountInfo.getUid()),
+            this.runnable.channel.host.sendPacket(PacketCodec.encodeThreeStringRequest("6.0.0", Long.toString(accountInfo.getUid()),
                accountInfo.getSessionId()), true);
 
             return;
@@ -32,6 +32,6 @@ final class LoginListener implements OnLoginProcessListener {
             return;
       }
 
-      this.runnable.channel.host.getMessageBar().show("\u767b\u5f55\u5931\u8d25\uff01", 16776960);
+      this.runnable.channel.host.getWorld().postMessage("\u767b\u5f55\u5931\u8d25\uff01", 16776960);
    }
 }

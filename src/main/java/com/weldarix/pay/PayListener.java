@@ -20,11 +20,11 @@ final class PayListener implements OnPayProcessListener {
          case -18006:
             return;
          case 0:
-            this.runnable.channel.host.getMessageBar().show("\u5145\u503c\u6210\u529f\uff01", 65280);
+            this.runnable.channel.host.getWorld().postMessage("\u5145\u503c\u6210\u529f\uff01", 65280);
 
             return;
       }
 
-      this.runnable.channel.host.getMessageBar().show("\u5145\u503c\u5931\u8d25\uff01", 16776960);
+      this.runnable.channel.host.getWorld().postMessage("\u5145\u503c\u5931\u8d25\uff01", 16776960);
    }
 }

@@ -95,7 +95,7 @@ public final class XiaomiChannel extends PayChannel {
    public final void startLogin() {
       // The message shows on the calling thread before login starts on its own thread. host must
       // already be set.
-      host.getMessageBar().show("\u6b63\u5728\u9a8c\u8bc1\u5c0f\u7c73\u901a\u884c\u8bc1\u2026\u2026", 16776960);
+      host.getWorld().postMessage("\u6b63\u5728\u9a8c\u8bc1\u5c0f\u7c73\u901a\u884c\u8bc1\u2026\u2026", 16776960);
       (new Thread(new LoginRunnable(this))).start();
    }
 

@@ -309,7 +309,7 @@ public final class ImageCache implements ObjectComparator, Indexer, Runnable {
                 }
                 // Bit i lives in word i / 64 at position i % 64, e.g. tile 50 is bit 50 of word 0.
                 final int word = i >> 6;
-                if (word < bits.wordCount) {
+                if (word < bits.wordsInUse) {
                     bits.words[word] &= ~(1L << (i & 0x3f));
                 }
             }
@@ -417,7 +417,7 @@ public final class ImageCache implements ObjectComparator, Indexer, Runnable {
                     continue;
                 }
                 for (int i = 0; i < frameSequence.partCount(); ++i) {
-                    final short[] frameIds = frameSequence.getPart(i).frameIds;
+                    final short[] frameIds = frameSequence.getPart(i).offsetsX;
                     for (int j = 0; j < frameIds.length; ++j) {
                         final short n = frameIds[j];
                         // Only sequences with interval 5 get their frames decoded ahead; others

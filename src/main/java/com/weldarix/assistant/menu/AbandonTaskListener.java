@@ -20,11 +20,11 @@ final class AbandonTaskListener implements PositionCallback {
     @Override
     public final void placeItem(Widget widget, int flag) {
         // The task is read before its row is removed, because removal shifts the selected index.
-        final TaskEntry task = (TaskEntry)taskList.getRow(taskList.selectedIndex).getData();
+        final TaskEntry task = (TaskEntry)taskList.getRow(taskList.selectedIndex).getTag();
         // 发送任务放弃指令
-        owner.owner.getConnection().send(PacketCodec.encodeByteStringRequest((byte)2, task.getRecordName()), false);
+        owner.owner.getHost().sendPacket(PacketCodec.encodeByteStringRequest((byte)2, task.getRecordName()), false);
         taskList.removeRow(taskList.selectedIndex);
         // Going back closes the confirmation dialog.
-        owner.owner.goBack();
+        owner.owner.closeTopScreen();
     }
 }

@@ -16,7 +16,7 @@ import com.weldarix.media.ui.Label;
 import com.weldarix.media.ui.MediaItem;
 import com.weldarix.media.ui.RichTextView;
 import com.weldarix.media.ui.TextFont;
-import com.weldarix.media.ui.Theme;
+import com.weldarix.media.ui.Style;
 import com.weldarix.media.ui.Widget;
 import com.weldarix.media.ui.WidgetContainer;
 import com.weldarix.layout.algorithm.CellParams;
@@ -50,25 +50,21 @@ public final class AuctionDetailDialog extends BaseDialog implements PositionCal
                        GameController.getScreenHeight() >> 1);
         this.owner = owner;
         this.auction = auction;
-        try {
-            removeChild(this.titleLabel);
-            // The theme is copied so that recolouring the title font does not change the shared
-            // tag style.
-            Theme theme = Theme.INSTANCE.tagStyle.copy();
-            TextFont font = theme.getFont(0);
-            font.setColor(TooltipText.qualityColor(auction.template));
-            Label label = new Label(theme, x);
-            // Subtraction binds tighter than the shift, so this is (dialog width - label width) /
-            // 2. For example, 288 - 100 = 188 gives a left edge of 94.
-            label.setLeft(this.getWidth() - label.getWidth() >> 1);
-            // The new label keeps the removed title's vertical position. The titleLabel field
-            // still refers to the old label at this point.
-            label.setTop(this.titleLabel.getTop());
-            titleLabel = label;
-            addChild(label);
-        } catch (CloneNotSupportedException e) {
-            e.printStackTrace();
-        }
+        removeChild(this.titleLabel);
+        // The theme is copied so that recolouring the title font does not change the shared
+        // tag style.
+        Style theme = Theme.INSTANCE.tagStyle.copy();
+        TextFont font = theme.getFont(0);
+        font.setColor(TooltipText.qualityColor(auction.template));
+        Label label = new Label(theme, this.titleLabel.getText());
+        // Subtraction binds tighter than the shift, so this is (dialog width - label width) /
+        // 2. For example, 288 - 100 = 188 gives a left edge of 94.
+        label.setLeft(this.getWidth() - label.getWidth() >> 1);
+        // The new label keeps the removed title's vertical position. The titleLabel field
+        // still refers to the old label at this point.
+        label.setTop(this.titleLabel.getTop());
+        titleLabel = label;
+        addChild(label);
         WidgetContainer container = getBody();
         // Two columns: the description spans both, and the two action buttons share the row below
         // it.
@@ -120,16 +116,16 @@ public final class AuctionDetailDialog extends BaseDialog implements PositionCal
             // The bid that would be placed is computeLimit(). If the player's coins are below it,
             // a recharge hint opens instead of the confirmation.
             if (auction.computeLimit() > GameState.INSTANCE.getPlayer().getCoins()) {
-                owner.show(new RechargeHintDialog(owner, (byte) 2));
+                owner.addChild(new RechargeHintDialog(owner, (byte) 2));
             } else {
                 MediaItem confirm = new MediaItem(Theme.INSTANCE.cardStyle, "确定");
                 confirm.setPlayer(new ExchangeListener(this));
                 MediaItem cancel = new MediaItem(Theme.INSTANCE.cardStyle, "取消");
-                cancel.setPlayer(new BidCancelListener(this));
+                cancel.setPlayer(new CancelListener(this));
                 Slot item = auction.template;
                 // The confirmation is centred at half the dialog's width and height. ${0} is the
                 // grouped price, ${1} the item's quality colour in hex and ${2} the item name.
-                owner.show(new MultiButtonDialog("竞价", 
+                owner.addChild(new MultiButtonDialog("竞价", 
                                                  StringReplacer.fillPlaceholders("出价[i=2][/i][#=dddd00]${0}[/#]竞买[#=${1}]『${2}』[/#]（累加起价10%）", 
                                                     new String[]{
                                                         TextFormat.formatGrouped(auction.computeLimit()), 
@@ -143,14 +139,14 @@ public final class AuctionDetailDialog extends BaseDialog implements PositionCal
             // Buy-now charges exactly cap, so the player's coins are checked against cap rather
             // than computeLimit().
             if (auction.cap > GameState.INSTANCE.getPlayer().getCoins()) {
-                owner.show(new RechargeHintDialog(owner, (byte) 2));
+                owner.addChild(new RechargeHintDialog(owner, (byte) 2));
             } else {
                 MediaItem confirm = new MediaItem(Theme.INSTANCE.cardStyle, "确定");
                 confirm.setPlayer(new ConsumeListener(this));
                 MediaItem cancel = new MediaItem(Theme.INSTANCE.cardStyle, "取消");
                 cancel.setPlayer(new CancelListener(this));
                 Slot item = auction.template;
-                owner.show(new MultiButtonDialog("一口价",
+                owner.addChild(new MultiButtonDialog("一口价",
                                                  StringReplacer.fillPlaceholders("[i=2][/i][#=dddd00]${0}[/#]立刻拍下[#=${1}]『${2}』[/#]", 
                                                     new String[]{
                                                         TextFormat.formatGrouped(auction.cap), 
@@ -167,7 +163,7 @@ public final class AuctionDetailDialog extends BaseDialog implements PositionCal
             ok.setPlayer(new ShowInfoListener(this));
             MediaItem cancel = new MediaItem(Theme.INSTANCE.cardStyle, "取消");
             cancel.setPlayer(new DismissListener(this));
-            owner.show(new ConfirmDialog(owner,
+            owner.addChild(new ConfirmDialog(owner,
                                          "撤消",
                                          new MediaItem[]{ok, cancel}));
         } else if (widget == sellButton) {

@@ -7,6 +7,7 @@ import com.weldarix.c.util.StringReplacer;
 import com.weldarix.game.ui.GameController;
 import com.weldarix.item.Article;
 import com.weldarix.item.Slot;
+import com.weldarix.item.CooldownManager;
 import com.weldarix.item.Troop;
 import com.weldarix.layout.algorithm.CellParams;
 import com.weldarix.layout.algorithm.GridAlgorithm;
@@ -15,8 +16,8 @@ import com.weldarix.media.ui.MediaItem;
 import com.weldarix.media.ui.RichTextView;
 import com.weldarix.media.ui.TabFolder;
 import com.weldarix.media.ui.TabItem;
-import com.weldarix.media.ui.View;
 import com.weldarix.media.ui.Widget;
+import com.weldarix.media.ui.Widget2;
 import com.weldarix.media.ui.WidgetContainer;
 import com.weldarix.net.connection.PacketCodec;
 import com.weldarix.render.theme.Theme;
@@ -51,23 +52,23 @@ public final class BagWindow extends BaseDialog implements PositionCallback {
 
     public BagWindow(GameController game) {
         // Sized to the whole canvas, so the bag fills the screen.
-        super("\u80cc\u5305", canvas.getWidth(), canvas.getHeight());
+        super("\u80cc\u5305", GameController.getScreenWidth(), GameController.getScreenHeight());
 
         this.game = game;
-        View menuButton = game.getPreviousView();
+        Widget2 menuButton = game.getTopWidget();
         // With no previous view, or one with an empty title, the primary button gets a fixed
         // label; otherwise it repeats the previous view's title.
-        if (menuButton == null || "".equals(menuButton.getTitle())) {
+        if (menuButton == null || "".equals(menuButton.getTag2())) {
             addPrimaryButton("\u8fd4\u56de", this);
         } else {
-            addPrimaryButton(menuButton.getTitle(), this);
+            addPrimaryButton(menuButton.getTag2(), this);
         }
         addSecondaryButton("\u88c5\u5907", this);
 
         WidgetContainer body = getBody();
         // Every row has 13 columns. Column spans add up per row: grid 7 + info 6; recycle 3 +
         // split 3 beside the grid's sixth row; coins 7 + sort 3 + send 3.
-        body.setLayout(new GridAlgorithm(13));
+        body.setLayoutManager(new GridAlgorithm(13));
 
         this.bagGrid = new TabFolder(Theme.INSTANCE.rowStyleFallback, Theme.INSTANCE.navStyle, Theme.INSTANCE.loadingStyle,
                 1);
@@ -109,7 +110,7 @@ public final class BagWindow extends BaseDialog implements PositionCallback {
         CellParams cellParams2 = new CellParams();
         cellParams2.colSpan = 3;
         this.recycleButton.setSkin(cellParams2);
-        this.recycleButton.setListener(this);
+        this.recycleButton.setPlayer(this);
         // Recycle and split stay disabled until placeItem sees a non-empty slot selected (event
         // 1).
         this.recycleButton.setEnabled(false);
@@ -119,17 +120,17 @@ public final class BagWindow extends BaseDialog implements PositionCallback {
         CellParams cellParams3 = new CellParams();
         cellParams3.colSpan = 3;
         this.splitButton.setSkin(cellParams3);
-        this.splitButton.setListener(this);
+        this.splitButton.setPlayer(this);
         this.splitButton.setEnabled(false);
         body.addChild(this.splitButton);
 
         // Confirm and cancel are never added to the body. They are handed to the recycle
         // MultiButtonDialog, and their clicks still come back here.
         this.confirmButton = new MediaItem(Theme.INSTANCE.cardStyle, "\u786e\u5b9a");
-        this.confirmButton.setListener(this);
+        this.confirmButton.setPlayer(this);
 
         this.cancelButton = new MediaItem(Theme.INSTANCE.cardStyle, "\u53d6\u6d88");
-        this.cancelButton.setListener(this);
+        this.cancelButton.setPlayer(this);
 
         CoinPanel coinBar = new CoinPanel(Theme.INSTANCE.loadingStyle, 0, (byte) 12);
         CellParams cellParams4 = new CellParams();
@@ -142,14 +143,14 @@ public final class BagWindow extends BaseDialog implements PositionCallback {
         CellParams cellParams5 = new CellParams();
         cellParams5.colSpan = 3;
         this.sortButton.setSkin(cellParams5);
-        this.sortButton.setListener(this);
+        this.sortButton.setPlayer(this);
         body.addChild(this.sortButton);
 
         this.sendButton = new MediaItem(Theme.INSTANCE.cardStyle, "\u5bc4\u9001");
         CellParams cellParams6 = new CellParams();
         cellParams6.colSpan = 3;
         this.sendButton.setSkin(cellParams6);
-        this.sendButton.setListener(this);
+        this.sendButton.setPlayer(this);
         body.addChild(this.sendButton);
 
         // Selected last, so that if selecting a tab notifies the listener, every field placeItem
@@ -164,12 +165,12 @@ public final class BagWindow extends BaseDialog implements PositionCallback {
     @Override
     public final void placeItem(Widget wRef, int event) {
         if (wRef == this.primaryButton) {
-            this.game.closeDialog();
+            this.game.closeTopScreen();
         } else if (wRef == this.secondaryButton) {
-            this.game.showDialog(new EquipmentScreen(this.game));
+            this.game.addChild(new EquipmentScreen(this.game));
         } else if (wRef == this.sortButton) {
             // Sort only sends a request. Nothing in the bag changes locally here.
-            this.game.getConnection().send(PacketCodec.encodeByteFlagRequest((byte) 0, true), true);
+            this.game.getHost().sendPacket(PacketCodec.encodeByteFlagRequest((byte) 0, true), true);
         } else if (wRef == this.sendButton) {
             Slot sel = this.itemList.getSelectedItem();
             // A missing or locked selection is replaced by a fresh Slot, so the gift screen never
@@ -177,7 +178,7 @@ public final class BagWindow extends BaseDialog implements PositionCallback {
             if (sel == null || sel.locked) {
                 sel = new Slot();
             }
-            this.game.showDialog(new GiftSendScreen(this.game, sel));
+            this.game.addChild(new GiftSendScreen(this.game, sel));
         } else if (wRef == this.recycleButton) {
             Slot slot = this.itemList.getSelectedItem();
             // A negative articleId marks a slot with no article. No recycle prompt is shown for
@@ -199,12 +200,12 @@ public final class BagWindow extends BaseDialog implements PositionCallback {
             MediaItem[] confirmButtons = new MediaItem[]{this.confirmButton, this.cancelButton};
             // Half the canvas width and three fifths of its height. For example, a 240×320 canvas
             // gives 120×192.
-            this.game.showDialog(new MultiButtonDialog("\u63d0\u793a", strBuf.toString(), confirmButtons, canvas.getWidth() >> 1,
-                    canvas.getHeight() * 3 / 5));
+            this.game.addChild(new MultiButtonDialog("\u63d0\u793a", strBuf.toString(), confirmButtons, GameController.getScreenWidth() >> 1,
+                    GameController.getScreenHeight() * 3 / 5));
         } else if (wRef == this.splitButton) {
             // The current page is saved so SplitDialogListener can switch the display back to it
             // after the split form.
-            Page lastOwner = canvas.getDisplay().current;
+            Page lastOwner = Widget2.getRootView().getManager().page;
             Slot slot = this.itemList.getSelectedItem();
             ListContainer listContainer = new ListContainer(StringReplacer.fillPlaceholders("\u62c6\u5206\u5806\u53e0\u7269\u54c1\u300e${0}\u300f\u00d7${1}",
                     new String[]{slot.getName(), Byte.toString(slot.count)}));
@@ -213,18 +214,18 @@ public final class BagWindow extends BaseDialog implements PositionCallback {
                     2);
             ButtonItem buttonItem1 = new ButtonItem("\u786e\u5b9a", 4, 1);
             ButtonItem buttonItem2 = new ButtonItem("\u53d6\u6d88", 3, 1);
-            listContainer.append(textInputItem);
-            listContainer.addCommand(buttonItem1);
-            listContainer.addCommand(buttonItem2);
+            listContainer.addItem(textInputItem);
+            listContainer.addItem(buttonItem1);
+            listContainer.addItem(buttonItem2);
             listContainer.setListener(new SplitDialogListener(this, buttonItem1, textInputItem, lastOwner));
-            canvas.getDisplay().setCurrent(listContainer);
+            Widget2.getRootView().getManager().showPage(listContainer);
         } else if (wRef == this.confirmButton) {
-            this.game.closeDialog();
+            this.game.closeTopScreen();
             // The dialog is closed before sending. The server gets the list's selectedIndex, not
             // the articleId.
-            this.game.getConnection().send(PacketCodec.encodeIntSync(this.itemList.selectedIndex), false);
+            this.game.getHost().sendPacket(PacketCodec.encodeRequest0xFFFB0(this.itemList.selectedIndex), false);
         } else if (wRef == this.cancelButton) {
-            this.game.closeDialog();
+            this.game.closeTopScreen();
         } else if (wRef == this.bagGrid) {
             // The filter is reset before a tab's category is selected, so categories never add up
             // across tab switches.
@@ -272,32 +273,32 @@ public final class BagWindow extends BaseDialog implements PositionCallback {
                     // Profession is checked before level. Only the first failing check is
                     // reported, and nothing is sent.
                     if (!asset.hasUnlock((int) player.getProfession())) {
-                        this.game.showToast(
+                        this.game.postMessage(
                                 StringReplacer.fillPlaceholders("\u300e${0}\u300f\u4e0d\u9002\u5408\u60a8\u7684\u89d2\u8272\u804c\u4e1a", new String[]{
                                         asset.getName()}),
                                 16776960);
                         return;
                     } else if (!asset.canBeUsedBy(player)) {
-                        this.game.showToast(
+                        this.game.postMessage(
                                 StringReplacer.fillPlaceholders("\u89d2\u8272\u9700\u8981\u8fbe\u5230${0}\u7ea7\u624d\u53ef\u88c5\u4f69", new String[]{
                                         Short.toString(asset.getStrength())}),
                                 16776960);
                         return;
                     } else {
                         // Equipping goes through the session, keyed by the list index.
-                        this.game.getConnection().getSession().sendUseItem(this.itemList.selectedIndex);
+                        this.game.getHost().getPacketSink().onHide(this.itemList.selectedIndex);
                         return;
                     }
                 } else if (def.hasFlag4()) {
-                    this.game.showToast("投掷品需通过快捷键使用", 16776960);
+                    this.game.postMessage("投掷品需通过快捷键使用", 16776960);
                     return;
                 } else if (def.hasFlag2()) {
                     // tryUse runs locally. A null message means nothing is shown; otherwise the
                     // message becomes a toast.
                     String errStr = TooltipText.itemErrorMessage(
-                            player.getInventory().tryUse(slot, GameState.INSTANCE));
+                            ((CooldownManager) player.getMoveController()).resolve(slot, GameState.INSTANCE));
                     if (errStr != null) {
-                        this.game.showToast(errStr, 16777113, 0);
+                        this.game.postMessageAt(errStr, 16777113, 0);
                         return;
                     } else {
                         return;

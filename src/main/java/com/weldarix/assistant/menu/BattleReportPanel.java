@@ -43,7 +43,7 @@ public final class BattleReportPanel extends BaseDialog implements PositionCallb
     public BattleReportPanel(GameController owner) {
         super("战场报名", GameController.getScreenWidth(), GameController.getScreenHeight());
         this.owner = owner;
-        Widget2 from = owner.getActiveView();
+        Widget2 from = owner.getTopWidget();
         // The primary button is labelled with the active view's tag. A null view or an empty tag
         // falls back to the default label.
         if (from != null && !"".equals(from.getTag2())) {
@@ -55,7 +55,7 @@ public final class BattleReportPanel extends BaseDialog implements PositionCallb
         WidgetContainer body = this.getBody();
         body.setLayoutManager(new GridAlgorithm(4));
         this.listPanel = new Table(Theme.INSTANCE.toastStyle, Theme.INSTANCE.lastStyle, Theme.INSTANCE.firstStyle);
-        this.listPanel.body.insertRow(Theme.INSTANCE.hintTextStyle);
+        this.listPanel.body.setFooterLayout(Theme.INSTANCE.hintTextStyle);
         CellParams cp = new CellParams();
         cp.colSpan = 4;
         cp.rowSpan = 5;
@@ -183,18 +183,18 @@ public final class BattleReportPanel extends BaseDialog implements PositionCallb
     @Override
     public final void placeItem(Widget source, int eventType) {
         if (source == this.primaryButton) {
-            this.owner.goBack();
+            this.owner.closeTopScreen();
         } else if (source == this.secondaryButton) {
-            this.owner.closeDialog();
+            this.owner.onExit();
         } else if (source == this.reportButton) {
             this.dismiss();
             // Row 0 with invaded set sends a packet without an index. Every other case sends the
             // row index.
             if (this.invaded && this.listPanel.body.selectedIndex == 0) {
-                this.owner.getConnection().send(PacketCodec.encodeHeartbeat(), false);
+                this.owner.getHost().sendPacket(PacketCodec.encodeHeartbeat(), false);
             } else {
                 // The row index is cast to byte, so only indexes up to 127 keep their value.
-                this.owner.getConnection().send(PacketCodec.encodeByteNotifyB((byte) this.listPanel.body.selectedIndex), false);
+                this.owner.getHost().sendPacket(PacketCodec.encodeRequest0x5008((byte) this.listPanel.body.selectedIndex), false);
             }
         } else if (source == this.rulesButton) {
             TableView body = this.listPanel.body;
@@ -207,14 +207,14 @@ public final class BattleReportPanel extends BaseDialog implements PositionCallb
                         break;
                     }
                 }
-                this.owner.openDialog(new MessageDialog(invasion.name, 16776960, invasion.description,
+                this.owner.addChild(new MessageDialog(invasion.name, 16776960, invasion.description,
                         GameController.getScreenWidth() >> 1, GameController.getScreenHeight() / 3 << 1, new MediaItem[0]));
                 return;
             }
             // The body text of this dialog is the entry's icon field, read from the tag stored on
             // the selected row.
             InfoEntry battle = (InfoEntry)body.getRow(body.selectedIndex).getTag();
-            this.owner.openDialog(new MessageDialog(battle.id, 16776960, battle.icon,
+            this.owner.addChild(new MessageDialog(battle.id, 16776960, battle.icon,
                     GameController.getScreenWidth() >> 1, GameController.getScreenHeight() / 3 << 1, new MediaItem[0]));
         }
     }

@@ -44,7 +44,7 @@ public final class BattleReportScreen extends BaseDialog implements PositionCall
 		super("战报", GameController.getScreenWidth(), GameController.getScreenHeight());
 		this.host = host;
 
-		Widget2 previous = host.getCurrentPage();
+		Widget2 previous = host.getTopWidget();
 		if (previous != null && !"".equals(previous.getTag2()))
 			this.addPrimaryButton(previous.getTag2(), this);
 		else
@@ -115,7 +115,7 @@ public final class BattleReportScreen extends BaseDialog implements PositionCall
 	}
 
 	private void fillRankRows(Table table, byte camp, byte category, BattlefieldState[] entries) {
-		table.body.insertRow(Theme.INSTANCE.hintTextStyle);
+		table.body.setFooterLayout(Theme.INSTANCE.hintTextStyle);
 		// Row taps arrive in placeItem as this Table.
 		table.listener = this;
 
@@ -150,7 +150,8 @@ public final class BattleReportScreen extends BaseDialog implements PositionCall
 			// 阵营为0时列出全部
 			if (camp == 0 || camp == entries[index].side) {
 				BattlefieldState battlefieldEntry = entries[index];
-				BaseRecord entry = new BaseRecord(battlefieldEntry.playerId, battlefieldEntry.playerName, battlefieldEntry.level, battlefieldEntry.rank, "");
+				// The row carries no level, so the badge shows the role type without a number.
+				BaseRecord entry = new BaseRecord(battlefieldEntry.id, battlefieldEntry.name, (short) 0, battlefieldEntry.status, "");
 				TableRow row = new TableRow(Theme.INSTANCE.pairStyle);
 				// The entry is kept on the row so placeItem can read it back on a tap.
 				row.setTag(battlefieldEntry);
@@ -168,26 +169,26 @@ public final class BattleReportScreen extends BaseDialog implements PositionCall
 				nameLabel2.setSkin(nameParams);
 				row.addChild(nameLabel2);
 				// 杀敌/阵亡
-				nameLabel = new Label(Theme.INSTANCE.tagPlainStyle, battlefieldEntry.kills + "/" + battlefieldEntry.deaths);
+				nameLabel = new Label(Theme.INSTANCE.tagPlainStyle, battlefieldEntry.killCount + "/" + battlefieldEntry.deathCount);
 				nameParams = new CellParams();
 				nameParams.colSpan = 2;
 				nameLabel.setSkin(nameParams);
 				row.addChild(nameLabel);
 
 				String statValue;
-				// Categories 1–4 show skill, attack, heal and defense. Any other value shows "-".
+				// Categories 1–4 show the four stats that follow the deaths in the row. Any other value shows "-".
 				switch (category) {
 				case 1:
-					statValue = Integer.toString(battlefieldEntry.skill);
+					statValue = Integer.toString(battlefieldEntry.assistCount);
 					break;
 				case 2:
-					statValue = Integer.toString(battlefieldEntry.attack);
+					statValue = Integer.toString(battlefieldEntry.honor);
 					break;
 				case 3:
-					statValue = Integer.toString(battlefieldEntry.heal);
+					statValue = Integer.toString(battlefieldEntry.rank);
 					break;
 				case 4:
-					statValue = Integer.toString(battlefieldEntry.defense);
+					statValue = Integer.toString(battlefieldEntry.reward);
 					break;
 				default:
 					statValue = "-";
@@ -215,10 +216,10 @@ public final class BattleReportScreen extends BaseDialog implements PositionCall
 		if (slot == this.primaryButton)
 			this.dismiss();
 		else if (slot == this.secondaryButton)
-			this.host.close();
+			this.host.onExit();
 		else if (slot == this.leaveButton) {
 			this.dismiss();
-			this.host.getConnection().send(PacketCodec.encodeNotifyT(), false);
+			this.host.getHost().sendPacket(PacketCodec.encodeRequest0x5001(), false);
 		} else if (slot instanceof Table) {
 			TableView rows = ((Table) slot).body;
 			// The tapped row is taken from the body's selectedIndex, and its tag must be a
@@ -226,7 +227,7 @@ public final class BattleReportScreen extends BaseDialog implements PositionCall
 			TableRow row = rows.getRow(rows.selectedIndex);
 			BattlefieldState battlefieldEntry = (BattlefieldState) row.getTag();
 			// 不能是自己
-			if (battlefieldEntry.playerId == GameState.INSTANCE.getPlayer().getSelfId())
+			if (battlefieldEntry.id == GameState.INSTANCE.getPlayer().getEntityId())
 				return;
 			// The menu is cleared each time so items don't pile up, and the target is set before
 			// items are added.
@@ -237,13 +238,13 @@ public final class BattleReportScreen extends BaseDialog implements PositionCall
 			Squad group = self.getProgressListener();
 			// Team invite is offered when there is no squad, or when the squad matches self and
 			// doesn't already contain the target.
-			if (group == null || (group.matches(self.getSelfId()) && !group.contains(battlefieldEntry.playerId)))
+			if (group == null || (group.matches(self.getEntityId()) && !group.contains(battlefieldEntry.id)))
 				this.playerList.addItem("组队");
 			// Friend and block options appear only when the target isn't already in the matching
 			// set.
-			if (!SessionState.INSTANCE.getPrimary().contains(battlefieldEntry.playerId))
+			if (!SessionState.INSTANCE.getPrimary().contains(battlefieldEntry.id))
 				this.playerList.addItem("加好友");
-			if (!SessionState.INSTANCE.getSecondary().contains(battlefieldEntry.playerId))
+			if (!SessionState.INSTANCE.getSecondary().contains(battlefieldEntry.id))
 				this.playerList.addItem("拉黑");
 			this.playerList.show(this.host);
 		}
@@ -254,13 +255,13 @@ public final class BattleReportScreen extends BaseDialog implements PositionCall
 			BattlefieldState battlefieldEntry = (BattlefieldState) this.playerList.getSelectedItem();
 			String selectedItem = this.playerList.getSelected();
 			if ("查看".equals(selectedItem))
-				this.playerList.sendCancelTrade(battlefieldEntry.playerId);
+				this.playerList.sendCancelTrade(battlefieldEntry.id);
 			else if ("组队".equals(selectedItem))
-				this.playerList.sendJoinTeam(battlefieldEntry.playerId);
+				this.playerList.sendJoinTeam(battlefieldEntry.id);
 			else if ("加好友".equals(selectedItem))
-				this.playerList.sendAddFriend(battlefieldEntry.playerId, battlefieldEntry.playerName);
+				this.playerList.sendAddFriend(battlefieldEntry.id, battlefieldEntry.name);
 			else if ("拉黑".equals(selectedItem))
-				this.playerList.sendBanMember(battlefieldEntry.playerId, battlefieldEntry.playerName);
+				this.playerList.sendBanMember(battlefieldEntry.id, battlefieldEntry.name);
 			this.playerList.dismiss();
 		}
 	}

@@ -34,7 +34,7 @@ public final class BattleStartScreen extends Widget2 implements PositionCallback
 	public BattleStartScreen(GameController2 host, TaskRecord targetInfo) {
 		// The background is a single DIM_FILL frame with no fonts. The size stays 0x0 until the
 		// banner sets it.
-		super(new com.weldarix.media.ui.Theme(new Transform[] { new FrameDrawable(GameScreen.DIM_FILL) }, new TextFont[0]), 0, 0);
+		super(new com.weldarix.media.ui.Style(new Transform[] { new FrameDrawable(GameScreen.DIM_FILL) }, new TextFont[0]), 0, 0);
 		this.partial = false;
 		this.host = host;
 		this.targetInfo = targetInfo;
@@ -50,7 +50,7 @@ public final class BattleStartScreen extends Widget2 implements PositionCallback
 		hoveredStyle.setColor(0xFFFF00);
 		TextFont activeStyle = Theme.INSTANCE.defaultPadding.copy();
 		activeStyle.setColor(0xFFBB00);
-		this.startButton = new MediaItem(new com.weldarix.media.ui.Theme(new Transform[] { new TripleIconDrawable(ImageCache.INSTANCE.getJet(6, true), ImageCache.INSTANCE.getJet(150, true)) }, new TextFont[] { hoveredStyle, activeStyle }), "开始征战天下");
+		this.startButton = new MediaItem(new com.weldarix.media.ui.Style(new Transform[] { new TripleIconDrawable(ImageCache.INSTANCE.getJet(6, true), ImageCache.INSTANCE.getJet(150, true)) }, new TextFont[] { hoveredStyle, activeStyle }), "开始征战天下");
 		this.startButton.setPlayer(this);
 		// Center at three quarters of the width and four fifths of the height, e.g. a 200x150
 		// banner puts it at (150,120).
@@ -65,7 +65,7 @@ public final class BattleStartScreen extends Widget2 implements PositionCallback
 			FrameSequence gemIcon = SpriteSheet.shared.frameAt(decorations.values[6]);
 			// Because >> binds looser than -, the height is (bottom-top)>>1, e.g. top 0 and bottom
 			// 40 give 20.
-			com.weldarix.media.ui.Theme textFadeStyle = new com.weldarix.media.ui.Theme(new Transform[] { new FrameAnimator(gemIcon, gemIcon.right - gemIcon.left, gemIcon.bottom - gemIcon.top >> 1) }, new TextFont[] { Theme.INSTANCE.defaultPadding });
+			com.weldarix.media.ui.Style textFadeStyle = new com.weldarix.media.ui.Style(new Transform[] { new FrameAnimator(gemIcon, gemIcon.right - gemIcon.left, gemIcon.bottom - gemIcon.top >> 1) }, new TextFont[] { Theme.INSTANCE.defaultPadding });
 			Label gemDisplay = new Label(textFadeStyle, "");
 			gemDisplay.setVisible(false);
 			// 放在开始按钮左侧，纵向居中

@@ -10,7 +10,7 @@ import com.weldarix.resource.ImageCache;
 import com.weldarix.media.ui.Label;
 import com.weldarix.media.ui.MediaItem;
 import com.weldarix.media.ui.TextFont;
-import com.weldarix.media.ui.Theme;
+import com.weldarix.media.ui.Style;
 import com.weldarix.media.ui.Transform;
 import com.weldarix.media.ui.Widget;
 import com.weldarix.media.ui.WidgetContainer;
@@ -46,7 +46,7 @@ public final class BoardScene extends WidgetContainer implements PositionCallbac
     FrameSequence markerImage;
     Label markerSprite;
 
-    public BoardScene(RealmScreen hostScreen, Theme theme)
+    public BoardScene(RealmScreen hostScreen, Style theme)
     {
         super(theme);
         this.atlas = SpriteSheet.shared.frames[12];
@@ -60,7 +60,7 @@ public final class BoardScene extends WidgetContainer implements PositionCallbac
         this.nodeMarkers = new Label[9];
         for (int i = 0; i < 9; i++)
         {
-            this.trialTiles[i] = new MediaItem(Theme.INSTANCE.INSTANCE.loadingStyle, this.nodeSprites[i]);
+            this.trialTiles[i] = new MediaItem(Theme.INSTANCE.loadingStyle, this.nodeSprites[i]);
             this.trialTiles[i].setPlayer(this);
             this.addChild(this.trialTiles[i]);
             // This centers the tile on its node. For example, a 40-pixel-wide sprite at x 102 gets
@@ -68,7 +68,7 @@ public final class BoardScene extends WidgetContainer implements PositionCallbac
             this.trialTiles[i].setLeft(nodePositions[i][0] - (this.nodeSprites[i].bitmap.getWidth() >> 1));
             this.trialTiles[i].setTop(nodePositions[i][1] - (this.nodeSprites[i].bitmap.getHeight() >> 1));
             // The label text is the level's offset plus its level.
-            this.nodeLabels[i] = new Label(Theme.INSTANCE.INSTANCE.orangeTileStyle, hostScreen.realmLevels[i].offset + (int)hostScreen.realmLevels[i].level, 17);
+            this.nodeLabels[i] = new Label(Theme.INSTANCE.orangeTileStyle, hostScreen.realmLevels[i].offset + (int)hostScreen.realmLevels[i].level, 17);
             this.nodeLabels[i].setLeft(nodePositions[i][0] - (this.nodeLabels[i].getWidth() >> 1));
             // The label's top sits on the sprite's bottom edge, so the number appears just under
             // the node.
@@ -81,7 +81,7 @@ public final class BoardScene extends WidgetContainer implements PositionCallbac
             FrameSequence seq = spriteSheet.frameAt(atlasMap.values[frame]);
             // The animator's anchor is half the frame size, and the label is shifted back by the
             // same half below, which keeps the frame centered on the node.
-            Theme iconTheme = new Theme(new Transform[] { new FrameAnimator(seq, seq.right - seq.left >> 1, seq.bottom - seq.top >> 1) }, new TextFont[] { Theme.INSTANCE.INSTANCE.defaultPadding });
+            Style iconTheme = new Style(new Transform[] { new FrameAnimator(seq, seq.right - seq.left >> 1, seq.bottom - seq.top >> 1) }, new TextFont[] { Theme.INSTANCE.defaultPadding });
             this.nodeMarkers[i] = new Label(iconTheme, "");
             this.nodeMarkers[i].setVisible(false);
             this.nodeMarkers[i].setLeft(nodePositions[i][0] - (seq.right - seq.left >> 1));
@@ -93,8 +93,8 @@ public final class BoardScene extends WidgetContainer implements PositionCallbac
         {
             // Milestones up to and including the current stage get their own icon at i + 1; later
             // ones get the locked icon at index 0.
-            if (i <= hostScreen.stage) this.heartThumbs[i] = new MediaItem(Theme.INSTANCE.INSTANCE.loadingStyle, this.sideSprites[i + 1]);
-            else this.heartThumbs[i] = new MediaItem(Theme.INSTANCE.INSTANCE.loadingStyle, this.sideSprites[0]);
+            if (i <= hostScreen.stage) this.heartThumbs[i] = new MediaItem(Theme.INSTANCE.loadingStyle, this.sideSprites[i + 1]);
+            else this.heartThumbs[i] = new MediaItem(Theme.INSTANCE.loadingStyle, this.sideSprites[0]);
             this.heartThumbs[i].setPlayer(this);
             this.addChild(this.heartThumbs[i]);
             this.heartThumbs[i].setLeft(sidePositions[i][0] - (this.sideSprites[i].bitmap.getWidth() >> 1));
@@ -103,7 +103,7 @@ public final class BoardScene extends WidgetContainer implements PositionCallbac
 
         // Cursor on the current level.
         this.cursorImage = SpriteSheet.shared.frameAt(this.atlas.values[10]);
-        Theme cursorTheme = new Theme(new Transform[] { new FrameAnimator(this.cursorImage, this.cursorImage.right - this.cursorImage.left >> 1, this.cursorImage.bottom - this.cursorImage.top >> 1) }, new TextFont[] { Theme.INSTANCE.INSTANCE.defaultPadding });
+        Style cursorTheme = new Style(new Transform[] { new FrameAnimator(this.cursorImage, this.cursorImage.right - this.cursorImage.left >> 1, this.cursorImage.bottom - this.cursorImage.top >> 1) }, new TextFont[] { Theme.INSTANCE.defaultPadding });
         this.cursorSprite = new Label(cursorTheme, "");
         this.cursorSprite.setVisible(false);
         this.cursorSprite.setLeft(nodePositions[hostScreen.currentLevel][0] - (this.cursorImage.right - this.cursorImage.left >> 1));
@@ -118,7 +118,7 @@ public final class BoardScene extends WidgetContainer implements PositionCallbac
 
         // Marker on the selected level, disabled until another node is chosen.
         this.markerImage = SpriteSheet.shared.frameAt(this.atlas.values[14]);
-        Theme markerTheme = new Theme(new Transform[] { new FrameAnimator(this.markerImage, this.markerImage.right - this.markerImage.left >> 1, this.markerImage.bottom - this.markerImage.top >> 1) }, new TextFont[] { Theme.INSTANCE.INSTANCE.defaultPadding });
+        Style markerTheme = new Style(new Transform[] { new FrameAnimator(this.markerImage, this.markerImage.right - this.markerImage.left >> 1, this.markerImage.bottom - this.markerImage.top >> 1) }, new TextFont[] { Theme.INSTANCE.defaultPadding });
         this.markerSprite = new Label(markerTheme, "");
         this.markerSprite.setVisible(false);
         this.markerSprite.setLeft(nodePositions[hostScreen.startLevel][0] - (this.markerImage.right - this.markerImage.left >> 1));
@@ -171,7 +171,7 @@ public final class BoardScene extends WidgetContainer implements PositionCallbac
             {
                 // The unlocked flag (stage >= i) uses the same rule as the icon choice in the
                 // constructor.
-                this.gameState.game.show(new MessageDialog(this.gameState.milestones[i].title, 16766720, TooltipText.describeHeartStage(this.gameState.milestones[i], this.gameState.stage >= i), GameController.getScreenWidth() >> 1, GameController.getScreenHeight(), new MediaItem[0]));
+                this.gameState.game.addChild(new MessageDialog(this.gameState.milestones[i].name, 16766720, TooltipText.describeHeartStage(this.gameState.milestones[i], this.gameState.stage >= i), GameController.getScreenWidth() >> 1, GameController.getScreenHeight(), new MediaItem[0]));
                 return;
             }
         }

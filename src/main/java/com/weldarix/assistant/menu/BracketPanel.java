@@ -24,8 +24,8 @@ final class BracketPanel extends Widget {
     private BracketPanel(ClanWarMenu menu, int rounds, String[] teamNames, byte[] levels) {
         super(Theme.INSTANCE.loadingStyle);
         this.owner = menu;
-        this.title = StringReplacer.fillPlaceholder("第${0}轮对阵表", "${0}", Integer.toString(rounds));
-        this.titleFont = ImageCache.getJet(343, false);
+        this.title = StringReplacer.replaceAll("第${0}轮对阵表", "${0}", Integer.toString(rounds));
+        this.titleFont = ImageCache.INSTANCE.getJet(343, false);
         this.teamNames = teamNames;
         this.levels = levels;
     }

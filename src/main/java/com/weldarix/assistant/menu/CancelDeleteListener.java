@@ -16,7 +16,7 @@ final class CancelDeleteListener implements PositionCallback {
 
     @Override
     public final void placeItem(Widget widget, int id) {
-        owner.host.popDialog();
+        owner.host.closeTopScreen();
     }
 
 }

@@ -15,7 +15,7 @@ import com.weldarix.ui.widget.InputField;
 import com.weldarix.c.records.Record;
 import com.weldarix.c.util.StringReplacer;
 import com.weldarix.pay.ChargeCatalog;
-import com.weldarix.pay.PayChannel;
+import com.weldarix.pay.XiaomiChannel;
 
 /**
  * 确认提交卡密.
@@ -45,7 +45,7 @@ public final class CardConfirmPage extends BaseDialog implements PositionCallbac
 		// The width is two thirds of the standard dialog, divided first: 480 gives 320, and 500
 		// gives 332.
 		super(ChargeCatalog.CHANNELS[type][0] + " " + StringReplacer.fillPlaceholders("${0}${1}", new String[]{
-					Integer.toString(record.startY), PayChannel.INSTANCE.getChannelName()}),
+					Integer.toString(record.startY), XiaomiChannel.INSTANCE.getChannelName()}),
 				GameController.getScreenWidth() / 3 * 2, GameController.getScreenHeight());
 		// The dialog is centred at half the standard dialog size, so 480 by 320 gives (240, 160).
 		this.setCenter(GameController.getScreenWidth() >> 1, GameController.getScreenHeight() >> 1);
@@ -90,7 +90,7 @@ public final class CardConfirmPage extends BaseDialog implements PositionCallbac
 		body.addChild(secretTextField);
 		
 		StringBuffer sb = new StringBuffer("        您选择了[#=dddd00]").append(record.startY);
-		sb.append(PayChannel.INSTANCE.getChannelName()).append("[/#]")
+		sb.append(XiaomiChannel.INSTANCE.getChannelName()).append("[/#]")
 		.append(ChargeCatalog.CHANNELS[type][0]).append("，请确认 ")
 		.append("[#=dd0000]“充值卡面额” 和 “卡内余额”一致[/#]，否则可能引起充值失败和卡内金额损失。")
 		.append(ChargeCatalog.TIPS[type]).append("，如有疑问请联系：\n").append("[#=dd00dd]神州付7x24小时客服 TEL 4000-010-195[/#]");
@@ -126,16 +126,16 @@ public final class CardConfirmPage extends BaseDialog implements PositionCallbac
 			// Lengths must match exactly. The card number is checked first, so only one message
 			// shows per press, and the dialog stays open on either failure.
 			if (cardNo.length() != ChargeCatalog.CARD_LENGTHS[this.cardType][0]) {
-				owner.showMessage(StringReplacer.replaceAll("卡号必须为${0}位", "${0}",
+				owner.postMessage(StringReplacer.replaceAll("卡号必须为${0}位", "${0}",
 						Integer.toString(ChargeCatalog.CARD_LENGTHS[this.cardType][0])), 0xffff00);
 			} else if (credential.length() != ChargeCatalog.CARD_LENGTHS[this.cardType][1]) {
-				owner.showMessage(StringReplacer.replaceAll("密码必须为${0}位", "${0}",
+				owner.postMessage(StringReplacer.replaceAll("密码必须为${0}位", "${0}",
 						Integer.toString(ChargeCatalog.CARD_LENGTHS[this.cardType][1])), 0xffff00);
 			} else {
 				// The dialog is dismissed before the request is sent. record.startX, not the shown
 				// amount startY, identifies the chosen tier.
 				dismiss();
-				ChargeCatalog.sendRecharge(owner.getConnection(), cardNo, credential, this.record.startX);
+				ChargeCatalog.sendRecharge(owner.getHost(), cardNo, credential, this.record.startX);
 			}
 		} else if (w == cancelButton) {
 			dismiss();

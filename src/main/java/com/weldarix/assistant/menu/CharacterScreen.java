@@ -12,6 +12,7 @@ import com.weldarix.c.navigation.Navigator;
 import com.weldarix.c.game.GameState;
 import com.weldarix.c.data.UserRecord;
 import com.weldarix.resource.ImageCache;
+import com.weldarix.c.o.listener.Packet;
 import com.weldarix.net.connection.PacketCodec;
 import com.weldarix.media.ui.Label;
 import com.weldarix.media.ui.MediaItem;
@@ -52,12 +53,12 @@ public final class CharacterScreen extends BaseDialog implements
 	private GameController host;
 
 	public CharacterScreen(GameController controller) {
-		super("角色", GameController.getScreenWidth(), Game
+		super("角色", GameController.getScreenWidth(), GameController
 				.getScreenHeight());
 		this.host = controller;
 		// The back button is titled with the tag of the dialog on top when this screen is built.
 		// It falls back to "返回" when there is no dialog or the tag is empty.
-		Widget2 prevDialog = host.getTopDialog();
+		Widget2 prevDialog = host.getTopWidget();
 		if (prevDialog == null || "".equals(prevDialog.getTag2())) {
 			this.addPrimaryButton("返回", this);
 		} else {
@@ -138,7 +139,7 @@ public final class CharacterScreen extends BaseDialog implements
 			String rawText = nameGroupDrops[dropIdx].text;
 			int msgrank = nameGroupDrops[dropIdx].rank;
 			TableRow row = new TableRow(Theme.INSTANCE.pairStyle);
-			row.setText(rawText);
+			row.setTag(rawText);
 			row.setLayoutManager(new GridAlgorithm(1));
 			// The label colour is picked from the record's rank.
 			Label attriLabel = new Label(Theme.INSTANCE.styleWithColor(msgrank),
@@ -147,7 +148,7 @@ public final class CharacterScreen extends BaseDialog implements
 			params.horizontalAlign = 3;
 			attriLabel.setSkin(params);
 			row.addChild(attriLabel);
-			hiddenTitleList.list.addChild(row);
+			hiddenTitleList.list.addRow(row);
 		}
 
 		// This is still the next child of `body` after the more-attributes button, because the
@@ -256,29 +257,29 @@ public final class CharacterScreen extends BaseDialog implements
 	@Override
 	public final void placeItem(Widget widget, int index) {
 		if (widget == primaryButton) {
-			host.goBack();
+			host.closeTopScreen();
 
 		} else if (widget == secondaryButton) {
 			// A new screen each time. It titles its back button from whichever dialog is on top
 			// when it is built.
 			EquipmentScreen equipScreen = new EquipmentScreen(
 					host);
-			host.showDialog(equipScreen);
+			host.addChild(equipScreen);
 
 		} else if (widget == changeTitleButton) {
 
-			host.showDialog(hiddenTitleList);
+			host.addChild(hiddenTitleList);
 
 		} else if (widget == meritButton) {
 			MeritPanel meritPanel = new MeritPanel();
-			host.showDialog(meritPanel);
+			host.addChild(meritPanel);
 		} else if (widget == nameButton) {
-			byte[] request = PacketCodec.encodeNotifyI();
-			host.getConnection().send(request, true);
+			Packet request = PacketCodec.encodeQueryNotice();
+			host.getHost().sendPacket(request, true);
 
 		} else if (widget == moreAttrButton) {
 			MoreAttributeScreen moreAttr = new MoreAttributeScreen();
-			host.showDialog(moreAttr);
+			host.addChild(moreAttr);
 
 		} else if (widget == hiddenTitleList) {
 			hiddenTitleList.dismiss();
@@ -293,17 +294,17 @@ public final class CharacterScreen extends BaseDialog implements
 					break;
 				}
 			}
-			byte[] request;
+			Packet request;
 			String text;
 			// A matching record sends its `key`, not its display text. No match, such as "隐藏头衔",
 			// sends an empty string instead.
 			if (idx < list.length) {
-				request = PacketCodec.encodeStringNotifyC(list[idx].key);
-				host.getConnection().send(request, false);
+				request = PacketCodec.encodeRequest0xAFFA1(list[idx].key);
+				host.getHost().sendPacket(request, false);
 			} else {
 				text = "";
-				request = PacketCodec.encodeStringNotifyC(text);
-				host.getConnection().send(request, false);
+				request = PacketCodec.encodeRequest0xAFFA1(text);
+				host.getHost().sendPacket(request, false);
 			}
 		}
 

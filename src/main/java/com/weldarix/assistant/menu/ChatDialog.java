@@ -57,11 +57,11 @@ public final class ChatDialog extends BaseDialog implements PositionCallback {
     public ChatDialog(GameController root) {
         super("聊天", GameController.getScreenWidth(), GameController.getScreenHeight());
         this.host = root;
-        Widget2 focus = root.getFocus();
+        Widget2 focus = root.getTopWidget();
         // The primary button takes the focused widget's title, and falls back to "返回" when there
         // is no focus or the title is empty.
-        if (focus != null && !"".equals(focus.getTitle())) {
-            addPrimaryButton(focus.getTitle(), this);
+        if (focus != null && !"".equals(focus.getTag2())) {
+            addPrimaryButton(focus.getTag2(), this);
         } else {
             addPrimaryButton("返回", this);
         }
@@ -83,7 +83,7 @@ public final class ChatDialog extends BaseDialog implements PositionCallback {
         for (int i = 0; i < TooltipText.channelNames.length; i++) {
             TabItem tab = new TabItem(Theme.INSTANCE.panelStyle, TooltipText.channelNames[i]);
             this.listPanels[i] = new TableView(Theme.INSTANCE.emptyStyle);
-            this.listPanels[i].setSkin(Theme.INSTANCE.hintTextStyle);
+            this.listPanels[i].setFooterLayout(Theme.INSTANCE.hintTextStyle);
             this.listPanels[i].selectionListener = this;
             this.tabs.addTab(tab, this.listPanels[i]);
         }
@@ -110,7 +110,7 @@ public final class ChatDialog extends BaseDialog implements PositionCallback {
                 TableRow row = new TableRow(Theme.INSTANCE.loadingStyle);
                 row.setLayoutManager(new LinearAlgorithm(1));
                 // own messages use the self style
-                row.addChild(new LabelMail((record.senderId == player.getEntityId() ? this.selfMenu : this.othersMenu), TooltipText.formatChatMessage(record), record.textColor));
+                row.addChild(new LabelMail((record.id == player.getEntityId() ? this.selfMenu : this.othersMenu), TooltipText.formatChatMessage(record), record.time));
                 row.setTag((Object) record);
                 panel.addRow(row);
             }
@@ -146,16 +146,16 @@ public final class ChatDialog extends BaseDialog implements PositionCallback {
             // Every message goes into panel 0. A nonzero priority also copies it into that
             // channel's panel, so priority must be a valid index into listPanels.
             TableView panel = this.listPanels[0];
-            TableRow row = new TableRow(record.senderId == player.getEntityId() ? this.selfMenu : this.othersMenu);
+            TableRow row = new TableRow(record.id == player.getEntityId() ? this.selfMenu : this.othersMenu);
             row.setLayoutManager(new LinearAlgorithm(1));
-            row.addChild(new LabelMail(Theme.INSTANCE.loadingStyle, TooltipText.formatChatMessage(record), record.textColor));
+            row.addChild(new LabelMail(Theme.INSTANCE.loadingStyle, TooltipText.formatChatMessage(record), record.time));
             row.setTag(record);
             panel.insertRow(row);
             if (record.priority != 0) {
                 TableView typedPanel = this.listPanels[record.priority];
-                TableRow typedRow = new TableRow(record.senderId == player.getEntityId() ? this.selfMenu : this.othersMenu);
+                TableRow typedRow = new TableRow(record.id == player.getEntityId() ? this.selfMenu : this.othersMenu);
                 typedRow.setLayoutManager(new LinearAlgorithm(1));
-                typedRow.addChild(new LabelMail(Theme.INSTANCE.loadingStyle, TooltipText.formatChatMessage(record), record.textColor));
+                typedRow.addChild(new LabelMail(Theme.INSTANCE.loadingStyle, TooltipText.formatChatMessage(record), record.time));
                 typedRow.setTag(record);
                 typedPanel.insertRow(typedRow);
             }
@@ -181,13 +181,13 @@ public final class ChatDialog extends BaseDialog implements PositionCallback {
                 String[] names = new String[5];
                 int count = 0;
                 // collect the distinct conversation partners to reply to
-                for (int i = records.length - 1; i >= 0; i--) {
-                    boolean isSelf = records[i].senderId == GameState.INSTANCE.getPlayer().getEntityId();
-                    int id = isSelf ? records[i].receiverId : records[i].senderId;
+                for (int i = records.length - 1; i >= 0 && count < 5; i--) {
+                    boolean isSelf = records[i].id == GameState.INSTANCE.getPlayer().getEntityId();
+                    int id = isSelf ? records[i].count : records[i].id;
                     // Records whose partner id is negative are skipped.
                     if (id >= 0) {
                         boolean exists = false;
-                        for (int j = 0; j < count + 1; j++) {
+                        for (int j = 0; j < count; j++) {
                             if (ids[j] == id) {
                                 exists = true;
                                 break;
@@ -195,7 +195,7 @@ public final class ChatDialog extends BaseDialog implements PositionCallback {
                         }
                         if (!exists) {
                             ids[count] = id;
-                            names[count] = isSelf ? records[i].receiverName : records[i].senderName;
+                            names[count] = isSelf ? records[i].tag : records[i].description;
                             count++;
                         }
                     }
@@ -212,11 +212,11 @@ public final class ChatDialog extends BaseDialog implements PositionCallback {
             // sent to the server. The tag is 1 when Settings is locked and 0 otherwise.
             RecordRing.INSTANCE.setPaused(!this.blockChannelCheckbox.isChecked());
             byte tag = Settings.INSTANCE.isLocked() ? (byte) 1 : 0;
-            this.host.getConnection().send(PacketCodec.encodeByteIntRequest(tag, RecordRing.INSTANCE.getFlags()), false);
+            this.host.getHost().sendPacket(PacketCodec.encodeByteIntRequest(tag, RecordRing.INSTANCE.getFlags()), false);
         } else if (widget == this.primaryButton) {
-            this.host.back();
+            this.host.closeTopScreen();
         } else if (widget == this.secondaryButton) {
-            this.host.close();
+            this.host.onExit();
         } else if (widget instanceof TableView) {
             // The menu is rebuilt from scratch for each selected message.
             this.playerMenu.menu.clear();
@@ -224,24 +224,24 @@ public final class ChatDialog extends BaseDialog implements PositionCallback {
             QueuedRecord record = (QueuedRecord) list.getRow(list.selectedIndex).getTag();
             Navigator player = GameState.INSTANCE.getPlayer();
             // Person actions are offered only for a positive sender id that is not the player.
-            if (record.senderId > 0 && record.senderId != player.getEntityId()) {
+            if (record.id > 0 && record.id != player.getEntityId()) {
                 this.playerMenu.addMenuItem("查看");
                 this.playerMenu.addMenuItem(this.tabs.selected == 3 ? "回复" : "聊天");
                 Squad team = player.getProgressListener();
                 // Team is offered when the player has no team, or when the team matches the player
                 // and does not already contain the sender.
-                if (team == null || team.matches(player.getEntityId()) && !team.contains(record.senderId)) {
+                if (team == null || team.matches(player.getEntityId()) && !team.contains(record.id)) {
                     this.playerMenu.addMenuItem("组队");
                 }
                 // Each offer below is hidden when the sender is already in the matching
                 // SessionState list.
-                if (!SessionState.INSTANCE.getPrimary().contains(record.senderId)) {
+                if (!SessionState.INSTANCE.getPrimary().contains(record.id)) {
                     this.playerMenu.addMenuItem("加好友");
                 }
-                if (!SessionState.INSTANCE.getSecondary().contains(record.senderId)) {
+                if (!SessionState.INSTANCE.getSecondary().contains(record.id)) {
                     this.playerMenu.addMenuItem("拉黑");
                 }
-                if (player.hasFlag(32) && !SessionState.INSTANCE.getTertiary().contains(record.senderId)) {
+                if (player.hasFlag(32) && !SessionState.INSTANCE.getTertiary().contains(record.id)) {
                     this.playerMenu.addMenuItem("加入家族");
                 }
             }
@@ -268,14 +268,14 @@ public final class ChatDialog extends BaseDialog implements PositionCallback {
             return;
         } else if (widget == this.playerMenu) {
             // Closes the menu before acting.
-            this.host.back();
+            this.host.closeTopScreen();
             String action2 = this.playerMenu.selectedAction();
             // The record is read again from the current tab's panel. This assumes the tab and the
             // selection have not changed since the menu opened.
             TableView list = this.listPanels[this.tabs.selected];
             QueuedRecord record = (QueuedRecord) list.getRow(list.selectedIndex).getTag();
-            String name = record.senderName;
-            int id = record.senderId;
+            String name = record.description;
+            int id = record.id;
             if ("查看".equals(action2)) {
                 this.playerMenu.sendCancelTrade(id);
             } else if ("回复".equals(action2) || "聊天".equals(action2)) {
@@ -289,7 +289,7 @@ public final class ChatDialog extends BaseDialog implements PositionCallback {
             } else if ("加入家族".equals(action2)) {
                 this.playerMenu.sendLeaveTeam(id);
             } else if ("查看物品".equals(action2)) {
-                this.host.showDialog(new AttachmentsPanel(this.host, record));
+                this.host.addChild(new AttachmentsPanel(this.host, record));
             }
         } else if (widget == this.tabs) {
             int selectedIndex = this.tabs.selected;

@@ -3,8 +3,8 @@ package com.weldarix.assistant.menu;
 import com.weldarix.c.game.GameState;
 import com.weldarix.c.navigation.Navigator;
 import com.weldarix.c.util.StringReplacer;
-import com.weldarix.game.queue.ChannelFilter;
 import com.weldarix.game.queue.QueuedRecord;
+import com.weldarix.game.queue.RecordRing;
 import com.weldarix.game.ui.GameController;
 import com.weldarix.item.Slot;
 import com.weldarix.layout.position.PositionCallback;
@@ -69,7 +69,7 @@ public final class ChatPanel implements ItemListener, PositionCallback {
 		this.host = host;
 		insertedItems = new Vector();
 		channelTypes = new Vector();
-		Page current = host.getClient().getNavigator().currentPage;
+		Page current = host.getHost().getManager().page;
 		previousPanel = current;
 		chatMenu = new ListContainer("聊天");
 		sendButton = new ButtonItem("发送", 4, 1);
@@ -128,7 +128,7 @@ public final class ChatPanel implements ItemListener, PositionCallback {
 
 	/** 显示聊天菜单页面。 */
 	public final void showMenu() {
-		host.getClient().getNavigator().setPage(chatMenu);
+		host.getHost().getManager().showPage(chatMenu);
 	}
 
 	/**
@@ -186,11 +186,11 @@ public final class ChatPanel implements ItemListener, PositionCallback {
 		if (page == chatMenu) {
 			if (item == sendButton) {
 				byte channel = getSelectedChannel();
-				if (ChannelFilter.INSTANCE.isChannelEnabled(channel)) {
+				if (RecordRing.INSTANCE.isSlotEnabled(channel)) {
 					String text = inputField.getText().trim();
 					// Only channel 2 rejects empty text.
 					if (channel == 2 && "".equals(text)) {
-						host.showMessage("世界频道发言不能为空内容", 0xffff00);
+						host.postMessage("世界频道发言不能为空内容", 0xffff00);
 					} else {
 						QueuedRecord queueItem = new QueuedRecord();
 						queueItem.priority = getSelectedChannel();
@@ -270,45 +270,45 @@ public final class ChatPanel implements ItemListener, PositionCallback {
 							// itemIds as passed to openWithItems.
 							queueItem.count = itemIds[channelSelect.listView.getCheckedItemPosition()];
 						}
-						host.getClient().send(PacketCodec.encodeBatchItems(queueItem, queueItem.components),
+						host.getHost().sendPacket(PacketCodec.encodeBatchItems(queueItem, queueItem.components),
 								false);
 					}
 				} else {
-					host.showMessage(StringReplacer.fillPlaceholder("${0}频道已被屏蔽，请开启后发言",
+					host.postMessage(StringReplacer.fillPlaceholder("${0}频道已被屏蔽，请开启后发言",
 							TooltipText.channelNames[channel]), 0xffff00);
 				}
 			} else if (item == emojiButton) {
 				emojiPicker = new EmojiPickerScreen(this);
-				host.openDialog(emojiPicker);
+				host.addChild(emojiPicker);
 			} else if (item == itemButton) {
-				host.openDialog(itemPicker);
+				host.addChild(itemPicker);
 			} else {
 				ButtonItem cancel = cancelButton;
 			}
 			// Every button, including cancel, returns to the page that was current when this panel
 			// was built.
-			host.getClient().getNavigator().setPage(previousPanel);
+			host.getHost().getManager().showPage(previousPanel);
 		}
 	}
 
 	/** 物品选择器与表情选择器的回调。 */
 	@Override
 	public final void placeItem(Widget widget, int eventType) {
-		// Event 1 inserts the picker's selected text; any event from the picker returns to the
+		// Event 1 inserts the picker's selected item; any event from the picker returns to the
 		// menu.
 		if (widget == itemPicker) {
 			if (eventType == 1) {
-				insertText(itemPicker.itemList.getSelectedText());
+				addItem(itemPicker.itemList.getSelectedItem());
 			}
 			showMenu();
 		} else if (widget == emojiPicker) {
 			emojiPicker.dismiss();
 			EmojiPickerScreen picker = emojiPicker;
 			int emoji;
-			if (picker.selectedCell == null) {
+			if (picker.selected == null) {
 				emoji = -1;
 			} else {
-				emoji = ((Integer) picker.selectedCell.getData()).intValue();
+				emoji = ((Integer) picker.selected.getTag()).intValue();
 			}
 			// A missing or out-of-range selection inserts nothing.
 			if (emoji >= 0 && emoji < TooltipText.emoteNames.length) {

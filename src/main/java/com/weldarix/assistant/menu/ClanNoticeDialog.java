@@ -23,10 +23,10 @@ public final class ClanNoticeDialog extends BaseDialog implements PositionCallba
 	public ClanNoticeDialog(GameController frame, boolean editable) {
 		// Three fifths of the screen width by three quarters of its height, moved to the screen
 		// centre.
-		super("家族公告", (GameController.getScreenWidth()) * 3 / 5, (ShowInfoListener
+		super("家族公告", (GameController.getScreenWidth()) * 3 / 5, (GameController
 				.getScreenHeight()) * 3 / 4);
 		this.frame = frame;
-		moveTo(GameController.getScreenWidth() >> 1, GameController.getScreenHeight() >> 1);
+		setCenter(GameController.getScreenWidth() >> 1, GameController.getScreenHeight() >> 1);
 		WidgetContainer body = getBody();
 		// The editable mode adds an input and two buttons. Read-only mode shows only the text, so
 		// confirmButton, cancelButton and noticeInput stay null.
@@ -74,7 +74,7 @@ public final class ClanNoticeDialog extends BaseDialog implements PositionCallba
 	public final void placeItem(Widget item, int index) {
 		if (item == this.confirmButton) {
 			// Sends the edited text, then closes.
-			this.frame.getConnection().send(PacketCodec.encodeStringSync(this.noticeInput.getText()),
+			this.frame.getHost().sendPacket(PacketCodec.encodeRequest0x2003(this.noticeInput.getText()),
 					true);
 			dismiss();
 		} else if (item == this.cancelButton) {

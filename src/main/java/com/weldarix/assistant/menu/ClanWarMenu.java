@@ -37,7 +37,7 @@ public final class ClanWarMenu extends BaseDialog implements PositionCallback {
 
         // A return view with a non-empty second tag lends that text to the primary button;
         // otherwise it reads "返回".
-        Widget2 view = frame.getReturnView();
+        Widget2 view = frame.getTopWidget();
         if ((view != null) && (!"".equals(view.getTag2()))) {
             addPrimaryButton(view.getTag2(), this);
         } else {
@@ -94,9 +94,9 @@ public final class ClanWarMenu extends BaseDialog implements PositionCallback {
     public final void placeItem(Widget item, int index) {
         // One callback serves every button, so dispatch is by identity against each stored button.
         if (item == this.primaryButton) {
-            this.frame.goBack();
+            this.frame.closeTopScreen();
         } else if (item == this.secondaryButton) {
-            this.frame.close();
+            this.frame.onExit();
         } else if (item == this.rulesButton) {
             // Two thirds of the screen width: division binds before the shift, so 480 gives 480 /
             // 3 = 160, then 160 << 1 = 320.
@@ -104,7 +104,7 @@ public final class ClanWarMenu extends BaseDialog implements PositionCallback {
 
             MessageDialog page = new MessageDialog("《家族战规则》", 16759552, this.clanName, w, GameController.getScreenHeight(), new MediaItem[0]);
 
-            this.frame.showWindow(page);
+            this.frame.addChild(page);
         } else if (item == this.seatButton) {
             // Seat arrangement opens only for players allowed to arrange and never during stages
             // 4, 6 or 8; everyone else gets the member detail view.
@@ -112,14 +112,14 @@ public final class ClanWarMenu extends BaseDialog implements PositionCallback {
             if (checkLevel) {
                 FormationWindow formationWindow = new FormationWindow(this.frame);
 
-                this.frame.showWindow(formationWindow);
+                this.frame.addChild(formationWindow);
             } else {
                 MemberDetailWindow memberWindow = new MemberDetailWindow(this.frame);
 
-                this.frame.showWindow(memberWindow);
+                this.frame.addChild(memberWindow);
             }
             // Sent after either window is shown, whichever branch ran.
-            this.frame.getConnection().send(PacketCodec.encodeNotifyQ(), true);
+            this.frame.getHost().sendPacket(PacketCodec.encodeRequest0x2001(), true);
         } else if (item == this.contestButton) {
             // Counts non-empty team names. A null entry is not equal to "" and so counts as a
             // team.
@@ -132,18 +132,18 @@ public final class ClanWarMenu extends BaseDialog implements PositionCallback {
             // Guessing needs at least four named teams; with fewer, a message is shown and no page
             // opens.
             if (count < 4) {
-                this.frame.showMessage("本轮参赛队伍少于4支，竞猜取消", 16776960);
+                this.frame.postMessage("本轮参赛队伍少于4支，竞猜取消", 16776960);
             } else {
                 GuessRoundPage newWindow = new GuessRoundPage(this.frame, this.teamNames, isThirdStage());
 
-                this.frame.showWindow(newWindow);
+                this.frame.addChild(newWindow);
             }
         } else if (item == this.goButton) {
             // Sends the join request, then closes the menu.
-            this.frame.getConnection().send(PacketCodec.encodeJoinClanWar(), false);
-            this.frame.close();
+            this.frame.getHost().sendPacket(PacketCodec.encodeQueryOrders(), false);
+            this.frame.onExit();
         } else if (item == this.signUpButton) {
-            this.frame.getConnection().send(PacketCodec.encodeQueryArena(), true);
+            this.frame.getHost().sendPacket(PacketCodec.encodeQueryArena(), true);
         }
     }
 }

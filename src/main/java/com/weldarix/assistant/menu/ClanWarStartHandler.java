@@ -16,6 +16,6 @@ final class ClanWarStartHandler implements PositionCallback {
 
   @Override
   public final void placeItem(Widget item, int index) {
-    this.owner.game.goBack();
+    this.owner.game.closeTopScreen();
   }
 }

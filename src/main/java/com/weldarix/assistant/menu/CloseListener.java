@@ -16,7 +16,7 @@ final class CloseListener implements PositionCallback {
 
     @Override
     public final void placeItem(Widget widget, int id) {
-        owner.host.popDialog();
+        owner.host.closeTopScreen();
     }
 
 }

@@ -7,9 +7,9 @@ import com.weldarix.layout.position.PositionCallback;
  * Click listener that only dismisses the owning trade dialog. The widget and index are ignored.
  */
 final class CloseListener2 implements PositionCallback {
-	final TradeDialog3 owner;
+	final AuctionDetailDialog owner;
 
-	CloseListener2(TradeDialog3 dialog) {
+	CloseListener2(AuctionDetailDialog dialog) {
 		this.owner = dialog;
 	}
 

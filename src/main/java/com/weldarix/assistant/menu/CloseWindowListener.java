@@ -14,6 +14,6 @@ final class CloseWindowListener implements PositionCallback {
     @Override
     public final void placeItem(Widget widget, int flag) {
         // Cancelling the abandon confirmation only goes back and leaves the task list untouched.
-        owner.owner.goBack();
+        owner.owner.closeTopScreen();
     }
 }

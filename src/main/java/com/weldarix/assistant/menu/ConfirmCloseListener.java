@@ -12,6 +12,6 @@ final class ConfirmCloseListener implements PositionCallback {
 
     @Override
     public final void placeItem(Widget src, int status) {
-        this.screen.host.goBack();
+        this.screen.host.closeTopScreen();
     }
 }

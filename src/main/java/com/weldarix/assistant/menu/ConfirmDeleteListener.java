@@ -22,7 +22,7 @@ final class ConfirmDeleteListener implements PositionCallback {
     public final void placeItem(Widget widget, int id) {
         // The prompt closes first. removeRow runs last because getRow and removeRow must both see
         // the same selectedIndex.
-        owner.host.popDialog();
+        owner.host.closeTopScreen();
         TableRow row = owner.inboxList.getRow(owner.inboxList.selectedIndex);
         MailHeader header = (MailHeader) row.getTag();
         MailStore.INSTANCE.remove(header.address);

@@ -12,12 +12,12 @@ import com.weldarix.c.navigation.Navigator;
 import com.weldarix.c.util.StringReplacer;
 import com.weldarix.net.connection.PacketCodec;
 import com.weldarix.media.ui.MediaItem;
-import com.weldarix.engine.ui.Page;
 import com.weldarix.media.ui.RichTextView;
 import com.weldarix.media.ui.TabFolder;
 import com.weldarix.media.ui.TabItem;
 import com.weldarix.media.ui.Table;
 import com.weldarix.media.ui.Widget;
+import com.weldarix.media.ui.Widget2;
 import com.weldarix.media.ui.WidgetContainer;
 import com.weldarix.layout.position.PositionCallback;
 import com.weldarix.layout.algorithm.CellParams;
@@ -58,7 +58,7 @@ public final class ConquestScreen extends BaseDialog implements PositionCallback
     public ConquestScreen(final GameController owner) {
         super("开始征战天下", GameController.getScreenWidth(), GameController.getScreenHeight());
         this.owner = owner;
-        final Page backTarget = owner.getBackTarget();
+        final Widget2 backTarget = owner.getTopWidget();
         if (backTarget != null && !"".equals(backTarget.getTag2())) {
             this.addPrimaryButton(backTarget.getTag2(), this);
         } else {
@@ -82,11 +82,11 @@ public final class ConquestScreen extends BaseDialog implements PositionCallback
         this.tabMenu.addTab(new TabItem(Theme.INSTANCE.panelStyle, "运营公告"), this.campaignPanel);
         // 福利领取
         this.bonusPanel = new WidgetContainer(Theme.INSTANCE.noticeStyle);
-        this.bonusPanel.setEmptyStyle(Theme.INSTANCE.hintTextStyle);
+        this.bonusPanel.setFooterLayout(Theme.INSTANCE.hintTextStyle);
         this.tabMenu.addTab(new TabItem(Theme.INSTANCE.panelStyle, "福利领取"), this.bonusPanel);
         // 礼包领取
         this.packPanel = new WidgetContainer(Theme.INSTANCE.noticeStyle);
-        this.packPanel.setEmptyStyle(Theme.INSTANCE.hintTextStyle);
+        this.packPanel.setFooterLayout(Theme.INSTANCE.hintTextStyle);
         this.tabMenu.addTab(new TabItem(Theme.INSTANCE.panelStyle, "礼包领取"), this.packPanel);
         // 离线经验
         this.offlinePanel = new WidgetContainer(Theme.INSTANCE.noticeStyle);
@@ -104,34 +104,34 @@ public final class ConquestScreen extends BaseDialog implements PositionCallback
             if (event == 2) {
                 final Slot target = ((TargetWidget) item).getTarget();
                 if (!target.isEmpty()) {
-                    this.owner.openDialog(new ItemInfoPopup(target));
+                    this.owner.addChild(new ItemInfoPopup(target));
                 }
             }
         } else if (item == this.tabMenu) {
             // Each tab sends its own request when selected. Indices outside 0–3 send nothing.
             switch (this.tabMenu.selected) {
                 case 0:
-                    this.owner.getSession().send(PacketCodec.encodeQueryVip(), true);
+                    this.owner.getHost().sendPacket(PacketCodec.encodeQueryVip(), true);
                     break;
                 case 1:
-                    this.owner.getSession().send(PacketCodec.encodeNotifyA(), true);
+                    this.owner.getHost().sendPacket(PacketCodec.encodeRequest0x19(), true);
                     break;
                 case 2:
-                    this.owner.getSession().send(PacketCodec.encodeNotifyB(), true);
+                    this.owner.getHost().sendPacket(PacketCodec.encodeRequest0x1B(), true);
                     break;
                 case 3:
-                    this.owner.getSession().send(PacketCodec.encodeQuit(), true);
+                    this.owner.getHost().sendPacket(PacketCodec.encodeRequest0x1D(), true);
                     break;
             }
         } else if (item == this.claimButton) {
             // A positive tag sends the claim. Zero or negative starts the payment flow instead.
             if ((byte) this.claimButton.getTag() > 0) {
-                this.owner.getSession().send(PacketCodec.encodeSync(), true);
+                this.owner.getHost().sendPacket(PacketCodec.encodeRequest0x1A(), true);
             } else {
                 ChargeCatalog.startPayment(this.owner);
             }
         } else if (item == this.rewardButton) {
-            this.owner.getSession().send(PacketCodec.encodeSync(), true);
+            this.owner.getHost().sendPacket(PacketCodec.encodeRequest0x1A(), true);
         } else if (item == this.challengeButton) {
             final int i = this.selector.body.selectedIndex;
             final Navigator n = GameState.INSTANCE.getPlayer();
@@ -140,32 +140,32 @@ public final class ConquestScreen extends BaseDialog implements PositionCallback
             if (this.costs[i] <= n.getGold() || this.costs[i] <= n.getCoins()) {
                 // The confirmation shows the grouped cost in place of ${0} and the grouped price
                 // in place of ${1}.
-                this.owner.openDialog(new MultiButtonDialog("离线经验", StringReplacer.fillPlaceholders("[i=3][/i][#=dddd00]${0}[/#] 购买 [i=4][/i][#=dd00dd]${1}[/#]", new String[]{TextFormat.formatGrouped(this.costs[i]), TextFormat.formatGrouped(this.prices[i])}), new MediaItem[]{buyButton, cancelButton}, GameController.getScreenWidth() >> 1, GameController.getScreenHeight() >> 1));
+                this.owner.addChild(new MultiButtonDialog("离线经验", StringReplacer.fillPlaceholders("[i=3][/i][#=dddd00]${0}[/#] 购买 [i=4][/i][#=dd00dd]${1}[/#]", new String[]{TextFormat.formatGrouped(this.costs[i]), TextFormat.formatGrouped(this.prices[i])}), new MediaItem[]{buyButton, cancelButton}, GameController.getScreenWidth() >> 1, GameController.getScreenHeight() >> 1));
             } else {
-                this.owner.openDialog(new RechargeHintDialog(this.owner, (byte) 3));
+                this.owner.addChild(new RechargeHintDialog(this.owner, (byte) 3));
             }
         } else if (item == this.buyButton) {
             // Sends the selected row as a byte, resets input mode to 0, then goes back to close
             // the confirmation.
-            this.owner.getSession().send(PacketCodec.encodeByteQuit((byte) this.selector.body.selectedIndex), true);
-            GameState.INSTANCE.getInput().setMode(0);
-            this.owner.goBack();
+            this.owner.getHost().sendPacket(PacketCodec.encodeRequest0x18((byte) this.selector.body.selectedIndex), true);
+            GameState.INSTANCE.getInput().setVolume(0);
+            this.owner.closeTopScreen();
         } else if (item == this.cancelButton) {
-            this.owner.goBack();
+            this.owner.closeTopScreen();
         } else if (item == this.primaryButton) {
-            this.owner.goBack();
+            this.owner.closeTopScreen();
         } else {
             // The secondary button closes everything. Any other widget is matched against the card
             // buttons, and unmatched widgets are ignored.
             if (item == this.secondaryButton) {
-                this.owner.close();
+                this.owner.onExit();
                 return;
             }
             // Only the first matching card button sends a request, then the method returns.
             for (int j = 0; j < this.cardButtons.length; ++j) {
                 if (item == this.cardButtons[j]) {
                     final Byte b = (Byte) this.cardButtons[j].getTag();
-                    this.owner.getSession().send(PacketCodec.encodeByteSync(b.byteValue()), true);
+                    this.owner.getHost().sendPacket(PacketCodec.encodeRequest0x1C(b.byteValue()), true);
                     return;
                 }
             }

@@ -9,21 +9,21 @@ import com.weldarix.layout.position.PositionCallback;
  * Like the buy handler, but it reads the cost field directly.
  */
 final class ConsumeListener implements PositionCallback {
-	final TradeDialog3 owner;
+	final AuctionDetailDialog owner;
 
-	ConsumeListener(TradeDialog3 dialog) {
+	ConsumeListener(AuctionDetailDialog dialog) {
 		this.owner = dialog;
 	}
 
 	@Override
 	public final void placeItem(Widget widgetRef, int i) {
 		// back() runs first, so it happens on both the short-gold path and the send path.
-		this.owner.owner.back();
-		if (this.owner.auction.cost > GameState.INSTANCE.getPlayer().getGold()) {
-			this.owner.owner.show(new RechargeHintDialog(this.owner.owner, (byte) 2));
+		this.owner.owner.closeTopScreen();
+		if (this.owner.auction.cap > GameState.INSTANCE.getPlayer().getGold()) {
+			this.owner.owner.addChild(new RechargeHintDialog(this.owner.owner, (byte) 2));
 			return;
 		}
-		this.owner.owner.getConnection().send(PacketCodec.encodeTwoIntNotifyB(this.owner.auction.id, this.owner.auction.cost), false);
+		this.owner.owner.getHost().sendPacket(PacketCodec.encodeRequest0xEE03(this.owner.auction.level, this.owner.auction.cap), false);
 		this.owner.dismiss();
 	}
 }

@@ -53,11 +53,11 @@ public final class ContactSelectDialog extends BaseDialog implements PositionCal
         rowLayout.verticalAlign = 1;
 
         this.historyList = new TableView(Theme.INSTANCE.emptyStyle);
-        this.historyList.setSkin(Theme.INSTANCE.hintTextStyle);
+        this.historyList.setFooterLayout(Theme.INSTANCE.hintTextStyle);
         this.historyList.selectionListener = this;
         this.tabs.addTab(new TabItem(Theme.INSTANCE.panelStyleAlt, "历史"), this.historyList);
         // Each row's tag holds its BaseRecord, which getSelectedName reads back.
-        Vector history = RecentContacts.INSTANCE.getEntries();
+        Vector history = RecentContacts.INSTANCE.getItems();
         for (int i = 0; i < history.size(); i++) {
             BaseRecord record = (BaseRecord) history.elementAt(i);
             TableRow row = new TableRow(Theme.INSTANCE.pairStyle);
@@ -70,7 +70,7 @@ public final class ContactSelectDialog extends BaseDialog implements PositionCal
         }
 
         this.friendList = new TableView(Theme.INSTANCE.emptyStyle);
-        this.friendList.setSkin(Theme.INSTANCE.hintTextStyle);
+        this.friendList.setFooterLayout(Theme.INSTANCE.hintTextStyle);
         this.friendList.selectionListener = this;
         this.tabs.addTab(new TabItem(Theme.INSTANCE.panelStyleAlt, "好友"), this.friendList);
         Vector friends = SessionState.INSTANCE.getPrimary().getItems();
@@ -86,7 +86,7 @@ public final class ContactSelectDialog extends BaseDialog implements PositionCal
         }
 
         this.familyList = new TableView(Theme.INSTANCE.emptyStyle);
-        this.familyList.setSkin(Theme.INSTANCE.hintTextStyle);
+        this.familyList.setFooterLayout(Theme.INSTANCE.hintTextStyle);
         this.familyList.selectionListener = this;
         this.tabs.addTab(new TabItem(Theme.INSTANCE.panelStyleAlt, "族员"), this.familyList);
         Vector family = SessionState.INSTANCE.getTertiary().getItems();

@@ -22,7 +22,7 @@ final class CountdownDialog extends BaseDialog implements PositionCallback {
    private com.weldarix.media.ui.MediaItem cancelButton;
 
    private CountdownDialog(CraftDialog host, int seconds) {
-      super(host.title, GameController.getScreenWidth() >> 1, GameController.getScreenHeight() / 5 << 1);
+      super(host.header, GameController.getScreenWidth() >> 1, GameController.getScreenHeight() / 5 << 1);
       this.host = host;
       this.totalSeconds = seconds;
       this.visible = false;
@@ -58,7 +58,7 @@ final class CountdownDialog extends BaseDialog implements PositionCallback {
       // At most one request is sent per frame, and at most totalSeconds in all. Thresholds missed
       // after a slow frame are caught up on later frames.
       if (tickCount < totalSeconds && (long)(tickCount + 1) * 2000L <= this.elapsedMs) {
-         host.owner.getConnection().send(PacketCodec.encodeIntNotifyK(host.recipe.maxRange), false);
+         host.owner.getHost().sendPacket(PacketCodec.encodeRequest0xB001(host.recipe.maxRange), false);
          tickCount++;
       }
 
@@ -73,7 +73,7 @@ final class CountdownDialog extends BaseDialog implements PositionCallback {
    @Override
    public final void placeItem(Widget widget, int code) {
       if (widget == this.cancelButton) {
-         this.host.owner.closeDialog();
+         this.host.owner.closeTopScreen();
       }
    }
 }

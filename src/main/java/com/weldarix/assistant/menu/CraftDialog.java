@@ -5,52 +5,54 @@ import com.weldarix.render.theme.TooltipText;
 import com.weldarix.render.theme.Theme;
 import com.weldarix.ui.widget.BaseDialog;
 import com.weldarix.ui.widget.InputField;
-import com.weldarix.engine.ui.Button;
 import com.weldarix.media.ui.Widget;
 import com.weldarix.media.ui.WidgetContainer;
-import com.weldarix.engine.ui.event.WidgetListener;
+import com.weldarix.media.ui.MediaItem;
+import com.weldarix.layout.position.PositionCallback;
 import com.weldarix.layout.algorithm.CellParams;
 import com.weldarix.layout.algorithm.GridAlgorithm;
-import com.weldarix.game.craft.Recipe;
+import com.weldarix.pathing.ResourceCost;
 import com.weldarix.item.Slot;
 import com.weldarix.c.game.GameState;
-import com.weldarix.game.util.NumberUtils;
+import com.weldarix.c.util.ByteUtils;
 import com.weldarix.c.util.StringReplacer;
 
 /**
  * 分解/合成对话框。
  */
-public final class CraftDialog extends BaseDialog implements WidgetListener {
+public final class CraftDialog extends BaseDialog implements PositionCallback {
 
     GameController owner;
-    Recipe recipe;
-    private Button minusButton;
-    private Button plusButton;
-    private Button maxButton;
-    private Button craftButton;
+    ResourceCost recipe;
+    /** The product line, shown as the countdown title. */
+    String header;
+    private MediaItem minusButton;
+    private MediaItem plusButton;
+    private MediaItem maxButton;
+    private MediaItem craftButton;
     private InputField countField;
 
-    public CraftDialog(GameController controller, Recipe cost) {
+    public CraftDialog(GameController controller, ResourceCost cost) {
         // A recipe yielding more than one item is titled 分解, otherwise 合成. Size is 2/3 of screen
         // width and 4/5 of height, because / binds tighter than <<: a 480-wide screen gives 480 /
         // 3 = 160, then << 1 = 320.
-        super(cost.count > 1 ? "分解" : "合成",
+        super(cost.level > 1 ? "分解" : "合成",
                 GameController.getScreenWidth() / 3 << 1,
                 GameController.getScreenHeight() / 5 << 2);
 
         Slot result = new Slot();
-        result.articleId = cost.itemId;
-        result.count = cost.count;
+        result.articleId = cost.maxRange;
+        result.count = cost.level;
         header = TooltipText.describeStack(result);
 
         owner = controller;
         recipe = cost;
-        centerAt(GameController.getScreenWidth() >> 1, GameController.getScreenHeight() >> 1);
+        setCenter(GameController.getScreenWidth() >> 1, GameController.getScreenHeight() >> 1);
 
         WidgetContainer body = getBody();
         body.setLayoutManager(new GridAlgorithm(8));
 
-        IngredientPanel ingredientPanel = new IngredientPanel(this, cost);
+        MapPanel ingredientPanel = new MapPanel(this, cost);
         CellParams ingredientParams = new CellParams();
         ingredientParams.colSpan = 8;
         ingredientParams.rowSpan = 4;
@@ -59,15 +61,15 @@ public final class CraftDialog extends BaseDialog implements WidgetListener {
         ingredientPanel.setSkin(ingredientParams);
         body.addChild(ingredientPanel);
 
-        maxButton = new Button(Theme.INSTANCE.cardStyle, "最多");
-        maxButton.setListener(this);
+        maxButton = new MediaItem(Theme.INSTANCE.cardStyle, "最多");
+        maxButton.setPlayer(this);
         CellParams maxParams = new CellParams();
         maxParams.colSpan = 2;
         maxButton.setSkin(maxParams);
         body.addChild(maxButton);
 
-        minusButton = new Button(Theme.INSTANCE.cardPressedStyle, "-");
-        minusButton.setListener(this);
+        minusButton = new MediaItem(Theme.INSTANCE.cardPressedStyle, "-");
+        minusButton.setPlayer(this);
         body.addChild(minusButton);
 
         countField = new InputField(Theme.INSTANCE.bannerStyle, "数量", "1", 9, 2);
@@ -76,12 +78,12 @@ public final class CraftDialog extends BaseDialog implements WidgetListener {
         countField.setSkin(countParams);
         body.addChild(countField);
 
-        plusButton = new Button(Theme.INSTANCE.cardPressedStyle, "+");
-        plusButton.setListener(this);
+        plusButton = new MediaItem(Theme.INSTANCE.cardPressedStyle, "+");
+        plusButton.setPlayer(this);
         body.addChild(plusButton);
 
-        craftButton = new Button(Theme.INSTANCE.cardStyle, "合成");
-        craftButton.setListener(this);
+        craftButton = new MediaItem(Theme.INSTANCE.cardStyle, "合成");
+        craftButton.setPlayer(this);
         CellParams craftParams = new CellParams();
         craftParams.colSpan = 2;
         craftButton.setSkin(craftParams);
@@ -89,32 +91,32 @@ public final class CraftDialog extends BaseDialog implements WidgetListener {
 
         // Seeds the count field and the plus/minus buttons from the max branch below, so all of
         // them must exist before this call.
-        maxButton.click();
+        maxButton.play();
     }
 
     @Override
-    public final void onWidgetEvent(Widget widget, int eventType) {
+    public final void placeItem(Widget widget, int eventType) {
         if (widget == craftButton) {
             int maxCraft = recipe.maxAffordable(GameState.INSTANCE.getPlayer());
-            int amount = NumberUtils.parseInt(countField.getText());
+            int amount = ByteUtils.parseIntOrZero(countField.getText());
             if (amount <= 0) {
-                owner.showMessage(
+                owner.postMessage(
                         StringReplacer.replaceAll("请输入有效${0}值", "${0}", "数量"),
                         16776960
                 );
             } else if (maxCraft == 0) {
                 // With nothing affordable, tell an energy shortage from a material shortage.
-                // energy / energyCost is 0 when energy is below one craft's cost. The energyCost >
+                // energy / limit is 0 when energy is below one craft's cost. The limit >
                 // 0 test keeps the division from running on a zero cost.
-                if (recipe.energyCost > 0 && GameState.INSTANCE.getPlayer().getEnergy() / recipe.energyCost == 0) {
-                    owner.showMessage("没有足够的精力", 16776960);
+                if (recipe.limit > 0 && GameState.INSTANCE.getPlayer().getAvailable() / recipe.limit == 0) {
+                    owner.postMessage("没有足够的精力", 16776960);
                 } else {
-                    owner.showMessage("没有足够的原材料", 16776960);
+                    owner.postMessage("没有足够的原材料", 16776960);
                 }
             } else {
                 dismiss();
                 // Asking for more than is affordable crafts the affordable maximum.
-                owner.showDialog(new CountdownDialog(
+                owner.addChild(new CountdownDialog(
                         this,
                         Math.min(amount, maxCraft),
                         (byte) 0
@@ -128,7 +130,7 @@ public final class CraftDialog extends BaseDialog implements WidgetListener {
             countField.setText(Integer.toString(maxCraft));
         } else if (widget == plusButton) {
             int maxCraft = recipe.maxAffordable(GameState.INSTANCE.getPlayer());
-            int current = NumberUtils.parseInt(countField.getText());
+            int current = ByteUtils.parseIntOrZero(countField.getText());
             current++;
             countField.setText(Integer.toString(current));
             // Plus hides at the affordable maximum and minus at 1. The minus branch does not
@@ -136,7 +138,7 @@ public final class CraftDialog extends BaseDialog implements WidgetListener {
             plusButton.setVisible(current < maxCraft);
             minusButton.setVisible(current > 1);
         } else if (widget == minusButton) {
-            int current = NumberUtils.parseInt(countField.getText());
+            int current = ByteUtils.parseIntOrZero(countField.getText());
             current--;
             countField.setText(Integer.toString(current));
             plusButton.setVisible(true);

@@ -5,8 +5,8 @@ import com.weldarix.game.ui.GameScreen;
 import com.weldarix.shop.ui.ItemSlotView;
 import com.weldarix.shop.ui.TargetWidget;
 import com.weldarix.device.DeviceInfo;
-import com.weldarix.engine.ui.Style;
-import com.weldarix.engine.ui.View;
+import com.weldarix.media.ui.Style;
+import com.weldarix.media.ui.Widget2;
 import com.weldarix.item.Slot;
 import com.weldarix.c.game.GameState;
 
@@ -23,9 +23,9 @@ final class CraftIngredientView extends TargetWidget {
     }
 
     @Override
-    protected final void paintContent(Graphics g, View parent) {
+    protected final void layoutContent(Graphics g, Widget2 parent) {
         // The backpack count is read on every paint, so the label follows the stock as it changes.
-        int held = GameState.INSTANCE.getPlayer().backpack.count(target.articleId);
+        int held = GameState.INSTANCE.getPlayer().stepPath.countArticle(target.articleId);
         renderer.drawCell(
                 g,
                 target.getArticle(),

@@ -6,8 +6,7 @@ import com.weldarix.ui.widget.BaseDialog;
 import com.weldarix.shop.ui.ClickableItemPanel;
 import com.weldarix.shop.ui.ItemSlotView;
 import com.weldarix.shop.ui.StatusBar;
-import com.weldarix.game.activity.ActivityEntry;
-import com.weldarix.game.activity.Reward;
+import com.weldarix.core.schedule.ScheduledTask;
 import com.weldarix.c.game.GameState;
 import com.weldarix.item.Slot;
 import com.weldarix.net.connection.PacketCodec;
@@ -36,7 +35,7 @@ public final class DailyActivityScreen extends BaseDialog implements PositionCal
 		super("今日活跃", GameController.getScreenWidth(), GameController.getScreenHeight());
 		this.host = host;
 
-		Widget2 previous = host.getCurrentPage();
+		Widget2 previous = host.getTopWidget();
 		// The back button takes the previous page's tag2 as its label when there is a previous
 		// page and that tag is non-empty. Otherwise it reads "返回".
 		if (previous != null && !"".equals(previous.getTag2()))
@@ -49,7 +48,7 @@ public final class DailyActivityScreen extends BaseDialog implements PositionCal
 		content.setLayoutManager(new GridAlgorithm(2));
 
 		this.rankTable = new com.weldarix.media.ui.Table(Theme.INSTANCE.toastStyle, Theme.INSTANCE.lastStyle, Theme.INSTANCE.firstStyle);
-		this.rankTable.body.insertRow(Theme.INSTANCE.hintTextStyle);
+		this.rankTable.body.setFooterLayout(Theme.INSTANCE.hintTextStyle);
 		CellParams cellParams = new CellParams();
 		cellParams.rowSpan = 7;
 		cellParams.horizontalAlign = 3;
@@ -69,12 +68,12 @@ public final class DailyActivityScreen extends BaseDialog implements PositionCal
 		rankHeader.addChild(new Label(Theme.INSTANCE.tagPlainStyle, "次数"));
 		rankHeader.addChild(new Label(Theme.INSTANCE.tagPlainStyle, "活跃"));
 
-		com.weldarix.media.ui.Theme accentStyle = Theme.INSTANCE.styleWithColor(0x00FF00);
-		com.weldarix.media.ui.Theme warningStyle = Theme.INSTANCE.styleWithColor(0xFFFF00);
-		com.weldarix.media.ui.Theme infoStyle = Theme.INSTANCE.styleWithColor(0xFF00FF);
+		com.weldarix.media.ui.Style accentStyle = Theme.INSTANCE.styleWithColor(0x00FF00);
+		com.weldarix.media.ui.Style warningStyle = Theme.INSTANCE.styleWithColor(0xFFFF00);
+		com.weldarix.media.ui.Style infoStyle = Theme.INSTANCE.styleWithColor(0xFF00FF);
 
 		TableView rankBody = this.rankTable.body;
-		ActivityEntry[] activityData = GameState.INSTANCE.getProgress().labels;
+		com.weldarix.core.schedule.Label[] activityData = GameState.INSTANCE.getProgress().entries;
 		// One row per progress label. An empty array leaves only the header.
 		for (int idx = 0; idx < activityData.length; ++idx) {
 			TableRow row = new TableRow(Theme.INSTANCE.pairStyle);
@@ -99,7 +98,7 @@ public final class DailyActivityScreen extends BaseDialog implements PositionCal
 		}
 
 		content.addChild(new Label(Theme.INSTANCE.tagPlainStyle, "奖励"));
-		Reward[] rewards = GameState.INSTANCE.getProgress().rewards;
+		ScheduledTask[] rewards = GameState.INSTANCE.getProgress().tasks;
 		WidgetContainer rewardPanel = new WidgetContainer(Theme.INSTANCE.loadingStyle);
 		// One grid column per reward, so every reward sits in a single row.
 		rewardPanel.setLayoutManager(new GridAlgorithm(rewards.length));
@@ -108,7 +107,7 @@ public final class DailyActivityScreen extends BaseDialog implements PositionCal
 		for (int idx = 0; idx < rewards.length; ++idx) {
 			ClickableItemPanel rewardEntry = new ClickableItemPanel(Theme.INSTANCE.okButtonStyle, rewards[idx], rewardIcon);
 			rewardEntry.setListener(this);
-			rewardEntry.setItem(rewards[idx]);
+			rewardEntry.setTag(rewards[idx]);
 			rewardPanel.addChild(rewardEntry);
 		}
 
@@ -129,7 +128,7 @@ public final class DailyActivityScreen extends BaseDialog implements PositionCal
 		this.rewardButton = new MediaItem(Theme.INSTANCE.cardStyle, "领取奖励");
 		this.rewardButton.setPlayer(this);
 		// The claim button is shown only while the progress reports that a claim is possible.
-		this.rewardButton.setVisible(GameState.INSTANCE.getProgress().canClaim());
+		this.rewardButton.setVisible(GameState.INSTANCE.getProgress().hasDueEntry());
 		CellParams buttonParams = new CellParams();
 		buttonParams.rowSpan = 2;
 		this.rewardButton.setSkin(buttonParams);
@@ -141,24 +140,24 @@ public final class DailyActivityScreen extends BaseDialog implements PositionCal
 		if (slot == this.primaryButton)
 			this.dismiss();
 		else if (slot == this.secondaryButton)
-			this.host.close();
+			this.host.onExit();
 		else if (slot instanceof ClickableItemPanel) {
 			// Only action 2 on an unclaimed reward opens the info popup. Claimed rewards and other
 			// actions do nothing.
 			if (itemId == 2) {
-				// The panel's tag must be a Reward, or this cast throws.
-				Reward record = (Reward) slot.getTag();
-				if (!record.claimed) {
+				// The panel's tag must be a ScheduledTask, or this cast throws.
+				ScheduledTask record = (ScheduledTask) slot.getTag();
+				if (!record.done) {
 					Slot entry = new Slot();
-					entry.articleId = record.id;
+					entry.articleId = record.itemId;
 					entry.count = 1;
-					this.host.show(new ItemInfoPopup(entry));
+					this.host.addChild(new ItemInfoPopup(entry));
 				}
 			}
 		}
 		// 领取奖励按钮
 		else if (slot == this.rewardButton) {
-			this.host.getConnection().send(PacketCodec.encodeRegister(), true);
+			this.host.getHost().sendPacket(PacketCodec.encodeRegister(), true);
 			// Hiding the button right after sending keeps another tap on this screen from sending
 			// the request twice.
 			this.rewardButton.setVisible(false);

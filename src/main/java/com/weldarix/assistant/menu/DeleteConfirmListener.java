@@ -21,10 +21,10 @@ final class DeleteConfirmListener implements PositionCallback {
 
     @Override
     public final void placeItem(Widget widget, int id) {
-        owner.host.getConnection().send(
+        owner.host.getHost().sendPacket(
                 PacketCodec.encodeTwoIntRequest(message.flags, message.accountId),
                 false);
-        owner.host.popDialog();
+        owner.host.closeTopScreen();
     }
 
 }

@@ -7,9 +7,9 @@ import com.weldarix.layout.position.PositionCallback;
  * Click listener that only dismisses the owning trade dialog. The widget and index are ignored.
  */
 final class DismissListener implements PositionCallback {
-	final TradeDialog3 owner;
+	final AuctionDetailDialog owner;
 
-	DismissListener(TradeDialog3 dialog) {
+	DismissListener(AuctionDetailDialog dialog) {
 		this.owner = dialog;
 	}
 

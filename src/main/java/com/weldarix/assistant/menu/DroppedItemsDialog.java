@@ -2,7 +2,7 @@ package com.weldarix.assistant.menu;
 
 import app.ui.Graphics;
 import com.weldarix.game.ui.GameController;
-import com.weldarix.game.unit.DropSource;
+import com.weldarix.game.unit.TextFieldBase;
 import com.weldarix.item.Slot;
 import com.weldarix.layout.algorithm.CellParams;
 import com.weldarix.layout.algorithm.GridAlgorithm;
@@ -27,28 +27,28 @@ import com.weldarix.ui.widget.RefreshingIcon;
  */
 public final class DroppedItemsDialog extends BaseDialog implements PositionCallback {
     private GameController host;
-    private DropSource dropInfo;
+    private TextFieldBase dropInfo;
     private byte initialDropMask;
     private TableView dropList;
 
-    public DroppedItemsDialog(GameController root, DropSource entity) {
+    public DroppedItemsDialog(GameController root, TextFieldBase entity) {
         super("掉落物品", GameController.getScreenWidth() >> 1, GameController.getScreenHeight() * 4 / 5);
         setCenter(GameController.getScreenWidth() * 2 / 3, GameController.getScreenHeight() >> 1);
         this.host = root;
         this.dropInfo = entity;
         // The mask at opening time is kept so later changes can be detected in layoutContent.
-        this.initialDropMask = entity.getDropMask();
+        this.initialDropMask = entity.getByteValue();
         ItemSlotView stage = new ItemSlotView(5);
         WidgetContainer body = getBody();
         body.setLayoutManager(new LinearAlgorithm(1));
 
         this.dropList = new TableView(Theme.INSTANCE.emptyStyle);
-        this.dropList.setSkin(Theme.INSTANCE.hintTextStyle);
-        int[] items = entity.getDropItems();
+        this.dropList.setFooterLayout(Theme.INSTANCE.hintTextStyle);
+        int[] items = entity.getIntValues();
         for (int i = 0; i < items.length; i++) {
             // Only items whose mask bit is set get a row. For example, mask 0b101 lists items 0
             // and 2 as rows 0 and 1.
-            if ((entity.getDropMask() & (1 << i)) != 0) {
+            if ((entity.getByteValue() & (1 << i)) != 0) {
                 Slot icon = new Slot();
                 icon.articleId = items[i];
                 icon.count = 1;
@@ -62,7 +62,7 @@ public final class DroppedItemsDialog extends BaseDialog implements PositionCall
                 layoutParams.verticalAlign = 3;
                 label.setSkin(layoutParams);
                 row.addChild(label);
-                // The tag is the item index in getDropItems, not the row index, because skipped
+                // The tag is the item index in getIntValues, not the row index, because skipped
                 // items make the two differ.
                 row.setTag(Integer.valueOf(i));
                 this.dropList.addRow(row);
@@ -74,14 +74,14 @@ public final class DroppedItemsDialog extends BaseDialog implements PositionCall
     }
 
     @Override
-    protected final void layoutContent(Graphics graphics, Widget2 owner) {
+    public final void layoutContent(Graphics graphics, Widget2 owner) {
         // index walks rows in step with the bits that were set at opening. This assumes bits only
         // get cleared afterwards. For example, 0b101 becoming 0b001 disables row 1, which is item
         // 2.
         int index = 0;
         // disable rows whose drop bit changed since the dialog was opened
-        for (int i = 0; i < this.dropInfo.getDropItems().length; i++) {
-            int mask = this.dropInfo.getDropMask() & (1 << i);
+        for (int i = 0; i < this.dropInfo.getIntValues().length; i++) {
+            int mask = this.dropInfo.getByteValue() & (1 << i);
             if (mask != (this.initialDropMask & (1 << i))) {
                 this.dropList.getRow(index).setEnabled(false);
                 index++;
@@ -98,7 +98,7 @@ public final class DroppedItemsDialog extends BaseDialog implements PositionCall
         if (widget == this.dropList) {
             // Sends the entity id with the original item index taken from the row tag.
             Integer selectedSlot = (Integer) this.dropList.getRow(this.dropList.selectedIndex).getTag();
-            this.host.getConnection().send(PacketCodec.encodeTwoIntNotifyA(this.dropInfo.getEntityId(), selectedSlot.intValue()), false);
+            this.host.getHost().sendPacket(PacketCodec.encodeRequest0x3000(this.dropInfo.getEntityId(), selectedSlot.intValue()), false);
         }
     }
 }

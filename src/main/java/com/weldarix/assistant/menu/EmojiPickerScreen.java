@@ -21,13 +21,13 @@ public final class EmojiPickerScreen extends BaseDialog implements PositionCallb
 
     public EmojiPickerScreen(PositionCallback positionCallback) {
         super("插入表情", (GameController.getScreenWidth() * 3) / 5, GameController.getScreenHeight() - 32);
-        setLocation(GameController.getScreenWidth() >> 1, GameController.getScreenHeight() >> 1);
+        setCenter(GameController.getScreenWidth() >> 1, GameController.getScreenHeight() >> 1);
         this.listener = positionCallback;
-        this.modal = false;
+        this.partial = true;
         WidgetContainer body = getBody();
         body.setFooterLayout(Theme.INSTANCE.hintTextStyle);
         body.setLayoutManager(new GridAlgorithm(6));
-        Image[] emojiImages = IconCache.INSTANCE.getEmojiIcons();
+        Image[] emojiImages = IconCache.INSTANCE.getAllUubIcons();
         for (int i = 0; i < emojiImages.length; i++) {
             MediaItem emojiItem = new MediaItem(Theme.INSTANCE.loadingStyle, emojiImages[i]);
             emojiItem.setPlayer(this);

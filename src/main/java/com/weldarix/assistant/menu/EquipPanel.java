@@ -61,12 +61,12 @@ final class EquipPanel extends WidgetContainer implements PositionCallback {
         spriteClothes[7] = 179;
 
         for (int i = 0; i < slots.length; i++) {
-            RotatedIconDrawable selectedLayer = new RotatedIconDrawable(ImageCache.getJet(spriteJets[i], false));
-            RotatedIconDrawable focusLayer = new RotatedIconDrawable(ImageCache.getJet(spriteClothes[i], false));
+            RotatedIconDrawable selectedLayer = new RotatedIconDrawable(ImageCache.INSTANCE.getJet(spriteJets[i], false));
+            RotatedIconDrawable focusLayer = new RotatedIconDrawable(ImageCache.INSTANCE.getJet(spriteClothes[i], false));
             TextFont borderLayer = Theme.INSTANCE.defaultPadding;
             // The same selectedLayer drawable serves as both the first and the third state, and
             // one border font is shared by all three states.
-            com.weldarix.engine.ui.Theme mediaTheme = new com.weldarix.engine.ui.Theme(
+            com.weldarix.media.ui.Style mediaTheme = new com.weldarix.media.ui.Style(
                     new Transform[] { selectedLayer, focusLayer, selectedLayer },
                     new TextFont[] { borderLayer, borderLayer, borderLayer });
             slots[i] = new TargetWidget(mediaTheme, inv.slots[i], cell);
@@ -129,7 +129,7 @@ final class EquipPanel extends WidgetContainer implements PositionCallback {
                 for (int i = 0; i < slots.length; i++) if (slots[i] == slot) { selectSlot(i); break; }
             } else if (action == 2 && !slot.getTarget().isEmpty()) {
                 int emptyIndex = -1;
-                Backpack bp = GameState.INSTANCE.getPlayer().backpack;
+                Backpack bp = GameState.INSTANCE.getPlayer().stepPath;
                 // The scan starts at index 0, so the lowest free backpack slot receives the item.
                 for (int i = 0; i < bp.slots.length; i++) {
                     if (bp.slots[i].isEmpty()) { emptyIndex = i; break; }
@@ -137,9 +137,9 @@ final class EquipPanel extends WidgetContainer implements PositionCallback {
                 if (emptyIndex >= 0) {
                     // The packet carries the field selected (the slot last picked with action 1),
                     // not the slot that raised this event, together with the free backpack index.
-                    owner.host.getConnection().send(PacketCodec.encodeTwoIntSync(selected, emptyIndex), false);
+                    owner.host.getHost().sendPacket(PacketCodec.encodeRequest0x62(selected, emptyIndex), false);
                 } else {
-                    owner.host.showMessage("背包已满，装备无法卸下", 16776960);
+                    owner.host.postMessage("背包已满，装备无法卸下", 16776960);
                 }
             }
         }

@@ -50,11 +50,11 @@ public final class EquipmentAuctionScreen extends com.weldarix.ui.widget.BaseDia
    public EquipmentAuctionScreen(GameController controller) {
       super("装备拍卖行", GameController.getScreenWidth(), GameController.getScreenHeight());
       this.game = controller;
-      Widget2 backTarget = controller.getPreviousScreen();
+      Widget2 backTarget = controller.getTopWidget();
       // The back button takes the previous screen's title and falls back to a fixed label when
       // there is none or it is empty.
-      if (backTarget != null && !"".equals(backTarget.getTitle())) {
-         this.addPrimaryButton(backTarget.getTitle(), this);
+      if (backTarget != null && !"".equals(backTarget.getTag2())) {
+         this.addPrimaryButton(backTarget.getTag2(), this);
       } else {
          this.addPrimaryButton("返回", this);
       }
@@ -115,25 +115,25 @@ public final class EquipmentAuctionScreen extends com.weldarix.ui.widget.BaseDia
    @Override
    public final void placeItem(Widget widget, int action) {
       if (widget == this.primaryButton) {
-         this.game.goBack();
+         this.game.closeTopScreen();
       } else if (widget == this.secondaryButton) {
-         this.game.showScreen(new AuctionSellPanel(this.game));
+         this.game.addChild(new AuctionSellPanel(this.game));
       } else if (widget == this.filterButton) {
-         this.game.showScreen(this.filterDialog);
+         this.game.addChild(this.filterDialog);
       } else if (widget instanceof ShopShelf) {
          // Action 2 opens a trade dialog for the selected card. It relies on refreshList having
          // stored a Quota as each card's data.
          if (action == 2) {
             ShopShelf shelf = (ShopShelf)widget;
             Widget item = shelf.getItem(shelf.selectedIndex);
-            Quota quota = (Quota)item.getData();
-            this.game.showScreen(new TradeDialog3(this.game, quota));
+            Quota quota = (Quota)item.getTag();
+            this.game.addChild(new AuctionDetailDialog(this.game, quota));
          }
       } else if (widget == this.nextPageButton) {
          byte tabIndex = (byte)this.tabs.selected;
-         byte page = (byte)(this.pages[tabIndex] + 1);
+         int page = this.pages[tabIndex] + 1;
          if (page <= 127) {
-            this.pages[tabIndex] = page;
+            this.pages[tabIndex] = (byte)page;
             // Reselecting the current tab sends the request again with the new page.
             this.tabs.selectTab(this.tabs.selected);
          }
@@ -163,10 +163,10 @@ public final class EquipmentAuctionScreen extends com.weldarix.ui.widget.BaseDia
          if (tabIndex == 0 && this.filterDialog.hasSelection()) {
             int[] selected = this.filterDialog.getSelectedIndices();
             // The selected indices follow the order of tabLabels: category, level, quality, sort.
-            this.game.getConnection().send(PacketCodec.encodeItemUseRequest(tabIndex, this.pages[tabIndex], (byte)selected[0], (short)((byte)selected[1]), (byte)selected[2], (byte)selected[3]), true);
+            this.game.getHost().sendPacket(PacketCodec.encodeItemUseRequest(tabIndex, this.pages[tabIndex], (byte)selected[0], (short)((byte)selected[1]), (byte)selected[2], (byte)selected[3]), true);
          } else {
             // -1 in every filter field means unfiltered. The other tabs always send this.
-            this.game.getConnection().send(PacketCodec.encodeItemUseRequest(tabIndex, this.pages[tabIndex], (byte)-1, (short)-1, (byte)-1, (byte)-1), true);
+            this.game.getHost().sendPacket(PacketCodec.encodeItemUseRequest(tabIndex, this.pages[tabIndex], (byte)-1, (short)-1, (byte)-1, (byte)-1), true);
          }
       }
 
@@ -197,7 +197,7 @@ public final class EquipmentAuctionScreen extends com.weldarix.ui.widget.BaseDia
 
       for (int i = 0; i < quotas.length; i++) {
          ItemCard itemCard = new ItemCard(Theme.INSTANCE.pairStyleB, quotas[i], itemSlotView);
-         itemCard.setData(quotas[i]);
+         itemCard.setTag(quotas[i]);
          shelf.addItem(itemCard);
       }
 

@@ -28,11 +28,11 @@ public final class EquipmentDetailScreen extends com.weldarix.ui.widget.BaseDial
       super("角色", GameController.getScreenWidth(), GameController.getScreenHeight());
       this.game = controller;
       this.equip = unit;
-      Widget2 backTarget = controller.getPreviousScreen();
+      Widget2 backTarget = controller.getTopWidget();
       // The back button takes the previous screen's title and falls back to a fixed label when
       // there is none or it is empty.
-      if (backTarget != null && !"".equals(backTarget.getTitle())) {
-         this.addPrimaryButton(backTarget.getTitle(), this);
+      if (backTarget != null && !"".equals(backTarget.getTag2())) {
+         this.addPrimaryButton(backTarget.getTag2(), this);
       } else {
          this.addPrimaryButton("返回", this);
       }
@@ -54,7 +54,7 @@ public final class EquipmentDetailScreen extends com.weldarix.ui.widget.BaseDial
       // 65280 is 0x00FF00, pure green.
       greenFont.setColor(65280);
       // This single theme is shared by every value label below.
-      com.weldarix.media.ui.Theme greenTextTheme = new com.weldarix.media.ui.Theme(new Transform[]{Theme.INSTANCE.emptyAttr}, new TextFont[]{greenFont});
+      com.weldarix.media.ui.Style greenTextTheme = new com.weldarix.media.ui.Style(new Transform[]{Theme.INSTANCE.emptyAttr}, new TextFont[]{greenFont});
       body.addChild(new Label(Theme.INSTANCE.selectedTileStyle, "名称"));
       Label nameLabel = new Label(greenTextTheme, this.equip.getLabel());
       CellParams nameParams = new CellParams();
@@ -132,10 +132,10 @@ public final class EquipmentDetailScreen extends com.weldarix.ui.widget.BaseDial
    @Override
    public final void placeItem(Widget widget, int action) {
       if (widget == this.primaryButton) {
-         this.game.goBack();
+         this.game.closeTopScreen();
       } else if (widget == this.secondaryButton) {
          // The secondary button closes instead of stepping back to the previous screen.
-         this.game.close();
+         this.game.onExit();
       }
 
    }

@@ -8,12 +8,13 @@ import com.weldarix.ui.widget.RefreshingIcon;
 import com.weldarix.shop.ui.ItemBoxPanel;
 import com.weldarix.shop.ui.ItemFilter;
 import com.weldarix.shop.ui.ItemSlotView;
-import com.weldarix.core.item.ItemCabinet;
+import com.weldarix.item.Inventory;
 import com.weldarix.item.Slot;
 import com.weldarix.item.Troop;
 import com.weldarix.c.navigation.Navigator;
 import com.weldarix.c.game.GameState;
 import com.weldarix.c.util.StringReplacer;
+import com.weldarix.c.o.listener.Packet;
 import com.weldarix.net.connection.PacketCodec;
 import com.weldarix.media.ui.Label;
 import com.weldarix.media.ui.MediaItem;
@@ -50,7 +51,7 @@ public final class EquipmentScreen extends BaseDialog implements
 		this.host = controller;
 		// Same back-button title rule as the character screen: use the top dialog's tag, else
 		// "返回".
-		Widget2 prevDialog = host.getTopDialog();
+		Widget2 prevDialog = host.getTopWidget();
 		if (prevDialog == null || "".equals(prevDialog.getTag2())) {
 			this.addPrimaryButton("返回", this);
 		} else {
@@ -112,7 +113,7 @@ public final class EquipmentScreen extends BaseDialog implements
 		attrPanel.addChild(label);
 
 		attrPanel.addChild(new Label(Theme.INSTANCE.selectedTileStyle, "速度"));
-		label = new RefreshingIcon(theme, new SpeedLabelProvider2(this, mPlayer));
+		label = new RefreshingIcon(theme, new SpeedBonusLabel(this, mPlayer));
 		cp = new CellParams();
 		cp.colSpan = 3;
 		cp.horizontalAlign = 3;
@@ -125,8 +126,8 @@ public final class EquipmentScreen extends BaseDialog implements
 		body.addChild(bottomGroup);
 
 		ItemFilter filter = new ItemFilter();
-		filter.setFlags(17);
-		filter.finish();
+		filter.select(17);
+		filter.clearSelection();
 		this.equipList = new ItemBoxPanel(host, mPlayer.stepPath, new ItemSlotView(
 				3), filter);
 		// The list reports through `placeItem` with an index. Index 1 updates selection and the
@@ -160,12 +161,12 @@ public final class EquipmentScreen extends BaseDialog implements
 		this.equipList.rebuildCells();
 
 		Navigator mPlayer = GameState.INSTANCE.getPlayer();
-		ItemCabinet vessel = mPlayer.inventory;
+		Inventory vessel = mPlayer.stats;
 		EquipPanel slotGrid = this.slotGrid;
 
 		int idx = 0;
 		for (int size = slotGrid.slots.length; idx < size; ++idx) {
-			slotGrid.slots[idx].setSlot(vessel.slots[idx]);
+			slotGrid.slots[idx].setTarget(vessel.slots[idx]);
 		}
 
 		// -1 means nothing selected. Unfocus the old slot before resetting the index, or its
@@ -181,30 +182,30 @@ public final class EquipmentScreen extends BaseDialog implements
 	@Override
 	public final void placeItem(Widget widget, int index) {
 		if (widget == secondaryButton) {
-			this.host.closeAllDialogs();
+			this.host.onExit();
 		} else if (widget == primaryButton) {
-			this.host.goBack();
+			this.host.closeTopScreen();
 		} else if (widget == this.sortButton) {
 			// Sorting is left to the server; nothing changes locally here.
-			byte[] request = PacketCodec.encodeByteFlagRequest((byte) 0, true);
-			this.host.getConnection().send( request, true);
+			Packet request = PacketCodec.encodeByteFlagRequest((byte) 0, true);
+			this.host.getHost().sendPacket( request, true);
 
 		} else if (widget == viewButton) {
 			Slot slot = this.equipList.getSelectedItem();
 			// The list selection wins. Otherwise fall back to the selected worn slot, and show
 			// nothing if neither exists.
 			if (slot == null && slotGrid.selected >= 0) {
-				slot = slotGrid.slots[slotGrid.selected].getSlot();
+				slot = slotGrid.slots[slotGrid.selected].getTarget();
 			}
 
 			if (slot != null) {
 				ItemInfoPopup popup = new ItemInfoPopup(slot);
-				this.host.showDialog(popup);
+				this.host.addChild(popup);
 			}
 		} else if (widget == secondaryButton) {
-			this.host.closeAllDialogs();
+			this.host.onExit();
 		} else if (widget == primaryButton) {
-			this.host.goBack();
+			this.host.closeTopScreen();
 		} else if (widget == this.equipList) {
 			// Both branches use `selectedSlot` directly, so the list must have a selection
 			// whenever it reports index 1 or 2.
@@ -228,20 +229,20 @@ public final class EquipmentScreen extends BaseDialog implements
 						String name = TooltipText.slotNames[article.getRank()];
 						String text = StringReplacer
 								.replaceAll("『${0}』不适合您的角色职业", "${0}", name);
-						host.showToast(text,
+						host.postMessage(text,
                                         0xFFFF00);
 
 					} else if (!article.canBeUsedBy(mPlayer)){
 						String text = StringReplacer.replaceAll(
 								"角色需要达到${0}级才可装佩", "${0}", Integer
 										.toString(article.getStrength()));
-						host.showToast(text,
+						host.postMessage(text,
                                         0xFFFF00);
 
 					} else {
 						// Equipping is requested by the list's `selectedIndex`, not by the `Slot`
 						// object.
-						GameState.INSTANCE.getAudio().equip(this.equipList.selectedIndex);
+						GameState.INSTANCE.getAudio().onHide(this.equipList.selectedIndex);
 					}
 				}
 			}

@@ -65,7 +65,7 @@ final class EquipmentSlotPanel extends WidgetContainer implements PositionCallba
          font = Theme.INSTANCE.defaultPadding;
          // Three theme states: the normal image is used for the first and third, and the second
          // key for the middle one.
-         com.weldarix.media.ui.Theme slotTheme = new com.weldarix.media.ui.Theme(new Transform[]{iconState, iconStateFocused, iconState}, new TextFont[]{font, font, font});
+         com.weldarix.media.ui.Style slotTheme = new com.weldarix.media.ui.Style(new Transform[]{iconState, iconStateFocused, iconState}, new TextFont[]{font, font, font});
          this.slots[i] = new TargetWidget(slotTheme, stats.slots[i], slotView);
          this.slots[i].listener = this;
       }
@@ -127,7 +127,7 @@ final class EquipmentSlotPanel extends WidgetContainer implements PositionCallba
             Slot item = slot.getTarget();
             // An empty slot opens no popup.
             if (!item.isEmpty()) {
-               this.screen.game.showScreen(new ItemInfoPopup(item));
+               this.screen.game.addChild(new ItemInfoPopup(item));
             }
          }
       }

@@ -9,9 +9,9 @@ import com.weldarix.layout.position.PositionCallback;
  * Buy handler for the trade dialog. It uses getCost() for both the gold check and the request.
  */
 final class ExchangeListener implements PositionCallback {
-	final TradeDialog3 owner;
+	final AuctionDetailDialog owner;
 
-	ExchangeListener(TradeDialog3 dialog) {
+	ExchangeListener(AuctionDetailDialog dialog) {
 		this.owner = dialog;
 	}
 
@@ -19,11 +19,11 @@ final class ExchangeListener implements PositionCallback {
 	public final void placeItem(Widget widgetRef, int i) {
 		// If gold is short, it shows the recharge hint and returns without sending, leaving the
 		// dialog open.
-		if (this.owner.auction.getCost() > GameState.INSTANCE.getPlayer().getGold()) {
-			this.owner.owner.show(new RechargeHintDialog(this.owner.owner, (byte) 2));
+		if (this.owner.auction.computeLimit() > GameState.INSTANCE.getPlayer().getGold()) {
+			this.owner.owner.addChild(new RechargeHintDialog(this.owner.owner, (byte) 2));
 			return;
 		}
-		this.owner.owner.getConnection().send(PacketCodec.encodeTwoIntNotifyB(this.owner.auction.id, this.owner.auction.getCost()), false);
+		this.owner.owner.getHost().sendPacket(PacketCodec.encodeRequest0xEE03(this.owner.auction.level, this.owner.auction.computeLimit()), false);
 		this.owner.dismiss();
 	}
 }

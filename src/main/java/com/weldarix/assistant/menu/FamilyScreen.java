@@ -1,7 +1,7 @@
 package com.weldarix.assistant.menu;
 
 import com.weldarix.game.ui.GameController;
-import com.weldarix.client.render.Theme;
+import com.weldarix.render.theme.Theme;
 import com.weldarix.ui.widget.BaseDialog;
 import com.weldarix.ui.widget.ConfirmDialog;
 import com.weldarix.ui.widget.MultiButtonDialog;
@@ -14,7 +14,7 @@ import com.weldarix.c.util.StringReplacer;
 import com.weldarix.net.connection.PacketCodec;
 import com.weldarix.media.ui.Label;
 import com.weldarix.media.ui.MediaItem;
-import com.weldarix.engine.ui.Style;
+import com.weldarix.media.ui.Style;
 import com.weldarix.media.ui.Table;
 import com.weldarix.media.ui.TableRow;
 import com.weldarix.media.ui.TableView;
@@ -52,11 +52,10 @@ public final class FamilyScreen extends BaseDialog implements PositionCallback {
      * 构造家族面板.
      */
     public FamilyScreen(GameController host) {
-        super("我的家族", ShowInfoListener.getScreenWidth(), ShowInfoListener
-                .getScreenHeight());
+        super("我的家族", GameController.getScreenWidth(), GameController.getScreenHeight());
         this.host = host;
 
-        Widget2 ref = host.getPreviousScreen();
+        Widget2 ref = host.getTopWidget();
         // The back button reuses the previous screen's tag2 as its caption. If there is no
         // previous screen, or its tag2 is empty, it falls back to "返回".
         if (ref == null || "".equals(ref.getTag2())) {
@@ -74,7 +73,7 @@ public final class FamilyScreen extends BaseDialog implements PositionCallback {
 
         memberTable = new Table(Theme.INSTANCE.toastStyle,
                 Theme.INSTANCE.lastStyle, Theme.INSTANCE.firstStyle);
-        memberTable.body.insertRow(Theme.INSTANCE.hintTextStyle);
+        memberTable.body.setFooterLayout(Theme.INSTANCE.hintTextStyle);
         memberTable.listener = this;
         body.addChild(memberTable);
 
@@ -86,7 +85,7 @@ public final class FamilyScreen extends BaseDialog implements PositionCallback {
         Label label = new Label(Theme.INSTANCE.tagPlainStyle, "玩家");
         CellParams cellPos = new CellParams();
         cellPos.colSpan = 3;
-        label.setLayoutData(cellPos);
+        label.setSkin(cellPos);
         header.addChild(label);
         label = new Label(Theme.INSTANCE.tagPlainStyle, "活跃");
         header.addChild(label);
@@ -110,7 +109,7 @@ public final class FamilyScreen extends BaseDialog implements PositionCallback {
         cellPos = new CellParams();
         cellPos.colSpan = 5;
         cellPos.horizontalAlign = 3;
-        nameLabel.setLayoutData(cellPos);
+        nameLabel.setSkin(cellPos);
         content.addChild(nameLabel);
 
         label = new Label(Theme.INSTANCE.selectedTileStyle, "等级");
@@ -119,7 +118,7 @@ public final class FamilyScreen extends BaseDialog implements PositionCallback {
         cellPos = new CellParams();
         cellPos.colSpan = 5;
         cellPos.horizontalAlign = 3;
-        levelLabel.setLayoutData(cellPos);
+        levelLabel.setSkin(cellPos);
         content.addChild(levelLabel);
 
         label = new Label(Theme.INSTANCE.selectedTileStyle, "人数");
@@ -128,7 +127,7 @@ public final class FamilyScreen extends BaseDialog implements PositionCallback {
         cellPos = new CellParams();
         cellPos.colSpan = 5;
         cellPos.horizontalAlign = 3;
-        memberCountLabel.setLayoutData(cellPos);
+        memberCountLabel.setSkin(cellPos);
         content.addChild(memberCountLabel);
 
         label = new Label(Theme.INSTANCE.selectedTileStyle, "活跃");
@@ -137,35 +136,35 @@ public final class FamilyScreen extends BaseDialog implements PositionCallback {
         cellPos = new CellParams();
         cellPos.colSpan = 5;
         cellPos.horizontalAlign = 3;
-        activityLabel.setLayoutData(cellPos);
+        activityLabel.setSkin(cellPos);
         content.addChild(activityLabel);
 
         noticeButton = new MediaItem(Theme.INSTANCE.cardStyle, "查看公告");
         noticeButton.setPlayer(this);
         cellPos = new CellParams();
         cellPos.colSpan = 3;
-        noticeButton.setLayoutData(cellPos);
+        noticeButton.setSkin(cellPos);
         content.addChild(noticeButton);
 
         editNoticeButton = new MediaItem(Theme.INSTANCE.cardStyle, "编辑公告");
         editNoticeButton.setPlayer(this);
         cellPos = new CellParams();
         cellPos.colSpan = 3;
-        editNoticeButton.setLayoutData(cellPos);
+        editNoticeButton.setSkin(cellPos);
         content.addChild(editNoticeButton);
 
         leaveButton = new MediaItem(Theme.INSTANCE.cardStyle, "离开家族");
         leaveButton.setPlayer(this);
         cellPos = new CellParams();
         cellPos.colSpan = 3;
-        leaveButton.setLayoutData(cellPos);
+        leaveButton.setSkin(cellPos);
         content.addChild(leaveButton);
 
         upgradeButton = new MediaItem(Theme.INSTANCE.cardStyle, "升级家族");
         upgradeButton.setPlayer(this);
         cellPos = new CellParams();
         cellPos.colSpan = 3;
-        upgradeButton.setLayoutData(cellPos);
+        upgradeButton.setSkin(cellPos);
         content.addChild(upgradeButton);
 
         // These three buttons are never added to the body. They are handed to pop-up dialogs, and
@@ -182,7 +181,7 @@ public final class FamilyScreen extends BaseDialog implements PositionCallback {
 
         // The info labels stay empty and the action buttons keep their default visibility until
         // refreshFamilyInfo runs.
-        host.getConnection().send(PacketCodec.encodeNotifyQ(), true);
+        host.getHost().sendPacket(PacketCodec.encodeRequest0x2001(), true);
     }
 
     /**
@@ -191,8 +190,8 @@ public final class FamilyScreen extends BaseDialog implements PositionCallback {
     public void refreshFamilyInfo() {
         final SessionState session = SessionState.INSTANCE;
         final Navigator player = GameState.INSTANCE.getPlayer();
-        if (player.hasFamily()) {
-            nameLabel.setText(player.familyName);
+        if (player.hasName()) {
+            nameLabel.setText(player.hint_s);
             levelLabel.setText(Byte.toString(session.getMode()));
             // Shown as size/step, e.g. "12/30". step is cast to int so it prints as a number.
             memberCountLabel.setText(session.getSize() + "/" + (int) session.getStep());
@@ -228,7 +227,7 @@ public final class FamilyScreen extends BaseDialog implements PositionCallback {
         // different member afterwards.
         tv.clearRows();
 
-        final Vector records = session.getRecords().toVector();
+        final Vector records = session.getRecords().getItems();
         final Style numStyle = Theme.INSTANCE
                 .styleWithColor(0xFF00FF);
         for (int i = 0; i < records.size(); i++) {
@@ -239,7 +238,7 @@ public final class FamilyScreen extends BaseDialog implements PositionCallback {
             CellParams cellPos = new CellParams();
             cellPos.colSpan = 3;
             cellPos.horizontalAlign = 0;
-            family.setLayoutData(cellPos);
+            family.setSkin(cellPos);
             row.addChild(family);
 
             Label valueLabel = new Label(numStyle, Integer
@@ -254,17 +253,17 @@ public final class FamilyScreen extends BaseDialog implements PositionCallback {
     @Override
     public void placeItem(Widget w, int pid) {
         if (w == primaryButton) {
-            host.closeScreen();
+            host.closeTopScreen();
         } else if (w == secondaryButton) {
-            host.getConnection().send(PacketCodec.encodeNotifyS(), true);
+            host.getHost().sendPacket(PacketCodec.encodeRequest0x2005(), true);
         } else if (w == cancelButton) {
-            host.closeScreen();
+            host.closeTopScreen();
         } else if (w == noticeButton) {
-            host.pushScreen(new ClanNoticeDialog(host, false));
+            host.addChild(new ClanNoticeDialog(host, false));
         } else if (w == editNoticeButton) {
-            host.pushScreen(new ClanNoticeDialog(host, true));
+            host.addChild(new ClanNoticeDialog(host, true));
         } else if (w == leaveButton) {
-            host.pushScreen(new ConfirmDialog(host, "离开家族", new MediaItem[] {
+            host.addChild(new ConfirmDialog(host, "离开家族", new MediaItem[] {
                     confirmButton, cancelButton }));
         } else if (w == upgradeButton) {
             final Navigator player = GameState.INSTANCE.getPlayer();
@@ -272,28 +271,28 @@ public final class FamilyScreen extends BaseDialog implements PositionCallback {
             int coins = player.getGold();
             // Gold and bound gold count together against the cost. With 300 + 250 = 550 against
             // 600, the recharge hint is shown instead.
-            if (coins + player.getBoundGold() < offset) {
-                host.pushScreen(new RechargeHintDialog(host, (byte) 1));
+            if (coins + player.getCopper() < offset) {
+                host.addChild(new RechargeHintDialog(host, (byte) 1));
             } else {
-                host.pushScreen(new MultiButtonDialog("升级家族",
+                host.addChild(new MultiButtonDialog("升级家族",
                         StringReplacer.fillPlaceholder(
                                 "[i=1][/i][#=dd0000]${0}[/#]升级家族",
                                 Short.toString(offset)),
                         new MediaItem[] { upgradeConfirmButton, cancelButton },
-                        ShowInfoListener.getScreenWidth() >> 1,
-                        ShowInfoListener.getScreenHeight() >> 1));
+                        GameController.getScreenWidth() >> 1,
+                        GameController.getScreenHeight() >> 1));
             }
         } else if (w == upgradeConfirmButton) {
             // Closes the upgrade dialog before sending the request.
-            host.closeScreen();
-            host.getConnection().send(PacketCodec.encodeNotifyR(), true);
+            host.closeTopScreen();
+            host.getHost().sendPacket(PacketCodec.encodeRequest0x2004(), true);
         } else if (w == confirmButton) {
             // confirmButton belongs only to the leave dialog, so the remove request carries the
             // player's own id.
-            host.closeScreen();
-            host.getConnection().send(
-                    PacketCodec.encodeRemoveMember((byte) 1,
-                            GameState.INSTANCE.getPlayer().getId()),
+            host.closeTopScreen();
+            host.getHost().sendPacket(
+                    PacketCodec.encodeRequest0x1E02((byte) 1,
+                            GameState.INSTANCE.getPlayer().getEntityId()),
                     false);
         } else if (w == memberTable) {
             // Cleared first so options from a previous selection do not carry over.
@@ -303,13 +302,13 @@ public final class FamilyScreen extends BaseDialog implements PositionCallback {
             Record member = (Record) tv
                     .getRow(tv.selectedIndex).getTag();
             // Selecting one's own row opens no menu at all.
-            if (member.getId() != player.getId()) {
-                if (member.isOnline()) {
+            if (member.getId() != player.getEntityId()) {
+                if (member.isActive()) {
                     familyPanel.addOption("查看");
                 }
                 if (!SessionState.INSTANCE.getSecondary().contains(
                         member.getId())) {
-                    if (member.isOnline()) {
+                    if (member.isActive()) {
                         familyPanel.addOption("聊天");
                         familyPanel.addOption("组队");
                     }
@@ -322,7 +321,7 @@ public final class FamilyScreen extends BaseDialog implements PositionCallback {
                 // Flag 16 adds post options: post 0 offers appointment, any other post offers
                 // transfer and revoke. Flag 2 independently adds kick.
                 if (player.hasFlag(16)) {
-                    if (member.getPost() == 0) {
+                    if (member.getKind() == 0) {
                         familyPanel.addOption("任命副族长");
                     } else {
                         familyPanel.addOption("转交族长");
@@ -337,7 +336,7 @@ public final class FamilyScreen extends BaseDialog implements PositionCallback {
         } else if (w == familyPanel) {
             // Closes the option menu. The member is then re-read from the current selection, so
             // the selection must not change between showing the menu and choosing.
-            host.closeScreen();
+            host.closeTopScreen();
             String option = familyPanel.getSelectedOption();
             TableView tv = memberTable.body;
             Record member = (Record) tv
@@ -361,23 +360,23 @@ public final class FamilyScreen extends BaseDialog implements PositionCallback {
                 // before removal, so its id is still the kicked one.
                 tv.removeRow(tv.selectedIndex);
                 int id = member.getId();
-                host.getConnection().send(PacketCodec.encodeRemoveMember((byte) 1, id), false);
+                host.getHost().sendPacket(PacketCodec.encodeRequest0x1E02((byte) 1, id), false);
             }
             // 职务: 2转交/1任命/0撤销
             else if ("转交族长".equals(option)) {
                 int id = member.getId();
-                host.getConnection().send(
-                        PacketCodec.encodeSetMemberPost((byte) 1, id, (byte) 2),
+                host.getHost().sendPacket(
+                        PacketCodec.encodeRequest0x1E04((byte) 1, id, (byte) 2),
                         false);
             } else if ("任命副族长".equals(option)) {
                 int id = member.getId();
-                host.getConnection().send(
-                        PacketCodec.encodeSetMemberPost((byte) 1, id, (byte) 1),
+                host.getHost().sendPacket(
+                        PacketCodec.encodeRequest0x1E04((byte) 1, id, (byte) 1),
                         false);
             } else if ("撤销职务".equals(option)) {
                 int id = member.getId();
-                host.getConnection().send(
-                        PacketCodec.encodeSetMemberPost((byte) 1, id, (byte) 0),
+                host.getHost().sendPacket(
+                        PacketCodec.encodeRequest0x1E04((byte) 1, id, (byte) 0),
                         false);
             }
         }

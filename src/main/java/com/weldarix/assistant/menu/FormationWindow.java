@@ -53,9 +53,9 @@ public final class FormationWindow extends BaseDialog implements PositionCallbac
      * that widget is null or its tag2 is empty.
      */
     public FormationWindow(GameController app) {
-        super("参战席位", ShowInfoListener.screenWidth(), ShowInfoListener.screenHeight());
+        super("参战席位", GameController.getScreenWidth(), GameController.getScreenHeight());
         owner = app;
-        Widget2 prev = app.getPreviousWidget();
+        Widget2 prev = app.getTopWidget();
         if (null != prev && !"".equals(prev.getTag2())) {
             addPrimaryButton(prev.getTag2(), this);
         } else {
@@ -68,7 +68,7 @@ public final class FormationWindow extends BaseDialog implements PositionCallbac
         body.setLayoutManager(new GridAlgorithm(5));
         teamList = new Table(Theme.INSTANCE.toastStyle, Theme.INSTANCE.lastStyle,
                 Theme.INSTANCE.firstStyle);
-        teamList.body.setSkin(Theme.INSTANCE.hintTextStyle);
+        teamList.body.setFooterLayout(Theme.INSTANCE.hintTextStyle);
         WidgetContainer tableHeader = teamList.header;
         tableHeader.setLayoutManager(new LinearAlgorithm(1));
         Label header = new Label(Theme.INSTANCE.tagPlainStyle, "候补");
@@ -79,14 +79,14 @@ public final class FormationWindow extends BaseDialog implements PositionCallbac
         par.rowSpan = 5;
         par.horizontalAlign = 3;
         par.verticalAlign = 3;
-        teamList.setCellParams(par);
+        teamList.setSkin(par);
         body.addChild(teamList);
         WidgetContainer actionButtons = new WidgetContainer(Theme.INSTANCE.badgeStyle);
         par = new CellParams();
         par.rowSpan = 5;
         par.horizontalAlign = 3;
         par.verticalAlign = 3;
-        actionButtons.setCellParams(par);
+        actionButtons.setSkin(par);
         body.addChild(actionButtons);
         actionButtons.setLayoutManager(new LinearAlgorithm(1));
         addButton = new MediaItem(Theme.INSTANCE.cardStyle, ">>");
@@ -111,14 +111,14 @@ public final class FormationWindow extends BaseDialog implements PositionCallbac
         actionButtons.addChild(viewButton);
         reserveList = new Table(Theme.INSTANCE.toastStyle, Theme.INSTANCE.lastStyle,
                 Theme.INSTANCE.firstStyle);
-        reserveList.body.setSkin(Theme.INSTANCE.hintTextStyle);
+        reserveList.body.setFooterLayout(Theme.INSTANCE.hintTextStyle);
         reserveList.listener = this;
         par = new CellParams();
         par.colSpan = 2;
         par.rowSpan = 5;
         par.horizontalAlign = 3;
         par.verticalAlign = 3;
-        reserveList.setCellParams(par);
+        reserveList.setSkin(par);
         body.addChild(reserveList);
         tableHeader = reserveList.header;
         tableHeader.setLayoutManager(new GridAlgorithm(1));
@@ -126,13 +126,13 @@ public final class FormationWindow extends BaseDialog implements PositionCallbac
                 new FormationTitleSource(this), 3);
         par = new CellParams();
         par.horizontalAlign = 3;
-        reserveHeader.setCellParams(par);
+        reserveHeader.setSkin(par);
         tableHeader.addChild(reserveHeader);
         filterButton = new MediaItem(Theme.INSTANCE.cardStyle, "筛选");
         filterButton.setPlayer(this);
         par = new CellParams();
         par.colSpan = 2;
-        filterButton.setCellParams(par);
+        filterButton.setSkin(par);
         body.addChild(filterButton);
         // Empty label fills the middle column so confirmButton lines up under reserveList.
         loading = new Label(Theme.INSTANCE.loadingStyle, "");
@@ -141,7 +141,7 @@ public final class FormationWindow extends BaseDialog implements PositionCallbac
         confirmButton.setPlayer(this);
         par = new CellParams();
         par.colSpan = 2;
-        confirmButton.setCellParams(par);
+        confirmButton.setSkin(par);
         body.addChild(confirmButton);
         // Group 0 is the level band and group 1 is the type. A group's selected index is -1 when
         // nothing is chosen in it.
@@ -155,7 +155,7 @@ public final class FormationWindow extends BaseDialog implements PositionCallbac
     private void refreshSelected() {
         TableView table = reserveList.body;
         table.clearRows();
-        Vector cache = SessionState.INSTANCE.getRecords().getEntries();
+        Vector cache = SessionState.INSTANCE.getRecords().getItems();
         for (int i = 0; i < cache.size(); i++) {
             Record c = (Record) cache.elementAt(i);
             if (c.isPinned()) {
@@ -166,7 +166,7 @@ public final class FormationWindow extends BaseDialog implements PositionCallbac
                 RoleBadge badge = new RoleBadge(c);
                 CellParams cell = new CellParams();
                 cell.horizontalAlign = 0;
-                badge.setCellParams(cell);
+                badge.setSkin(cell);
                 row.addChild(badge);
             }
         }
@@ -179,7 +179,7 @@ public final class FormationWindow extends BaseDialog implements PositionCallbac
     private void refreshCandidates() {
         TableView table = teamList.body;
         table.clearRows();
-        Vector cache = SessionState.INSTANCE.getRecords().getEntries();
+        Vector cache = SessionState.INSTANCE.getRecords().getItems();
         // Both filters must pass. The type index is compared directly with getType(), so the
         // soulTypes order must match the type codes.
         if (filterPanel.hasSelection()) {
@@ -206,7 +206,7 @@ public final class FormationWindow extends BaseDialog implements PositionCallbac
                 RoleBadge badge = new RoleBadge(c);
                 CellParams rowParams = new CellParams();
                 rowParams.horizontalAlign = 0;
-                badge.setCellParams(rowParams);
+                badge.setSkin(rowParams);
                 row.addChild(badge);
             }
         } else {
@@ -222,7 +222,7 @@ public final class FormationWindow extends BaseDialog implements PositionCallbac
                 RoleBadge badge = new RoleBadge(c);
                 CellParams rowParams = new CellParams();
                 rowParams.horizontalAlign = 0;
-                badge.setCellParams(rowParams);
+                badge.setSkin(rowParams);
                 row.addChild(badge);
             }
         }
@@ -242,7 +242,7 @@ public final class FormationWindow extends BaseDialog implements PositionCallbac
         if (sender == primaryButton) {
             dismiss();
         } else if (sender == secondaryButton) {
-            owner.goBack();
+            owner.onExit();
         } else if (sender == confirmButton) {
             // Sends the pinned ids in display order. An empty reserve sends an empty array.
             dismiss();
@@ -252,7 +252,7 @@ public final class FormationWindow extends BaseDialog implements PositionCallbac
                 Record c = (Record) table.getRow(i).getTag();
                 ids[i] = c.getId();
             }
-            owner.getConnection().send(PacketCodec.encodeIntListQuit(ids), true);
+            owner.getHost().sendPacket(PacketCodec.encodeRequest0x12FF02(ids), true);
         } else if (sender == addButton) {
             TableView table = teamList.body;
             Record selected = (Record) table.getRow(table.selectedIndex).getTag();
@@ -296,13 +296,13 @@ public final class FormationWindow extends BaseDialog implements PositionCallbac
             Record selected = (Record) table.getRow(table.selectedIndex).getTag();
             // The player's own record opens locally. Any other record is requested from the
             // server.
-            if (selected.getId() == GameState.INSTANCE.getPlayer().getId()) {
-                owner.show(new CharacterScreen(owner));
+            if (selected.getId() == GameState.INSTANCE.getPlayer().getEntityId()) {
+                owner.addChild(new CharacterScreen(owner));
             } else {
-                owner.getConnection().send(PacketCodec.encodeIntNotifyE(selected.getId()), true);
+                owner.getHost().sendPacket(PacketCodec.encodeIntRequest(selected.getId()), true);
             }
         } else if (sender == filterButton) {
-            owner.show(filterPanel);
+            owner.addChild(filterPanel);
         } else if (sender == filterPanel) {
             // "*" marks an active filter.
             filterButton.setText(filterPanel.hasSelection() ? "*" : "筛选");

@@ -1,7 +1,7 @@
 package com.weldarix.assistant.menu;
 
 import com.weldarix.game.ui.GameController;
-import com.weldarix.client.theme.Theme;
+import com.weldarix.render.theme.Theme;
 import com.weldarix.ui.widget.BaseDialog;
 import com.weldarix.ui.widget.InputField;
 import com.weldarix.ui.widget.ListEntryButton;
@@ -39,10 +39,10 @@ public final class GiftSendScreen extends BaseDialog implements PositionCallback
      * itemTarget may be null or empty. Tapping the slot then opens the item picker.
      */
     public GiftSendScreen(GameController game, Slot itemTarget) {
-        super("寄送", ScreenMetrics.width() >> 1, ((ScreenMetrics.height() * 3) >> 2));
+        super("寄送", GameController.getScreenWidth() >> 1, ((GameController.getScreenHeight() * 3) >> 2));
         this.game = game;
         friendPicker = new ContactSelectDialog(this);
-        setCenter(ScreenMetrics.width() >> 1, ScreenMetrics.height() >> 1);
+        setCenter(GameController.getScreenWidth() >> 1, GameController.getScreenHeight() >> 1);
 
         WidgetContainer body = getBody();
         // Four columns. Labels and the item slot take one, the input fields three, and the confirm
@@ -53,7 +53,7 @@ public final class GiftSendScreen extends BaseDialog implements PositionCallback
         Label label = new Label(Theme.INSTANCE.selectedTileStyle, "收件人");
         CellParams cellParams = new CellParams();
         cellParams.rowSpan = 2;
-        label.setLayoutParams(cellParams);
+        label.setSkin(cellParams);
         body.addChild(label);
 
         recipientField = new ListEntryButton(Theme.INSTANCE.footerStyle, "收件人（玩家名）", "", 10);
@@ -62,7 +62,7 @@ public final class GiftSendScreen extends BaseDialog implements PositionCallback
         cellParams.colSpan = 3;
         cellParams.rowSpan = 2;
         cellParams.horizontalAlign = 3;
-        recipientField.setLayoutParams(cellParams);
+        recipientField.setSkin(cellParams);
         body.addChild(recipientField);
 
         // 物品
@@ -71,7 +71,7 @@ public final class GiftSendScreen extends BaseDialog implements PositionCallback
         cellParams = new CellParams();
         cellParams.rowSpan = 2;
         cellParams.verticalAlign = 0;
-        itemSlot.setLayoutParams(cellParams);
+        itemSlot.setSkin(cellParams);
         body.addChild(itemSlot);
 
         // 银
@@ -80,20 +80,20 @@ public final class GiftSendScreen extends BaseDialog implements PositionCallback
         cellParams = new CellParams();
         cellParams.colSpan = 3;
         cellParams.horizontalAlign = 3;
-        silverField.setLayoutParams(cellParams);
+        silverField.setSkin(cellParams);
         body.addChild(silverField);
 
         // 确定
-        confirmButton = new MediaItem(Theme.INSTANCE.buttonStyle, "确定");
+        confirmButton = new MediaItem(Theme.INSTANCE.cardStyle, "确定");
         cellParams = new CellParams();
         cellParams.colSpan = 4;
         cellParams.rowSpan = 2;
-        confirmButton.setLayoutParams(cellParams);
+        confirmButton.setSkin(cellParams);
         confirmButton.setPlayer(this);
         body.addChild(confirmButton);
 
         ItemFilter filter = new ItemFilter();
-        filter.setCategory(16);
+        filter.select(16);
 
         // 物品选择界面
         itemPicker = new ItemBagDialog(game, "选择", filter, this);
@@ -104,39 +104,39 @@ public final class GiftSendScreen extends BaseDialog implements PositionCallback
         if (target == itemSlot) {
             Slot item = itemSlot.getTarget();
             if (item == null || item.isEmpty()) {
-                game.showScreen(itemPicker);
+                game.addChild(itemPicker);
             } else if (listCursor == 2) { // 卸下
                 itemSlot.setTarget(null);
             }
         } else if (target == itemPicker) {
-            itemSlot.setTarget(itemPicker.bagList.getSelectedSlot());
+            itemSlot.setTarget(itemPicker.itemList.getSelectedItem());
         } else if (target == silverField) {
             // An empty field is skipped. Over the balance, a recharge hint is shown, but the
             // entered value stays in the field.
             if (silverField.getText().length() > 0) {
                 int cost = ByteUtils.parseIntOrZero(silverField.getText());
                 if (cost > GameState.INSTANCE.getPlayer().getSilver()) {
-                    game.showScreen(new RechargeHintDialog(game, (byte) 2));
+                    game.addChild(new RechargeHintDialog(game, (byte) 2));
                 }
             }
         } else if (target == recipientField) {
             if (listCursor == 1) { // 输入收件人
-                game.showScreen(friendPicker);
+                game.addChild(friendPicker);
             }
         }
 
         // 选择好友
         if (target == friendPicker) {
             recipientField.setText(friendPicker.getSelectedName());
-            friendPicker.close();
+            friendPicker.dismiss();
         } else if (target == confirmButton) {
             String receiverName = recipientField.getText();
             Navigator p = GameState.INSTANCE.getPlayer();
             // The self-send check runs before the empty-name check.
-            if (p.getName().equals(receiverName)) {
-                game.showMessage("不能寄给自己", 0xFFFF00);
+            if (p.getLabel().equals(receiverName)) {
+                game.postMessage("不能寄给自己", 0xFFFF00);
             } else if ("".equals(receiverName)) {
-                game.showMessage("请填写收件人", 0xFFFF00);
+                game.postMessage("请填写收件人", 0xFFFF00);
             } else {
                 int cost = ByteUtils.parseIntOrZero(silverField.getText());
                 Slot item = itemSlot.getTarget();
@@ -144,11 +144,11 @@ public final class GiftSendScreen extends BaseDialog implements PositionCallback
                     // With no item, the silver must be above zero. Index -1 in the request stands
                     // for "no item".
                     if (cost > 0) {
-                        game.getConnection().send(PacketCodec.encodeStringShortIntRequest(receiverName, (short)-1, cost), false);
-                        game.showMessage("包裹成功寄出", 0x00FF00);
-                        game.goBack();
+                        game.getHost().sendPacket(PacketCodec.encodeStringShortIntRequest(receiverName, (short)-1, cost), false);
+                        game.postMessage("包裹成功寄出", 0x00FF00);
+                        game.closeTopScreen();
                     } else {
-                        game.showMessage("请添加寄出物品或银", 0xFFFF00);
+                        game.postMessage("请添加寄出物品或银", 0xFFFF00);
                     }
                 } else {
                     // A filled slot is sent by its index in the player's stepPath, and silver may
@@ -156,9 +156,9 @@ public final class GiftSendScreen extends BaseDialog implements PositionCallback
                     // and the dialog stays open.
                     short index = p.stepPath.indexOf(item);
                     if (index >= 0) {
-                        game.getConnection().send(PacketCodec.encodeStringShortIntRequest(receiverName, index, cost), false);
-                        game.showMessage("包裹成功寄出", 0x00FF00);
-                        game.goBack();
+                        game.getHost().sendPacket(PacketCodec.encodeStringShortIntRequest(receiverName, index, cost), false);
+                        game.postMessage("包裹成功寄出", 0x00FF00);
+                        game.closeTopScreen();
                     }
                 }
             }

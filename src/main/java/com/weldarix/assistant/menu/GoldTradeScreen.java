@@ -3,7 +3,7 @@ package com.weldarix.assistant.menu;
 import com.weldarix.game.ui.GameController;
 import com.weldarix.ui.widget.BaseDialog;
 import com.weldarix.shop.ui.CoinPanel;
-import com.weldarix.assistant.res.Theme;
+import com.weldarix.render.theme.Theme;
 import com.weldarix.net.connection.PacketCodec;
 import com.weldarix.media.ui.Label;
 import com.weldarix.media.ui.MediaItem;
@@ -26,7 +26,7 @@ public final class GoldTradeScreen extends BaseDialog implements PositionCallbac
     private MediaItem buyGoldButton, sellGoldButton, rechargeButton;
 
     public GoldTradeScreen(GameController game) {
-        super("金银交易", ShowInfoListener.getScreenWidth(), ShowInfoListener.getScreenHeight());
+        super("金银交易", GameController.getScreenWidth(), GameController.getScreenHeight());
 
         this.game = game;
 
@@ -53,7 +53,7 @@ public final class GoldTradeScreen extends BaseDialog implements PositionCallbac
             cellParams.rowSpan = 4;
             cellParams.horizontalAlign = 3;
             cellParams.verticalAlign = 3;
-            this.goodsTable.setTag(cellParams);
+            this.goodsTable.setSkin(cellParams);
             body.addChild(this.goodsTable);
 
             WidgetContainer header = goodsTable.header;
@@ -64,13 +64,13 @@ public final class GoldTradeScreen extends BaseDialog implements PositionCallbac
             Label label = new Label(Theme.INSTANCE.tagPlainStyle, "金价");
             cellParams = new CellParams();
             cellParams.colSpan = 2;
-            label.setTag(cellParams);
+            label.setSkin(cellParams);
             header.addChild(label);
 
             label = new Label(Theme.INSTANCE.tagPlainStyle, "数量");
             cellParams = new CellParams();
             cellParams.colSpan = 2;
-            label.setTag(cellParams);
+            label.setSkin(cellParams);
             header.addChild(label);
         }
 
@@ -78,7 +78,7 @@ public final class GoldTradeScreen extends BaseDialog implements PositionCallbac
         cellParams = new CellParams();
         cellParams.colSpan = 3;
         cellParams.horizontalAlign = 3;
-        coinPanel.setTag(cellParams);
+        coinPanel.setSkin(cellParams);
         body.addChild(coinPanel);
 
         {
@@ -93,19 +93,19 @@ public final class GoldTradeScreen extends BaseDialog implements PositionCallbac
             body.addChild(this.buyGoldButton);
         }
 
-        game.getConnection().send(PacketCodec.encodeQueryEvent(), false);
+        game.getHost().sendPacket(PacketCodec.encodeQueryEvent(), false);
     }
 
     @Override
     public final void placeItem(Widget widget, int j) {
         if (widget == primaryButton) {
-            this.game.closeScreen();
+            this.game.closeTopScreen();
         } else if (widget == secondaryButton) {
-            this.game.showScreen(new OrderScreen(this.game));
+            this.game.addChild(new OrderScreen(this.game));
         } else if (widget == buyGoldButton) {
-            this.game.showScreen(new TradeDialog2(this.game, true));
+            this.game.addChild(new TradeDialog2(this.game, true));
         } else if (widget == sellGoldButton) {
-            this.game.showScreen(new TradeDialog2(this.game, false));
+            this.game.addChild(new TradeDialog2(this.game, false));
         } else if (widget == rechargeButton) {
             ChargeCatalog.startPayment(this.game);
         }

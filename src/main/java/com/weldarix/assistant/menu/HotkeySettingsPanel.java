@@ -2,7 +2,7 @@ package com.weldarix.assistant.menu;
 
 import app.ui.Image;
 import com.weldarix.game.ui.GameController;
-import com.weldarix.client.render.theme.Theme;
+import com.weldarix.render.theme.Theme;
 import com.weldarix.ui.widget.BaseDialog;
 import com.weldarix.shop.ui.ItemInfoCard;
 import com.weldarix.shop.ui.ItemRenderer;
@@ -10,20 +10,20 @@ import com.weldarix.shop.ui.ShopShelf;
 import com.weldarix.resource.ImageCache;
 import com.weldarix.media.ui.TabFolder;
 import com.weldarix.media.ui.TabItem;
-import com.weldarix.engine.ui.View;
+import com.weldarix.media.ui.Widget2;
 import com.weldarix.media.ui.Widget;
 import com.weldarix.media.ui.WidgetContainer;
-import com.weldarix.engine.ui.event.WidgetListener;
+import com.weldarix.layout.position.PositionCallback;
 import com.weldarix.layout.algorithm.CellParams;
 import com.weldarix.layout.algorithm.GridAlgorithm;
 import com.weldarix.c.action.Action;
 import com.weldarix.c.action.ActionManager;
 import com.weldarix.c.action.ItemAction;
-import com.weldarix.game.action.SkillAction;
+import com.weldarix.c.action.ConfigAction;
 import com.weldarix.battle.skill.SkillInfo;
 import com.weldarix.item.Article;
 import com.weldarix.item.Slot;
-import com.weldarix.game.player.Player;
+import com.weldarix.c.navigation.Navigator;
 import com.weldarix.c.game.GameState;
 
 import java.util.HashSet;
@@ -32,7 +32,7 @@ import java.util.Set;
 /**
  * 快捷键设置面板。
  */
-public final class HotkeySettingsPanel extends BaseDialog implements WidgetListener {
+public final class HotkeySettingsPanel extends BaseDialog implements PositionCallback {
 
     private GameController owner;
     Image deleteIcon;
@@ -46,23 +46,23 @@ public final class HotkeySettingsPanel extends BaseDialog implements WidgetListe
         super("快捷键设置", GameController.getScreenWidth(), GameController.getScreenHeight());
         owner = controller;
 
-        View topBar = controller.getParentView();
+        Widget2 topBar = controller.getTopWidget();
         // Falls back to the default label when there is no parent view or its title is an empty
         // string.
-        if (topBar != null && !"".equals(topBar.getTitle())) {
-            addPrimaryButton(topBar.getTitle(), this);
+        if (topBar != null && !"".equals(topBar.getTag2())) {
+            addPrimaryButton(topBar.getTag2(), this);
         } else {
             addPrimaryButton("返回", this);
         }
         addSecondaryButton("关闭", this);
 
-        deleteIcon = ImageCache.getImage(19, false);
+        deleteIcon = ImageCache.INSTANCE.getJet(19, false);
 
         Action[] slotActions = ActionManager.instance.getActions();
         WidgetContainer body = getBody();
         body.setLayoutManager(new GridAlgorithm(slotActions.length));
 
-        slotGrid = new TabFolder(Theme.rowStyleFallback, Theme.navStyle, Theme.navStyleAlt, 1);
+        slotGrid = new TabFolder(Theme.INSTANCE.rowStyleFallback, Theme.INSTANCE.navStyle, Theme.INSTANCE.navStyleAlt, 1);
         slotGrid.listener = this;
 
         CellParams tabCell = new CellParams();
@@ -70,39 +70,39 @@ public final class HotkeySettingsPanel extends BaseDialog implements WidgetListe
         tabCell.rowSpan = 3;
         tabCell.horizontalAlign = 3;
         tabCell.verticalAlign = 3;
-        slotGrid.setLayoutParams(tabCell);
+        slotGrid.setSkin(tabCell);
         body.addChild(slotGrid);
 
-        Player nav = GameState.INSTANCE.getPlayer();
+        Navigator nav = GameState.INSTANCE.getPlayer();
         ItemRenderer renderer = new ItemRenderer();
 
-        ShopShelf skillPanel = new ShopShelf(Theme.noticeStyle, 2);
+        ShopShelf skillPanel = new ShopShelf(Theme.INSTANCE.noticeStyle, 2);
         skillPanel.listener = this;
 
-        SkillInfo[] skills = nav.skillBook.skills;
+        SkillInfo[] skills = nav.route.entries;
         for (int i = 0; i < skills.length; i++) {
             SkillInfo skill = skills[i];
             // Kind 1 is what SkillPanel files as passive; only kinds 0 and 2 are offered for
             // hotkeys.
             if (skill.getKind() == 0 || skill.getKind() == 2) {
-                SkillAction action = new SkillAction(skill);
-                ItemInfoCard card = new ItemInfoCard(Theme.pairStyleB, action, renderer);
+                ConfigAction action = new ConfigAction(skill);
+                ItemInfoCard card = new ItemInfoCard(Theme.INSTANCE.pairStyleB, action, renderer);
                 card.setTag(action);
                 skillPanel.addItem(card);
             }
         }
 
-        ShopShelf itemPanel = new ShopShelf(Theme.noticeStyle, 2);
+        ShopShelf itemPanel = new ShopShelf(Theme.INSTANCE.noticeStyle, 2);
         itemPanel.listener = this;
 
-        Slot[] backpackSlots = GameState.INSTANCE.getPlayer().backpack.slots;
+        Slot[] backpackSlots = GameState.INSTANCE.getPlayer().stepPath.slots;
         // The set collapses duplicate ids, so an item spread over several backpack slots gets one
         // entry. HashSet order is unspecified, so shelf order need not follow the backpack.
         Set uniqueIds = new HashSet();
         for (int i = 0; i < backpackSlots.length; i++) {
             if (!backpackSlots[i].isEmpty()) {
                 Article article = backpackSlots[i].getArticle();
-                if (article.isUsable()) {
+                if (article.hasFlag2()) {
                     uniqueIds.add(new Integer(article.getId()));
                 }
             }
@@ -111,13 +111,13 @@ public final class HotkeySettingsPanel extends BaseDialog implements WidgetListe
         for (int i = 0; i < idArray.length; i++) {
             Integer itemId = (Integer) idArray[i];
             ItemAction action = new ItemAction(itemId);
-            ItemInfoCard card = new ItemInfoCard(Theme.pairStyleB, action, renderer);
+            ItemInfoCard card = new ItemInfoCard(Theme.INSTANCE.pairStyleB, action, renderer);
             card.setTag(action);
             itemPanel.addItem(card);
         }
 
-        slotGrid.addTab(new TabItem(Theme.panelStyleAlt, "技能"), skillPanel);
-        slotGrid.addTab(new TabItem(Theme.panelStyleAlt, "道具"), itemPanel);
+        slotGrid.addTab(new TabItem(Theme.INSTANCE.panelStyleAlt, "技能"), skillPanel);
+        slotGrid.addTab(new TabItem(Theme.INSTANCE.panelStyleAlt, "道具"), itemPanel);
         slotGrid.selectTab(0);
 
         // Widgets are added from the highest slot index down. Each keeps its own index, so
@@ -128,22 +128,22 @@ public final class HotkeySettingsPanel extends BaseDialog implements WidgetListe
     }
 
     @Override
-    public final void onWidgetEvent(Widget widget, int eventType) {
+    public final void placeItem(Widget widget, int eventType) {
         if (widget == primaryButton) {
             // Both exit paths save, so edits made by tapping slots or shelves are kept whichever
             // button closes the panel.
             ActionManager.instance.save();
-            owner.back();
+            owner.closeTopScreen();
         } else if (widget == secondaryButton) {
             ActionManager.instance.save();
-            owner.closeAll();
+            owner.onExit();
         } else if (widget instanceof ShopShelf && eventType == 1) {
             // Put the chosen entry into the first empty hotkey slot
             Action[] currentActions = ActionManager.instance.getActions();
             for (int slot = 0; slot < currentActions.length; slot++) {
                 // Type 0 marks an empty slot (ItemSlotWidget draws nothing for it). With every
                 // slot filled the loop ends and the choice is dropped.
-                if (currentActions[slot].getType() == 0) {
+                if (currentActions[slot].getWeight() == 0) {
                     ShopShelf shelf = (ShopShelf) widget;
                     // The card's tag is the SkillAction or ItemAction set when the shelves were
                     // filled.

@@ -1,7 +1,7 @@
 package com.weldarix.assistant.menu;
 
 import com.weldarix.game.ui.GameController;
-import com.weldarix.game.theme.Styles;
+import com.weldarix.render.theme.Theme;
 import com.weldarix.ui.widget.BaseDialog;
 import com.weldarix.shop.ui.ItemBoxPanel;
 import com.weldarix.shop.ui.ItemFilter;
@@ -29,8 +29,8 @@ public final class ItemBagDialog extends BaseDialog implements PositionCallback
 
 	public ItemBagDialog(GameController owner, String title, ItemFilter fil, PositionCallback callback)
 	{
-		super(title, display.screenWidth() * 3 / 5, display.screenHeight());
-		this.setCenter(display.screenWidth() >> 1, display.screenHeight() >> 1);
+		super(title, GameController.getScreenWidth() * 3 / 5, GameController.getScreenHeight());
+		this.setCenter(GameController.getScreenWidth() >> 1, GameController.getScreenHeight() >> 1);
 		this.owner = owner;
 		this.callback = callback;
 		// Only the filter's flags are kept; they are added back after every tab change.
@@ -38,26 +38,26 @@ public final class ItemBagDialog extends BaseDialog implements PositionCallback
 		WidgetContainer body = this.getBody();
 		body.setLayoutManager(new GridAlgorithm(1));
 
-		this.filterTabs = new TabFolder(Styles.INSTANCE.rowStyleFallback, Styles.INSTANCE.navStyle, Styles.INSTANCE.loadingStyle, 1);
+		this.filterTabs = new TabFolder(Theme.INSTANCE.rowStyleFallback, Theme.INSTANCE.navStyle, Theme.INSTANCE.loadingStyle, 1);
 		this.filterTabs.listener = this;
 		CellParams tabsParams = new CellParams();
 		tabsParams.rowSpan = 6;
 		tabsParams.horizontalAlign = 3;
 		tabsParams.verticalAlign = 3;
-		this.filterTabs.setLayoutParams(tabsParams);
+		this.filterTabs.setSkin(tabsParams);
 		body.addChild(this.filterTabs);
 
 		// The list is built from the player's itemSource with the given filter.
-		this.itemList = new ItemBoxPanel(owner, GameState.INSTANCE.getPlayer().itemSource, new ItemSlotView(5), fil);
-		this.itemList.host = this;
+		this.itemList = new ItemBoxPanel(owner, GameState.INSTANCE.getPlayer().stepPath, new ItemSlotView(5), fil);
+		this.itemList.listener = this;
 		this.itemList.rebuildCells();
 		// All four tabs share one itemList; switching tabs only changes its selection filter.
-		this.filterTabs.addTab(new TabItem(Styles.INSTANCE.panelStyleAlt, "全部"), this.itemList);
-		this.filterTabs.addTab(new TabItem(Styles.INSTANCE.panelStyleAlt, "装备"), this.itemList);
-		this.filterTabs.addTab(new TabItem(Styles.INSTANCE.panelStyleAlt, "道具"), this.itemList);
-		this.filterTabs.addTab(new TabItem(Styles.INSTANCE.panelStyleAlt, "其它"), this.itemList);
+		this.filterTabs.addTab(new TabItem(Theme.INSTANCE.panelStyleAlt, "全部"), this.itemList);
+		this.filterTabs.addTab(new TabItem(Theme.INSTANCE.panelStyleAlt, "装备"), this.itemList);
+		this.filterTabs.addTab(new TabItem(Theme.INSTANCE.panelStyleAlt, "道具"), this.itemList);
+		this.filterTabs.addTab(new TabItem(Theme.INSTANCE.panelStyleAlt, "其它"), this.itemList);
 		// Shown once an item is selected.
-		this.viewButton = new MediaItem(Styles.INSTANCE.buttonStyle, "查看");
+		this.viewButton = new MediaItem(Theme.INSTANCE.cardStyle, "查看");
 		this.viewButton.setPlayer(this);
 		this.viewButton.setVisible(false);
 		body.addChild(this.viewButton);
@@ -72,7 +72,7 @@ public final class ItemBagDialog extends BaseDialog implements PositionCallback
 		{
 			// The view button becomes visible only after event 1, so a selected item is expected
 			// here.
-			this.owner.show(new ItemInfoPopup(this.itemList.getSelectedItem()));
+			this.owner.addChild(new ItemInfoPopup(this.itemList.getSelectedItem()));
 		}
 		if (widget == this.filterTabs)
 		{
@@ -113,7 +113,7 @@ public final class ItemBagDialog extends BaseDialog implements PositionCallback
 			{
 				// The dialog closes before the callback runs. The callback receives this dialog,
 				// not the item, and can read the choice through the public itemList.
-				this.close();
+				this.dismiss();
 				if (this.callback != null) {
 					this.callback.placeItem(this, 1);
 				}

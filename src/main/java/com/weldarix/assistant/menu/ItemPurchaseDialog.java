@@ -2,12 +2,12 @@ package com.weldarix.assistant.menu;
 
 import com.weldarix.game.ui.GameController;
 import com.weldarix.ui.widget.BaseDialog;
-import com.weldarix.assistant.res.Theme;
+import com.weldarix.render.theme.Theme;
 import com.weldarix.render.theme.TooltipText;
 import com.weldarix.core.account.AccountInfo;
 import com.weldarix.c.navigation.Navigator;
 import com.weldarix.c.game.GameState;
-import com.weldarix.c.lookup.Task;
+import com.weldarix.client.lookup.Task;
 import com.weldarix.c.util.StringReplacer;
 import com.weldarix.net.connection.PacketCodec;
 import com.weldarix.media.ui.Label;
@@ -34,9 +34,9 @@ public final class ItemPurchaseDialog extends BaseDialog implements PositionCall
 
     public ItemPurchaseDialog(GameController game, Task item, int tradeSlot,
             int itemIndex) {
-        super(TooltipText.itemName(item), ShowInfoListener.getScreenWidth() * 3 / 5,
-                ShowInfoListener.getScreenHeight() * 2 / 3);
-        centerAt(ShowInfoListener.getScreenWidth() >> 1, ShowInfoListener.getScreenHeight() >> 1);
+        super(TooltipText.itemName(item), GameController.getScreenWidth() * 3 / 5,
+                GameController.getScreenHeight() * 2 / 3);
+        setCenter(GameController.getScreenWidth() >> 1, GameController.getScreenHeight() >> 1);
 
         this.game = game;
 
@@ -44,18 +44,16 @@ public final class ItemPurchaseDialog extends BaseDialog implements PositionCall
         this.item = item;
         this.itemIndex = itemIndex;
 
-        try {
+        {
             removeChild(titleLabel);
             Style style = Theme.INSTANCE.tagStyle.copy();
-            style.getFont(0).measureString(TooltipText.qualityColor(item));
-            Label item_index = new Label(style, titleText);
+            style.getFont(0).setColor(TooltipText.qualityColor(item));
+            Label item_index = new Label(style, tag2);
             item_index
-                    .setX(getWidth() - item_index.getWidth() >> 1);
-            item_index.setY(titleLabel.getY());
+                    .setLeft(getWidth() - item_index.getWidth() >> 1);
+            item_index.setTop(titleLabel.getTop());
             titleLabel = item_index;
             addChild(item_index);
-        } catch (CloneNotSupportedException e) {
-            e.printStackTrace();
         }
 
         WidgetContainer body = getBody();
@@ -71,7 +69,7 @@ public final class ItemPurchaseDialog extends BaseDialog implements PositionCall
             cellParams.rowSpan = 3;
             cellParams.horizontalAlign = 3;
             cellParams.verticalAlign = 3;
-            this.infoLabel.setTag(cellParams);
+            this.infoLabel.setSkin(cellParams);
             body.addChild(this.infoLabel);
         }
 
@@ -84,7 +82,7 @@ public final class ItemPurchaseDialog extends BaseDialog implements PositionCall
                 this.firstBuyButton.setPlayer(this);
                 cellParams = new CellParams();
                 cellParams.colSpan = 2;
-                this.firstBuyButton.setTag(cellParams);
+                this.firstBuyButton.setSkin(cellParams);
                 body.addChild(this.firstBuyButton);
             } else {
                 switch (this.item.flag) {
@@ -95,7 +93,7 @@ public final class ItemPurchaseDialog extends BaseDialog implements PositionCall
                         this.firstBuyButton.setPlayer(this);
                         cellParams = new CellParams();
                         cellParams.colSpan = 2;
-                        this.firstBuyButton.setTag(cellParams);
+                        this.firstBuyButton.setSkin(cellParams);
                         body.addChild(this.firstBuyButton);
                         break;
                     case 1:
@@ -105,7 +103,7 @@ public final class ItemPurchaseDialog extends BaseDialog implements PositionCall
                         this.secondBuyButton.setPlayer(this);
                         cellParams = new CellParams();
                         cellParams.colSpan = 2;
-                        this.secondBuyButton.setTag(cellParams);
+                        this.secondBuyButton.setSkin(cellParams);
                         body.addChild(this.secondBuyButton);
                         break;
                     case 2:
@@ -115,7 +113,7 @@ public final class ItemPurchaseDialog extends BaseDialog implements PositionCall
                         this.thirdBuyButton.setPlayer(this);
                         cellParams = new CellParams();
                         cellParams.colSpan = 2;
-                        this.thirdBuyButton.setTag(cellParams);
+                        this.thirdBuyButton.setSkin(cellParams);
                         body.addChild(this.thirdBuyButton);
                         break;
                     default:
@@ -161,30 +159,30 @@ public final class ItemPurchaseDialog extends BaseDialog implements PositionCall
         }
 
         if (!mCoinType) {
-            game.showMessage("\"功勋\"未满足，无法购买",
+            game.postMessage("\"功勋\"未满足，无法购买",
                     0xffff00);
         } else if (widget == this.firstBuyButton) {
-            if (this.item.reward > player.getFirstCurrency()) {
-                this.game.showScreen(new RechargeHintDialog(this.game, (byte) 0));
+            if (this.item.reward > player.getCopper()) {
+                this.game.addChild(new RechargeHintDialog(this.game, (byte) 0));
             } else {
-                this.game.getConnection().send(PacketCodec.encodeTwoIntByteRequest(this.tradeSlot,
+                this.game.getHost().sendPacket(PacketCodec.encodeTwoIntByteRequest(this.tradeSlot,
                         this.itemIndex, (byte) 0), true);
-                this.game.closeScreen();
+                this.game.closeTopScreen();
             }
         } else if (widget == this.secondBuyButton) {
-            if (this.item.reward > player.getSecondCurrency()) {
-                this.game.showScreen(new RechargeHintDialog(this.game, (byte) 1));
+            if (this.item.reward > player.getGold()) {
+                this.game.addChild(new RechargeHintDialog(this.game, (byte) 1));
             } else {
-                this.game.getConnection().send(PacketCodec.encodeTwoIntByteRequest(this.tradeSlot,
+                this.game.getHost().sendPacket(PacketCodec.encodeTwoIntByteRequest(this.tradeSlot,
                         this.itemIndex, (byte) 1), true);
-                this.game.closeScreen();
+                this.game.closeTopScreen();
             }
         } else if (widget == this.thirdBuyButton) {
-            if (this.item.reward > player.getThirdCurrency()) {
-                this.game.showScreen(new RechargeHintDialog(this.game, (byte) 2));
+            if (this.item.reward > player.getSilver()) {
+                this.game.addChild(new RechargeHintDialog(this.game, (byte) 2));
             } else {
-                this.game.getConnection().send(PacketCodec.encodeTwoIntByteRequest(this.tradeSlot, this.itemIndex, (byte) 2), true);
-                this.game.closeScreen();
+                this.game.getHost().sendPacket(PacketCodec.encodeTwoIntByteRequest(this.tradeSlot, this.itemIndex, (byte) 2), true);
+                this.game.closeTopScreen();
             }
         }
     }

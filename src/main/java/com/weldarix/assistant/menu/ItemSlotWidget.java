@@ -1,9 +1,9 @@
 package com.weldarix.assistant.menu;
 
 import app.ui.Graphics;
-import com.weldarix.client.render.theme.Theme;
+import com.weldarix.render.theme.Theme;
 import com.weldarix.shop.ui.ItemRenderer;
-import com.weldarix.engine.ui.View;
+import com.weldarix.media.ui.Widget2;
 import com.weldarix.media.ui.Widget;
 import com.weldarix.c.action.Action;
 import com.weldarix.c.action.ActionManager;
@@ -19,17 +19,17 @@ final class ItemSlotWidget extends Widget {
     private ItemRenderer slotRenderer;
 
     public ItemSlotWidget(HotkeySettingsPanel owner, int slot, ItemRenderer renderer) {
-        super(Theme.okButtonStyle);
+        super(Theme.INSTANCE.okButtonStyle);
         this.owner = owner;
         this.slot = slot;
         slotRenderer = renderer;
     }
 
     @Override
-    protected final void paintContent(Graphics g, View parent) {
+    protected final void layoutContent(Graphics g, Widget2 parent) {
         Action action = ActionManager.instance.getAction(slot);
         // Type 0 is an empty slot: no icon and no delete mark are drawn.
-        if (action.getType() != 0) {
+        if (action.getWeight() != 0) {
             slotRenderer.render(g, action, getWidth() >> 1, getHeight() >> 1);
             g.drawImage(owner.deleteIcon, getWidth() - 3, 3, 24);
         }

@@ -16,14 +16,14 @@ import com.weldarix.media.ui.MediaItem;
 import com.weldarix.media.ui.TableRow;
 import com.weldarix.media.ui.TableView;
 import com.weldarix.media.ui.TextFont;
-import com.weldarix.media.ui.Theme;
+import com.weldarix.media.ui.Style;
 import com.weldarix.media.ui.Transform;
 import com.weldarix.media.ui.Widget;
 import com.weldarix.media.ui.Widget2;
 import com.weldarix.media.ui.WidgetContainer;
 import com.weldarix.resource.ImageCache;
 import com.weldarix.shop.ui.LabelMail;
-import com.weldarix.ui.skin.Skin;
+import com.weldarix.render.theme.Theme;
 import com.weldarix.ui.widget.BaseDialog;
 import com.weldarix.ui.widget.ConfirmDialog;
 import com.weldarix.ui.widget.MultiButtonDialog;
@@ -43,19 +43,19 @@ public final class MailScreen extends BaseDialog implements PositionCallback {
     private MediaItem writeButton;
     MediaItem deleteButton;
     MediaItem replyButton;
-    private Theme readStyle;
-    private Theme unreadStyle;
+    private Style readStyle;
+    private Style unreadStyle;
 
     public MailScreen(GameController host) {
-        super("发信件", GameCanvas.screenWidth(), GameCanvas.screenHeight());
+        super("发信件", GameController.getScreenWidth(), GameController.getScreenHeight());
         this.host = host;
-        unreadIcon = ImageCache.getJet(12, true);
-        readIcon = ImageCache.getJet(347, false);
+        unreadIcon = ImageCache.INSTANCE.getJet(12, true);
+        readIcon = ImageCache.INSTANCE.getJet(347, false);
 
         // The primary button takes the label of the screen underneath when its tag2 is non-empty,
         // otherwise the default back label. The null test must come first so getTag2 is never
         // called on null.
-        Widget2 top = host.getTopScreen();
+        Widget2 top = host.getTopWidget();
         if (top != null && !"".equals(top.getTag2())) {
             addPrimaryButton(top.getTag2(), this);
         } else {
@@ -67,33 +67,33 @@ public final class MailScreen extends BaseDialog implements PositionCallback {
         // both six rows high.
         content.setLayoutManager(new GridAlgorithm(6));
 
-        inboxList = new TableView(Skin.INSTANCE.emptyStyle);
-        inboxList.setFooterLayout(Skin.INSTANCE.hintTextStyle);
+        inboxList = new TableView(Theme.INSTANCE.emptyStyle);
+        inboxList.setFooterLayout(Theme.INSTANCE.hintTextStyle);
         inboxList.selectionListener = this;
         CellParams params = new CellParams();
         params.colSpan = 2;
         params.rowSpan = 6;
         params.horizontalAlign = 3;
         params.verticalAlign = 3;
-        inboxList.setTag(params);
+        inboxList.setSkin(params);
         content.addChild(inboxList);
 
-        Theme colorStyle = Skin.INSTANCE.styleWithColor(0xFF00);
+        Style colorStyle = Theme.INSTANCE.styleWithColor(0xFF00);
         MailItem[] msgs = MailStore.INSTANCE.all();
         // Walks the store from the last item to the first. Dirty items go through insertRow and
         // the rest through addRow, so the two groups are placed differently in the list.
         for (int i = msgs.length - 1; i >= 0; --i) {
-            TableRow row = new TableRow(Skin.INSTANCE.pairStyle);
+            TableRow row = new TableRow(Theme.INSTANCE.pairStyle);
             row.setLayoutManager(new GridAlgorithm(4));
             MailHeader header = new MailHeader(msgs[i]);
             // The icon must stay child 0, because placeItem reads child 0 back as a Label to
             // switch it to readIcon.
-            row.addChild(new Label(Skin.INSTANCE.selectedTileStyle, header.active ? unreadIcon : readIcon, 0));
+            row.addChild(new Label(Theme.INSTANCE.selectedTileStyle, header.active ? unreadIcon : readIcon, 0));
             Label addrLabel = new Label(colorStyle, header.address);
             params = new CellParams();
             params.colSpan = 3;
             params.horizontalAlign = 3;
-            addrLabel.setTag(params);
+            addrLabel.setSkin(params);
             row.addChild(addrLabel);
             // placeItem, the reply button and ConfirmDeleteListener read this header tag back to
             // get the address.
@@ -105,90 +105,90 @@ public final class MailScreen extends BaseDialog implements PositionCallback {
             }
         }
 
-        mailList = new TableView(Skin.INSTANCE.loadingStyle);
-        mailList.setFooterLayout(Skin.INSTANCE.hintTextStyle);
+        mailList = new TableView(Theme.INSTANCE.loadingStyle);
+        mailList.setFooterLayout(Theme.INSTANCE.hintTextStyle);
         mailList.selectionListener = this;
         params = new CellParams();
         params.colSpan = 4;
         params.rowSpan = 6;
         params.horizontalAlign = 3;
         params.verticalAlign = 3;
-        mailList.setTag(params);
+        mailList.setSkin(params);
         content.addChild(mailList);
 
-        writeButton = new MediaItem(Skin.INSTANCE.cardStyle, "写信件");
+        writeButton = new MediaItem(Theme.INSTANCE.cardStyle, "写信件");
         writeButton.setPlayer(this);
         content.addChild(writeButton);
 
-        deleteButton = new MediaItem(Skin.INSTANCE.cardStyle, "删除");
+        deleteButton = new MediaItem(Theme.INSTANCE.cardStyle, "删除");
         deleteButton.setPlayer(this);
         // Delete and reply stay hidden until an inbox row is selected, because both read
         // inboxList.selectedIndex.
         deleteButton.setVisible(false);
         content.addChild(deleteButton);
 
-        replyButton = new MediaItem(Skin.INSTANCE.cardStyle, "回复");
+        replyButton = new MediaItem(Theme.INSTANCE.cardStyle, "回复");
         replyButton.setPlayer(this);
         params = new CellParams();
         params.colSpan = 3;
         params.horizontalAlign = 2;
-        replyButton.setTag(params);
+        replyButton.setSkin(params);
         replyButton.setVisible(false);
         content.addChild(replyButton);
 
         // The zero shadow colour is set on the copy() result, not on Skin's defaultPadding itself.
         // Both themes below share this one font.
-        TextFont noFont = Skin.INSTANCE.defaultPadding.copy();
+        TextFont noFont = Theme.INSTANCE.defaultPadding.copy();
         noFont.setShadowColor(0);
-        readStyle = new Theme(
+        readStyle = new Style(
                 new Transform[]{
                         new NineSliceDrawable(
-                                ImageCache.getJet(263, false),
-                                ImageCache.getJet(294, false),
-                                ImageCache.getJet(226, false),
-                                ImageCache.getJet(301, false),
-                                ImageCache.getJet(227, false),
-                                ImageCache.getJet(292, false),
-                                ImageCache.getJet(258, false),
-                                ImageCache.getJet(284, false),
-                                ImageCache.getJet(262, false))
+                                ImageCache.INSTANCE.getJet(263, false),
+                                ImageCache.INSTANCE.getJet(294, false),
+                                ImageCache.INSTANCE.getJet(226, false),
+                                ImageCache.INSTANCE.getJet(301, false),
+                                ImageCache.INSTANCE.getJet(227, false),
+                                ImageCache.INSTANCE.getJet(292, false),
+                                ImageCache.INSTANCE.getJet(258, false),
+                                ImageCache.INSTANCE.getJet(284, false),
+                                ImageCache.INSTANCE.getJet(262, false))
                         ,
                         new NineSliceDrawable(
-                                ImageCache.getJet(210, false),
-                                ImageCache.getJet(122, false),
-                                ImageCache.getJet(221, false),
-                                ImageCache.getJet(144, false),
-                                ImageCache.getJet(217, false),
-                                ImageCache.getJet(72, false),
-                                ImageCache.getJet(199, false),
-                                ImageCache.getJet(111, false),
-                                ImageCache.getJet(212, false))
+                                ImageCache.INSTANCE.getJet(210, false),
+                                ImageCache.INSTANCE.getJet(122, false),
+                                ImageCache.INSTANCE.getJet(221, false),
+                                ImageCache.INSTANCE.getJet(144, false),
+                                ImageCache.INSTANCE.getJet(217, false),
+                                ImageCache.INSTANCE.getJet(72, false),
+                                ImageCache.INSTANCE.getJet(199, false),
+                                ImageCache.INSTANCE.getJet(111, false),
+                                ImageCache.INSTANCE.getJet(212, false))
                 },
                 new TextFont[]{noFont});
 
-        unreadStyle = new Theme(
+        unreadStyle = new Style(
                 new Transform[]{
                         new NineSliceDrawable(
-                                ImageCache.getJet(198, false),
-                                ImageCache.getJet(59, false),
-                                ImageCache.getJet(239, false),
-                                ImageCache.getJet(69, false),
-                                ImageCache.getJet(242, false),
-                                ImageCache.getJet(124, false),
-                                ImageCache.getJet(200, false),
-                                ImageCache.getJet(118, false),
-                                ImageCache.getJet(247, false))
+                                ImageCache.INSTANCE.getJet(198, false),
+                                ImageCache.INSTANCE.getJet(59, false),
+                                ImageCache.INSTANCE.getJet(239, false),
+                                ImageCache.INSTANCE.getJet(69, false),
+                                ImageCache.INSTANCE.getJet(242, false),
+                                ImageCache.INSTANCE.getJet(124, false),
+                                ImageCache.INSTANCE.getJet(200, false),
+                                ImageCache.INSTANCE.getJet(118, false),
+                                ImageCache.INSTANCE.getJet(247, false))
                         ,
                         new NineSliceDrawable(
-                                ImageCache.getJet(317, false),
-                                ImageCache.getJet(66, false),
-                                ImageCache.getJet(345, false),
-                                ImageCache.getJet(52, false),
-                                ImageCache.getJet(319, false),
-                                ImageCache.getJet(174, false),
-                                ImageCache.getJet(324, false),
-                                ImageCache.getJet(121, false),
-                                ImageCache.getJet(318, false))
+                                ImageCache.INSTANCE.getJet(317, false),
+                                ImageCache.INSTANCE.getJet(66, false),
+                                ImageCache.INSTANCE.getJet(345, false),
+                                ImageCache.INSTANCE.getJet(52, false),
+                                ImageCache.INSTANCE.getJet(319, false),
+                                ImageCache.INSTANCE.getJet(174, false),
+                                ImageCache.INSTANCE.getJet(324, false),
+                                ImageCache.INSTANCE.getJet(121, false),
+                                ImageCache.INSTANCE.getJet(318, false))
                 },
                 new TextFont[]{noFont});
     }
@@ -206,10 +206,10 @@ public final class MailScreen extends BaseDialog implements PositionCallback {
             header.active = false;
 
             MailItem[] entries = MailStore.INSTANCE.itemsFor(header.address);
-            String playerName = GameState.INSTANCE.getPlayer().getName();
+            String playerName = GameState.INSTANCE.getPlayer().getLabel();
             for (int i = 0; i < entries.length; i++) {
                 entries[i].dirty = false;
-                TableRow mailRow = new TableRow(Skin.INSTANCE.loadingStyle);
+                TableRow mailRow = new TableRow(Theme.INSTANCE.loadingStyle);
                 mailRow.setLayoutManager(new LinearAlgorithm(1));
                 String text = entries[i].subject;
                 // Only items with positive flags that have not expired get the click hint. This
@@ -241,44 +241,44 @@ public final class MailScreen extends BaseDialog implements PositionCallback {
             // accept button goes through DeleteConfirmListener.
             if (mail.flags > 0) {
                 if (mail.isExpired()) {
-                    host.showDialog(new ConfirmDialog(host, "消息已过期"));
+                    host.addChild(new ConfirmDialog(host, "消息已过期"));
                 } else {
-                    MediaItem okButton = new MediaItem(Skin.INSTANCE.cardStyle, "同意");
+                    MediaItem okButton = new MediaItem(Theme.INSTANCE.cardStyle, "同意");
                     okButton.setPlayer(new DeleteConfirmListener(this, mail));
 
-                    MediaItem cancelButton = new MediaItem(Skin.INSTANCE.cardStyle, "取消");
+                    MediaItem cancelButton = new MediaItem(Theme.INSTANCE.cardStyle, "取消");
                     cancelButton.setPlayer(new CloseListener(this));
 
-                    host.showDialog(new MultiButtonDialog(
+                    host.addChild(new MultiButtonDialog(
                             "提示",
                             mail.subject,
                             new MediaItem[]{okButton, cancelButton},
-                            GameCanvas.screenWidth() >> 1,
-                            GameCanvas.screenHeight() >> 1));
+                            GameController.getScreenWidth() >> 1,
+                            GameController.getScreenHeight() >> 1));
                 }
             }
         } else if (source == writeButton) {
-            host.showDialog(new WriteMailScreen(host));
+            host.addChild(new WriteMailScreen(host));
         } else if (source == replyButton) {
             // This needs an existing inbox selection; replyButton only becomes visible after one.
             TableRow row = inboxList.getRow(inboxList.selectedIndex);
             MailHeader header = (MailHeader) row.getTag();
-            host.showDialog(new ReplyScreen(this, header.address));
+            host.addChild(new ReplyScreen(this, header.address));
         } else if (source == deleteButton) {
             // The prompt's confirm action removes every stored item for the selected address, not
             // a single item.
-            MediaItem okButton = new MediaItem(Skin.INSTANCE.cardStyle, "确定");
+            MediaItem okButton = new MediaItem(Theme.INSTANCE.cardStyle, "确定");
             okButton.setPlayer(new ConfirmDeleteListener(this));
-            MediaItem cancelButton = new MediaItem(Skin.INSTANCE.cardStyle, "取消");
+            MediaItem cancelButton = new MediaItem(Theme.INSTANCE.cardStyle, "取消");
             cancelButton.setPlayer(new CancelDeleteListener(this));
-            host.showDialog(new ConfirmDialog(
+            host.addChild(new ConfirmDialog(
                     host,
                     "删除",
                     new MediaItem[]{okButton, cancelButton}));
         } else if (source == primaryButton) {
-            host.popDialog();
+            host.closeTopScreen();
         } else if (source == secondaryButton) {
-            host.goHome();
+            host.onExit();
         }
     }
 

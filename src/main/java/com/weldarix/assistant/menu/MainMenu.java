@@ -3,7 +3,8 @@ package com.weldarix.assistant.menu;
 import com.weldarix.device.DeviceInfo;
 import com.weldarix.game.ui.GameController;
 import com.weldarix.settings.ui.SettingsDialog;
-import com.weldarix.game.theme.Styles;
+import com.weldarix.b.account.ui.BindEmailInputDialog;
+import com.weldarix.render.theme.Theme;
 import com.weldarix.ui.widget.ConfirmDialog;
 import com.weldarix.net.connection.PacketCodec;
 import com.weldarix.resource.ImageCache;
@@ -38,59 +39,59 @@ public final class MainMenu extends Widget2 implements PositionCallback
     public MainMenu(GameController panel)
     {
         // Integer division runs before the shift. For example, width 800 gives 266 << 1 = 532.
-        super(Styles.INSTANCE.headerStyle, display.screenWidth() / 3 << 1, display.screenHeight());
+        super(Theme.INSTANCE.headerStyle, GameController.getScreenWidth() / 3 << 1, GameController.getScreenHeight());
         this.owner = panel;
-        this.title = "游戏菜单";
-        this.setCenter(display.screenWidth() >> 1, display.screenHeight() >> 1);
+        this.tag2 = "游戏菜单";
+        this.setCenter(GameController.getScreenWidth() >> 1, GameController.getScreenHeight() >> 1);
         // Four columns hold the twelve icon buttons in three rows.
         this.setLayoutManager(new GridAlgorithm(4));
 
         ImageCache cache = ImageCache.INSTANCE;
-        this.profileButton = new MediaItem(Styles.INSTANCE.loadingStyle, cache.getJet(211, false));
+        this.profileButton = new MediaItem(Theme.INSTANCE.loadingStyle, cache.getJet(211, false));
         this.profileButton.setPlayer(this);
         this.addChild(this.profileButton);
 
-        this.settingsButton = new MediaItem(Styles.INSTANCE.loadingStyle, cache.getJet(126, false));
+        this.settingsButton = new MediaItem(Theme.INSTANCE.loadingStyle, cache.getJet(126, false));
         this.settingsButton.setPlayer(this);
         this.addChild(this.settingsButton);
 
-        this.defenseButton = new MediaItem(Styles.INSTANCE.loadingStyle, cache.getJet(175, false));
+        this.defenseButton = new MediaItem(Theme.INSTANCE.loadingStyle, cache.getJet(175, false));
         this.defenseButton.setPlayer(this);
         this.addChild(this.defenseButton);
 
-        this.inviteButton = new MediaItem(Styles.INSTANCE.loadingStyle, cache.getJet(51, false));
+        this.inviteButton = new MediaItem(Theme.INSTANCE.loadingStyle, cache.getJet(51, false));
         this.inviteButton.setPlayer(this);
         this.addChild(this.inviteButton);
 
-        this.bindAccountButton = new MediaItem(Styles.INSTANCE.loadingStyle, cache.getJet(95, false));
+        this.bindAccountButton = new MediaItem(Theme.INSTANCE.loadingStyle, cache.getJet(95, false));
         this.bindAccountButton.setPlayer(this);
         this.addChild(this.bindAccountButton);
 
-        this.shopButton = new MediaItem(Styles.INSTANCE.loadingStyle, cache.getJet(283, false));
+        this.shopButton = new MediaItem(Theme.INSTANCE.loadingStyle, cache.getJet(283, false));
         this.shopButton.setPlayer(this);
         this.addChild(this.shopButton);
 
-        this.rankButton = new MediaItem(Styles.INSTANCE.loadingStyle, cache.getJet(192, false));
+        this.rankButton = new MediaItem(Theme.INSTANCE.loadingStyle, cache.getJet(192, false));
         this.rankButton.setPlayer(this);
         this.addChild(this.rankButton);
 
-        this.hotkeyButton = new MediaItem(Styles.INSTANCE.loadingStyle, cache.getJet(332, false));
+        this.hotkeyButton = new MediaItem(Theme.INSTANCE.loadingStyle, cache.getJet(332, false));
         this.hotkeyButton.setPlayer(this);
         this.addChild(this.hotkeyButton);
 
-        this.switchRoleButton = new MediaItem(Styles.INSTANCE.loadingStyle, cache.getJet(93, false));
+        this.switchRoleButton = new MediaItem(Theme.INSTANCE.loadingStyle, cache.getJet(93, false));
         this.switchRoleButton.setPlayer(this);
         this.addChild(this.switchRoleButton);
 
-        this.friendButton = new MediaItem(Styles.INSTANCE.loadingStyle, cache.getJet(334, false));
+        this.friendButton = new MediaItem(Theme.INSTANCE.loadingStyle, cache.getJet(334, false));
         this.friendButton.setPlayer(this);
         this.addChild(this.friendButton);
 
-        this.mailButton = new MediaItem(Styles.INSTANCE.loadingStyle, cache.getJet(232, false));
+        this.mailButton = new MediaItem(Theme.INSTANCE.loadingStyle, cache.getJet(232, false));
         this.mailButton.setPlayer(this);
         this.addChild(this.mailButton);
 
-        this.logoutButton = new MediaItem(Styles.INSTANCE.loadingStyle, cache.getJet(123, false));
+        this.logoutButton = new MediaItem(Theme.INSTANCE.loadingStyle, cache.getJet(123, false));
         this.logoutButton.setPlayer(this);
         this.addChild(this.logoutButton);
 
@@ -98,9 +99,9 @@ public final class MainMenu extends Widget2 implements PositionCallback
         this.menuList.listener = this;
 
         // Buttons of the logout confirmation; not added to the menu itself.
-        this.confirmYesButton = new MediaItem(Styles.INSTANCE.buttonStyle, "确定");
+        this.confirmYesButton = new MediaItem(Theme.INSTANCE.cardStyle, "确定");
         this.confirmYesButton.setPlayer(this);
-        this.confirmNoButton = new MediaItem(Styles.INSTANCE.buttonStyle, "取消");
+        this.confirmNoButton = new MediaItem(Theme.INSTANCE.cardStyle, "取消");
         this.confirmNoButton.setPlayer(this);
     }
 
@@ -116,43 +117,43 @@ public final class MainMenu extends Widget2 implements PositionCallback
             String selected = this.menuList.getSelectedLabel();
             if (selected.equals("注销"))
             {
-                this.owner.show(new ConfirmDialog(this.owner, "注销", new MediaItem[]{ this.confirmYesButton, this.confirmNoButton }));
+                this.owner.addChild(new ConfirmDialog(this.owner, "注销", new MediaItem[]{ this.confirmYesButton, this.confirmNoButton }));
             }
             else if (selected.equals("系统设置"))
             {
-                this.owner.show(new SettingsDialog(this.owner));
+                this.owner.addChild(new SettingsDialog(this.owner));
             }
             else if (selected.equals("防扰设置"))
             {
-                this.owner.show(new AntiHarassDialog(this.owner));
+                this.owner.addChild(new AntiHarassDialog(this.owner));
             }
             else if (selected.equals("快捷键设置"))
             {
-                this.owner.show(new HotkeySettingsPanel(this.owner));
+                this.owner.addChild(new HotkeySettingsPanel(this.owner));
             }
             else if (selected.equals("绑定帐号"))
             {
-                this.owner.getHost().send(PacketCodec.encodeQueryActivity(), true);
+                this.owner.getHost().sendPacket(PacketCodec.encodeQueryActivity(), true);
             }
             else if (selected.equals("切换角色"))
             {
-                this.owner.selectPanel(1);
+                this.owner.setState(1);
             }
             else if (selected.equals("邀请"))
             {
                 // This entry sends the device ID and MAC address; it is unlike the grid's invite
                 // button, which sends the rank query.
-                this.owner.getHost().send(PacketCodec.encodeTwoStringQuit(DeviceInfo.getTelephonyManager().getDeviceId(), DeviceInfo.getMacAddress2()), true);
+                this.owner.getHost().sendPacket(PacketCodec.encodeRequest0xFFF004(DeviceInfo.getTelephonyManager().getDeviceId(), DeviceInfo.getMacAddress2()), true);
             }
         }
         else if (widget == this.confirmYesButton)
         {
             // Confirming logout selects panel 0; cancelling goes back.
-            this.owner.selectPanel(0);
+            this.owner.setState(0);
         }
         else if (widget == this.confirmNoButton)
         {
-            this.owner.goBack();
+            this.owner.closeTopScreen();
         }
         else if (widget == this.profileButton)
         {
@@ -166,63 +167,63 @@ public final class MainMenu extends Widget2 implements PositionCallback
             this.menuList.addItem("防扰设置");
             this.menuList.addItem("快捷键设置");
             // The bind entry is added only when isLoginRequired is false.
-            if (!XiaomiChannel.isLoginRequired()) this.menuList.addItem("绑定帐号");
+            if (!XiaomiChannel.INSTANCE.isLoginRequired()) this.menuList.addItem("绑定帐号");
             this.menuList.show(this.owner);
         }
     	else if (widget == this.settingsButton)
     	{
-            this.owner.show(new SettingsPanel(this.owner));
+            this.owner.addChild(new SettingsDialog(this.owner));
     	}
     	else if (widget == this.defenseButton)
     	{
-            this.owner.show(new DefensePanel(this.owner));
+            this.owner.addChild(new AntiHarassDialog(this.owner));
     	}
     	else if (widget == this.inviteButton)
     	{
             // Despite the field name, this button sends the rank query and opens no panel.
-            this.owner.getHost().send(PacketCodec.encodeQueryRank(), true);
+            this.owner.getHost().sendPacket(PacketCodec.encodeQueryRank(), true);
     	}
     	else if (widget == this.bindAccountButton)
     	{
-            this.owner.show(new BindAccountPanel(this.owner));
+            this.owner.addChild(new BindEmailInputDialog(this.owner));
     	}
     	else if (widget == this.shopButton)
         {
             // The shop panel opens only for players in a family; others trigger the notify request
             // instead.
-            if (GameState.INSTANCE.getPlayer().isInFamily())
+            if (GameState.INSTANCE.getPlayer().hasName())
             {
-                this.owner.show(new ShopPanel(this.owner));
+                this.owner.addChild(new FamilyScreen(this.owner));
             }
             else
             {
-                this.owner.getHost().send(PacketCodec.encodeNotifyS(), true);
+                this.owner.getHost().sendPacket(PacketCodec.encodeRequest0x2005(), true);
             }
         }
         else if (widget == this.rankButton)
         {
-            this.owner.show(new RankPanel(this.owner));
+            this.owner.getHost().sendPacket(PacketCodec.encodeQueryRank(), true);
         }
         else if (widget == this.hotkeyButton)
         {
-            this.owner.show(new HotkeyPanel(this.owner));
+            this.owner.addChild(new HotkeySettingsPanel(this.owner));
         }
         else if (widget == this.switchRoleButton)
         {
             // This button sends the rewards query and does not switch panels itself.
-            this.owner.getHost().send(PacketCodec.encodeQueryRewards(), true);
+            this.owner.getHost().sendPacket(PacketCodec.encodeQueryRewards(), true);
         }
         else if (widget == this.friendButton)
         {
-            this.owner.show(new FriendPanel(this.owner));
+            this.owner.addChild(new SocialMenu(this.owner));
         }
         else if (widget == this.mailButton)
         {
-            this.owner.show(new MailPanel(this.owner));
+            this.owner.addChild(new MailScreen(this.owner));
         }
         else if (widget == this.logoutButton)
         {
-            this.owner.show(new LogoutPanel(this.owner));
+            this.owner.addChild(new ConfirmDialog(this.owner, "注销", new MediaItem[]{ this.confirmYesButton, this.confirmNoButton }));
         }
     }
 }

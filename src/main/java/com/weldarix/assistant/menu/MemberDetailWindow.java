@@ -19,15 +19,15 @@ public final class MemberDetailWindow extends BaseDialog implements PositionCall
     private GameActionHandler detailPanel;
     public MemberDetailWindow(GameController app) {
         // Half the screen wide and 32 pixels shorter than the screen.
-        super("参战席位", ShowInfoListener.screenWidth() >> 1, ShowInfoListener.screenHeight() - 32);
+        super("参战席位", GameController.getScreenWidth() >> 1, GameController.getScreenHeight() - 32);
         owner = app;
         WidgetContainer body = getBody();
         body.setLayoutManager(new LinearAlgorithm(1));
         list = new TableView(Theme.INSTANCE.emptyStyle);
-        list.setSkin(Theme.INSTANCE.hintTextStyle);
+        list.setFooterLayout(Theme.INSTANCE.hintTextStyle);
         list.selectionListener = this;
         body.addChild(list);
-        setPosition(ShowInfoListener.screenWidth() >> 1, ShowInfoListener.screenHeight() >> 1);
+        setCenter(GameController.getScreenWidth() >> 1, GameController.getScreenHeight() >> 1);
         detailPanel = new GameActionHandler(app);
         detailPanel.listener = this;
     }
@@ -38,7 +38,7 @@ public final class MemberDetailWindow extends BaseDialog implements PositionCall
         if (sender == list) {
             Record selected = (Record) list.getRow(list.selectedIndex).getTag();
             // Selecting the player's own record opens no menu.
-            if (selected.getId() != GameState.INSTANCE.getPlayer().getId()) {
+            if (selected.getId() != GameState.INSTANCE.getPlayer().getEntityId()) {
                 // The menu is rebuilt on each selection so the friend entry reflects the current
                 // record.
                 detailPanel.list.clearRows();

@@ -1,6 +1,7 @@
 package com.weldarix.assistant.menu;
 
-import com.weldarix.assistant.render.theme.Theme;
+import com.weldarix.game.ui.GameController;
+import com.weldarix.render.theme.Theme;
 import com.weldarix.ui.widget.BaseDialog;
 import com.weldarix.shop.ui.StatusBar;
 import com.weldarix.resource.ImageCache;
@@ -21,13 +22,13 @@ public final class MeritPanel extends BaseDialog {
     public MeritPanel() {
         // The width is two thirds of the screen, computed as (w / 3) << 1. For example, 480 gives
         // 320, and because the division comes first, 481 also gives 320.
-        super("功勋信息", Screen.screenWidth() / 3 << 1, Screen.screenHeight());
-        this.setCenter(Screen.screenWidth() >> 1, Screen.screenHeight() >> 1);
+        super("功勋信息", GameController.getScreenWidth() / 3 << 1, GameController.getScreenHeight());
+        this.setCenter(GameController.getScreenWidth() >> 1, GameController.getScreenHeight() >> 1);
         WidgetContainer body = this.getBody();
         body.setLayoutManager(new FlowAlgorithm());
-        Label titleLabel = new Label(Theme.selectedTileStyle, ImageCache.getJet(16, false), 0);
+        Label titleLabel = new Label(Theme.INSTANCE.selectedTileStyle, ImageCache.INSTANCE.getJet(16, false), 0);
         body.addChild(titleLabel);
-        WidgetContainer progressArea = new WidgetContainer(Theme.loadingStyle);
+        WidgetContainer progressArea = new WidgetContainer(Theme.INSTANCE.loadingStyle);
         // The progress column takes the inner width left over beside the title label.
         progressArea.setWidth(body.getInnerWidth() - titleLabel.getWidth());
         progressArea.setHeight(body.getInnerHeight());
@@ -41,7 +42,7 @@ public final class MeritPanel extends BaseDialog {
             StatusBar bar = new StatusBar(player, 6, i);
             CellParams cp = new CellParams();
             cp.horizontalAlign = 3;
-            bar.setLayoutParams(cp);
+            bar.setSkin(cp);
             progressArea.addChild(bar);
         }
     }

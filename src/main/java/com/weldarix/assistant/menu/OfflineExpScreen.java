@@ -2,7 +2,7 @@ package com.weldarix.assistant.menu;
 
 import com.weldarix.game.ui.GameController;
 import com.weldarix.render.theme.TextFormat;
-import com.weldarix.assistant.style.Theme;
+import com.weldarix.render.theme.Theme;
 import com.weldarix.ui.widget.BaseDialog;
 import com.weldarix.ui.widget.ConfirmDialog;
 import com.weldarix.shop.ui.CoinPanel;
@@ -42,21 +42,21 @@ public final class OfflineExpScreen extends BaseDialog implements PositionCallba
     */
    public OfflineExpScreen(GameController host, long offlineTime, String[] expNames, int[] expValues, int[] prices) {
       // Two thirds of the screen width and the full height minus 32. On 240x320 that is 160x288.
-      super("离线经验 ×" + TextFormat.formatDuration(offlineTime), ShowInfoListener.getScreenWidth() / 3 << 1, ShowInfoListener.getScreenHeight() - 32);
+      super("离线经验 ×" + TextFormat.formatDuration(offlineTime), GameController.getScreenWidth() / 3 << 1, GameController.getScreenHeight() - 32);
       this.host = host;
-      this.setPosition(ShowInfoListener.getScreenWidth() >> 1, ShowInfoListener.getScreenHeight() >> 1);
+      this.setCenter(GameController.getScreenWidth() >> 1, GameController.getScreenHeight() >> 1);
       WidgetContainer body = this.getBody();
       // Three columns: the table spans all three over four rows, then the gold panel takes two and
       // the select button one.
       body.setLayoutManager(new GridAlgorithm(3));
       this.expPicker = new Table(Theme.INSTANCE.toastStyle, Theme.INSTANCE.lastStyle, Theme.INSTANCE.firstStyle);
-      this.expPicker.body.setEmptyStyle(Theme.INSTANCE.hintTextStyle);
+      this.expPicker.body.setFooterLayout(Theme.INSTANCE.hintTextStyle);
       CellParams tableParams = new CellParams();
       tableParams.colSpan = 3;
       tableParams.rowSpan = 4;
       tableParams.horizontalAlign = 3;
       tableParams.verticalAlign = 3;
-      this.expPicker.setCellParams(tableParams);
+      this.expPicker.setSkin(tableParams);
       body.addChild(this.expPicker);
       WidgetContainer headerRows = this.expPicker.header;
       // The header and the rows share a 4-column layout: multiplier 1, experience 2, price 1.
@@ -65,7 +65,7 @@ public final class OfflineExpScreen extends BaseDialog implements PositionCallba
       Label headerExp = new Label(Theme.INSTANCE.tagPlainStyle, "经验");
       CellParams expCell = new CellParams();
       expCell.colSpan = 2;
-      headerExp.setCellParams(expCell);
+      headerExp.setSkin(expCell);
       headerRows.addChild(headerExp);
       headerRows.addChild(new Label(Theme.INSTANCE.tagPlainStyle, "价格"));
       TextFont expFont = Theme.INSTANCE.defaultPadding.copy();
@@ -83,7 +83,7 @@ public final class OfflineExpScreen extends BaseDialog implements PositionCallba
          Label expLabel = new Label(expStyle, TextFormat.formatGrouped(expValues[i]));
          CellParams expSpan = new CellParams();
          expSpan.colSpan = 2;
-         expLabel.setCellParams(expSpan);
+         expLabel.setSkin(expSpan);
          row.addChild(expLabel);
          row.addChild(new Label(priceStyle, TextFormat.formatGrouped(prices[i])));
          // placeItem reads the price back from this tag.
@@ -97,7 +97,7 @@ public final class OfflineExpScreen extends BaseDialog implements PositionCallba
       CellParams goldCell = new CellParams();
       goldCell.colSpan = 2;
       goldCell.horizontalAlign = 3;
-      goldPanel.setCellParams(goldCell);
+      goldPanel.setSkin(goldCell);
       body.addChild(goldPanel);
       this.selectButton = new MediaItem(Theme.INSTANCE.cardStyle, "选择");
       this.selectButton.setPlayer(this);
@@ -119,16 +119,16 @@ public final class OfflineExpScreen extends BaseDialog implements PositionCallba
          Navigator player = GameState.INSTANCE.getPlayer();
          // The recharge hint appears only when the price exceeds both the exp limit and the gold
          // limit. Meeting either limit is enough to reach confirmation.
-         if(price > player.getExpLimit() && price > player.getGoldLimit()) {
-            this.host.pushScreen(new RechargeHintDialog(this.host, (byte)3));
+         if(price > player.getBonus() && price > player.getGold()) {
+            this.host.addChild(new RechargeHintDialog(this.host, (byte)3));
          } else {
-            this.host.pushScreen(new ConfirmDialog(this.host, this.title, new MediaItem[]{this.confirmButton, this.cancelButton}));
+            this.host.addChild(new ConfirmDialog(this.host, this.tag2, new MediaItem[]{this.confirmButton, this.cancelButton}));
          }
       } else if(selectedRow == this.confirmButton) {
          this.dismiss();
          // The request carries the selected row's index, cast to a byte, not the price.
-         this.host.getScreen().sendPacket(PacketCodec.encodeByteQuit((byte)this.expPicker.body.selectedIndex), true);
-         GameState.INSTANCE.getInput().setState(0);
+         this.host.getHost().sendPacket(PacketCodec.encodeRequest0x1C((byte)this.expPicker.body.selectedIndex), true);
+         GameState.INSTANCE.getInput().setVolume(0);
       } else if(selectedRow == this.cancelButton) {
          // Cancel is shown only in the ConfirmDialog pushed above, so closing the top screen
          // returns to this list.

@@ -29,14 +29,14 @@ public final class OptionsScreen extends BaseDialog implements PositionCallback 
 
    public OptionsScreen(GameController owner) {
       // The title depends only on whether the player's job index is 1.
-      super(GameState.INSTANCE.getPlayer().getJobIndex() == 1 ? "机关术" : "草药学", ShowInfoListener.screenWidth(), ShowInfoListener.screenHeight());
+      super(GameState.INSTANCE.getPlayer().getBadge() == 1 ? "机关术" : "草药学", GameController.getScreenWidth(), GameController.getScreenHeight());
       this.host = owner;
 
       Navigator player = GameState.INSTANCE.getPlayer();
-      byte job = player.getJobIndex();
+      byte job = player.getBadge();
 
       // 当前界面有标题时，用它作为返回按钮的文字
-      Widget2 parent = owner.getCurrentScreen();
+      Widget2 parent = owner.getTopWidget();
       // An empty tag counts as no title, so the default back label is used.
       if (parent != null && !"".equals(parent.getTag2())) {
          addPrimaryButton(parent.getTag2(), this);
@@ -52,13 +52,13 @@ public final class OptionsScreen extends BaseDialog implements PositionCallback 
       StatusBar hpBar = new StatusBar(player, 4, 0);
       CellParams hpLayout = new CellParams();
       hpLayout.horizontalAlign = 3;
-      hpBar.setLayoutParams(hpLayout);
+      hpBar.setSkin(hpLayout);
       body.addChild(hpBar);
 
       StatusBar innerBar = new StatusBar(player, 3, 0);
       CellParams innerLayout = new CellParams();
       innerLayout.horizontalAlign = 3;
-      innerBar.setLayoutParams(innerLayout);
+      innerBar.setSkin(innerLayout);
       body.addChild(innerBar);
 
       this.optionList = new TabFolder(Theme.INSTANCE.rowStyleFallback, Theme.INSTANCE.navStyle, Theme.INSTANCE.navStyleAlt, 0);
@@ -68,7 +68,7 @@ public final class OptionsScreen extends BaseDialog implements PositionCallback 
       foldParams.rowSpan = 5;
       foldParams.horizontalAlign = 3;
       foldParams.verticalAlign = 3;
-      this.optionList.setLayoutParams(foldParams);
+      this.optionList.setSkin(foldParams);
       body.addChild(this.optionList);
 
       // 每个分组一个标签页，页内列出该分组的全部配方
@@ -83,7 +83,7 @@ public final class OptionsScreen extends BaseDialog implements PositionCallback 
          ResourceCost[] mats = RouteRegistry.instance.findRoutes(job, g);
          for (int c = 0; c < mats.length; c++) {
             ItemStockPanel matCell = new ItemStockPanel(mats[c], matCellClass);
-            matCell.setCost(mats[c]);
+            matCell.setTag(mats[c]);
             matGrid.addItem(matCell);
          }
          this.optionList.addTab(tab, matGrid);
@@ -93,14 +93,14 @@ public final class OptionsScreen extends BaseDialog implements PositionCallback 
    @Override
    public final void placeItem(Widget target, int command) {
       if (target == this.primaryButton) {
-         this.host.closeDialog();
+         this.host.closeTopScreen();
       } else if (target == this.secondaryButton) {
-         this.host.goBack();
+         this.host.onExit();
       } else if (target instanceof ShopShelf && command == 2) {
          ShopShelf grid = (ShopShelf)target;
-         ResourceCost cost = (ResourceCost)grid.getItem(grid.selectedIndex).getCost();
+         ResourceCost cost = (ResourceCost)grid.getItem(grid.selectedIndex).getTag();
          // 打开所选配方的对话框
-         host.showDialog(new CraftDialog(host, cost));
+         host.addChild(new CraftDialog(host, cost));
       }
    }
 }

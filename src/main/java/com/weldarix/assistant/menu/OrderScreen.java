@@ -1,7 +1,7 @@
 package com.weldarix.assistant.menu;
 
 import com.weldarix.game.ui.GameController;
-import com.weldarix.client.render.Theme;
+import com.weldarix.render.theme.Theme;
 import com.weldarix.ui.widget.BaseDialog;
 import com.weldarix.shop.ui.CoinPanel;
 import com.weldarix.cache.store.StoreEntry;
@@ -33,11 +33,10 @@ public final class OrderScreen extends BaseDialog implements PositionCallback {
      * 构造挂单面板.
      */
     public OrderScreen(GameController host) {
-        super("我的挂单", ShowInfoListener.getScreenWidth(), ShowInfoListener
-                .getScreenHeight());
+        super("我的挂单", GameController.getScreenWidth(), GameController.getScreenHeight());
         this.host = host;
 
-        Widget2 ref = host.getPreviousScreen();
+        Widget2 ref = host.getTopWidget();
         if (ref == null || "".equals(ref.getTag2())) {
             addPrimaryButton("返回", this);
         } else {
@@ -52,13 +51,13 @@ public final class OrderScreen extends BaseDialog implements PositionCallback {
 
         orderTable = new Table(Theme.INSTANCE.toastStyle,
                 Theme.INSTANCE.lastStyle, Theme.INSTANCE.firstStyle);
-        orderTable.body.insertRow(Theme.INSTANCE.hintTextStyle);
+        orderTable.body.setFooterLayout(Theme.INSTANCE.hintTextStyle);
         CellParams cellPos = new CellParams();
         cellPos.colSpan = 4;
         cellPos.rowSpan = 5;
         cellPos.horizontalAlign = 3;
         cellPos.verticalAlign = 3;
-        orderTable.setLayoutData(cellPos);
+        orderTable.setSkin(cellPos);
         orderTable.listener = this;
         body.addChild(orderTable);
 
@@ -72,26 +71,26 @@ public final class OrderScreen extends BaseDialog implements PositionCallback {
         label = new Label(Theme.INSTANCE.tagPlainStyle, "金价");
         cellPos = new CellParams();
         cellPos.colSpan = 2;
-        label.setLayoutData(cellPos);
+        label.setSkin(cellPos);
         header.addChild(label);
 
         label = new Label(Theme.INSTANCE.tagPlainStyle, "成交量");
         cellPos = new CellParams();
         cellPos.colSpan = 2;
-        label.setLayoutData(cellPos);
+        label.setSkin(cellPos);
         header.addChild(label);
 
         label = new Label(Theme.INSTANCE.tagPlainStyle, "成交额");
         cellPos = new CellParams();
         cellPos.colSpan = 2;
-        label.setLayoutData(cellPos);
+        label.setSkin(cellPos);
         header.addChild(label);
 
         CoinPanel coinPanel = new CoinPanel(Theme.INSTANCE.loadingStyle, 0, (byte) 6);
         cellPos = new CellParams();
         cellPos.colSpan = 3;
         cellPos.horizontalAlign = 3;
-        coinPanel.setLayoutData(cellPos);
+        coinPanel.setSkin(cellPos);
         body.addChild(coinPanel);
 
         cancelOrderButton = new MediaItem(Theme.INSTANCE.cardStyle, "撤单");
@@ -100,22 +99,22 @@ public final class OrderScreen extends BaseDialog implements PositionCallback {
         cancelOrderButton.setVisible(false);
         body.addChild(cancelOrderButton);
 
-        host.getConnection().send(PacketCodec.encodeQueryBag(), false);
+        host.getHost().sendPacket(PacketCodec.encodeQueryBag(), false);
     }
 
     @Override
     public void placeItem(Widget w, int m) {
         if (w == primaryButton) {
-            host.closeScreen();
+            host.closeTopScreen();
         } else if (w == secondaryButton) {
-            host.closeAllScreens();
+            host.onExit();
         } else if (w == cancelOrderButton) {
             TableView tv = orderTable.body;
             // Each row's tag must be a StoreEntry; only its index is sent.
             StoreEntry order = (StoreEntry) tv.getRow(
                     tv.selectedIndex).getTag();
-            host.getConnection().send(
-                    PacketCodec.encodeIntNotifyO(order.index),
+            host.getHost().sendPacket(
+                    PacketCodec.encodeRequest0x1FF04(order.index),
                     false);
             // Hidden again after sending, so the same order cannot be resent without a new
             // selection.

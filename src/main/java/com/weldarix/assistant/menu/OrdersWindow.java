@@ -2,7 +2,7 @@ package com.weldarix.assistant.menu;
 
 import com.weldarix.game.ui.GameController;
 import com.weldarix.render.theme.TooltipText;
-import com.weldarix.assistant.skin.theme.Theme;
+import com.weldarix.render.theme.Theme;
 import com.weldarix.ui.widget.BaseDialog;
 import com.weldarix.shop.ui.CoinPanel;
 import com.weldarix.c.game.GameState;
@@ -13,7 +13,7 @@ import com.weldarix.net.connection.PacketCodec;
 import com.weldarix.resource.IconCache;
 import com.weldarix.media.ui.Label;
 import com.weldarix.media.ui.MediaItem;
-import com.weldarix.engine.ui.Style;
+import com.weldarix.media.ui.Style;
 import com.weldarix.media.ui.TabFolder;
 import com.weldarix.media.ui.TabItem;
 import com.weldarix.media.ui.Table;
@@ -44,9 +44,9 @@ public final class OrdersWindow extends BaseDialog implements PositionCallback {
   private MediaItem revokeButton;
 
   public OrdersWindow(GameController mainWindow) {
-    super("我的挂单", ShowInfoListener.screenWidth(), ShowInfoListener.screenHeight());
+    super("我的挂单", GameController.getScreenWidth(), GameController.getScreenHeight());
     this.mainWindow = mainWindow;
-    Widget2 target = mainWindow.getTopWindow();
+    Widget2 target = mainWindow.getTopWidget();
     // The back button takes the top window's tag2 as its label, and falls back to "返回" when there
     // is no top window or the tag is empty.
     if((target == null) || "".equals(target.getTag2())) addPrimaryButton("返回", this);
@@ -55,44 +55,44 @@ public final class OrdersWindow extends BaseDialog implements PositionCallback {
 
     WidgetContainer body = getBody();
     body.setLayoutManager(new GridAlgorithm(4));
-    orderTable = new TabFolder(Theme.rowStyleFallback, Theme.navStyle, Theme.navStyleAlt, 1);
+    orderTable = new TabFolder(Theme.INSTANCE.rowStyleFallback, Theme.INSTANCE.navStyle, Theme.INSTANCE.navStyleAlt, 1);
     orderTable.listener = this;
     CellParams params = new CellParams();
     params.colSpan    = 4;
     params.rowSpan    = 6;
     params.horizontalAlign = 3;
     params.verticalAlign   = 3;
-    orderTable.setCellParams(params);
+    orderTable.setSkin(params);
     body.addChild(orderTable);
 
-    allTab = new Table(Theme.toastStyle, Theme.lastStyle, Theme.firstStyle);
+    allTab = new Table(Theme.INSTANCE.toastStyle, Theme.INSTANCE.lastStyle, Theme.INSTANCE.firstStyle);
     addColumns(allTab);
-    orderTable.addTab(new TabItem(Theme.panelStyleAlt, "全部"), allTab);
+    orderTable.addTab(new TabItem(Theme.INSTANCE.panelStyleAlt, "全部"), allTab);
 
-    buyTab = new Table(Theme.toastStyle, Theme.lastStyle, Theme.firstStyle);
+    buyTab = new Table(Theme.INSTANCE.toastStyle, Theme.INSTANCE.lastStyle, Theme.INSTANCE.firstStyle);
     addColumns(buyTab);
-    orderTable.addTab(new TabItem(Theme.panelStyleAlt, "买入"), buyTab);
+    orderTable.addTab(new TabItem(Theme.INSTANCE.panelStyleAlt, "买入"), buyTab);
 
-    sellTab = new Table(Theme.toastStyle, Theme.lastStyle, Theme.firstStyle);
+    sellTab = new Table(Theme.INSTANCE.toastStyle, Theme.INSTANCE.lastStyle, Theme.INSTANCE.firstStyle);
     addColumns(sellTab);
-    orderTable.addTab(new TabItem(Theme.panelStyleAlt, "卖出"), sellTab);
+    orderTable.addTab(new TabItem(Theme.INSTANCE.panelStyleAlt, "卖出"), sellTab);
 
-    dealTab = new Table(Theme.toastStyle, Theme.lastStyle, Theme.firstStyle);
+    dealTab = new Table(Theme.INSTANCE.toastStyle, Theme.INSTANCE.lastStyle, Theme.INSTANCE.firstStyle);
     addColumns(dealTab);
-    orderTable.addTab(new TabItem(Theme.panelStyleAlt, "成交"), dealTab);
+    orderTable.addTab(new TabItem(Theme.INSTANCE.panelStyleAlt, "成交"), dealTab);
 
-    CoinPanel exchangeInfo = new CoinPanel(Theme.loadingStyle, 0, (byte) 4);
+    CoinPanel exchangeInfo = new CoinPanel(Theme.INSTANCE.loadingStyle, 0, (byte) 4);
     params = new CellParams();
     params.colSpan       = 2;
     params.horizontalAlign = 3;
-    exchangeInfo.setCellParams(params);
+    exchangeInfo.setSkin(params);
     body.addChild(exchangeInfo);
 
-    tradeButton = new MediaItem(Theme.cardStyle, "买/卖");
+    tradeButton = new MediaItem(Theme.INSTANCE.cardStyle, "买/卖");
     tradeButton.setPlayer(this);
     body.addChild(tradeButton);
 
-    revokeButton = new MediaItem(Theme.cardStyle, "撤单");
+    revokeButton = new MediaItem(Theme.INSTANCE.cardStyle, "撤单");
     revokeButton.setPlayer(this);
     body.addChild(revokeButton);
 
@@ -114,35 +114,35 @@ public final class OrdersWindow extends BaseDialog implements PositionCallback {
   }
 
   private void addColumns(Table table) {
-    table.body.setItemStyle(Theme.hintTextStyle);
+    table.body.setFooterLayout(Theme.INSTANCE.hintTextStyle);
     table.listener = this;
 
     WidgetContainer header = table.header;
     header.setLayoutManager(new GridAlgorithm(10));
-    header.addChild(new Label(Theme.tagPlainStyle, "买/卖"));
+    header.addChild(new Label(Theme.INSTANCE.tagPlainStyle, "买/卖"));
 
-    Label labelName   = new Label(Theme.tagPlainStyle, "名称");
+    Label labelName   = new Label(Theme.INSTANCE.tagPlainStyle, "名称");
     CellParams params = new CellParams();
     params.colSpan    = 3;
-    labelName.setCellParams(params);
+    labelName.setSkin(params);
     header.addChild(labelName);
 
-    Label labelPrice = new Label(Theme.tagPlainStyle, "单价");
+    Label labelPrice = new Label(Theme.INSTANCE.tagPlainStyle, "单价");
     params           = new CellParams();
     params.colSpan   = 2;
-    labelPrice.setCellParams(params);
+    labelPrice.setSkin(params);
     header.addChild(labelPrice);
 
-    Label labelQuantity = new Label(Theme.tagPlainStyle, "数量");
+    Label labelQuantity = new Label(Theme.INSTANCE.tagPlainStyle, "数量");
     params              = new CellParams();
     params.colSpan      = 2;
-    labelQuantity.setCellParams(params);
+    labelQuantity.setSkin(params);
     header.addChild(labelQuantity);
 
-    Label labelSettle = new Label(Theme.tagPlainStyle, "结算");
+    Label labelSettle = new Label(Theme.INSTANCE.tagPlainStyle, "结算");
     params            = new CellParams();
     params.colSpan    = 2;
-    labelSettle.setCellParams(params);
+    labelSettle.setSkin(params);
     header.addChild(labelSettle);
   }
 
@@ -151,15 +151,15 @@ public final class OrdersWindow extends BaseDialog implements PositionCallback {
    * keep whatever rows they had until they are selected and refreshed.
    */
   public final void refresh() {
-    ExchangeOrder[] records = FlagStore.INSTANCE.getRecords();
-    Style sellStyle         = Theme.styleWithColor(14483456);
-    Style buyStyle          = Theme.styleWithColor(65280);
-    TextFont priceFont     = Theme.defaultPadding.copy();
+    ExchangeOrder[] records = FlagStore.instance.getRecords();
+    Style sellStyle         = Theme.INSTANCE.styleWithColor(14483456);
+    Style buyStyle          = Theme.INSTANCE.styleWithColor(65280);
+    TextFont priceFont     = Theme.INSTANCE.defaultPadding.copy();
     priceFont.setColor(16777215);
     Style priceStyle = new Style(new Transform[]{new ImageDrawable(IconCache.INSTANCE.getUubIcon(2))}, new TextFont[]{priceFont});
-    Style completeStyle = Theme.styleWithColor(13421772);
-    Style activeStyle   = Theme.styleWithColor(65280);
-    Style partialStyle  = Theme.styleWithColor(16776960);
+    Style completeStyle = Theme.INSTANCE.styleWithColor(13421772);
+    Style activeStyle   = Theme.INSTANCE.styleWithColor(65280);
+    Style partialStyle  = Theme.INSTANCE.styleWithColor(16776960);
     Table tab           = selectedTab();
     TableView body      = tab.body;
     body.clearRows();
@@ -172,25 +172,25 @@ public final class OrdersWindow extends BaseDialog implements PositionCallback {
       else shown = (tab != dealTab) || (records[i].remaining <= 0);
       if(!shown) continue;
 
-      Article item = GameState.INSTANCE.getBank().findItem(records[i].itemId);
-      TableRow row = new TableRow(Theme.pairStyle);
+      Article item = GameState.INSTANCE.getBank().getArticle(records[i].itemId);
+      TableRow row = new TableRow(Theme.INSTANCE.pairStyle);
       row.setLayoutManager(new GridAlgorithm(10));
       // A side other than 0 or 1 adds no side label, so that row's later cells shift left by one
       // column.
       if(records[i].side == 0) row.addChild(new Label(buyStyle, "买入"));
       else if(records[i].side == 1) row.addChild(new Label(sellStyle, "卖出"));
 
-      Label name        = new Label(Theme.styleWithColor(TooltipText.qualityColor(item)), item.getName());
+      Label name        = new Label(Theme.INSTANCE.styleWithColor(TooltipText.qualityColor(item)), item.getName());
       CellParams params  = new CellParams();
       params.colSpan     = 3;
       params.horizontalAlign = 0;
-      name.setCellParams(params);
+      name.setSkin(params);
       row.addChild(name);
 
       Label price       = new Label(priceStyle, Integer.toString(records[i].price));
       params             = new CellParams();
       params.colSpan     = 2;
-      price.setCellParams(params);
+      price.setSkin(params);
       row.addChild(price);
 
       // Filled amount is total minus remaining. For example, total 10 with remaining 4 shows
@@ -206,13 +206,13 @@ public final class OrdersWindow extends BaseDialog implements PositionCallback {
 
       params         = new CellParams();
       params.colSpan = 2;
-      quantityLabel.setCellParams(params);
+      quantityLabel.setSkin(params);
       row.addChild(quantityLabel);
 
       Label settlement = new Label(priceStyle, Integer.toString(records[i].settlement));
       params = new CellParams();
       params.colSpan = 2;
-      settlement.setCellParams(params);
+      settlement.setSkin(params);
       row.addChild(settlement);
       // The row carries its record so the trade and revoke handlers can read it back from the
       // selected row.
@@ -228,20 +228,20 @@ public final class OrdersWindow extends BaseDialog implements PositionCallback {
   @Override
   public final void placeItem(Widget widget, int index) {
     if(widget == primaryButton){
-      mainWindow.goBack();
+      mainWindow.closeTopScreen();
     } else if(widget == secondaryButton) {
-      mainWindow.closeAll();
+      mainWindow.onExit();
     } else if(widget == tradeButton) {
       TableView body    = selectedTab().body;
       // Relies on a selected row. The button is only made visible by the Table callback below.
       ExchangeOrder order = (ExchangeOrder)body.getRow(body.selectedIndex).getTag();
       // The detail window takes the item's index in FlagStore, not the item id.
-      mainWindow.showDialog(new StockDetailWindow(mainWindow, FlagStore.INSTANCE.indexOf(order.itemId)));
+      mainWindow.addChild(new StockDetailWindow(mainWindow, FlagStore.instance.indexOf(order.itemId)));
     } else if(widget == revokeButton) {
       TableView body   = selectedTab().body;
       ExchangeOrder order = (ExchangeOrder)body.getRow(body.selectedIndex).getTag();
       // Sends only the order id. The list is not refreshed here.
-      mainWindow.getConnection().send(PacketCodec.encodeIntNotifyM(order.orderId), false);
+      mainWindow.getHost().sendPacket(PacketCodec.encodeRequest0xFE05(order.orderId), false);
     } else if(widget instanceof Table){
       tradeButton.setVisible(true);
       revokeButton.setVisible(true);

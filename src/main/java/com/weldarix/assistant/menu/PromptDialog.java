@@ -25,7 +25,7 @@ public final class PromptDialog extends BaseDialog implements PositionCallback {
 
     public PromptDialog(GameController core, String message, int tag, Slot targetSlot) {
         super("提示", GameController.getScreenWidth() >> 1, GameController.getScreenHeight() >> 1);
-        setLocation(GameController.getScreenWidth() >> 1, GameController.getScreenHeight() >> 1);
+        setCenter(GameController.getScreenWidth() >> 1, GameController.getScreenHeight() >> 1);
         this.host = core;
         WidgetContainer body = getBody();
         body.setLayoutManager(new GridAlgorithm(4));
@@ -33,7 +33,7 @@ public final class PromptDialog extends BaseDialog implements PositionCallback {
         itemWidget.listener = this;
         CellParams cellParams = new CellParams();
         cellParams.rowSpan = 2;
-        itemWidget.setLayoutParams(cellParams);
+        itemWidget.setSkin(cellParams);
         body.addChild(itemWidget);
         RichTextView richTextView = new RichTextView(Theme.INSTANCE.plainStyle, Theme.INSTANCE.hintTextStyle, message);
         CellParams cellParams2 = new CellParams();
@@ -41,12 +41,12 @@ public final class PromptDialog extends BaseDialog implements PositionCallback {
         cellParams2.rowSpan = 2;
         cellParams2.horizontalAlign = 3;
         cellParams2.verticalAlign = 3;
-        richTextView.setLayoutParams(cellParams2);
+        richTextView.setSkin(cellParams2);
         body.addChild(richTextView);
         this.actionButton = new MediaItem(Theme.INSTANCE.cardStyle, "装佩");
         CellParams cellParams3 = new CellParams();
         cellParams3.colSpan = 2;
-        this.actionButton.setLayoutParams(cellParams3);
+        this.actionButton.setSkin(cellParams3);
         body.addChild(this.actionButton);
         // A negative tag hides the action button and gives it no player, so it can never fire.
         // Otherwise the tag is the selection sent when it is pressed.
@@ -60,7 +60,7 @@ public final class PromptDialog extends BaseDialog implements PositionCallback {
         this.confirmButton.setPlayer(this);
         CellParams cellParams4 = new CellParams();
         cellParams4.colSpan = 2;
-        this.confirmButton.setLayoutParams(cellParams4);
+        this.confirmButton.setSkin(cellParams4);
         body.addChild(this.confirmButton);
     }
 
@@ -69,12 +69,12 @@ public final class PromptDialog extends BaseDialog implements PositionCallback {
         if (widget == this.actionButton) {
             int selection = ((Integer) this.actionButton.getTag()).intValue();
             // The stored selection goes to the packet sink before the dialog closes.
-            this.host.getScreen().getPacketSink().select(selection);
+            this.host.getHost().getPacketSink().onSelect(selection);
             dismiss();
         } else if (widget == this.confirmButton) {
             dismiss();
         } else if (widget instanceof TargetWidget && action == 2) {
-            this.host.showDialog(new ItemInfoPopup(((TargetWidget) widget).getTarget()));
+            this.host.addChild(new ItemInfoPopup(((TargetWidget) widget).getTarget()));
         }
     }
 }

@@ -2,13 +2,13 @@ package com.weldarix.assistant.menu;
 
 import com.weldarix.game.ui.GameController;
 import com.weldarix.render.theme.TextFormat;
-import com.weldarix.client.theme.Theme;
+import com.weldarix.render.theme.Theme;
 import com.weldarix.ui.widget.BaseDialog;
 import com.weldarix.shop.ui.ItemSlotView;
 import com.weldarix.shop.ui.TargetWidget;
 import com.weldarix.resource.IconCache;
 import com.weldarix.media.ui.Label;
-import com.weldarix.engine.ui.Style;
+import com.weldarix.media.ui.Style;
 import com.weldarix.media.ui.TextFont;
 import com.weldarix.media.ui.Transform;
 import com.weldarix.media.ui.Widget;
@@ -31,8 +31,8 @@ public final class QuizScoreScreen extends BaseDialog implements PositionCallbac
                            int exp, int silver, int articleUub) {
         // The dialog is half the screen in each direction and centred. A 240x320 screen gives a
         // 120x160 dialog.
-        super("问答成绩", ScreenMetrics.width() >> 1, ScreenMetrics.height() >> 1);
-        setCenter(ScreenMetrics.width() >> 1, ScreenMetrics.height() >> 1);
+        super("问答成绩", GameController.getScreenWidth() >> 1, GameController.getScreenHeight() >> 1);
+        setCenter(GameController.getScreenWidth() >> 1, GameController.getScreenHeight() >> 1);
         this.game = game;
 
         WidgetContainer body = getBody();
@@ -50,7 +50,7 @@ public final class QuizScoreScreen extends BaseDialog implements PositionCallbac
         CellParams cellParams = new CellParams();
         cellParams.colSpan = 2;
         cellParams.horizontalAlign = 3;
-        label.setLayoutParams(cellParams);
+        label.setSkin(cellParams);
         body.addChild(label);
 
         // 物品
@@ -65,7 +65,7 @@ public final class QuizScoreScreen extends BaseDialog implements PositionCallbac
         targetWidget.listener = this;
         cellParams = new CellParams();
         cellParams.rowSpan = 2;
-        targetWidget.setLayoutParams(cellParams);
+        targetWidget.setSkin(cellParams);
         body.addChild(targetWidget);
 
         // 银
@@ -76,7 +76,7 @@ public final class QuizScoreScreen extends BaseDialog implements PositionCallbac
         cellParams = new CellParams();
         cellParams.colSpan = 2;
         cellParams.horizontalAlign = 0;
-        label.setLayoutParams(cellParams);
+        label.setSkin(cellParams);
         body.addChild(label);
 
         // 经验
@@ -87,7 +87,7 @@ public final class QuizScoreScreen extends BaseDialog implements PositionCallbac
         cellParams = new CellParams();
         cellParams.colSpan = 2;
         cellParams.horizontalAlign = 0;
-        label.setLayoutParams(cellParams);
+        label.setSkin(cellParams);
         body.addChild(label);
 
     }
@@ -97,7 +97,7 @@ public final class QuizScoreScreen extends BaseDialog implements PositionCallbac
         if (target instanceof TargetWidget) {
             Slot slot = ((TargetWidget)target).getTarget();
             if (!slot.isEmpty()) {
-                game.showScreen(new ItemInfoPopup(slot));
+                game.addChild(new ItemInfoPopup(slot));
             }
         }
     }

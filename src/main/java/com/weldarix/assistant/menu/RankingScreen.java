@@ -18,7 +18,7 @@ import com.weldarix.layout.position.PositionCallback;
 import com.weldarix.layout.algorithm.CellParams;
 import com.weldarix.layout.algorithm.GridAlgorithm;
 import com.weldarix.layout.algorithm.LinearAlgorithm;
-import com.weldarix.game.rank.RankBoard;
+import com.weldarix.core.data.DataBlock;
 import com.weldarix.cache.BaseRecord;
 import com.weldarix.cache.SessionState;
 import com.weldarix.c.game.GameState;
@@ -36,7 +36,7 @@ public final class RankingScreen extends BaseDialog implements PositionCallback 
      * Builds one tab per RankBoard. Each board's arrays are parallel and indexed by row; values is
      * flattened row by row. rankType 10 only changes the title.
      */
-    public RankingScreen(GameController gw, byte rankType, RankBoard[] blocks) {
+    public RankingScreen(GameController gw, byte rankType, DataBlock[] blocks) {
         super(rankType == 10 ? "南蛮牛人榜" : "排行榜", GameController.getScreenWidth(), GameController.getScreenHeight());
 
         this.game = gw;
@@ -60,15 +60,15 @@ public final class RankingScreen extends BaseDialog implements PositionCallback 
         body.addChild(rankTabs);
 
         for (int j = 0; j < blocks.length; j++) {
-            RankBoard block = blocks[j];
-            int[] rank = block.ranks;
-            int[] playerId = block.playerIds;
-            String[] name = block.names;
-            byte[] rankRace = block.races;
-            short[] rankLevel = block.levels;
-            int[] rankScore = block.colors;
-            String[] rankColumn = block.columns;
-            String[] rankValues = block.values;
+            DataBlock block = blocks[j];
+            int[] rank = block.intValues;
+            int[] playerId = block.intValues2;
+            String[] name = block.stringValues;
+            byte[] rankRace = block.byteValues;
+            short[] rankLevel = block.shortValues;
+            int[] rankScore = block.indexValues;
+            String[] rankColumn = block.labels;
+            String[] rankValues = block.titles;
 
             Table statGrid = new Table(Theme.INSTANCE.headerStyle,
                     Theme.INSTANCE.gridStyle, Theme.INSTANCE.cardStyle);
@@ -131,13 +131,13 @@ public final class RankingScreen extends BaseDialog implements PositionCallback 
                 }
 
                 // 保存玩家
-                row.setUserData(namecard);
+                row.setTag(namecard);
 
                 statBody.addRow(row);
             }
 
             // Tabs follow the order of blocks, and selectTab(0) opens the first board.
-            rankTabs.addTab(new TabItem(Theme.INSTANCE.panelStyleAlt, blocks[j].title), statGrid);
+            rankTabs.addTab(new TabItem(Theme.INSTANCE.panelStyleAlt, blocks[j].name), statGrid);
         }
         rankTabs.selectTab(0);
     }
@@ -149,8 +149,8 @@ public final class RankingScreen extends BaseDialog implements PositionCallback 
             // The row is found by table index, not j1, because rows with rank 0 were skipped. The
             // player therefore comes from the row's user data.
             TableRow row = (TableRow)statBody.getRow(statBody.selectedIndex);
-            BaseRecord p = (BaseRecord)row.getUserData();
-            if (p.getId() != GameState.INSTANCE.getPlayer().getRoleId()) {
+            BaseRecord p = (BaseRecord)row.getTag();
+            if (p.getId() != GameState.INSTANCE.getPlayer().getEntityId()) {
                 mailPanel.options.removeAll();
                 mailPanel.addOption("查看");
                 if (!SessionState.INSTANCE.getPrimary().contains(p.getId())) {
@@ -174,7 +174,7 @@ public final class RankingScreen extends BaseDialog implements PositionCallback 
                 mailPanel.sendChat(p.getName());
             }
         } else if (target == primaryButton) { // 返回
-            close();
+            dismiss();
         } else if (target == secondaryButton) { // 我要变强
             game.addChild(new AssistantMenu(game));
         }

@@ -94,7 +94,7 @@ public final class RealmScreen extends BaseDialog implements PositionCallback {
         portraitParams.colSpan = (jetImage.bitmap.getWidth() >>> 2) + 1;
         portraitParams.horizontalAlign = 3;
         portraitParams.verticalAlign = 3;
-        this.portrait.setTag(portraitParams);
+        this.portrait.setSkin(portraitParams);
         core.addChild(this.portrait);
 
         WidgetContainer infoContainer = new WidgetContainer(Theme.INSTANCE.loadingStyle);
@@ -103,7 +103,7 @@ public final class RealmScreen extends BaseDialog implements PositionCallback {
         infoParams.colSpan = (core.getInnerWidth() >>> 2) - (jetImage.bitmap.getWidth() >>> 2) - 1;
         infoParams.horizontalAlign = 3;
         infoParams.verticalAlign = 3;
-        infoContainer.setTag(infoParams);
+        infoContainer.setSkin(infoParams);
         core.addChild(infoContainer);
 
         this.progressLabel = new RefreshingIcon(Theme.INSTANCE.styleWithColor(0xffff00),
@@ -111,7 +111,7 @@ public final class RealmScreen extends BaseDialog implements PositionCallback {
         CellParams progressParams = new CellParams();
         progressParams.horizontalAlign = 3;
         progressParams.verticalAlign = 3;
-        this.progressLabel.setTag(progressParams);
+        this.progressLabel.setSkin(progressParams);
         infoContainer.addChild(this.progressLabel);
 
         this.costLabel = new RichTextView(
@@ -126,7 +126,7 @@ public final class RealmScreen extends BaseDialog implements PositionCallback {
         costParams.rowSpan = 5;
         costParams.horizontalAlign = 3;
         costParams.verticalAlign = 3;
-        this.costLabel.setTag(costParams);
+        this.costLabel.setSkin(costParams);
         infoContainer.addChild(costLabel);
 
         this.trainButton = new RefreshingButton(Theme.INSTANCE.cardStyle,
@@ -134,7 +134,7 @@ public final class RealmScreen extends BaseDialog implements PositionCallback {
         CellParams trainParams = new CellParams();
         trainParams.horizontalAlign = 1;
         trainParams.verticalAlign = 3;
-        this.trainButton.setTag(trainParams);
+        this.trainButton.setSkin(trainParams);
         this.trainButton.setPlayer(this);
         infoContainer.addChild(this.trainButton);
 
@@ -146,7 +146,7 @@ public final class RealmScreen extends BaseDialog implements PositionCallback {
                 new RemainingTimeLabel(this));
         CellParams breakParams = new CellParams();
         breakParams.horizontalAlign = 3;
-        this.breakthroughButton.setTag(breakParams);
+        this.breakthroughButton.setSkin(breakParams);
         infoContainer.addChild(this.breakthroughButton);
 
         this.animator = new ListSelectPanel();
@@ -173,7 +173,7 @@ public final class RealmScreen extends BaseDialog implements PositionCallback {
                     game.postMessage("等级尚未达到修炼要求，继续努力吧少年！",
                             0xff0000);
                 } else {
-                    if (player.getThirdCurrency() < this.realmLevels[this.currentLevel].size) {
+                    if (player.getSilver() < this.realmLevels[this.currentLevel].size) {
                         this.game.addChild(new RechargeHintDialog(this.game, (byte) 2));
                     } else {
                         this.game.getHost().sendPacket(PacketCodec.encodeBoolRequest(
@@ -186,7 +186,7 @@ public final class RealmScreen extends BaseDialog implements PositionCallback {
                 confirmDialog.messageText.setText("是否花" + top + "金立即完成修炼？");
                 this.game.addChild(this.confirmDialog);
             } else {
-                boolean enough = player.getSecondCurrency() >= this.realmLevels[this.currentLevel].top;
+                boolean enough = player.getGold() >= this.realmLevels[this.currentLevel].top;
                 if (!enough) {
                     this.game.addChild(new RechargeHintDialog(this.game, (byte) 1));
                 } else {

@@ -8,7 +8,7 @@ import com.weldarix.render.theme.TooltipText;
 import com.weldarix.ui.widget.BaseDialog;
 import com.weldarix.ui.widget.RefreshingIcon;
 import com.weldarix.shop.ui.ItemInfoPanel;
-import com.weldarix.client.widget.item.SlotMode;
+import com.weldarix.shop.ui.ItemSlotView;
 import com.weldarix.shop.ui.TargetWidget;
 import com.weldarix.c.game.GameState;
 import com.weldarix.item.Slot;
@@ -16,14 +16,14 @@ import com.weldarix.c.navigation.Navigator;
 import com.weldarix.core.navigation.level.Layer;
 import com.weldarix.core.navigation.level.Level;
 import com.weldarix.core.navigation.level.LevelHeader;
-import com.weldarix.core.table.DataGroup;
-import com.weldarix.core.table.DataRegistry;
-import com.weldarix.core.table.record.DataRecord;
+import com.weldarix.resource.sheet.IndexMap;
+import com.weldarix.resource.sheet.SpriteSheet;
+import com.weldarix.c.u.animation.FrameSequence;
 import com.weldarix.net.connection.PacketCodec;
 import com.weldarix.resource.ImageCache;
 import com.weldarix.media.ui.Label;
 import com.weldarix.media.ui.MediaItem;
-import com.weldarix.engine.ui.Page;
+import com.weldarix.media.ui.Widget2;
 import com.weldarix.media.ui.PlayerItem;
 import com.weldarix.media.ui.RichTextView;
 import com.weldarix.media.ui.Style;
@@ -91,7 +91,7 @@ public final class RealmScreen2 extends BaseDialog implements PositionCallback {
         this.realms = profile.headers;
         this.realmPoints = profile.total;
         this.maxRealm = profile.mode;
-        final Page backTarget = host.getTopWidget();
+        final Widget2 backTarget = host.getTopWidget();
         // Uses the previous page's tag2 as the back caption unless the page is null or the caption
         // is empty.
         if (backTarget != null && !"".equals(backTarget.getTag2())) {
@@ -116,12 +116,12 @@ public final class RealmScreen2 extends BaseDialog implements PositionCallback {
         // realm label followed by that entry's mode.
         for (int i = 0; i < this.nextInfos.length; ++i) {
             final TableRow row = new TableRow(Theme.INSTANCE.pairStyle);
-            row.setData(this.nextInfos[i]);
+            row.setTag(this.nextInfos[i]);
             row.setLayoutManager(new GridAlgorithm(1));
             final Label labelA = new Label(Theme.INSTANCE.pressedTileStyle, this.realms[i].label + (int) this.nextInfos[i].mode);
             final CellParams ce = new CellParams();
             labelA.setSkin(ce);
-            row.addLabel(labelA);
+            row.addChild(labelA);
             this.realmList.addRow(row);
         }
         // Selected before the listener is attached, so no callback can run while the fields below
@@ -200,11 +200,11 @@ public final class RealmScreen2 extends BaseDialog implements PositionCallback {
         this.upgradeRow.setLayoutManager(new GridAlgorithm(1));
         // Each realm's recordIndex indexes this group's recordIds, so it must be within that
         // array's bounds.
-        final DataGroup group = DataRegistry.INSTANCE.groups[12];
+        final IndexMap group = SpriteSheet.shared.frames[12];
         for (int i = 0; i < 9; i++) {
-            final DataRegistry registry = DataRegistry.INSTANCE;
+            final SpriteSheet registry = SpriteSheet.shared;
             final int recordIndex = this.realms[i].recordIndex;
-            final DataRecord record = registry.getRecord(group.recordIds[recordIndex]);
+            final FrameSequence record = registry.frameAt(group.values[recordIndex]);
             this.realmSlots[i] = new ItemInfoPanel(this.realms[i], this.realmIcons[i], record);
             final CellParams slotParams = new CellParams();
             this.realmSlots[i].setSkin(slotParams);
@@ -218,7 +218,7 @@ public final class RealmScreen2 extends BaseDialog implements PositionCallback {
         statsColumn.setSkin(statsParams);
         info.addChild(statsColumn);
         statsColumn.setLayoutManager(new GridAlgorithm(1));
-        final Label iconLabel = new Label(Theme.INSTANCE.iconLabelStyle, ImageCache.INSTANCE.getJet(236, false), 0);
+        final Label iconLabel = new Label(Theme.INSTANCE.selectedTileStyle, ImageCache.INSTANCE.getJet(236, false), 0);
         final CellParams iconParams = new CellParams();
         iconParams.horizontalAlign = 1 | 2;
         iconParams.verticalAlign = 1 | 2;
@@ -226,10 +226,10 @@ public final class RealmScreen2 extends BaseDialog implements PositionCallback {
         statsColumn.addChild(iconLabel);
         // The text source reads the current selection each time it refreshes, so this value
         // follows the list without an explicit update in placeItem.
-        final RefreshingIcon soulLevel = new RefreshingIcon(Theme.INSTANCE.recolor(Theme.INSTANCE.valueStyle, 16766720), new SoulLevelLabel(this));
+        final RefreshingIcon soulLevel = new RefreshingIcon(Theme.INSTANCE.styleWithColor(16766720), new SoulLevelLabel(this));
         soulLevel.setSkin(new CellParams());
         statsColumn.addChild(soulLevel);
-        final RefreshingIcon successRate = new RefreshingIcon(Theme.INSTANCE.recolor(Theme.INSTANCE.valueStyle, 16766720), new SuccessRateLabel(this));
+        final RefreshingIcon successRate = new RefreshingIcon(Theme.INSTANCE.styleWithColor(16766720), new SuccessRateLabel(this));
         successRate.setSkin(new CellParams());
         statsColumn.addChild(successRate);
         // 下一级境界一栏
@@ -289,7 +289,7 @@ public final class RealmScreen2 extends BaseDialog implements PositionCallback {
         costValue.setSkin(new CellParams());
         costRow.addChild(costValue);
         actionColumn.addChild(costRow);
-        this.upgradeAction = new TargetWidget(Theme.INSTANCE.slotStyle, null, new SlotMode(1));
+        this.upgradeAction = new TargetWidget(Theme.INSTANCE.okButtonStyle, null, new ItemSlotView(1));
         this.upgradeAction.listener = this;
         final CellParams targetParams = new CellParams();
         targetParams.colSpan = 2;
@@ -297,12 +297,12 @@ public final class RealmScreen2 extends BaseDialog implements PositionCallback {
         actionColumn.addChild(this.upgradeAction);
         // 351: 境界提升丹
         final Slot slot = new Slot();
-        slot.itemId = 351;
+        slot.articleId = 351;
         // Shows the item count required for realm 0, falling back to 1 when visible is zero or
         // negative.
         slot.count = this.currentInfos[0].visible > 0 ? this.currentInfos[0].visible : (byte) 1;
         this.upgradeAction.setTarget(slot);
-        this.protectionToggle = new PlayerItem(Theme.INSTANCE.checkBoxStyle, "使用境界保护符");
+        this.protectionToggle = new PlayerItem(Theme.INSTANCE.rowStyleAlt, "使用境界保护符");
         final CellParams toggleParams = new CellParams();
         toggleParams.colSpan = 5;
         this.protectionToggle.setSkin(toggleParams);
@@ -370,21 +370,21 @@ public final class RealmScreen2 extends BaseDialog implements PositionCallback {
             final Navigator player = GameState.INSTANCE.getPlayer();
             if (player.getSilver() < this.currentInfos[index].count) {
                 this.host.postMessage("没有足够的银", 16711680);
-            } else if (player.stepPath.countOf(351) < this.currentInfos[index].visible) {
+            } else if (player.stepPath.countArticle(351) < this.currentInfos[index].visible) {
                 this.host.postMessage("没有境界提升丹", 16711680);
             } else {
                 boolean useCharm = false;
                 if (this.protectionToggle.isChecked()) {
                     // A checked toggle with no charm aborts without sending. An unchecked toggle
                     // sends useCharm false.
-                    if (player.stepPath.countOf(271) <= 0) {
+                    if (player.stepPath.countArticle(271) <= 0) {
                         this.host.postMessage("没有境界保护符", 16711680);
                         return;
                     }
                     useCharm = true;
                 }
                 // The index is sent as a byte, so the list must stay within byte range.
-                this.host.getHost().sendPacket(PacketCodec.encodeByteFlagQuit((byte) index, useCharm), true);
+                this.host.getHost().sendPacket(PacketCodec.encodeRequest0x82((byte) index, useCharm), true);
             }
         } else if (item == this.exchangeButton) {
             // Exchange needs at least 120 points. This uses the constructor's snapshot of

@@ -142,7 +142,7 @@ public final class RechargeChannelPage extends BaseDialog implements PositionCal
 				break;
 			}
 			RechargeRecordItem recordItem = new RechargeRecordItem(this, Theme.INSTANCE.pairStyleB, records[i]);
-			recordItem.setRecord(records[i]);
+			recordItem.setTag(records[i]);
 			shop.addItem(recordItem);
 		}
 
@@ -184,25 +184,25 @@ public final class RechargeChannelPage extends BaseDialog implements PositionCal
 					owner.getHost().sendPacket(PacketCodec.encodeLogoutWithId(record.startX), true);
 					break;
 				case 4:
-					owner.getHost().sendPacket(PacketCodec.encodeIntNotifyQ(record.startX), true);
+					owner.getHost().sendPacket(PacketCodec.encodeRequest0xE009(record.startX), true);
 					break;
 				case 5:
-					owner.getHost().sendPacket(PacketCodec.encodeIntNotifyR(record.startX), true);
+					owner.getHost().sendPacket(PacketCodec.encodeRequest0xE00A(record.startX), true);
 					break;
 				case 6:
-					owner.getHost().sendPacket(PacketCodec.encodeIntNotifyS(record.startX), true);
+					owner.getHost().sendPacket(PacketCodec.encodeRequest0xE00B(record.startX), true);
 					break;
 				case 7:
-					owner.getHost().sendPacket(PacketCodec.encodeIntNotifyT(record.startX), true);
+					owner.getHost().sendPacket(PacketCodec.encodeRequest0xE00C(record.startX), true);
 					break;
 				case 8:
-					owner.getHost().sendPacket(PacketCodec.encodeIntNotifyU(record.startX), true);
+					owner.getHost().sendPacket(PacketCodec.encodeRequest0xE00D(record.startX), true);
 					break;
 				case 9:
-					owner.getHost().sendPacket(PacketCodec.encodeIntNotifyV(record.startX), true);
+					owner.getHost().sendPacket(PacketCodec.encodeRequest0xE00E(record.startX), true);
 					break;
 				case 10:
-					owner.getHost().sendPacket(PacketCodec.encodeIntNotifyW(record.startX), true);
+					owner.getHost().sendPacket(PacketCodec.encodeRequest0xE010(record.startX), true);
 					break;
 				case 11:
 					owner.getHost().sendPacket(PacketCodec.encodeHeartbeatWithId(record.startX), true);

@@ -1,6 +1,6 @@
 package com.weldarix.assistant.menu;
 
-import com.weldarix.c.lookup.Task;
+import com.weldarix.client.lookup.Task;
 import com.weldarix.pay.ChargeCatalog;
 import com.weldarix.game.ui.GameController;
 import com.weldarix.layout.algorithm.CellParams;
@@ -54,14 +54,14 @@ public final class RechargeScreen extends BaseDialog implements PositionCallback
         CellParams slot = new CellParams();
         slot.rowSpan = 2;
         slot.horizontalAlign = 3;
-        coins.setTag(slot);
+        coins.setSkin(slot);
         leftPanel.addChild(coins);
 
         ShopTipLabel hintLabel = new ShopTipLabel(host);
         slot = new CellParams();
         slot.rowSpan = 5;
         slot.verticalAlign = 2;
-        hintLabel.setTag(slot);
+        hintLabel.setSkin(slot);
         leftPanel.addChild(hintLabel);
 
         TabFolder categoryTabs = new TabFolder(
@@ -73,7 +73,7 @@ public final class RechargeScreen extends BaseDialog implements PositionCallback
         slot.colSpan = 3;
         slot.horizontalAlign = 3;
         slot.verticalAlign = 3;
-        categoryTabs.setTag(slot);
+        categoryTabs.setSkin(slot);
         mainPanel.addChild(categoryTabs);
 
         // One renderer is shared by every row.

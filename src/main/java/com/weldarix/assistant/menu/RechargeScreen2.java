@@ -15,7 +15,7 @@ import com.weldarix.media.ui.WidgetContainer;
 import com.weldarix.layout.position.PositionCallback;
 import com.weldarix.layout.algorithm.CellParams;
 import com.weldarix.layout.algorithm.GridAlgorithm;
-import com.weldarix.game.shop.ShopProduct;
+import com.weldarix.client.lookup.Task;
 import com.weldarix.pay.ChargeCatalog;
 
 import java.util.Enumeration;
@@ -25,13 +25,13 @@ import java.util.Vector;
 public final class RechargeScreen2 extends BaseDialog implements PositionCallback {
 
     private int mode;
-    private ShopProduct[] products;
+    private Task[] products;
     private GameController game;
 
     /**
      * type is kept as mode and passed to every purchase dialog opened from here.
      */
-    public RechargeScreen2(GameController game, int type, String title, ShopProduct[] products) {
+    public RechargeScreen2(GameController game, int type, String title, Task[] products) {
         super(title, GameController.getScreenWidth(), GameController.getScreenHeight());
         this.mode = type;
         this.products = products;
@@ -60,7 +60,7 @@ public final class RechargeScreen2 extends BaseDialog implements PositionCallbac
         // 按分类分组商品下标
         Hashtable map = new Hashtable();
         for (int i = 0; i < products.length; i++) {
-            String pageTitle = products[i].category;
+            String pageTitle = products[i].label;
             if (map.containsKey(pageTitle)) {
                 ((Vector)map.get(pageTitle)).addElement(new Integer(i));
             } else {
@@ -79,15 +79,15 @@ public final class RechargeScreen2 extends BaseDialog implements PositionCallbac
             Vector vector = (Vector)map.get(head);
             for (int i = 0; i < vector.size(); i++) {
                 Integer index = (Integer)vector.elementAt(i);
-                ShopProduct product = products[index.intValue()];
+                Task product = products[index.intValue()];
                 ShopItemRow row = new ShopItemRow(Theme.INSTANCE.pairStyleB, product, adapter);
                 // Stores the index into products so placeItem can find the product regardless of
                 // grouping.
-                row.setUserData(index);
+                row.setTag(index);
                 shelf.addItem(row);
                 // Sets one bit per currency used. Types 0 and 2 give 0b101 = 5. Only types 0–7 fit
                 // in the byte.
-                flags = (byte) (flags | (1 << product.currencyType));
+                flags = (byte) (flags | (1 << product.flag));
             }
             shopTabs.addTab(new TabItem(Theme.INSTANCE.panelStyleAlt, head), shelf);
         }
@@ -107,7 +107,7 @@ public final class RechargeScreen2 extends BaseDialog implements PositionCallbac
             ShopShelf box = (ShopShelf)target;
             // The selected row's user data is its index into products, set when the shelves were
             // filled.
-            Integer indexToUse = (Integer) box.getItem(box.selectedIndex).getUserData();
+            Integer indexToUse = (Integer) box.getItem(box.selectedIndex).getTag();
             game.addChild(new ItemPurchaseDialog(game, products[indexToUse.intValue()], mode, indexToUse.intValue()));
         }
     }

@@ -33,11 +33,11 @@ public final class RefreshConfirmDialog extends BaseDialog implements PositionCa
 
         this.shop = shop;
         // A smaller popup rather than full-screen, moved to the centre coordinates of the canvas.
-        this.fullScreen = false;
-        moveTo(GameController.getScreenWidth() >> 1, GameController.getScreenHeight() >> 1);
+        this.partial = false;
+        setCenter(GameController.getScreenWidth() >> 1, GameController.getScreenHeight() >> 1);
 
         WidgetContainer body = getBody();
-        body.setLayout(new GridAlgorithm(2));
+        body.setLayoutManager(new GridAlgorithm(2));
 
         this.messageLabel = new RichTextView(Theme.INSTANCE.plainStyle, Theme.INSTANCE.hintTextStyle, "");
         CellParams cellParams = new CellParams();
@@ -55,10 +55,10 @@ public final class RefreshConfirmDialog extends BaseDialog implements PositionCa
         body.addChild(this.hideCheckBox);
 
         this.okButton = new MediaItem(Theme.INSTANCE.cardStyle, "\u786e\u5b9a");
-        this.okButton.setListener(this);
+        this.okButton.setPlayer(this);
         body.addChild(this.okButton);
         this.cancelButton = new MediaItem(Theme.INSTANCE.cardStyle, "\u53d6\u6d88");
-        this.cancelButton.setListener(this);
+        this.cancelButton.setPlayer(this);
         body.addChild(this.cancelButton);
     }
 
@@ -73,7 +73,7 @@ public final class RefreshConfirmDialog extends BaseDialog implements PositionCa
             dismiss();
             // Same affordability check as the shop's direct refresh path. Both paths send the same
             // request.
-            if (GameState.INSTANCE.getPlayer().getCurrency() < this.shop.cost) {
+            if (GameState.INSTANCE.getPlayer().getGold() < this.shop.cost) {
                 this.shop.game.addChild(new RechargeHintDialog(this.shop.game, (byte) 1));
             } else {
                 this.shop.game.getHost().sendPacket(PacketCodec.encodeQueryMail(), true);

@@ -47,7 +47,7 @@ final class ReplyScreen extends BaseDialog implements PositionCallback {
         params.horizontalAlign = 3;
         params.verticalAlign = 3;
         params.rowSpan = 3;
-        contentField.setTag(params);
+        contentField.setSkin(params);
         content.addChild(contentField);
 
         sendButton = new MediaItem(Theme.INSTANCE.cardStyle, "确定");

@@ -83,7 +83,7 @@ public final class ReviveScreen extends BaseDialog implements PositionCallback {
 				if (navigator.getGold() < goldCost) {
 					host.addChild(new RechargeHintDialog(host, (byte) 1));
 				} else {
-					host.getHost().sendPacket(PacketCodec.encodeNotifyV(), false);
+					host.getHost().sendPacket(PacketCodec.encodeRequest0x5005(), false);
 				}
 			}
 		}

@@ -7,12 +7,12 @@ import com.weldarix.shop.ui.ItemPainter;
 import com.weldarix.shop.ui.ItemSlotView;
 import com.weldarix.shop.ui.SearchPathView;
 import com.weldarix.shop.ui.ShopShelf;
-import com.weldarix.client.widget.item.SkillIcon;
-import com.weldarix.client.widget.item.SkillShelfItem;
+import com.weldarix.shop.ui.CharacterIcon;
+import com.weldarix.shop.ui.CharacterShelfItem;
 import com.weldarix.shop.ui.TargetWidget;
 import com.weldarix.net.connection.PacketCodec;
 import com.weldarix.resource.ImageCache;
-import com.weldarix.engine.ui.Button;
+import com.weldarix.media.ui.MediaItem;
 import com.weldarix.media.ui.Label;
 import com.weldarix.media.ui.RichTextView;
 import com.weldarix.media.ui.Style;
@@ -20,11 +20,11 @@ import com.weldarix.media.ui.TabFolder;
 import com.weldarix.media.ui.TabItem;
 import com.weldarix.media.ui.TextFont;
 import com.weldarix.media.ui.Transform;
-import com.weldarix.engine.ui.View;
+import com.weldarix.media.ui.Widget2;
 import com.weldarix.media.ui.Widget;
 import com.weldarix.media.ui.WidgetContainer;
-import com.weldarix.engine.ui.drawable.ImageDrawable;
-import com.weldarix.engine.ui.event.WidgetListener;
+import com.weldarix.layout.drawable.ImageDrawable;
+import com.weldarix.layout.position.PositionCallback;
 import com.weldarix.layout.algorithm.CellParams;
 import com.weldarix.layout.algorithm.GridAlgorithm;
 import com.weldarix.battle.skill.SkillInfo;
@@ -32,13 +32,13 @@ import com.weldarix.battle.skill.SkillSlots;
 import com.weldarix.battle.skill.Tactic;
 import com.weldarix.collections.LongHashMap;
 import com.weldarix.item.Slot;
-import com.weldarix.game.player.Player;
+import com.weldarix.c.navigation.Navigator;
 import com.weldarix.c.game.GameState;
 
 /**
  * 技能面板。
  */
-public final class SkillPanel extends BaseDialog implements WidgetListener {
+public final class SkillPanel extends BaseDialog implements PositionCallback {
 
     /**
      * Upgrades are staged locally: shelf item levels, spentPoints and reservedItems hold the
@@ -62,9 +62,9 @@ public final class SkillPanel extends BaseDialog implements WidgetListener {
     private SearchPathView costPanel;
     private TargetWidget previewWidget;
     private RichTextView descLabel;
-    private Button plusButton;
-    private Button minusButton;
-    private Button confirmButton;
+    private MediaItem plusButton;
+    private MediaItem minusButton;
+    private MediaItem confirmButton;
     private Label pointsLabel;
     private Label costLabel;
 
@@ -73,9 +73,9 @@ public final class SkillPanel extends BaseDialog implements WidgetListener {
         owner = controller;
         reservedItems = new LongHashMap();
 
-        View topBar = controller.getTopWidget();
-        if (topBar != null && !"".equals(topBar.getTitle())) {
-            addPrimaryButton(topBar.getTitle(), this);
+        Widget2 topBar = controller.getTopWidget();
+        if (topBar != null && !"".equals(topBar.getTag2())) {
+            addPrimaryButton(topBar.getTag2(), this);
         } else {
             addPrimaryButton("返回", this);
         }
@@ -104,9 +104,9 @@ public final class SkillPanel extends BaseDialog implements WidgetListener {
         modeTabs.addTab(new TabItem(Theme.INSTANCE.panelStyleAlt, "被动"), passiveList);
 
         ItemPainter painter = new ItemPainter();
-        SkillInfo[] allSkills = GameState.INSTANCE.getPlayer().skillBook.skills;
+        SkillInfo[] allSkills = GameState.INSTANCE.getPlayer().route.entries;
         for (int i = 0; i < allSkills.length; i++) {
-            SkillShelfItem item = new SkillShelfItem(Theme.INSTANCE.pairStyleB, allSkills[i], painter);
+            CharacterShelfItem item = new CharacterShelfItem(Theme.INSTANCE.pairStyleB, allSkills[i], painter);
             item.setTag(allSkills[i]);
             // Kind 1 goes to the passive tab and every other kind to the active tab. The tag keeps
             // the SkillInfo for the handlers below.
@@ -130,7 +130,7 @@ public final class SkillPanel extends BaseDialog implements WidgetListener {
         costContainer.setLayoutManager(new GridAlgorithm(6));
 
         costPanel = new SearchPathView(new Style(
-                new Transform[]{new ImageDrawable(ImageCache.getImage(70, false))},
+                new Transform[]{new ImageDrawable(ImageCache.INSTANCE.getJet(70, false))},
                 new TextFont[]{Theme.INSTANCE.defaultPadding}
         ));
 
@@ -149,15 +149,15 @@ public final class SkillPanel extends BaseDialog implements WidgetListener {
         descLabel.setSkin(descParams);
         costContainer.addChild(descLabel);
 
-        minusButton = new Button(new Style(
+        minusButton = new MediaItem(new Style(
                 new Transform[]{
-                        new ImageDrawable(ImageCache.getImage(193, true)),
-                        new ImageDrawable(ImageCache.getImage(106, false)),
-                        new ImageDrawable(ImageCache.getImage(43, false))
+                        new ImageDrawable(ImageCache.INSTANCE.getJet(193, true)),
+                        new ImageDrawable(ImageCache.INSTANCE.getJet(106, false)),
+                        new ImageDrawable(ImageCache.INSTANCE.getJet(43, false))
                 },
                 new TextFont[]{Theme.INSTANCE.defaultPadding, Theme.INSTANCE.defaultPadding, Theme.INSTANCE.defaultPadding}
         ), "");
-        minusButton.setListener(this);
+        minusButton.setPlayer(this);
         CellParams minusParams = new CellParams();
         minusParams.rowSpan = 2;
         minusButton.setSkin(minusParams);
@@ -170,22 +170,22 @@ public final class SkillPanel extends BaseDialog implements WidgetListener {
         previewWidget.setSkin(previewParams);
         costContainer.addChild(previewWidget);
 
-        plusButton = new Button(new Style(
+        plusButton = new MediaItem(new Style(
                 new Transform[]{
-                        new ImageDrawable(ImageCache.getImage(314, true)),
-                        new ImageDrawable(ImageCache.getImage(183, false)),
-                        new ImageDrawable(ImageCache.getImage(102, false))
+                        new ImageDrawable(ImageCache.INSTANCE.getJet(314, true)),
+                        new ImageDrawable(ImageCache.INSTANCE.getJet(183, false)),
+                        new ImageDrawable(ImageCache.INSTANCE.getJet(102, false))
                 },
                 new TextFont[]{Theme.INSTANCE.defaultPadding, Theme.INSTANCE.defaultPadding, Theme.INSTANCE.defaultPadding}
         ), "");
-        plusButton.setListener(this);
+        plusButton.setPlayer(this);
         CellParams plusParams = new CellParams();
         plusParams.rowSpan = 2;
         plusButton.setSkin(plusParams);
         costContainer.addChild(plusButton);
 
-        confirmButton = new Button(Theme.INSTANCE.cardStyle, "确定");
-        confirmButton.setListener(this);
+        confirmButton = new MediaItem(Theme.INSTANCE.cardStyle, "确定");
+        confirmButton.setPlayer(this);
         CellParams confirmParams = new CellParams();
         confirmParams.colSpan = 3;
         confirmParams.rowSpan = 2;
@@ -215,15 +215,15 @@ public final class SkillPanel extends BaseDialog implements WidgetListener {
      * selected, plus and minus are hidden and the preview slot is empty.
      */
     private void refresh() {
-        Player nav = GameState.INSTANCE.getPlayer();
+        Navigator nav = GameState.INSTANCE.getPlayer();
 
-        SkillShelfItem selected = null;
+        CharacterShelfItem selected = null;
         if (modeTabs.selected == 0) {
             if (activeList.selectedIndex >= 0) {
-                selected = (SkillShelfItem) activeList.getChild(activeList.selectedIndex);
+                selected = (CharacterShelfItem) activeList.getChild(activeList.selectedIndex);
             }
         } else if (passiveList.selectedIndex >= 0) {
-            selected = (SkillShelfItem) passiveList.getChild(passiveList.selectedIndex);
+            selected = (CharacterShelfItem) passiveList.getChild(passiveList.selectedIndex);
         }
 
         Slot previewSlot = new Slot();
@@ -244,7 +244,7 @@ public final class SkillPanel extends BaseDialog implements WidgetListener {
 
             // Only kind 0 skills get a path from SkillSlots; other kinds clear the panel.
             if (skill.getKind() == 0) {
-                costPanel.setPath(SkillSlots.instance.get(skill.getId()));
+                costPanel.setPath(SkillSlots.instance.get(skill.getSkillLevel()));
             } else {
                 costPanel.setPath((Tactic) null);
             }
@@ -256,15 +256,15 @@ public final class SkillPanel extends BaseDialog implements WidgetListener {
 
             // At the level cap, or for a skill without cost items, needAmount stays 0. The item
             // check then always passes and the label reads 技能书.
-            if (currentLevel < skill.getLevelCap() && skill.getCostItems().length > 0) {
-                int itemId = skill.getCostItem(nextLevel);
+            if (currentLevel < skill.getLevelCap() && skill.getLevelCosts().length > 0) {
+                int itemId = skill.getLevelCost(nextLevel);
                 // Items already set aside for pending upgrades are not available again
                 int allocated = reservedItems.containsKey(itemId) ? ((Integer) reservedItems.get(itemId)).intValue() : 0;
                 // Example: 10 in the backpack with 4 reserved leaves 6. The result is clamped at 0
                 // in case reservations exceed the stock.
-                int remaining = nav.backpack.count(itemId) - allocated;
+                int remaining = nav.stepPath.countArticle(itemId) - allocated;
                 haveAmount = remaining < 0 ? 0 : remaining;
-                needAmount = skill.getCostCount(nextLevel);
+                needAmount = skill.getLevelCooldown(nextLevel);
                 previewSlot.articleId = itemId;
                 previewSlot.count = (byte) needAmount;
             }
@@ -281,7 +281,7 @@ public final class SkillPanel extends BaseDialog implements WidgetListener {
 
             // Only pending levels can be taken back. Minus needs the shown level to be above the
             // player's stored level for this skill.
-            minusEnabled = spentPoints > 0 && currentLevel > nav.getSkillLevel(skill.getId());
+            minusEnabled = spentPoints > 0 && currentLevel > nav.getCostAt(skill.getSkillLevel());
         }
 
         minusButton.setVisible(minusEnabled);
@@ -297,10 +297,10 @@ public final class SkillPanel extends BaseDialog implements WidgetListener {
      */
     public final void reset() {
         for (int i = 0; i < activeList.children.size(); i++) {
-            ((SkillShelfItem) activeList.getChild(i)).refreshLevel();
+            ((CharacterShelfItem) activeList.getChild(i)).refreshLevel();
         }
         for (int i = 0; i < passiveList.children.size(); i++) {
-            ((SkillShelfItem) passiveList.getChild(i)).refreshLevel();
+            ((CharacterShelfItem) passiveList.getChild(i)).refreshLevel();
         }
         spentPoints = 0;
         reservedItems.clear();
@@ -309,7 +309,7 @@ public final class SkillPanel extends BaseDialog implements WidgetListener {
     }
 
     @Override
-    public final void onWidgetEvent(Widget widget, int eventType) {
+    public final void placeItem(Widget widget, int eventType) {
         if (widget == modeTabs) {
             refresh();
         } else if (widget instanceof ShopShelf) {
@@ -319,79 +319,79 @@ public final class SkillPanel extends BaseDialog implements WidgetListener {
         } else if (widget == plusButton) {
             // refresh() hides plus when nothing is selected, so this handler relies on a valid
             // selectedIndex.
-            SkillShelfItem item;
+            CharacterShelfItem item;
             if (modeTabs.selected == 0) {
-                item = (SkillShelfItem) activeList.getChild(activeList.selectedIndex);
+                item = (CharacterShelfItem) activeList.getChild(activeList.selectedIndex);
             } else {
-                item = (SkillShelfItem) passiveList.getChild(passiveList.selectedIndex);
+                item = (CharacterShelfItem) passiveList.getChild(passiveList.selectedIndex);
             }
             boolean changed = false;
             if (item.level < item.data.getLevelCap()) {
                 item.level++;
-                // Child 0 of the shelf item is its SkillIcon. The icon carries its own copy of the
+                // Child 0 of the shelf item is its CharacterIcon. The icon carries its own copy of the
                 // level, so it is updated to show the pending value.
-                SkillIcon icon = (SkillIcon) item.getChild(0);
+                CharacterIcon icon = (CharacterIcon) item.getChild(0);
                 icon.level = item.level;
                 changed = true;
             }
             if (changed) {
                 SkillInfo skillInfo = (SkillInfo) item.getTag();
-                if (skillInfo.getCostItems().length > 0) {
+                if (skillInfo.getLevelCosts().length > 0) {
                     int newLevel = item.level;
                     // Reservations are keyed by the cost item of the level just gained, since each
                     // level can name its own item and count.
-                    Integer existing = (Integer) reservedItems.get(skillInfo.getCostItem(newLevel));
+                    Integer existing = (Integer) reservedItems.get(skillInfo.getLevelCost(newLevel));
                     Integer updated = existing == null
-                            ? new Integer(skillInfo.getCostCount(newLevel))
-                            : new Integer(existing.intValue() + skillInfo.getCostCount(newLevel));
-                    reservedItems.put(skillInfo.getCostItem(newLevel), updated);
+                            ? new Integer(skillInfo.getLevelCooldown(newLevel))
+                            : new Integer(existing.intValue() + skillInfo.getLevelCooldown(newLevel));
+                    reservedItems.put(skillInfo.getLevelCost(newLevel), updated);
                 }
                 spentPoints++;
                 refresh();
             }
         } else if (widget == minusButton) {
-            SkillShelfItem item;
+            CharacterShelfItem item;
             if (modeTabs.selected == 0) {
-                item = (SkillShelfItem) activeList.getChild(activeList.selectedIndex);
+                item = (CharacterShelfItem) activeList.getChild(activeList.selectedIndex);
             } else {
-                item = (SkillShelfItem) passiveList.getChild(passiveList.selectedIndex);
+                item = (CharacterShelfItem) passiveList.getChild(passiveList.selectedIndex);
             }
             boolean changed = false;
-            if (item.level > GameState.INSTANCE.getPlayer().getSkillLevel(item.data.getId())) {
+            if (item.level > GameState.INSTANCE.getPlayer().getCostAt(item.data.getSkillLevel())) {
                 item.level--;
-                SkillIcon icon = (SkillIcon) item.getChild(0);
+                CharacterIcon icon = (CharacterIcon) item.getChild(0);
                 icon.level = item.level;
                 changed = true;
             }
             if (changed) {
                 SkillInfo skillInfo = (SkillInfo) item.getTag();
-                if (skillInfo.getCostItems().length > 0) {
+                if (skillInfo.getLevelCosts().length > 0) {
                     // After the decrement, the removed level is item.level + 1. Its count is
                     // subtracted under the same key plus used. The entry exists because minus only
                     // removes levels added by plus since the last reset().
                     int prevLevel = item.level + 1;
-                    Integer existing = (Integer) reservedItems.get(skillInfo.getCostItem(prevLevel));
-                    Integer updated = new Integer(existing.intValue() - skillInfo.getCostCount(prevLevel));
-                    reservedItems.put(skillInfo.getCostItem(prevLevel), updated);
+                    Integer existing = (Integer) reservedItems.get(skillInfo.getLevelCost(prevLevel));
+                    Integer updated = new Integer(existing.intValue() - skillInfo.getLevelCooldown(prevLevel));
+                    reservedItems.put(skillInfo.getLevelCost(prevLevel), updated);
                 }
                 spentPoints--;
                 refresh();
             }
         } else if (widget == confirmButton) {
-            Player nav = GameState.INSTANCE.getPlayer();
+            Navigator nav = GameState.INSTANCE.getPlayer();
             // Every skill on either shelf writes its level at its skillBook index. Positions that
             // no shelf item covers stay 0.
             byte[] levels = nav.getSkillLevels();
             byte[] levelArray = new byte[levels.length];
             for (int i = 0; i < activeList.children.size(); i++) {
-                SkillShelfItem item = (SkillShelfItem) activeList.getChild(i);
+                CharacterShelfItem item = (CharacterShelfItem) activeList.getChild(i);
                 SkillInfo info = (SkillInfo) item.getTag();
-                levelArray[nav.skillBook.indexOf(info.getId())] = (byte) item.level;
+                levelArray[nav.route.indexOfEntry(info.getSkillLevel())] = (byte) item.level;
             }
             for (int i = 0; i < passiveList.children.size(); i++) {
-                SkillShelfItem item = (SkillShelfItem) passiveList.getChild(i);
+                CharacterShelfItem item = (CharacterShelfItem) passiveList.getChild(i);
                 SkillInfo info = (SkillInfo) item.getTag();
-                levelArray[nav.skillBook.indexOf(info.getId())] = (byte) item.level;
+                levelArray[nav.route.indexOfEntry(info.getSkillLevel())] = (byte) item.level;
             }
             // Sends all target levels with the current skill point total. The pending state is
             // left unchanged here.

@@ -79,18 +79,18 @@ public final class SocialMenu extends BaseDialog implements PositionCallback {
 		Label tp = new Label(Theme.INSTANCE.tagPlainStyle, "玩家");
 		CellParams tag = new CellParams();
 		tag.colSpan = 4;
-		tp.setTag(tag);
+		tp.setSkin(tag);
 		defaultHeaderMap.addChild(tp);
 		defaultHeaderMap.addChild(new Label(Theme.INSTANCE.tagPlainStyle, "亲密"));
 		tp = new Label(Theme.INSTANCE.tagPlainStyle, "地图");
 		tag = new CellParams();
 		tag.colSpan = 2;
-		tp.setTag(tag);
+		tp.setSkin(tag);
 		defaultHeaderMap.addChild(tp);
 		tp = new Label(Theme.INSTANCE.tagPlainStyle, "家族");
 		tag = new CellParams();
 		tag.colSpan = 3;
-		tp.setTag(tag);
+		tp.setSkin(tag);
 		defaultHeaderMap.addChild(tp);
 
 		enemyList = new Table(Theme.INSTANCE.toastStyle, Theme.INSTANCE.lastStyle, Theme.INSTANCE.firstStyle);
@@ -102,18 +102,18 @@ public final class SocialMenu extends BaseDialog implements PositionCallback {
 		tp = new Label(Theme.INSTANCE.tagPlainStyle, "玩家");
 		tag = new CellParams();
 		tag.colSpan = 4;
-		tp.setTag(tag);
+		tp.setSkin(tag);
 		defaultHeaderMap.addChild(tp);
 		defaultHeaderMap.addChild(new Label(Theme.INSTANCE.tagPlainStyle, "仇恨"));
 		tp = new Label(Theme.INSTANCE.tagPlainStyle, "地图");
 		tag = new CellParams();
 		tag.colSpan = 2;
-		tp.setTag(tag);
+		tp.setSkin(tag);
 		defaultHeaderMap.addChild(tp);
 		tp = new Label(Theme.INSTANCE.tagPlainStyle, "家族");
 		tag = new CellParams();
 		tag.colSpan = 3;
-		tp.setTag(tag);
+		tp.setSkin(tag);
 		defaultHeaderMap.addChild(tp);
 
 		blackList = new Table(Theme.INSTANCE.toastStyle, Theme.INSTANCE.lastStyle, Theme.INSTANCE.firstStyle);
@@ -136,14 +136,14 @@ public final class SocialMenu extends BaseDialog implements PositionCallback {
 		tp = new Label(Theme.INSTANCE.tagPlainStyle, "玩家");
 		tag = new CellParams();
 		tag.colSpan = 3;
-		tp.setTag(tag);
+		tp.setSkin(tag);
 		defaultHeaderMap.addChild(tp);
 		tp = new Label(Theme.INSTANCE.tagPlainStyle, "队伍");
 		defaultHeaderMap.addChild(tp);
 		tp = new Label(Theme.INSTANCE.tagPlainStyle, "家族");
 		tag = new CellParams();
 		tag.colSpan = 2;
-		tp.setTag(tag);
+		tp.setSkin(tag);
 		defaultHeaderMap.addChild(tp);
 
 		tabs.selectTab(0);
@@ -173,19 +173,19 @@ public final class SocialMenu extends BaseDialog implements PositionCallback {
 				tag = new CellParams();
 				tag.colSpan = 4;
 				tag.horizontalAlign = 3;
-				intimacyView.setTag(tag);
+				intimacyView.setSkin(tag);
 				row.addChild(intimacyView);
 				Label intimacyText = new Label(intimacyStyle, TextFormat.formatGrouped(record.getPriority()));
 				row.addChild(intimacyText);
 				tp = new Label(rowStyle, record.getLabel());
 				tag = new CellParams();
 				tag.colSpan = 2;
-				tp.setTag(tag);
+				tp.setSkin(tag);
 				row.addChild(tp);
 				tp = new Label(rowStyle, record.getExtra());
 				tag = new CellParams();
 				tag.colSpan = 3;
-				tp.setTag(tag);
+				tp.setSkin(tag);
 				row.addChild(tp);
 				row.setTag(record);
 				tableRow.addRow(row);
@@ -204,19 +204,19 @@ public final class SocialMenu extends BaseDialog implements PositionCallback {
 				tag = new CellParams();
 				tag.colSpan = 4;
 				tag.horizontalAlign = 3;
-				intimacyView.setTag(tag);
+				intimacyView.setSkin(tag);
 				row.addChild(intimacyView);
 				Label intimacyText = new Label(intimacyStyle, TextFormat.formatGrouped(record.getPriority()));
 				row.addChild(intimacyText);
 				tp = new Label(rowStyle, record.getLabel());
 				tag = new CellParams();
 				tag.colSpan = 2;
-				tp.setTag(tag);
+				tp.setSkin(tag);
 				row.addChild(tp);
 				tp = new Label(rowStyle, record.getExtra());
 				tag = new CellParams();
 				tag.colSpan = 3;
-				tp.setTag(tag);
+				tp.setSkin(tag);
 				row.addChild(tp);
 				row.setTag(record);
 				tableRow.addRow(row);
@@ -235,7 +235,7 @@ public final class SocialMenu extends BaseDialog implements PositionCallback {
 				RoleBadge intimacyView = new RoleBadge(record);
 				tag = new CellParams();
 				tag.horizontalAlign = 3;
-				intimacyView.setTag(tag);
+				intimacyView.setSkin(tag);
 				row.addChild(intimacyView);
 				Label familyLabel = new Label(Theme.INSTANCE.selectedTileStyle, record.getExtra());
 				row.addChild(familyLabel);
@@ -275,7 +275,7 @@ public final class SocialMenu extends BaseDialog implements PositionCallback {
 				tag = new CellParams();
 				tag.colSpan = 3;
 				tag.horizontalAlign = 3;
-				intimacyView.setTag(tag);
+				intimacyView.setSkin(tag);
 				row.addChild(intimacyView);
 				// A teammate is labelled as own team before the group check, so a unit in the
 				// player's team never shows as another team.
@@ -292,7 +292,7 @@ public final class SocialMenu extends BaseDialog implements PositionCallback {
 				tp = new Label(rowStyle, record.getExtra());
 				tag = new CellParams();
 				tag.colSpan = 2;
-				tp.setTag(tag);
+				tp.setSkin(tag);
 				row.addChild(tp);
 				row.setTag(record);
 				tableRow.addRow(row);
@@ -411,7 +411,7 @@ public final class SocialMenu extends BaseDialog implements PositionCallback {
 				friendTable.removeRow(friendTable.selectedIndex);
 				contextMenu.sendBanMember(record.getId(), record.getName());
 			} else if ("传送".equals(selected)) {
-				contextMenu.client.getConnection().send(PacketCodec.encodeTeleportRequest(record.getId()), true);
+				contextMenu.client.getHost().sendPacket(PacketCodec.encodeRequest0xC3(record.getId()), true);
 			} else if ("去到身边".equals(selected)) {
 				Entity unit = GameState.INSTANCE.getPrimaryList().findById(record.getId());
 				if (unit == null) {
@@ -448,21 +448,21 @@ public final class SocialMenu extends BaseDialog implements PositionCallback {
 				if (SessionState.INSTANCE.getPrimary().isLoaded()) {
 					refreshList();
 				} else {
-					client.getHost().sendPacket(PacketCodec.encodeByteFlagSync((byte) 0, true), true);
+					client.getHost().sendPacket(PacketCodec.encodeRequest0xEC01((byte) 0, true), true);
 				}
 				break;
 			case 1:
 				if (SessionState.INSTANCE.getSecondary().isLoaded()) {
 					refreshList();
 				} else {
-					client.getHost().sendPacket(PacketCodec.encodeByteFlagSync((byte) 1, true), true);
+					client.getHost().sendPacket(PacketCodec.encodeRequest0xEC01((byte) 1, true), true);
 				}
 				break;
 			case 2:
 				if (SessionState.INSTANCE.getTertiary().isLoaded()) {
 					refreshList();
 				} else {
-					client.getHost().sendPacket(PacketCodec.encodeByteFlagSync((byte) 2, true), true);
+					client.getHost().sendPacket(PacketCodec.encodeRequest0xEC01((byte) 2, true), true);
 				}
 				break;
 			case 3:
@@ -471,7 +471,7 @@ public final class SocialMenu extends BaseDialog implements PositionCallback {
 				break;
 			}
 		} else if (widget == primaryButton) {
-			goBack();
+			client.closeTopScreen();
 		} else if (widget == secondaryButton) {
 			client.onExit();
 		}

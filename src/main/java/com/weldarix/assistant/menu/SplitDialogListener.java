@@ -38,7 +38,7 @@ final class SplitDialogListener implements ItemListener {
             // shows the invalid-amount dialog.
             if (count > 0 && count < slot.count) {
                 this.owner.game.getHost().sendPacket(
-                        PacketCodec.encodeTwoIntQuit(this.owner.itemList.selectedIndex, count), false);
+                        PacketCodec.encodeRequest0x38(this.owner.itemList.selectedIndex, count), false);
             } else {
                 this.owner.game.addChild(new ConfirmDialog(this.owner.game,
                         StringReplacer.fillPlaceholder("请输入有效${0}值", "数量")));

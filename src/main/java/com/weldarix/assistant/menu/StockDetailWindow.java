@@ -8,6 +8,7 @@ import com.weldarix.c.game.GameState;
 import com.weldarix.item.Article;
 import com.weldarix.item.Slot;
 import com.weldarix.cache.store.FlagStore;
+import com.weldarix.c.o.listener.Packet;
 import com.weldarix.net.connection.PacketCodec;
 import com.weldarix.media.ui.Label;
 import com.weldarix.media.ui.MediaItem;
@@ -36,12 +37,11 @@ public final class StockDetailWindow extends BaseDialog implements PositionCallb
     // Width is two thirds of the screen: the division binds first, then the shift. For example,
     // 900 gives 600. The empty title is replaced below.
     super("", GameController.getScreenWidth() / 3 << 1, GameController.getScreenHeight());
-    centerAt(GameController.getScreenWidth() >> 1, GameController.getScreenHeight() >> 1);
+    setCenter(GameController.getScreenWidth() >> 1, GameController.getScreenHeight() >> 1);
     this.owner = owner;
     this.itemIndex = itemIndex;
-    Article article = FlagStore.INSTANCE.loadItem(itemIndex);
+    Article article = FlagStore.instance.loadItem(itemIndex);
     tag2 = article.getName();
-    try {
       // Replace the plain title with one tinted by the item's quality
       removeChild(titleLabel);
       Style style = Theme.INSTANCE.tagStyle.copy();
@@ -49,13 +49,10 @@ public final class StockDetailWindow extends BaseDialog implements PositionCallb
       Label title = new Label(style, tag2);
       // Subtraction binds before the shift, so this centres the title. For example, 600 and 120
       // give 240.
-      title.setX(getWidth() - title.getWidth() >> 1);
-      title.setY(titleLabel.getY());
+      title.setLeft(getWidth() - title.getWidth() >> 1);
+      title.setTop(titleLabel.getTop());
       titleLabel = title;
       addChild(title);
-    } catch(CloneNotSupportedException e) {
-      e.printStackTrace();
-    }
     WidgetContainer body = getBody();
     body.setLayoutManager(new GridAlgorithm(5));
 
@@ -109,8 +106,8 @@ public final class StockDetailWindow extends BaseDialog implements PositionCallb
     body.addChild(sellButton);
 
     // Sell is offered only when the bag holds at least one of this item.
-    sellButton.setVisible(GameState.INSTANCE.getPlayer().bag.countOf(article.getId()) > 0);
-    byte[] packet = PacketCodec.encodeIntNotifyN(article.getId());
+    sellButton.setVisible(GameState.INSTANCE.getPlayer().stepPath.countArticle(article.getId()) > 0);
+    Packet packet = PacketCodec.encodeRequest0xFE06(article.getId());
     owner.getHost().sendPacket(packet, true);
   }
 
@@ -124,20 +121,20 @@ public final class StockDetailWindow extends BaseDialog implements PositionCallb
     }
     else if(widget == watchButton) {
       // Flips the watch flag and saves after every change. The label then names the next action.
-      if (FlagStore.INSTANCE.isSet(itemIndex)) {
-        FlagStore.INSTANCE.clearFlag(itemIndex);
-        FlagStore.INSTANCE.save();
+      if (FlagStore.instance.isSet(itemIndex)) {
+        FlagStore.instance.clearFlag(itemIndex);
+        FlagStore.instance.save();
         watchButton.setText("关注");
       } else {
-        FlagStore.INSTANCE.setFlag(itemIndex);
-        FlagStore.INSTANCE.save();
+        FlagStore.instance.setFlag(itemIndex);
+        FlagStore.instance.save();
         watchButton.setText("取消关注");
       }
     }
     else if(widget == viewButton) {
       // Shows info for a single unit built from the stored id.
       Slot slot   = new Slot();
-      slot.articleId = FlagStore.INSTANCE.getId(itemIndex);
+      slot.articleId = FlagStore.instance.getId(itemIndex);
       slot.count  = 1;
       owner.addChild(new ItemInfoPopup(slot));
     }

@@ -26,6 +26,7 @@ import com.weldarix.layout.algorithm.CellParams;
 import com.weldarix.layout.algorithm.GridAlgorithm;
 import com.weldarix.layout.algorithm.LayoutAlgorithm;
 import com.weldarix.game.ui.GameController;
+import com.weldarix.media.ui.Style;
 import com.weldarix.render.theme.Theme;
 import com.weldarix.ui.widget.BaseDialog;
 
@@ -131,7 +132,7 @@ public final class TaskAcceptScreen extends BaseDialog implements PositionCallba
     private void fillTaskList(TableView t) {
         t.selectionListener = this;
         TaskStore tasks = GameState.INSTANCE.getSaveData();
-        String[] ids = GameState.INSTANCE.getEventQueues().getNames();
+        String[] ids = GameState.INSTANCE.getEventQueues().keyList();
         for (int ti = 0; ti < ids.length; ti++) {
             TaskRecord task = tasks.peek(ids[ti]);
             if (task == null) continue;
@@ -139,15 +140,15 @@ public final class TaskAcceptScreen extends BaseDialog implements PositionCallba
             if (t == dailyTab && task.isRepeatable()) continue;
 
             TableRow option = new TableRow(Theme.INSTANCE.rowStyle);
-            option.setData(task);
+            option.setTag(task);
             option.setLayoutManager(new GridAlgorithm(1));
             t.addRow(option);
             TextFont tTextStyle = Theme.INSTANCE.defaultPadding.copy();
             // Timed records get blue text with icon 305, and all others get gold text with icon
             // 280.
             tTextStyle.setColor(task.isTimed() ? 0x99CCFF : 0xFFBB00);
-            Image star = ImageCache.getJet(task.isTimed() ? 305 : 280, true);
-            com.weldarix.engine.ui.Theme rowTheme = new com.weldarix.engine.ui.Theme(new Transform[]{
+            Image star = ImageCache.INSTANCE.getJet(task.isTimed() ? 305 : 280, true);
+            Style rowTheme = new Style(new Transform[]{
                     new ImageDrawable(star)
             }, new TextFont[]{tTextStyle});
             Label ti1 = new Label(rowTheme, task.getOwner());
@@ -176,7 +177,7 @@ public final class TaskAcceptScreen extends BaseDialog implements PositionCallba
                 return;
             }
 
-            TaskRecord task = (TaskRecord) t.getRow(t.selectedIndex).getData();
+            TaskRecord task = (TaskRecord) t.getRow(t.selectedIndex).getTag();
             detailPanel.setLayoutManager(new GridAlgorithm(1));
             RichTextView physic = new RichTextView(
                     Theme.INSTANCE.plainStyle, Theme.INSTANCE.hintTextStyle, task.getTag());
@@ -212,7 +213,7 @@ public final class TaskAcceptScreen extends BaseDialog implements PositionCallba
             TableView t = selectedTab();
             // The button is only added while the selected tab has a selected row, so selectedIndex
             // is expected to be valid here.
-            TaskRecord task = (TaskRecord) t.getRow(t.selectedIndex).getData();
+            TaskRecord task = (TaskRecord) t.getRow(t.selectedIndex).getTag();
 
             // parentScreen must also implement Visitor, or this cast fails.
             NamedAction action = new NamedAction(task.getGroupName(), (Visitor) parentScreen);

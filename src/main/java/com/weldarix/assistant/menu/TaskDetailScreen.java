@@ -54,14 +54,14 @@ public final class TaskDetailScreen extends Widget2 implements PositionCallback 
       // Full screen width and two thirds of the height, then pinned to the bottom edge. On a
       // 240x320 screen that gives 240x213 at y 107.
       super(Theme.INSTANCE.loadingStyle, GameController.getScreenWidth(), GameController.getScreenHeight() * 2 / 3);
-      this.setY(GameController.getScreenHeight() - this.getHeight());
+      this.setTop(GameController.getScreenHeight() - this.getHeight());
       this.host = host;
       this.taskId = taskId;
       Image photo = ImageCache.INSTANCE.loadPhoto(info);
       Label portrait = new Label(Theme.INSTANCE.selectedTileStyle, photo, 0);
-      portrait.setX(0);
+      portrait.setLeft(0);
       // The portrait's bottom edge lines up with the sheet's bottom edge.
-      portrait.setY(this.getHeight() - portrait.getHeight());
+      portrait.setTop(this.getHeight() - portrait.getHeight());
       this.addChild(portrait);
       TextFont frameFont = Theme.INSTANCE.defaultPadding.copy();
       frameFont.setShadowColor(0);
@@ -69,10 +69,10 @@ public final class TaskDetailScreen extends Widget2 implements PositionCallback 
       WidgetContainer panel = new WidgetContainer(panelStyle);
       // The panel takes the right three quarters and the lower seven eighths. For a 240x213 sheet
       // that is x 60, y 26, size 180x187.
-      panel.setX(this.getWidth() / 4);
-      panel.setY(this.getHeight() / 8);
-      panel.setWidth(this.getWidth() - panel.getX());
-      panel.setHeight(this.getHeight() - panel.getY());
+      panel.setLeft(this.getWidth() / 4);
+      panel.setTop(this.getHeight() / 8);
+      panel.setWidth(this.getWidth() - panel.getLeft());
+      panel.setHeight(this.getHeight() - panel.getTop());
       this.addChild(panel);
       // Twelve columns. The description fills a full band; title, score and rank take 2+3+7 = 12;
       // four slots at 2 columns plus the 4-column button make another 12.
@@ -93,7 +93,7 @@ public final class TaskDetailScreen extends Widget2 implements PositionCallback 
       rewardTitle.setSkin(rewardTitleCell);
       panel.addChild(rewardTitle);
       // The record is used with no null check, so a record for taskId must exist.
-      TaskRecord record = GameState.INSTANCE.getSaveData().findRecord(taskId);
+      TaskRecord record = GameState.INSTANCE.getSaveData().get(taskId);
       TextFont scoreFont = Theme.INSTANCE.defaultPadding.copy();
       scoreFont.setColor(16777215);
       Style scoreStyle = new Style(new Transform[]{new ImageDrawable(IconCache.INSTANCE.getUubIcon(record.getState()))}, new TextFont[]{scoreFont});
@@ -201,7 +201,7 @@ public final class TaskDetailScreen extends Widget2 implements PositionCallback 
       this.actionButton.setSkin(buttonCell);
       panel.addChild(this.actionButton);
       if(player.isLowSpeed()) {
-         this.clearLayout();
+         this.layoutChildren();
          IndexMap frames = SpriteSheet.shared.frames[12];
          FrameSequence frame = SpriteSheet.shared.frameAt(frames.values[7]);
          // The animation offsets are half the frame width and the full frame height.
@@ -211,14 +211,14 @@ public final class TaskDetailScreen extends Widget2 implements PositionCallback 
          // The hint is a child of this screen, not of the panel, so the panel offset is added. It
          // is centred over the button, and its bottom sits at the button's vertical middle.
          // Subtraction binds tighter than >>, so the width difference is what gets halved.
-         hintLabel.setX(panel.getX() + this.actionButton.getX() + (this.actionButton.getWidth() - hintLabel.getWidth() >> 1));
-         hintLabel.setY(panel.getY() + this.actionButton.getY() + (this.actionButton.getHeight() / 2 - hintLabel.getHeight()));
+         hintLabel.setLeft(panel.getLeft() + this.actionButton.getLeft() + (this.actionButton.getWidth() - hintLabel.getWidth() >> 1));
+         hintLabel.setTop(panel.getTop() + this.actionButton.getTop() + (this.actionButton.getHeight() / 2 - hintLabel.getHeight()));
          this.addChild(hintLabel);
       }
    }
 
    @Override
-   protected final void layoutContent(Graphics g, Widget2 parent) {
+   public final void layoutContent(Graphics g, Widget2 parent) {
       // The background is drawn before the children so they paint over it.
       DeviceInfo.drawTiled(g, GameScreen.DIM_FILL, 0, 0, this.getWidth(), this.getHeight());
       super.layoutContent(g, parent);

@@ -38,7 +38,7 @@ public final class TaskListScreen extends BaseDialog implements PositionCallback
       // Two thirds of the screen width and three quarters of its height, placed at the screen
       // midpoint. A 240x320 screen gives 160x240 at (120, 160).
       super(task.getSubtitle(), GameController.getScreenWidth() / 3 << 1, GameController.getScreenHeight() * 3 >> 2);
-      super.setPosition(GameController.getScreenWidth() >> 1, GameController.getScreenHeight() >> 1);
+      super.setCenter(GameController.getScreenWidth() >> 1, GameController.getScreenHeight() >> 1);
       this.host = host;
       this.task = task;
       WidgetContainer row = this.getBody();
@@ -73,7 +73,7 @@ public final class TaskListScreen extends BaseDialog implements PositionCallback
       entryFont.setColor(16759552);
       Style entryStyle = new Style(new Transform[]{new ImageDrawable(ImageCache.INSTANCE.getJet(351, true))}, new TextFont[]{entryFont});
       // Only entries in state 1 are listed, each tagged with its record name.
-      Vector entries = GameState.INSTANCE.getEventQueues().findEntries(GameState.INSTANCE.getWorld().playerName, task.getSubtitle());
+      Vector entries = GameState.INSTANCE.getEventQueues().findEntries(GameState.INSTANCE.getWorld().name, task.getSubtitle());
 
       int i;
       TaskEntry entry;
@@ -99,7 +99,7 @@ public final class TaskListScreen extends BaseDialog implements PositionCallback
       TextFont timedFont = Theme.INSTANCE.defaultPadding.copy();
       timedFont.setColor(10079487);
       Style timedStyle = new Style(new Transform[]{new ImageDrawable(ImageCache.INSTANCE.getJet(305, true))}, new TextFont[]{timedFont});
-      Vector records = GameState.INSTANCE.getEventQueues().findRecords(GameState.INSTANCE.getWorld().playerName, task.getSubtitle());
+      Vector records = GameState.INSTANCE.getEventQueues().findRecords(GameState.INSTANCE.getWorld().name, task.getSubtitle());
 
       for(i = 0; i < records.size(); ++i) {
          TaskRecord taskRecord = (TaskRecord)records.elementAt(i);

@@ -23,7 +23,7 @@ import com.weldarix.resource.IconCache;
 import com.weldarix.resource.ImageCache;
 import com.weldarix.media.ui.Label;
 import com.weldarix.media.ui.MediaItem;
-import com.weldarix.media.ui.Screen;
+import com.weldarix.media.ui.Widget2;
 import com.weldarix.media.ui.TabFolder;
 import com.weldarix.media.ui.TabItem;
 import com.weldarix.media.ui.TableRow;
@@ -69,11 +69,11 @@ public final class TaskListWindow extends BaseDialog implements PositionCallback
         super("已接任务", GameController.getScreenWidth(), GameController.getScreenHeight());
         this.owner = owner;
         renderer = new ItemSlotView(1);
-        Screen ui = owner.getTopWidget();
+        Widget2 ui = owner.getTopWidget();
         // The back button takes the current view's title, or "返回" when there is no view or its
         // title is empty.
-        if (ui != null && !"".equals(ui.getTitle())) {
-            addPrimaryButton(ui.getTitle(), this);
+        if (ui != null && !"".equals(ui.getTag2())) {
+            addPrimaryButton(ui.getTag2(), this);
         } else {
             addPrimaryButton("返回", this);
         }
@@ -149,7 +149,7 @@ public final class TaskListWindow extends BaseDialog implements PositionCallback
         // branch rebuilds the info panel.
         taskList.selectionListener = this;
         TaskStore saveData = GameState.INSTANCE.getSaveData();
-        TaskEntry[] entries = GameState.INSTANCE.getEventQueues().getEntries();
+        TaskEntry[] entries = GameState.INSTANCE.getEventQueues().entries();
         // Sized to the number of entries, so count can never run past the end. Entries with no
         // saved record are dropped.
         TaskEntry[] filtered = new TaskEntry[entries.length];
@@ -190,7 +190,7 @@ public final class TaskListWindow extends BaseDialog implements PositionCallback
                         break;
                 }
                 TableRow row = new TableRow(Theme.INSTANCE.pairStyle);
-                row.setData(task); // 用来绑定数据，以便选中事件的时候，知道要展示哪个任务
+                row.setTag(task); // 用来绑定数据，以便选中事件的时候，知道要展示哪个任务
                 row.setLayoutManager(new GridAlgorithm(1));
                 taskList.addRow(row);
                 TextFont font = Theme.INSTANCE.defaultPadding.copy();
@@ -221,7 +221,7 @@ public final class TaskListWindow extends BaseDialog implements PositionCallback
             if (taskList.selectedIndex < 0) { // 未选中任何任务
                 taskInfoPanel.setLayoutManager((LayoutAlgorithm) null);
             } else {
-                TaskEntry task = (TaskEntry)taskList.getRow(taskList.selectedIndex).getData();
+                TaskEntry task = (TaskEntry)taskList.getRow(taskList.selectedIndex).getTag();
                 TaskRecord record = task.getRecord();
                 // There are always four reward slots. Unfilled slots remain empty and locked, so
                 // tapping them shows nothing.
@@ -274,7 +274,7 @@ public final class TaskListWindow extends BaseDialog implements PositionCallback
                 TaskStep[] steps = record.getSteps();
                 for (int i = 0; i < steps.length; i++) {
                     TableRow row = new TableRow(Theme.INSTANCE.pairStyle);
-                    row.setData(steps[i]);
+                    row.setTag(steps[i]);
                     row.setLayoutManager(new GridAlgorithm(1));
                     Label label = new Label(colorIcon, steps[i].getLabel());
                     label.setSkin(layoutParams);
@@ -291,7 +291,7 @@ public final class TaskListWindow extends BaseDialog implements PositionCallback
 
                 TextFont font2 = Theme.INSTANCE.defaultPadding.copy();
                 font2.setColor(0xFFFF00);
-                Style colorIcon2 = new Style(new Transform[]{new ImageDrawable(IconCache.INSTANCE.getIcon(record.getState()))}, new TextFont[]{font2});
+                Style colorIcon2 = new Style(new Transform[]{new ImageDrawable(IconCache.INSTANCE.getUubIcon(record.getState()))}, new TextFont[]{font2});
                 Label scoreLabel = new Label(colorIcon2, TextFormat.formatGrouped(record.getScore()));
                 CellParams rewardLayoutParams = new CellParams();
                 rewardLayoutParams.colSpan = 4; // 占据4格宽
@@ -302,7 +302,7 @@ public final class TaskListWindow extends BaseDialog implements PositionCallback
 
                 TextFont font3 = Theme.INSTANCE.defaultPadding.copy();
                 font3.setColor(0xFF00FF);
-                Style colorIcon3 = new Style(new Transform[]{new ImageDrawable(IconCache.INSTANCE.getIcon(4))}, new TextFont[]{font3});
+                Style colorIcon3 = new Style(new Transform[]{new ImageDrawable(IconCache.INSTANCE.getUubIcon(4))}, new TextFont[]{font3});
                 Label rankLabel = new Label(colorIcon3, TextFormat.formatGrouped(record.getRank()));
                 rewardLayoutParams = new CellParams();
                 rewardLayoutParams.colSpan = 6; // 占据6格宽
@@ -350,7 +350,7 @@ public final class TaskListWindow extends BaseDialog implements PositionCallback
                                          new MediaItem[] {ok, cancel}));
         } else if (widget == deliverButton) {
             TableView taskList = selectedTaskList();
-            TaskRecord record = ((TaskEntry)taskList.getRow(taskList.selectedIndex).getData()).getRecord();
+            TaskRecord record = ((TaskEntry)taskList.getRow(taskList.selectedIndex).getTag()).getRecord();
             NamedAction action = new NamedAction(record.getTitle(), (Visitor) owner);
             Navigator player = GameState.INSTANCE.getPlayer();
             // Pathfinding goes to the record's subtitle and runs a named action built from its
@@ -366,7 +366,7 @@ public final class TaskListWindow extends BaseDialog implements PositionCallback
             }
         } else if (widget == detailButton) {
             TableView taskList = selectedTaskList();
-            TaskEntry task = (TaskEntry)taskList.getRow(taskList.selectedIndex).getData();
+            TaskEntry task = (TaskEntry)taskList.getRow(taskList.selectedIndex).getTag();
             TaskRecord record = task.getRecord();
             // The detail popup uses the same state colour as the list row and is 2/3 of the screen
             // in each dimension. For example, 480 / 3 << 1 = 320.

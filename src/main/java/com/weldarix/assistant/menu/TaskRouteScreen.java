@@ -31,6 +31,7 @@ import com.weldarix.layout.algorithm.CellParams;
 import com.weldarix.layout.algorithm.GridAlgorithm;
 import com.weldarix.layout.algorithm.LinearAlgorithm;
 import com.weldarix.game.ui.GameController2;
+import com.weldarix.media.ui.Style;
 import com.weldarix.render.theme.Theme;
 import com.weldarix.ui.widget.BaseDialog;
 import com.weldarix.ui.render.FrameAnimator;
@@ -66,24 +67,24 @@ public final class TaskRouteScreen extends BaseDialog implements PositionCallbac
         // Selection events on the list come back to placeItem.
         this.taskList.selectionListener = this;
         scroller.addChild(taskList);
-        for (String team : GameState.INSTANCE.getEventQueues().getGroupNames()) {
+        for (String team : GameState.INSTANCE.getEventQueues().labels()) {
             // Styles are built once per group, so every row in that group shares the same theme
             // instances.
-            final Image star = ImageCache.getJet(351, true);
-            String rowTitle = GameState.INSTANCE.viewport.toDisplayName(team);
+            final Image star = ImageCache.INSTANCE.getJet(351, true);
+            String rowTitle = GameState.INSTANCE.viewport.lookup(team);
 
             TextFont tTextStyle = Theme.INSTANCE.defaultPadding.copy();
             tTextStyle.setColor(0xFFBB00);
-            com.weldarix.engine.ui.Theme rowTheme = new com.weldarix.engine.ui.Theme(new Transform[]{
+            Style rowTheme = new Style(new Transform[]{
                     new ImageDrawable(star)
             }, new TextFont[]{tTextStyle});
-            com.weldarix.engine.ui.Theme tagStyle = Theme.INSTANCE.styleWithTint(
+            Style tagStyle = Theme.INSTANCE.styleWithTint(
                     Theme.INSTANCE.smallPadding, 0x00FFFF);
 
             // This pass lists started entries whose record subtitle equals the group. It drops
             // timed records, and the next pass drops repeatable ones. A record that is neither
             // passes both filters and gets two rows.
-            TaskEntry[] tasks = GameState.INSTANCE.getEventQueues().getEntries();
+            TaskEntry[] tasks = GameState.INSTANCE.getEventQueues().entries();
             for (int ti = 0; ti < tasks.length; ti++) {
                 TaskEntry task = tasks[ti];
                 if (!task.isStarted()) continue;
@@ -94,7 +95,7 @@ public final class TaskRouteScreen extends BaseDialog implements PositionCallbac
                 TableRow option = new TableRow(Theme.INSTANCE.rowStyle);
                 // The entry itself is the row data. placeItem routes it by its record's title and
                 // subtitle.
-                option.setData(tasks[ti]);
+                option.setTag(tasks[ti]);
                 taskList.addRow(option);
                 option.setLayoutManager(new GridAlgorithm(3));
                 // The task name spans two of the three grid columns, and the group tag fills the
@@ -119,7 +120,7 @@ public final class TaskRouteScreen extends BaseDialog implements PositionCallbac
                         || !team.equals(tasks[ti].getRecord().getSubtitle())) continue;
 
                 TableRow option = new TableRow(Theme.INSTANCE.rowStyle);
-                option.setData(tasks[ti]);
+                option.setTag(tasks[ti]);
                 taskList.addRow(option);
                 option.setLayoutManager(new GridAlgorithm(3));
                 final Label ti1 = new Label(rowTheme, record.getOwner());
@@ -138,29 +139,29 @@ public final class TaskRouteScreen extends BaseDialog implements PositionCallbac
             // not by subtitle.
             TaskStore tTasks = GameState.INSTANCE.getSaveData();
 
-            String rowTitle1 = GameState.INSTANCE.viewport.toDisplayName(team1);
+            String rowTitle1 = GameState.INSTANCE.viewport.lookup(team1);
 
             TextFont tTextStyle2 = Theme.INSTANCE.defaultPadding.copy();
             tTextStyle2.setColor(0xFFBB00);
-            com.weldarix.engine.ui.Theme rowTheme2 = new com.weldarix.engine.ui.Theme(new Transform[]{
-                    new ImageDrawable(ImageCache.getJet(280, true))
+            Style rowTheme2 = new Style(new Transform[]{
+                    new ImageDrawable(ImageCache.INSTANCE.getJet(280, true))
             }, new TextFont[]{tTextStyle2});
             TextFont tTextStyle21 = Theme.INSTANCE.defaultPadding.copy();
             tTextStyle21.setColor(0x99CCFF);
-            com.weldarix.engine.ui.Theme rowTheme21 = new com.weldarix.engine.ui.Theme(new Transform[]{
-                    new ImageDrawable(ImageCache.getJet(305, true))
+            Style rowTheme21 = new Style(new Transform[]{
+                    new ImageDrawable(ImageCache.INSTANCE.getJet(305, true))
             }, new TextFont[]{tTextStyle21});
-            com.weldarix.engine.ui.Theme tagStyle2 = Theme.INSTANCE.styleWithTint(
+            Style tagStyle2 = Theme.INSTANCE.styleWithTint(
                     Theme.INSTANCE.smallPadding, 0x00FFFF);
 
-            String[] tNames = GameState.INSTANCE.getEventQueues().getNames();
+            String[] tNames = GameState.INSTANCE.getEventQueues().keyList();
             for (String tName : tNames) {
                 // peek may return null for a name with no stored record. Those names are skipped.
                 TaskRecord task = tTasks.peek(tName);
                 if (task == null || task.isTimed() || !team1.equals(task.getHost())) continue;
 
                 TableRow option = new TableRow(Theme.INSTANCE.rowStyle);
-                option.setData(task);
+                option.setTag(task);
                 taskList.addRow(option);
                 option.setLayoutManager(new GridAlgorithm(3));
                 Label ti0 = new Label(task.isTimed() ? rowTheme21 : rowTheme2, task.getOwner(), 6);
@@ -180,7 +181,7 @@ public final class TaskRouteScreen extends BaseDialog implements PositionCallbac
                 if (task == null || task.isRepeatable() || !team1.equals(task.getHost())) continue;
 
                 TableRow option = new TableRow(Theme.INSTANCE.rowStyle);
-                option.setData(task);
+                option.setTag(task);
                 taskList.addRow(option);
                 option.setLayoutManager(new GridAlgorithm(3));
                 Label ti0 = new Label(task.isTimed() ? rowTheme21 : rowTheme2, task.getOwner(), 6);
@@ -196,20 +197,20 @@ public final class TaskRouteScreen extends BaseDialog implements PositionCallbac
             }
             String team2 = team;
 
-            Image star2 = ImageCache.getJet(18, true);
-            String rowTitle2 = GameState.INSTANCE.viewport.toDisplayName(team2);
+            Image star2 = ImageCache.INSTANCE.getJet(18, true);
+            String rowTitle2 = GameState.INSTANCE.viewport.lookup(team2);
 
             TextFont tTextStyle3 = Theme.INSTANCE.defaultPadding.copy();
             tTextStyle3.setColor(0xFF9999);
-            com.weldarix.engine.ui.Theme rowTheme3 = new com.weldarix.engine.ui.Theme(new Transform[]{
+            Style rowTheme3 = new Style(new Transform[]{
                     new ImageDrawable(star2)
             }, new TextFont[]{tTextStyle3});
-            com.weldarix.engine.ui.Theme tagStyle3 = Theme.INSTANCE.styleWithTint(
+            Style tagStyle3 = Theme.INSTANCE.styleWithTint(
                     Theme.INSTANCE.smallPadding, 0x00FFFF);
 
             // This block covers entries that are neither started nor done. Each gives one row per
             // step whose target is this group, except steps for which isStep(si) is true.
-            TaskEntry[] t2 = GameState.INSTANCE.getEventQueues().getEntries();
+            TaskEntry[] t2 = GameState.INSTANCE.getEventQueues().entries();
             for (int ti = 0; ti < t2.length; ti++) {
                 TaskEntry task = t2[ti];
                 if (task.isStarted() || task.isDone()) continue;
@@ -222,7 +223,7 @@ public final class TaskRouteScreen extends BaseDialog implements PositionCallbac
                     TableRow option = new TableRow(Theme.INSTANCE.rowStyle);
                     // The row data is the step, so placeItem routes with the step's own from and
                     // to rather than a named action.
-                    option.setData(steps[si]);
+                    option.setTag(steps[si]);
                     taskList.addRow(option);
                     option.setLayoutManager(new GridAlgorithm(3));
                     Label ti2 = new Label(rowTheme3, steps[si].getLabel(), 6);
@@ -248,7 +249,7 @@ public final class TaskRouteScreen extends BaseDialog implements PositionCallbac
                     if (!team2.equals(steps[si].getTarget()) || task.isStep(si)) continue;
 
                     TableRow option = new TableRow(Theme.INSTANCE.rowStyle);
-                    option.setData(steps[si]);
+                    option.setTag(steps[si]);
                     taskList.addRow(option);
                     option.setLayoutManager(new GridAlgorithm(3));
                     Label ti2 = new Label(rowTheme3, steps[si].getLabel(), 6);
@@ -278,7 +279,7 @@ public final class TaskRouteScreen extends BaseDialog implements PositionCallbac
             FrameSequence sequence = SpriteSheet.shared.frameAt(indexMap.values[9]);
             // The horizontal argument is half the frame width. For example, left 0 and right 32
             // give 16.
-            com.weldarix.engine.ui.Theme pStyle = new com.weldarix.engine.ui.Theme(
+            Style pStyle = new Style(
                     new Transform[]{new FrameAnimator(sequence,
                             (sequence.right - sequence.left) >> 1, 0)}, new TextFont[]{Theme.INSTANCE.defaultPadding});
             Label pLabel = new Label(pStyle, "");
@@ -307,7 +308,7 @@ public final class TaskRouteScreen extends BaseDialog implements PositionCallbac
             // The top screen is closed before any path is requested, whatever the outcome.
             owner.closeTopScreen();
             // route to the selected task.
-            Object data = taskList.getRow(taskList.selectedIndex).getData();
+            Object data = taskList.getRow(taskList.selectedIndex).getTag();
             // The row data decides what is routed. A TaskEntry uses its record's title and
             // subtitle, a TaskRecord uses its group name and host, and a TaskStep is routed by its
             // type. Any other data leaves target null, so only the failure hint is shown.

@@ -32,7 +32,7 @@ final class TipDialog extends BaseDialog implements PositionCallback
         this.owner = host;
         // The dialog cannot be dismissed by itself, so it closes only through the confirm or
         // cancel buttons.
-        this.dismissible = false;
+        this.partial = false;
         this.setCenter(GameController.getScreenWidth() >> 1, GameController.getScreenHeight() >> 1);
         WidgetContainer body = this.getBody();
         // In the two-column grid, the message and checkbox span both columns and the two buttons
@@ -51,10 +51,10 @@ final class TipDialog extends BaseDialog implements PositionCallback
         checkParams.horizontalAlign = 3;
         this.remindCheckBox.setSkin(checkParams);
         body.addChild(this.remindCheckBox);
-        this.confirmButton = new MediaItem(Theme.INSTANCE.buttonStyle, "确定");
+        this.confirmButton = new MediaItem(Theme.INSTANCE.cardStyle, "确定");
         this.confirmButton.setPlayer(this);
         body.addChild(this.confirmButton);
-        this.cancelButton = new MediaItem(Theme.INSTANCE.buttonStyle, "取消");
+        this.cancelButton = new MediaItem(Theme.INSTANCE.cardStyle, "取消");
         this.cancelButton.setPlayer(this);
         body.addChild(this.cancelButton);
     }
@@ -71,9 +71,9 @@ final class TipDialog extends BaseDialog implements PositionCallback
         {
             // The checkbox is read only on confirm; cancel leaves remind unchanged.
             if (this.remindCheckBox.isChecked()) this.remind = false;
-            // If the player is below the current level's requiredLevel, a recharge hint replaces
-            // the request. The dialog closes either way.
-            if (GameState.INSTANCE.getPlayer().getLevel() < this.owner.realmLevels[this.owner.currentLevel].requiredLevel)
+            // If the player's gold is below the current level's cost (top), a recharge hint replaces
+            // the request, as in RealmScreen. The dialog closes either way.
+            if (GameState.INSTANCE.getPlayer().getGold() < this.owner.realmLevels[this.owner.currentLevel].top)
             {
                 this.owner.game.addChild(new RechargeHintDialog(this.owner.game, (byte)1));
             }
@@ -81,11 +81,11 @@ final class TipDialog extends BaseDialog implements PositionCallback
             {
                 this.owner.game.getHost().sendPacket(PacketCodec.encodeBoolRequest(true), true);
             }
-            this.close();
+            this.dismiss();
         }
         else if (widget == this.cancelButton)
         {
-            this.close();
+            this.dismiss();
         }
     }
 

@@ -40,7 +40,7 @@ public final class TradeDialog extends BaseDialog implements PositionCallback {
     // Width is 3/5 and height 3/4 of the screen (times 3, shifted right by 2). For example,
     // 800x600 gives 480x450.
     super(isBuy?"买入":"卖出", GameController.getScreenWidth() * 3 / 5, GameController.getScreenHeight() * 3 >> 2);
-    centerAt(GameController.getScreenWidth() >> 1, GameController.getScreenHeight() >> 1);
+    setCenter(GameController.getScreenWidth() >> 1, GameController.getScreenHeight() >> 1);
     this.owner     = owner;
     this.itemIndex = itemIndex;
     this.isBuy     = isBuy;
@@ -70,10 +70,10 @@ public final class TradeDialog extends BaseDialog implements PositionCallback {
 
     if(isBuy) quantityField = new InputField(Theme.INSTANCE.bannerStyle, "数量", "1", 9, 2);
     else {
-      Article article = FlagStore.INSTANCE.loadItem(itemIndex);
+      Article article = FlagStore.instance.loadItem(itemIndex);
       // A sell defaults its quantity to the whole bag count and shows that count as the limit in
       // the hint.
-      int maxCount  = GameState.INSTANCE.getPlayer().bag.countOf(article.getId());
+      int maxCount  = GameState.INSTANCE.getPlayer().stepPath.countArticle(article.getId());
       quantityField  = new InputField(Theme.INSTANCE.bannerStyle, "数量(≤" + maxCount + ")", Integer.toString(maxCount), 9, 2);
     }
 
@@ -152,19 +152,19 @@ public final class TradeDialog extends BaseDialog implements PositionCallback {
           if(total > GameState.INSTANCE.getPlayer().getGold()) {
             owner.addChild(new RechargeHintDialog(owner, (byte)2));
           } else {
-            Article article = FlagStore.INSTANCE.loadItem(itemIndex);
-            owner.getHost().sendPacket(PacketCodec.encodeThreeIntNotifyA(article.getId(), quantity, price), false);
+            Article article = FlagStore.instance.loadItem(itemIndex);
+            owner.getHost().sendPacket(PacketCodec.encodeRequest0xFE03(article.getId(), quantity, price), false);
           }
         }
       } else {
         // A sell sends without re-checking the bag count. The cap is applied only when the
         // quantity field is edited.
-        Article article = FlagStore.INSTANCE.loadItem(itemIndex);
-        owner.getHost().sendPacket(PacketCodec.encodeThreeIntNotifyB(article.getId(), quantity, price), false);
+        Article article = FlagStore.instance.loadItem(itemIndex);
+        owner.getHost().sendPacket(PacketCodec.encodeRequest0xFE04(article.getId(), quantity, price), false);
       }
       // Reached after every buy or sell branch, including a refused buy, so the item is always
       // flagged and the dialog always closes.
-      FlagStore.INSTANCE.setFlag(itemIndex);
+      FlagStore.instance.setFlag(itemIndex);
       owner.closeTopScreen();
     } else if(widget == cancelButton) {
       owner.closeTopScreen();
@@ -177,8 +177,8 @@ public final class TradeDialog extends BaseDialog implements PositionCallback {
       int quantity = quantityField.isEmpty()?0:ByteUtils.parseIntOrZero(quantityField.getText());
       if(quantity < 0) quantityField.setText("0");
       else if(!isBuy) {
-        Article article = FlagStore.INSTANCE.loadItem(itemIndex);
-        int maxCount  = GameState.INSTANCE.getPlayer().bag.countOf(article.getId());
+        Article article = FlagStore.instance.loadItem(itemIndex);
+        int maxCount  = GameState.INSTANCE.getPlayer().stepPath.countArticle(article.getId());
         // Caps a sell quantity at the bag count and tells the player that bound items cannot be
         // traded.
         if(quantity > maxCount) {

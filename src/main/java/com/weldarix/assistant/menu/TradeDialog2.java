@@ -176,20 +176,20 @@ public final class TradeDialog2 extends BaseDialog implements PositionCallback {
                     unitPriceField.setText("");
                     quantityField.setText("");
                 } else if (unitPrice * quantity > GameState.INSTANCE
-                        .getPlayer().getMoney()) {
+                        .getPlayer().getSilver()) {
                     host.addChild(new RechargeHintDialog(host,
                             (byte) 2));
                 } else {
                     // Quantity goes first and unit price second, here and in the sell request.
                     host.getHost().sendPacket(
-                            PacketCodec.encodeTwoIntNotifyC(quantity, unitPrice),
+                            PacketCodec.encodeRequest0x1FF02(quantity, unitPrice),
                             false);
                 }
             } else {
                 // Selling has no balance or overflow check here; quantity is only capped to gold
                 // when that field changes.
                 host.getHost().sendPacket(
-                        PacketCodec.encodeTwoIntNotifyD(quantity, unitPrice),
+                        PacketCodec.encodeRequest0x1FF03(quantity, unitPrice),
                         false);
             }
             // Runs after every buy or sell path, including the overflow message and the recharge

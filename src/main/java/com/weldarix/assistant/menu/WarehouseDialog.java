@@ -8,7 +8,7 @@ import com.weldarix.layout.algorithm.GridAlgorithm;
 import com.weldarix.layout.position.PositionCallback;
 import com.weldarix.media.ui.Label;
 import com.weldarix.media.ui.MediaItem;
-import com.weldarix.media.ui.Screen;
+import com.weldarix.media.ui.Widget2;
 import com.weldarix.media.ui.TabFolder;
 import com.weldarix.media.ui.TabItem;
 import com.weldarix.media.ui.Widget;
@@ -41,13 +41,13 @@ public final class WarehouseDialog extends BaseDialog implements PositionCallbac
         super("仓库", GameController.getScreenWidth(), GameController.getScreenHeight());
         this.owner = owner;
 
-        Screen prev = owner.getTopWidget();
+        Widget2 prev = owner.getTopWidget();
         // A missing previous view or one with an empty title falls back to the "返回" label.
         // Otherwise the back button carries the previous view's title.
-        if (prev == null || "".equals(prev.getTitle())) {
+        if (prev == null || "".equals(prev.getTag2())) {
             addPrimaryButton("返回", this);
         } else {
-            addPrimaryButton(prev.getTitle(), this);
+            addPrimaryButton(prev.getTag2(), this);
         }
         addSecondaryButton("关闭", this);
 
@@ -78,7 +78,7 @@ public final class WarehouseDialog extends BaseDialog implements PositionCallbac
         tabPanel.setLayoutManager(new GridAlgorithm(2));
         // The left grid is always the warehouse and the right grid is always the backpack. The
         // request codes in placeItem depend on this.
-        leftGrid = new ItemBoxPanel(owner, GameState.INSTANCE.getPlayer().warehouseItems, cellRenderer, new ItemFilter());
+        leftGrid = new ItemBoxPanel(owner, GameState.INSTANCE.getPlayer().altPath, cellRenderer, new ItemFilter());
         leftGrid.listener = this;
         CellParams leftGridParams = new CellParams();
         leftGridParams.horizontalAlign = 0;
@@ -86,7 +86,7 @@ public final class WarehouseDialog extends BaseDialog implements PositionCallbac
         leftGrid.setSkin(leftGridParams);
         tabPanel.addChild(leftGrid);
 
-        rightGrid = new ItemBoxPanel(owner, GameState.INSTANCE.getPlayer().bagItems, cellRenderer, new ItemFilter());
+        rightGrid = new ItemBoxPanel(owner, GameState.INSTANCE.getPlayer().stepPath, cellRenderer, new ItemFilter());
         rightGrid.listener = this;
         CellParams rightGridParams = new CellParams();
         rightGridParams.horizontalAlign = 2;

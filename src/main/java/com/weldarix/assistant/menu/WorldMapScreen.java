@@ -23,7 +23,7 @@ public final class WorldMapScreen extends BaseDialog implements PositionCallback
     private GameController host;
 
     public WorldMapScreen(GameController host) {
-        super(GameState.INSTANCE.getWorld().title, GameController.getScreenWidth(), GameController.getScreenHeight());
+        super(GameState.INSTANCE.getWorld().label, GameController.getScreenWidth(), GameController.getScreenHeight());
         this.host = host;
         Widget2 top = host.getTopWidget();
         if (top != null && !"".equals(top.getTag2())) {
@@ -46,7 +46,7 @@ public final class WorldMapScreen extends BaseDialog implements PositionCallback
      * again, so this also picks up a changed world.
      */
     public final void refreshMap() {
-        titleLabel.setText(GameState.INSTANCE.getWorld().title);
+        titleLabel.setText(GameState.INSTANCE.getWorld().label);
         WidgetContainer content = getBody();
         content.clearChildren();
 

@@ -50,11 +50,11 @@ public final class WriteMailScreen extends BaseDialog implements PositionCallbac
 
         recipientField = new ListEntryButton(Theme.INSTANCE.footerStyle, "收件人（玩家名）", recipient, 10);
         recipientField.listener2 = this;
-        recipientField.setPlayer(this);
+        recipientField.setListener(this);
         CellParams params = new CellParams();
         params.colSpan = 4;
         params.horizontalAlign = 3;
-        recipientField.setTag(params);
+        recipientField.setSkin(params);
         content.addChild(recipientField);
 
         contentField = new ConfirmCancelDialog(
@@ -67,14 +67,14 @@ public final class WriteMailScreen extends BaseDialog implements PositionCallbac
         params.horizontalAlign = 3;
         params.verticalAlign = 3;
         params.rowSpan = 3;
-        contentField.setTag(params);
+        contentField.setSkin(params);
         content.addChild(contentField);
 
         familyCheckbox = new PlayerItem(Theme.INSTANCE.rowStyleAlt, "家族群发");
         params = new CellParams();
         params.colSpan = 3;
         params.horizontalAlign = 3;
-        familyCheckbox.setTag(params);
+        familyCheckbox.setSkin(params);
         // The checkbox only gets this callback when the player hasName(). Otherwise it is hidden
         // but still added to the body.
         if (GameState.INSTANCE.getPlayer().hasName()) {

@@ -50,7 +50,6 @@ public final class MapRenderer implements ObjectComparator {
 
 	public MapRenderer(UnitDrawer drawer) {
 		listener = drawer;
-		RenderState.current = null;
 	}
 
 	/** Returns the map tile index held by a cache cell when the view is scrolled to the given coordinate. */
@@ -78,7 +77,7 @@ public final class MapRenderer implements ObjectComparator {
 		g.setClip(x, y, width, height);
 		g.translate(x - anchorX, y - anchorY);
 		for (int i = 0; i < spriteCount; i++)
-			if (sprites[i].getSequence() != null && sprites[i].getSequence().getLayer() == 1)
+			if (sprites[i].getSequence() != null && sprites[i].getSequence().interval == 1)
 				listener.drawUnitIfVisible(sprites[i], g, anchorX, anchorY, anchorX + width,
 						anchorY + height);
 		for (int i = 0; i < effectCount; i++)
@@ -190,7 +189,7 @@ public final class MapRenderer implements ObjectComparator {
 								}
 								// The source slice sits at column variant >> 2 and row variant % 4
 								// in the tile image.
-								DeviceInfo.drawRegion(cacheGraphics, tileImages[tileId],
+								DeviceInfo.drawImage(cacheGraphics, tileImages[tileId],
 										(variant >> 2) * sliceWidth, (variant % 4) * sliceHeight,
 										sliceWidth, sliceHeight, 0, cacheXPixels, cacheYPixels, 20);
 							}
@@ -273,13 +272,13 @@ public final class MapRenderer implements ObjectComparator {
 			// Sub-block scroll: cacheScrollX 100 with 16 px blocks shifts the image 4 px left.
 			int pixelOffsetX = -(cacheScrollX % blockWidthPixels);
 			int pixelOffsetY = -(cacheScrollY % blockHeightPixels);
-			DeviceInfo.drawRegion(g, cacheImage, splitX, splitY, leftWidth, topHeight, 0, pixelOffsetX,
+			DeviceInfo.drawImage(g, cacheImage, splitX, splitY, leftWidth, topHeight, 0, pixelOffsetX,
 					pixelOffsetY, 20);
-			DeviceInfo.drawRegion(g, cacheImage, 0, splitY, splitX, topHeight, 0, pixelOffsetX + leftWidth,
+			DeviceInfo.drawImage(g, cacheImage, 0, splitY, splitX, topHeight, 0, pixelOffsetX + leftWidth,
 					pixelOffsetY, 20);
-			DeviceInfo.drawRegion(g, cacheImage, splitX, 0, leftWidth, splitY, 0, pixelOffsetX,
+			DeviceInfo.drawImage(g, cacheImage, splitX, 0, leftWidth, splitY, 0, pixelOffsetX,
 					pixelOffsetY + topHeight, 20);
-			DeviceInfo.drawRegion(g, cacheImage, 0, 0, splitX, splitY, 0, pixelOffsetX + leftWidth,
+			DeviceInfo.drawImage(g, cacheImage, 0, 0, splitX, splitY, 0, pixelOffsetX + leftWidth,
 					pixelOffsetY + topHeight, 20);
 		}
 	}
@@ -366,16 +365,16 @@ public final class MapRenderer implements ObjectComparator {
 					visibleSprites[visibleSpriteCount++] = spriteLayer;
 				}
 			}
-			com.weldarix.core.game.Actor[] actors = map.getActors();
+			com.weldarix.c.game.Actor[] actors = map.getActors();
 			for (int i = 0; actors != null && i < actors.length; i++) {
-				com.weldarix.core.game.Actor actor = actors[i];
+				com.weldarix.c.game.Actor actor = actors[i];
 				if (actor == null)
 					continue;
 				if (GeometryUtils.rectsOverlap(actor.getLeft(), actor.getTop(), actor.getRight(),
 						actor.getBottom(), queryLeft, queryTop, queryRight, queryBottom)) {
 					// Layer-1 actors are drawn with the tile layer. Other actors go to the depth
 					// queue only if they overlap the screen itself.
-					if (actor.getSequence() != null && actor.getSequence().getLayer() == 1) {
+					if (actor.getSequence() != null && actor.getSequence().interval == 1) {
 						if (visibleEffectCount == visibleEffects.length) {
 							Locatable[] grown = new Locatable[visibleEffects.length << 1];
 							System.arraycopy(visibleEffects, 0, grown, 0, visibleEffectCount);
@@ -409,7 +408,7 @@ public final class MapRenderer implements ObjectComparator {
 			player = GameState.INSTANCE.getPlayer();
 			for (int i = 0; i < widgetEntities.length; i++) {
 				WidgetBase entity = widgetEntities[i];
-				if (entity.isHidden() || !GeometryUtils.rectsOverlap(entity.getLeft(), entity.getTop(),
+				if (entity.isActive() || !GeometryUtils.rectsOverlap(entity.getLeft(), entity.getTop(),
 						entity.getRight(), entity.getBottom(), clipX, clipY, worldRight, worldBottom))
 					continue;
 				renderQueue.add(entity);
@@ -435,7 +434,7 @@ public final class MapRenderer implements ObjectComparator {
 			g.translate(bounds[6], bounds[7]);
 			for (int i = 0; i < visibleSpriteCount; i++)
 				if (layerMode < 0 || visibleSprites[i] != null && visibleSprites[i].getSequence() != null
-						&& visibleSprites[i].getSequence().getLayer() > 1)
+						&& visibleSprites[i].getSequence().interval > 1)
 					listener.drawUnitIfVisible(visibleSprites[i], g, clipX, clipY, worldRight, worldBottom);
 			if (layerMode < 0)
 				for (int i = 0; i < visibleEffectCount; i++)
@@ -453,7 +452,7 @@ public final class MapRenderer implements ObjectComparator {
 			Object spriteEntity = renderQueue.poll();
 			while (spriteEntity != null) {
 				drawnEntities.addElement(spriteEntity);
-				com.weldarix.core.game.Actor unitEntity = (com.weldarix.core.game.Actor) spriteEntity;
+				com.weldarix.c.game.Actor unitEntity = (com.weldarix.c.game.Actor) spriteEntity;
 				listener.drawUnitExtras(unitEntity, g);
 				listener.drawSpriteLayers(unitEntity, g, clipX, clipY, worldRight, worldBottom);
 				listener.drawUnit(unitEntity, g);
@@ -462,7 +461,7 @@ public final class MapRenderer implements ObjectComparator {
 					Locatable spriteLayer = visibleEffects[i];
 					if (spriteLayer == null)
 						break;
-					com.weldarix.core.game.Actor effect = (com.weldarix.core.game.Actor) spriteLayer;
+					com.weldarix.c.game.Actor effect = (com.weldarix.c.game.Actor) spriteLayer;
 					int renderLeft = unitEntity.getLeft();
 					int renderRight = unitEntity.getRight();
 					int renderTop = unitEntity.getTop();
@@ -491,7 +490,7 @@ public final class MapRenderer implements ObjectComparator {
 				String tag = focusEntity.getCaption();
 				int color = 0x99ccff;
 				if (GameState.INSTANCE.getPlayer().isLowSpeed())
-					switch (focusEntity.questState) {
+					switch (focusEntity.weight) {
 						case 0:
 							tag = "？交任务领奖励";
 							color = 0xffff99;

@@ -14,11 +14,11 @@ public interface UnitDrawer {
 
    void drawTextTag(Graphics graphics, String text, int x, int y, int color);
 
-   void drawUnit(Entity entity, Graphics graphics);
+   void drawUnit(com.weldarix.c.game.Actor entity, Graphics graphics);
 
    void drawUnitIfVisible(Locatable sprite, Graphics graphics, int viewLeft, int viewTop, int viewRight, int viewBottom);
 
-   void drawUnitExtras(Entity entity, Graphics graphics);
+   void drawUnitExtras(com.weldarix.c.game.Actor entity, Graphics graphics);
 
    void drawSpriteLayers(Locatable sprite, Graphics graphics, int viewLeft, int viewTop, int viewRight, int viewBottom);
 }

@@ -46,9 +46,9 @@ public final class UnitRenderer implements UnitDrawer {
    }
 
    // Colour used for an entity's name and bar, chosen by its relation to the player.
-   public static int pickColor(Entity entity, Navigator player) {
+   public static int pickColor(com.weldarix.c.game.Actor entity, Navigator player) {
       // player must be non-null. Relation values other than 0 to 2 fall to the default.
-      switch(player.getRelation(entity, GameState.INSTANCE)) {
+      switch(player.resolveHit(entity, GameState.INSTANCE)) {
       case 0:
          // Any non-ControlBase that is not a Player, or is a Player of nonzero kind with mount
          // type 0, 3 or 7, gets the first colour. ControlBase and all other players get the
@@ -81,8 +81,8 @@ public final class UnitRenderer implements UnitDrawer {
    }
 
    private static void drawStatusIcons(Graphics graphics, Actor actor) {
-      if (!actor.effects.items.isEmpty()) {
-         Enumeration tickers = actor.effects.items.elements();
+      if (!actor.effects.tickers.isEmpty()) {
+         Enumeration tickers = actor.effects.tickers.elements();
 
          while(tickers.hasMoreElements()) {
             Ticker ticker = (Ticker)tickers.nextElement();
@@ -123,14 +123,14 @@ public final class UnitRenderer implements UnitDrawer {
 
    }
 
-   public static void drawTypeIcon(Graphics graphics, Entity entity, int x, int y) {
+   public static void drawTypeIcon(Graphics graphics, com.weldarix.c.game.Actor entity, int x, int y) {
       // Entities that are neither Actor nor WidgetBase, and types other than 1 and 2, get the
       // default icon.
       byte iconType = 0;
       if (entity instanceof Actor) {
          iconType = ((Actor)entity).getDirection();
       } else if (entity instanceof WidgetBase) {
-         iconType = ((WidgetBase)entity).getIconType();
+         iconType = ((WidgetBase)entity).getValue();
       }
 
       switch(iconType) {
@@ -154,7 +154,7 @@ public final class UnitRenderer implements UnitDrawer {
     * Mount types 0, 3 and 7 count for the colour tests in pickColor.
     */
    private static boolean isMountedType(Player player) {
-      byte mountType = player.getMountType();
+      byte mountType = player.getByteValue();
       return mountType == 0 || mountType == 7 || mountType == 3;
    }
 
@@ -222,14 +222,14 @@ public final class UnitRenderer implements UnitDrawer {
    }
 
    @Override
-   public final void drawUnit(Entity entity, Graphics graphics) {
+   public final void drawUnit(com.weldarix.c.game.Actor entity, Graphics graphics) {
       String title;
       // With the player active, names show only for the HUD target or widgets, and actors off the
       // ground get drawn bars instead of bar sprites.
       if (this.layer.isPlayerActive()) {
          int x = entity.getX();
          int y = entity.getGroundY();
-         int lineHeight = graphics.getFont().height;
+         int lineHeight = graphics.getFont().lineHeight;
          Navigator player = GameState.INSTANCE.getPlayer();
          String name = null;
          String status = null;
@@ -252,7 +252,7 @@ public final class UnitRenderer implements UnitDrawer {
                status = "自动战斗中";
             }
          } else if (entity instanceof Player) {
-            name = ((Player)entity).getName();
+            name = ((Player)entity).getText();
             y -= 12;
          }
 
@@ -271,7 +271,7 @@ public final class UnitRenderer implements UnitDrawer {
                   // maximum hit points.
                   graphics.fillRect(x - 21, y + 7 + 3, 42, 3);
                   graphics.setColor(255);
-                  graphics.fillRect(x - 21, y + 7 + 3, 42 * player.getHpCurrent() / player.getHpMax(), 3);
+                  graphics.fillRect(x - 21, y + 7 + 3, 42 * player.getMana() / player.getMaxMana(), 3);
                }
             }
          }
@@ -303,7 +303,7 @@ public final class UnitRenderer implements UnitDrawer {
       } else {
          int x = entity.getX();
          int y = entity.getGroundY();
-         int lineHeight = graphics.getFont().height;
+         int lineHeight = graphics.getFont().lineHeight;
          int nameColor = pickColor(entity, this.layer.getPlayer());
          String name = null;
          title = null;
@@ -318,9 +318,9 @@ public final class UnitRenderer implements UnitDrawer {
             Unit unit = (Unit)entity;
             name = unit.getLabel();
             title = unit.getDefaultText();
-            titleColor = unit.getTextColor();
+            titleColor = unit.getReward();
          } else if (entity instanceof Player) {
-            name = ((Player)entity).getName();
+            name = ((Player)entity).getText();
             y -= 12;
          }
 
@@ -337,9 +337,9 @@ public final class UnitRenderer implements UnitDrawer {
          if (entity instanceof WidgetBase) {
             WidgetBase widget = (WidgetBase)entity;
             // Index 4 means no bar sprite.
-            if (widget.barIndex != 4) {
+            if (widget.weight != 4) {
                // Anchored at the unshifted ground y, unlike the label raised by 12 pixels.
-               graphics.drawImage(this.hpBarSprites[widget.barIndex], x, entity.getGroundY(), 33);
+               graphics.drawImage(this.hpBarSprites[widget.weight], x, entity.getGroundY(), 33);
             }
          }
 
@@ -353,14 +353,14 @@ public final class UnitRenderer implements UnitDrawer {
    @Override
    public final void drawUnitIfVisible(Locatable sprite, Graphics graphics, int viewLeft, int viewTop, int viewRight, int viewBottom) {
       // nextFrame is called only for sprites that pass the bounds test.
-      if (GeometryUtils.inRect(sprite.getLeft(), sprite.getTop(), sprite.getRight(), sprite.getBottom(), viewLeft, viewTop, viewRight, viewBottom)) {
+      if (GeometryUtils.rectsOverlap(sprite.getLeft(), sprite.getTop(), sprite.getRight(), sprite.getBottom(), viewLeft, viewTop, viewRight, viewBottom)) {
          drawAnimationSprites(sprite.getSequence(), sprite.nextFrame(), sprite.getX(), sprite.getY(), graphics);
       }
 
    }
 
    @Override
-   public final void drawUnitExtras(Entity entity, Graphics graphics) {
+   public final void drawUnitExtras(com.weldarix.c.game.Actor entity, Graphics graphics) {
       if (entity instanceof Actor) {
          // Drawn at getY, not at the ground y used for labels.
          drawTypeIcon(graphics, entity, entity.getX(), entity.getY());
@@ -368,7 +368,7 @@ public final class UnitRenderer implements UnitDrawer {
 
       // The HUD target gets a looping marker animation chosen by its relation to the player.
       if (entity == this.layer.getHud().target) {
-         int relation = this.layer.getPlayer().getRelation(entity, this.layer);
+         int relation = this.layer.getPlayer().resolveHit(entity, this.layer);
          // The relation value indexes animations directly, so it must stay below the array length.
          FrameSequence sequence = this.animations[relation];
          if (sequence != null) {
@@ -387,7 +387,7 @@ public final class UnitRenderer implements UnitDrawer {
 
    @Override
    public final void drawSpriteLayers(Locatable sprite, Graphics graphics, int viewLeft, int viewTop, int viewRight, int viewBottom) {
-      if (GeometryUtils.inRect(sprite.getLeft(), sprite.getTop(), sprite.getRight(), sprite.getBottom(), viewLeft, viewTop, viewRight, viewBottom)) {
+      if (GeometryUtils.rectsOverlap(sprite.getLeft(), sprite.getTop(), sprite.getRight(), sprite.getBottom(), viewLeft, viewTop, viewRight, viewBottom)) {
          int spriteY = sprite.getY();
          // A Unit's priority lifts only its body sprite; effects stay anchored to getY.
          int drawY = sprite instanceof Unit ? spriteY - ((Unit)sprite).priority : spriteY;

@@ -31,7 +31,7 @@ public class Action
         }
         else
         {
-            int cat = ((Unit) owner).getProfession();
+            int cat = ((Unit) owner).getCategory();
             delay = DELAY_TABLE[cat][state];
         }
         return delay;

@@ -87,8 +87,8 @@ public abstract class Tactic
         int progress;
         // Profession indexes the route table directly. A level that is not positive or is past the
         // table uses the last entry.
-        data = RouteTable.INSTANCE.getRoutes()[unit.getProfession()];
-        progress = unit.getLevel();
+        data = RouteTable.INSTANCE.getRoutes()[unit.getCategory()];
+        progress = unit.getIcon();
         if (progress > 0 && progress <= data.indices.length)
         {
             ultimate = data.indices[progress - 1];
@@ -201,19 +201,19 @@ public abstract class Tactic
      */
     public final Actor selectTarget(GameStateAccess game, TargetSelector hud)
     {
-        Entity target;
+        com.weldarix.c.game.Actor target;
         Navigator player;
         player = hud.home;
         // A selection that is not an Actor is treated as the caster itself.
         target = hud.target instanceof Actor ? hud.target : player;
         // Category 0 needs relation 1. Otherwise it asks the selector to retarget, which changes
         // hud.target as a side effect, and the result may be null.
-        if (getCategory() == 0 && player.relationTo(target, game) != 1)
+        if (getCategory() == 0 && player.resolveHit(target, game) != 1)
         {
             hud.retarget(game);
             target = hud.target instanceof Actor ? hud.target : null;
         }
-        else if (getCategory() == 1 && player.relationTo(target, game) != 0)
+        else if (getCategory() == 1 && player.resolveHit(target, game) != 0)
         {
             // Category 1 falls back to the caster when the chosen target's relation is not 0.
             target = player;

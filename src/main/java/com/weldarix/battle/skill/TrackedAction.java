@@ -27,7 +27,7 @@ public final class TrackedAction extends Action
      */
     private void enterWaiting(GameStateAccess game)
     {
-        if (skill.canUse(owner, targetX, targetY) && (((Navigator) owner).route.indexOfEntry(skill.getState()) != -1 || game.getWorld().canSee(owner.getX(), owner.getY(), target.getX(), target.getY())))
+        if (skill.canUse(owner, targetX, targetY) && (((Navigator) owner).route.indexOfEntry(skill.getState()) != -1 || game.getWorld().connects(owner.getX(), owner.getY(), target.getX(), target.getY())))
         {
             begin(game);
         }
@@ -57,7 +57,7 @@ public final class TrackedAction extends Action
     public final byte start(Tactic skill, int step, int x, int y, boolean forced, GameStateAccess game)
     {
         // Returns 7 before reset, so a cast already in progress is left untouched.
-        if (!GameState.INSTANCE.getWorld().canSee(owner.getX(), owner.getY(), x, y))
+        if (!GameState.INSTANCE.getWorld().connects(owner.getX(), owner.getY(), x, y))
         {
             return 7;
         }
@@ -94,7 +94,7 @@ public final class TrackedAction extends Action
         // code 8.
         if (skill.getPriority() == 2)
         {
-            switch (owner.relationTo(target, game))
+            switch (owner.resolveHit(target, game))
             {
             case 0:
                 if (skill.getCategory() == 0)
@@ -111,7 +111,7 @@ public final class TrackedAction extends Action
             }
         }
         // Rejects with 7 only when the skill has a route entry and there is no line of sight.
-        if (((Navigator) owner).route.indexOfEntry(skill.getState()) != -1 && !game.getWorld().canSee(owner.getX(), owner.getY(), target.getX(), target.getY()))
+        if (((Navigator) owner).route.indexOfEntry(skill.getState()) != -1 && !game.getWorld().connects(owner.getX(), owner.getY(), target.getX(), target.getY()))
         {
             return 7;
         }
@@ -177,7 +177,7 @@ public final class TrackedAction extends Action
         {
             return 5;
         }
-        if (!game.getWorld().isAvailable())
+        if (!game.getWorld().isReady())
         {
             return 8;
         }
@@ -259,7 +259,7 @@ public final class TrackedAction extends Action
         super.begin(game);
         Navigator owner;
         PlayerControl input;
-        Entity target;
+        com.weldarix.c.game.Actor target;
         long time;
         int index;
         owner = (Navigator) this.owner;
@@ -273,12 +273,12 @@ public final class TrackedAction extends Action
             target = hud.target;
             // Retargets once when the selection is not relation 1. It locks only if the result is
             // an Actor with relation 1.
-            if (target != null && owner.relationTo(target, game) != 1)
+            if (target != null && owner.resolveHit(target, game) != 1)
             {
                 hud.retarget(game);
                 target = hud.target;
             }
-            if (target != null && (target instanceof Actor) && owner.relationTo(target, game) == 1)
+            if (target != null && (target instanceof Actor) && owner.resolveHit(target, game) == 1)
             {
                 owner.setTargetPath((Actor) target);
                 hud.locked = true;
@@ -294,7 +294,7 @@ public final class TrackedAction extends Action
             input.seek(2);
             break;
         case -1:
-            switch (owner.getProfession())
+            switch (owner.getCategory())
             {
             case 0:
             case 1:
@@ -306,7 +306,7 @@ public final class TrackedAction extends Action
             }
             return;
         default:
-            input.sendCommand(owner.getProfession(), index);
+            input.sendCommand(owner.getCategory(), index);
             break;
         }
     }
@@ -345,7 +345,7 @@ public final class TrackedAction extends Action
             {
                 // With no route entry and no line of sight, it keeps waiting this frame without
                 // resetting.
-                if (((Navigator) owner).route.indexOfEntry(skill.getState()) == -1 && !game.getWorld().canSee(owner.getX(), owner.getY(), target.getX(), target.getY()))
+                if (((Navigator) owner).route.indexOfEntry(skill.getState()) == -1 && !game.getWorld().connects(owner.getX(), owner.getY(), target.getX(), target.getY()))
                 {
                     return;
                 }

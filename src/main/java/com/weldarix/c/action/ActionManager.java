@@ -99,15 +99,15 @@ public final class ActionManager {
         if (actionData == null) {
             // Defaults apply only at level 1, and other levels keep every slot NONE. Slots 5 to 7
             // take route skills 0, 2 and 4, and slot 8 stays NONE.
-            if (player.getLevel() == 1) {
+            if (player.getIcon() == 1) {
                 actions[0] = new ItemAction(430);
                 actions[1] = new ItemAction(410);
                 actions[2] = new ItemAction(406);
                 actions[3] = new ItemAction(403);
                 actions[4] = new ItemAction(400);
-                actions[5] = new ConfigAction(player.route.skillInfos[0]);
-                actions[6] = new ConfigAction(player.route.skillInfos[2]);
-                actions[7] = new ConfigAction(player.route.skillInfos[4]);
+                actions[5] = new ConfigAction(player.route.entries[0]);
+                actions[6] = new ConfigAction(player.route.entries[2]);
+                actions[7] = new ConfigAction(player.route.entries[4]);
             }
         } else {
             // Load the saved actions
@@ -122,7 +122,7 @@ public final class ActionManager {
                         case 1:
                             // Config action
                             actions[i] = new ConfigAction(
-                                             player.route.findSkill(dataInput.readShort()));
+                                             player.route.findEntry(dataInput.readShort()));
                             break;
 
                         case 2:
@@ -143,7 +143,7 @@ public final class ActionManager {
 
         // Initialize the checking actions with the skill information
         int count = 0;
-        SkillInfo[] skillInfos = player.route.skillInfos;
+        SkillInfo[] skillInfos = player.route.entries;
         // Only skills of kind 0 or 2 get a check slot. count advances even when the cooldown test
         // fails, so check positions follow the order of the qualifying skills and such a slot is
         // not filled.

@@ -89,7 +89,7 @@ public class ConfigAction extends Action {
                     Actor nextTarget = skillTactic.selectTarget(context, targetLookup);
                     if (nextTarget != null) {
                         Navigator player = context.getPlayer();
-                        if (player.claimTarget(nextTarget, context) == 1) {
+                        if (player.resolveHit(nextTarget, context) == 1) {
                             // Change the target
                             targetLookup.setTarget(nextTarget);
                             // The HUD and the tracker are updated together so that both point at
@@ -121,19 +121,19 @@ public class ConfigAction extends Action {
         Tactic skillTactic = SkillSlots.instance.get(config.getSkillLevel());
         // moveType is the route's index for the tactic's state. It picks the byte passed on from
         // the player's byte array.
-        int moveType = player.route.indexOfState(skillTactic.getState());
-        TrackedAction moveAction = (TrackedAction) player.getAction();
+        int moveType = player.route.indexOfEntry(skillTactic.getState());
+        TrackedAction moveAction = (TrackedAction) player.getRenderer();
 
         // When the tracked action is not ready, the request is stored with kind 2 (self) and 0 is
         // returned. A newer request replaces any pending one.
         if (moveAction.isReady(context)) {
             // Taking action immediately if possible
-            byte0 = moveAction.startAtSelf(skillTactic, player.getByteArray()[moveType],
+            byte0 = moveAction.startAtSelf(skillTactic, player.getDetails()[moveType],
                                            onlyEvaluate, context);
         } else {
             // Setting the pending request otherwise
             player.pendingRequest = new Invocation(2, skillTactic,
-                    player.getByteArray()[moveType], null, 0, 0, onlyEvaluate);
+                    player.getDetails()[moveType], null, 0, 0, onlyEvaluate);
         }
 
         return byte0;
@@ -152,19 +152,19 @@ public class ConfigAction extends Action {
         GameState context = GameState.INSTANCE;
         Navigator player = context.getPlayer();
         Tactic skillTactic = SkillSlots.instance.get(config.getSkillLevel());
-        int moveType = player.route.indexOfState(skillTactic.getState());
-        TrackedAction moveAction = (TrackedAction) player.getAction();
+        int moveType = player.route.indexOfEntry(skillTactic.getState());
+        TrackedAction moveAction = (TrackedAction) player.getRenderer();
 
         byte byte0;
         // A deferred request uses kind 1 and carries the aim point. 0 is returned while it waits.
         if (moveAction.isReady(context)) {
             // Taking action immediately if possible
-            byte0 = moveAction.start(skillTactic, player.getByteArray()[moveType],
+            byte0 = moveAction.start(skillTactic, player.getDetails()[moveType],
                                      targetX, targetY, onlyEvaluate, context);
         } else {
             // Setting the pending request otherwise
             player.pendingRequest = new Invocation(1, skillTactic,
-                    player.getByteArray()[moveType], null, targetX, targetY, onlyEvaluate);
+                    player.getDetails()[moveType], null, targetX, targetY, onlyEvaluate);
             byte0 = 0;
         }
 
@@ -184,7 +184,7 @@ public class ConfigAction extends Action {
         GameState context = GameState.INSTANCE;
         Navigator player = context.getPlayer();
         Tactic skillTactic = SkillSlots.instance.get(config.getSkillLevel());
-        int moveType = player.route.indexOfState(skillTactic.getState());
+        int moveType = player.route.indexOfEntry(skillTactic.getState());
 
         // Change the target
         if (skillTactic.isRepeatable() && target instanceof Actor
@@ -194,18 +194,18 @@ public class ConfigAction extends Action {
         }
 
         // Attempt to take action immediately, or set the pending action otherwise
-        TrackedAction moveAction = (TrackedAction) player.getAction();
+        TrackedAction moveAction = (TrackedAction) player.getRenderer();
 
         // A deferred request uses kind 0 and keeps both the actor and its position at the time of
         // this call.
         if (moveAction.isReady(context)) {
             // Taking action immediately if possible
-            byte0 = moveAction.startAtTarget(skillTactic, player.getByteArray()[moveType], target,
+            byte0 = moveAction.startAtTarget(skillTactic, player.getDetails()[moveType], target,
                                              onlyEvaluate, context);
         } else {
             // Setting the pending request otherwise
             player.pendingRequest = new Invocation(0, skillTactic,
-                    player.getByteArray()[moveType], target,
+                    player.getDetails()[moveType], target,
                     target.getX(), target.getY(), onlyEvaluate);
         }
 
@@ -230,7 +230,7 @@ public class ConfigAction extends Action {
     @Override
     public final byte[] toBytes() {
         Tactic skillTactic = SkillSlots.instance.get(config.getSkillLevel());
-        // Stored as tag 1 plus the tactic state, high byte first, matching readShort and findSkill
+        // Stored as tag 1 plus the tactic state, high byte first, matching readShort and findEntry
         // in load. Only the low 16 bits are kept. Example: state 0x0123 gives {1, 0x01, 0x23}.
         return new byte[] {1, // config action
                            (byte) ((skillTactic.getState() & 0xff00) >> 8),
@@ -260,7 +260,7 @@ public class ConfigAction extends Action {
             // Example: with a span of 1000 and 250 left, this gives 100 - 25 = 75, and squaring
             // turns it into 75 * 75 / 100 = 56. The value therefore rises slowly at first and
             // quickly near the end.
-            percent = (100 - (int) ((cooldown[1] - context.getTime()) * percent / elapsed));
+            percent = (100 - (int) ((cooldown[1] - context.getElapsedTime()) * percent / elapsed));
             percent = percent * percent / 100;
         }
 
@@ -290,7 +290,7 @@ public class ConfigAction extends Action {
         Tactic skillTactic = SkillSlots.instance.get(config.getSkillLevel());
         // Ready when the player's energy covers the tactic's damage value for this player. Equal
         // values count as ready.
-        return player.getEnergy() >= skillTactic.getDamage(player);
+        return player.getMana() >= skillTactic.getDamage(player);
     }
 
     /**
@@ -314,7 +314,7 @@ public class ConfigAction extends Action {
         // The cost entry for the skill level goes to checkUse as the energy level. The result code
         // drives the switch in evaluate.
         int energyLevel = player.getCostAt(config.getSkillLevel());
-        TrackedAction moveAction = (TrackedAction) player.getAction();
+        TrackedAction moveAction = (TrackedAction) player.getRenderer();
 
         return moveAction.checkUse(context, skillTactic, energyLevel);
     }

@@ -53,14 +53,14 @@ public final class ItemAction extends Action {
 
         Navigator player = GameState.INSTANCE.getPlayer();
         CooldownManager cooldowns = (CooldownManager) player.getMoveController();
-        Backpack backpack = player.backpack;
+        Backpack backpack = player.stepPath;
 
         // Retrieve the item from the backpack
         Slot slot = null;
         // Takes the first enabled slot that holds this item id. If none matches, slot stays null
         // and is passed on as null.
         for (int i = 0; i < backpack.slots.length; i++) {
-            if (!backpack.slots[i].isDisabled() && backpack.slots[i].itemId == itemId) {
+            if (!backpack.slots[i].isEmpty() && backpack.slots[i].articleId == itemId) {
                 slot = backpack.slots[i];
                 break;
             }
@@ -128,7 +128,7 @@ public final class ItemAction extends Action {
         if (item != null) {
             // The player's level must reach the item's required level, and an equal level
             // qualifies.
-            available = (GameState.INSTANCE.getPlayer().getLevel() >= item.getRequiredLevel());
+            available = (GameState.INSTANCE.getPlayer().getIcon() >= item.getRequiredLevel());
         }
 
         return available;
@@ -164,6 +164,6 @@ public final class ItemAction extends Action {
 
         // The count comes from the cooldown manager and is 0 for an unknown item, which makes
         // isReady false.
-        return (item == null ? 0 : cooldowns.getCount(item));
+        return (item == null ? 0 : cooldowns.getSlotIndex(item));
     }
 }

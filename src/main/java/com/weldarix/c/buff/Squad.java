@@ -52,7 +52,7 @@ public final class Squad {
             int pid = this.ids[i];
             if (pid < 0) continue;
 
-            Unit unit = (Unit) GameState.INSTANCE.getPrimaryList().get(pid);
+            Unit unit = (Unit) GameState.INSTANCE.getPrimaryList().findById(pid);
             if (unit == null) {
                 if (nearby != null) {
                     unit = Squad.findMember(pid, nearby);

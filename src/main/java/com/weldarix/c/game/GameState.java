@@ -237,12 +237,12 @@ public final class GameState implements GameStateAccess {
     public final boolean isPlayerActive() {
         // States -1 and 10 both count as inactive; only 10 counts as defeated. Requires a player
         // to be set.
-        return player.getState() != -1 && player.getState() != 10;
+        return player.getSlot() != -1 && player.getSlot() != 10;
     }
 
     @Override
     public final boolean isPlayerDefeated() {
-        return player.getState() == 10;
+        return player.getSlot() == 10;
     }
 
     public final MailRecord getSkills() {

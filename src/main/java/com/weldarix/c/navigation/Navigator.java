@@ -58,8 +58,8 @@ public final class Navigator extends Unit {
     private Action pendingCallback = null;
 
     public Navigator() {
-        this.skillAction = new TrackedAction(this);
-        this.cooldowns = new CooldownManager(this);
+        this.renderer = new TrackedAction(this);
+        this.moveController = new CooldownManager(this);
     }
 
     /**
@@ -67,7 +67,7 @@ public final class Navigator extends Unit {
      * or finished.
      */
     private boolean canNavigate() {
-        return !this.frozen && !this.stunned && !this.dead && (this.skillAction.isIdle() || this.skillAction.isFinished());
+        return !this.locked && !this.checked && !this.marked && (this.renderer.isIdle() || this.renderer.isFinished());
     }
 
     // Walks towards (x, y) but stops the given range short of it.
@@ -80,7 +80,7 @@ public final class Navigator extends Unit {
             // destination is passed as an array and read back after findPath, so any change
             // findPath makes to it becomes the end point.
             short[] destination = new short[]{(short)x, (short)y};
-            PathNode[] nodes = GameState.INSTANCE.getWorld().pathFinder.findPath((short)this.posX, (short)this.posY, destination);
+            PathNode[] nodes = GameState.INSTANCE.getWorld().graph.findPath((short)this.posX, (short)this.posY, destination);
             short destX = destination[0];
             short destY = destination[1];
             if (nodes != null) {
@@ -171,7 +171,7 @@ public final class Navigator extends Unit {
             result = 1;
         } else {
             short[] destination = new short[]{(short)x, (short)y};
-            PathNode[] nodes = GameState.INSTANCE.getWorld().pathFinder.findPath((short)this.posX, (short)this.posY, destination);
+            PathNode[] nodes = GameState.INSTANCE.getWorld().graph.findPath((short)this.posX, (short)this.posY, destination);
             short destX = destination[0];
             short destY = destination[1];
             if (nodes != null) {
@@ -237,18 +237,18 @@ public final class Navigator extends Unit {
         // A finished skill action is reset so canNavigate passes. A running one leaves the result
         // at 3.
         int result = 3;
-        if (this.skillAction.isIdle()) {
+        if (this.renderer.isIdle()) {
             result = this.walkWithin(x, y, range);
-        } else if (this.skillAction.isFinished()) {
-            this.skillAction.reset();
+        } else if (this.renderer.isFinished()) {
+            this.renderer.reset();
             result = this.walkWithin(x, y, range);
         }
         return result;
     }
 
     @Override
-    public final void setStatus(byte status) {
-        super.setStatus(status);
+    public final void setKind(byte status) {
+        super.setKind(status);
         // Any status other than 0 clears pathTimer.
         if (status != 0) {
             this.pathTimer.clear();
@@ -256,13 +256,13 @@ public final class Navigator extends Unit {
     }
 
     @Override
-    public final void setHp(int newHp) {
+    public final void setWidth(int newHp) {
         // Compared against the old hp, so this must run before super.setHp. Example: with maxHp
         // 100, going from hp 80 to 20 drops 60, which is more than 50, so pathTimer is cleared.
-        if (this.hp - newHp > this.maxHp / 2) {
+        if (this.width - newHp > this.height / 2) {
             this.pathTimer.clear();
         }
-        super.setHp(newHp);
+        super.setWidth(newHp);
     }
 
     /**
@@ -306,8 +306,8 @@ public final class Navigator extends Unit {
      */
     public final void setTargetPath(Actor actor) {
         if (this.tracker.target != actor) {
-            if (this.skillAction.isFinished()) {
-                this.skillAction.reset();
+            if (this.renderer.isFinished()) {
+                this.renderer.reset();
             }
             this.tracker.target = actor;
         }
@@ -360,15 +360,15 @@ public final class Navigator extends Unit {
     }
 
     @Override
-    public final void setName(String name) {
-        this.name = name;
+    public final void setHint(String name) {
+        this.hint_s = name;
     }
 
     @Override
-    public final void setActive(boolean active) {
+    public final void setSelected(boolean active) {
         // Activating stops automatic combat and clears pathTimer. Deactivating only updates the
         // superclass.
-        super.setActive(active);
+        super.setSelected(active);
         if (active) {
             if (this.tracker != null) {
                 this.tracker.stop();
@@ -394,14 +394,14 @@ public final class Navigator extends Unit {
         // one before calling back.
         this.pendingPathName = pathTo;
         this.pendingCallback = callback;
-        String pathFrom = GameState.INSTANCE.getWorld().sceneName;
+        String pathFrom = GameState.INSTANCE.getWorld().name;
         if (pathFrom.equals(pathTo)) {
             if (callback != null) {
                 callback.run();
             }
             bl2 = true;
         } else {
-            this.pendingPathSteps = GameState.INSTANCE.viewport.findRoute(pathFrom, pathTo);
+            this.pendingPathSteps = GameState.INSTANCE.viewport.findPath(pathFrom, pathTo);
             if (this.pendingPathSteps.length == 0) {
                 this.pendingCallback = null;
                 this.pendingPathName = null;
@@ -528,7 +528,7 @@ public final class Navigator extends Unit {
                         }
                     }
                     // try a random skill while SP is above two thirds, else the basic attack
-                    if (tracker.active && tracker.navigator.getSP() > tracker.navigator.getMaxSP() * 2 / 3) {
+                    if (tracker.active && tracker.navigator.getMana() > tracker.navigator.getMaxMana() * 2 / 3) {
                         // Example: with maxSP 90 the threshold is 60, so SP must be at least 61. A
                         // zero cost level, a failed checkUse or a start that does not return 0
                         // falls back to homeRoute.
@@ -571,7 +571,7 @@ public final class Navigator extends Unit {
                         action.startAtTarget(tracker.homeRoute, 1, tracker.target, false, accessor);
                     }
                 }
-            } else if (this.skillAction.isIdle()) {
+            } else if (this.renderer.isIdle()) {
                 if (this.pendingRequest instanceof Point) {
                     Point point = (Point)this.pendingRequest;
                     // Goes through navigateStep, so it also stops the tracker.
@@ -580,19 +580,19 @@ public final class Navigator extends Unit {
                 } else if (this.pendingRequest instanceof Invocation) {
                     // The Invocation stays queued until isReady holds. Any mode other than 0-2 is
                     // just dropped.
-                    if (this.skillAction.isReady(accessor)) {
+                    if (this.renderer.isReady(accessor)) {
                         Invocation invocation = (Invocation)this.pendingRequest;
-                        switch (invocation.mode) {
+                        switch (invocation.slot) {
                             case 0: {
-                                this.skillAction.startAtTarget(invocation.skill, invocation.level, invocation.target, invocation.forced, accessor);
+                                this.renderer.startAtTarget(invocation.skill, invocation.level, invocation.target, invocation.forced, accessor);
                                 break;
                             }
                             case 1: {
-                                this.skillAction.start(invocation.skill, invocation.level, invocation.range, invocation.power, invocation.forced, accessor);
+                                this.renderer.start(invocation.skill, invocation.level, invocation.range, invocation.power, invocation.forced, accessor);
                                 break;
                             }
                             case 2: {
-                                this.skillAction.startAtSelf(invocation.skill, invocation.level, invocation.forced, accessor);
+                                this.renderer.startAtSelf(invocation.skill, invocation.level, invocation.forced, accessor);
                                 break;
                             }
                             default:
@@ -632,10 +632,10 @@ public final class Navigator extends Unit {
             this.tracker.target = null;
         }
         int result = 3;
-        if (this.skillAction.isIdle()) {
+        if (this.renderer.isIdle()) {
             result = this.walkTo(x, y);
-        } else if (this.skillAction.isFinished()) {
-            this.skillAction.reset();
+        } else if (this.renderer.isFinished()) {
+            this.renderer.reset();
             result = this.walkTo(x, y);
         }
         return result;
@@ -657,12 +657,12 @@ public final class Navigator extends Unit {
     }
 
     @Override
-    public final void setStunned(boolean active) {
-        super.setStunned(active);
+    public final void setChecked(boolean active) {
+        super.setChecked(active);
         // A stun cancels a running skill and the current path.
-        if (this.stunned) {
-            if (this.skillAction.isRunning()) {
-                this.skillAction.reset();
+        if (this.checked) {
+            if (this.renderer.isRunning()) {
+                this.renderer.reset();
             }
             this.resetState();
         }
@@ -673,17 +673,17 @@ public final class Navigator extends Unit {
      * when the id is unlisted. skillLevels must follow the order of route entries.
      */
     public final int getCostAt(int id) {
-        int index = RouteTable.INSTANCE.getRoute(this.profession).indexOfEntry(id);
-        return index == -1 ? 1 : (index >= 0 ? this.skillLevels[index] : 0);
+        int index = RouteTable.INSTANCE.getRoute(this.category).indexOfEntry(id);
+        return index == -1 ? 1 : (index >= 0 ? this.details[index] : 0);
     }
 
     @Override
-    public final void setDead(boolean active) {
-        super.setDead(active);
+    public final void setMarked(boolean active) {
+        super.setMarked(active);
         // Unlike a stun, death also drops any queued request and pathTimer.
-        if (this.dead) {
-            if (!this.skillAction.isIdle()) {
-                this.skillAction.reset();
+        if (this.marked) {
+            if (!this.renderer.isIdle()) {
+                this.renderer.reset();
             }
             this.resetState();
             this.pendingRequest = null;
@@ -693,7 +693,7 @@ public final class Navigator extends Unit {
 
     public final boolean hasFlag(int flag) {
         // Any bit of the mask counts, so a multi-bit mask needs only one of its bits set.
-        return (this.flags & flag) > 0;
+        return (this.stance & flag) > 0;
     }
 
     @Override
@@ -706,7 +706,7 @@ public final class Navigator extends Unit {
 
     public final boolean isLowSpeed() {
         // Inclusive: a rating of exactly 30 counts as low.
-        return this.speedRating <= 30;
+        return this.icon <= 30;
     }
 
     /**
@@ -714,7 +714,7 @@ public final class Navigator extends Unit {
      * route.defaultIndex and route.entries. RouteTable must already hold its routes.
      */
     public final void initTracker() {
-        this.route = RouteTable.INSTANCE.getRoute(this.profession);
+        this.route = RouteTable.INSTANCE.getRoute(this.category);
         this.tracker = new Tracker(this);
     }
 
@@ -735,7 +735,7 @@ public final class Navigator extends Unit {
     // Walks to the zone trigger of the next scene on the pending route.
     public final void advancePath() {
         if (this.pendingPathSteps != null) {
-            ZoneTrigger[] zoneTriggers = GameState.INSTANCE.getWorld().triggers;
+            ZoneTrigger[] zoneTriggers = GameState.INSTANCE.getWorld().sprites;
             // Each call uses up one step. If no trigger carries the tag, that step is skipped
             // without moving.
             if (this.pendingStepIndex < this.pendingPathSteps.length) {
@@ -753,7 +753,7 @@ public final class Navigator extends Unit {
                 this.pendingPathSteps = null;
                 // The callback runs only if the requested scene was reached, and it is cleared
                 // either way.
-                if (GameState.INSTANCE.getWorld().sceneName.equals(this.pendingPathName) && this.pendingCallback != null) {
+                if (GameState.INSTANCE.getWorld().name.equals(this.pendingPathName) && this.pendingCallback != null) {
                     this.pendingCallback.run();
                 }
                 this.pendingCallback = null;
@@ -782,7 +782,7 @@ public final class Navigator extends Unit {
 
     @Override
     public final String toString() {
-        // Returns displayName, not the name set by setName.
-        return this.displayName;
+        // Returns the character name (label), not the family name set by setHint.
+        return this.label;
     }
 }

@@ -58,7 +58,7 @@ public final class Settings
    */
   private void loadEntries() {
     try {
-      byte[] arrayOfByte = SpriteSheet.shared.recordStore.readRecord(0);
+      byte[] arrayOfByte = SpriteSheet.shared.resolver.readBlob(0);
 
       if ((arrayOfByte != null) && (arrayOfByte.length > 0)) {
         DataInputStream dataInputStream = new DataInputStream(new ByteArrayInputStream(arrayOfByte));
@@ -168,7 +168,7 @@ public final class Settings
       localDataOutputStream.writeUTF(token);
       localDataOutputStream.writeUTF(defaultKey);
       localDataOutputStream.writeInt(version);
-      SpriteSheet.shared.recordStore.writeRecord(1, localByteArrayOutputStream.toByteArray());
+      SpriteSheet.shared.resolver.writeBlob(1, localByteArrayOutputStream.toByteArray());
     } catch (Exception localException) {
       localException.printStackTrace();
     }
@@ -267,7 +267,7 @@ public final class Settings
   public final void setLocked(boolean locked) {
     // Locking leaves only the player in the primary list. Unlocking does not restore the list.
     if (locked) {
-      GameState local1 = GameState.instance;
+      GameState local1 = GameState.INSTANCE;
       EntityList localB = local1.getPrimaryList();
       localB.clear();
       localB.add(local1.getPlayer());
@@ -331,8 +331,8 @@ public final class Settings
    */
   public final void load() {
     try {
-      PlayerControl playerControl = GameState.instance.getInput();
-      byte[] arrayOfByte = SpriteSheet.shared.recordStore.readRecord(2);
+      PlayerControl playerControl = GameState.INSTANCE.getInput();
+      byte[] arrayOfByte = SpriteSheet.shared.resolver.readBlob(2);
 
       if ((arrayOfByte != null) && (arrayOfByte.length > 0)) {
         DataInput dataInput = new DataInputStream(new ByteArrayInputStream(arrayOfByte));
@@ -359,7 +359,7 @@ public final class Settings
     }
 
     try {
-      byte[] arrayOfByte = SpriteSheet.shared.recordStore.readRecord(3);
+      byte[] arrayOfByte = SpriteSheet.shared.resolver.readBlob(3);
 
       if ((arrayOfByte != null) && (arrayOfByte.length > 0)) {
         DataInput dataInput = new DataInputStream(new ByteArrayInputStream(arrayOfByte));
@@ -377,7 +377,7 @@ public final class Settings
     loadEntries();
 
     try {
-      byte[] arrayOfByte = SpriteSheet.shared.recordStore.readRecord(1);
+      byte[] arrayOfByte = SpriteSheet.shared.resolver.readBlob(1);
 
       if ((arrayOfByte != null) && (arrayOfByte.length > 0)) {
         DataInput dataInput = new DataInputStream(new ByteArrayInputStream(arrayOfByte));
@@ -396,13 +396,13 @@ public final class Settings
     ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
     DataOutputStream localDataOutputStream = new DataOutputStream(localByteArrayOutputStream);
     try {
-      PlayerControl playerControl = GameState.instance.getInput();
+      PlayerControl playerControl = GameState.INSTANCE.getInput();
       // Field order must match the reads in load.
       localDataOutputStream.writeBoolean(playerControl.isReady());
       localDataOutputStream.writeBoolean(playerControl.isFinished());
       localDataOutputStream.writeBoolean(this.autoLogin);
       localDataOutputStream.writeByte(this.mode);
-      SpriteSheet.shared.recordStore.writeRecord(2, localByteArrayOutputStream.toByteArray());
+      SpriteSheet.shared.resolver.writeBlob(2, localByteArrayOutputStream.toByteArray());
     } catch (Exception localException) {
       localException.printStackTrace();
     }
@@ -416,7 +416,7 @@ public final class Settings
       localDataOutputStream.writeBoolean(this.vibrate);
       localDataOutputStream.writeByte(this.level);
       localDataOutputStream.writeBoolean(this.sound);
-      SpriteSheet.shared.recordStore.writeRecord(3, localByteArrayOutputStream.toByteArray());
+      SpriteSheet.shared.resolver.writeBlob(3, localByteArrayOutputStream.toByteArray());
     } catch (Exception localException) {
       localException.printStackTrace();
     }
@@ -436,7 +436,7 @@ public final class Settings
         localDataOutputStream.writeUTF(localKeyValue.value);
       }
 
-      SpriteSheet.shared.recordStore.writeRecord(0, localByteArrayOutputStream.toByteArray());
+      SpriteSheet.shared.resolver.writeBlob(0, localByteArrayOutputStream.toByteArray());
     } catch (Exception localException) {
       localException.printStackTrace();
     }

@@ -59,7 +59,7 @@ public final class TaskBook {
     */
    public final void refreshStates() {
       String current = GameState.INSTANCE.getWorld().name;
-      WidgetBase[] widgets = GameState.INSTANCE.getActiveObjects().items;
+      WidgetBase[] widgets = GameState.INSTANCE.getActiveObjects().entries;
 
       for(int i = 0; i < widgets.length; ++i) {
          WidgetBase widget = widgets[i];
@@ -113,7 +113,7 @@ public final class TaskBook {
             }
          }
 
-         widget.taskMark = mark;
+         widget.weight = mark;
       }
 
    }
@@ -171,7 +171,7 @@ public final class TaskBook {
             GameState.INSTANCE.getSaveData();
 
             try {
-               SpriteSheet.shared.store.delete(TaskStore.keyOf(name));
+               SpriteSheet.shared.resolver.deleteKey(TaskStore.keyOf(name));
                return;
             } catch (Exception e) {
                e.printStackTrace();

@@ -15,7 +15,7 @@ public final class TaskStore {
     */
    public static void save(TaskRecord record) {
       try {
-         SpriteSheet.shared.store.write(record.toBytes(), keyOf(record.getName()), 1, null);
+         SpriteSheet.shared.resolver.saveAsync(record.toBytes(), keyOf(record.getName()), 1, null);
       } catch (Exception e) {
       }
 
@@ -32,7 +32,7 @@ public final class TaskStore {
       TaskRecord record = null;
 
       try {
-         byte[] data = SpriteSheet.shared.store.read(keyOf(name), 1);
+         byte[] data = SpriteSheet.shared.resolver.readKeyed(keyOf(name), 1);
          if(data != null) {
             record = new TaskRecord();
             record.fromBytes(data);
@@ -56,12 +56,12 @@ public final class TaskStore {
          record = load(name);
          if(record != null) {
             this.put(record);
-            GameState.INSTANCE.getAudio().schedule(record.getName(), record.getDeadline());
+            GameState.INSTANCE.getAudio().onNotify(record.getName(), record.getDeadline());
          }
       }
 
       if(record == null && !this.order.contains(name)) {
-         GameState.INSTANCE.getAudio().schedule(name, 0L);
+         GameState.INSTANCE.getAudio().onNotify(name, 0L);
          this.order.addElement(name);
       }
 
@@ -88,13 +88,13 @@ public final class TaskStore {
 
       int i;
       for(i = 0; i < requirements.length; ++i) {
-         GameState.INSTANCE.getBank().reference(requirements[i]);
+         GameState.INSTANCE.getBank().requestArticle(requirements[i]);
       }
 
       int[] rewards = record.getRewards();
 
       for(i = 0; i < rewards.length; ++i) {
-         GameState.INSTANCE.getBank().reference(rewards[i]);
+         GameState.INSTANCE.getBank().requestArticle(rewards[i]);
       }
 
       this.cache.put(record.name, record);

@@ -32,6 +32,7 @@ import com.weldarix.resource.sheet.SpriteSheet;
 import com.weldarix.c.u.animation.FrameSequence;
 import com.weldarix.c.util.ByteUtils;
 import com.weldarix.c.util.StringReplacer;
+import com.weldarix.c.util.TimeSource;
 import com.weldarix.device.DeviceInfo;
 import com.weldarix.net.connection.ConnectionListener;
 import com.weldarix.net.connection.PacketCodec;
@@ -72,30 +73,30 @@ public final class AccountPanel extends ResourceLoader implements PositionCallba
     }
 
     public static Packet createOfferPayload() {
-        return PacketCodec.encodeStringQuit(Settings.INSTANCE.getUserName());
+        return PacketCodec.encodeRequest0xFF00D(Settings.INSTANCE.getUserName());
     }
 
     @Override
     public  final void onClientBindRes(byte b) {
         switch (b) {
             case 0:
-                new MediaItem(Theme.cardStyle, "确定")
+                new MediaItem(Theme.INSTANCE.cardStyle, "确定")
                         .setPlayer(new RefreshHandler(this));
-                showWidget(new ConfirmDialog(this, "该邮件地址已绑定其它帐号"));
+                addChild(new ConfirmDialog(this, "该邮件地址已绑定其它帐号"));
                 break;
             case 1:
-                MediaItem startItem = new MediaItem(Theme.cardStyle, "开始游戏");
-                resetView();
+                MediaItem startItem = new MediaItem(Theme.INSTANCE.cardStyle, "开始游戏");
+                closeTopScreen();
                 startItem.setPlayer(new StartGameHandler(this));
-                showWidget(new MultiButtonDialog("提示",
+                addChild(new MultiButtonDialog("提示",
                         "系统已给您的邮箱发送了[#=00dd00]帐号绑定确认信[/#]，请注意查收！",
-                        startItem, view.getScreenHeight() >> 1, view.getScreenWidth() >> 1));
+                        startItem, GameController.getScreenWidth() >> 1, GameController.getScreenHeight() >> 1));
                 break;
             case 2:
-                showWidget(new ConfirmDialog(this, "邮件地址格式不正确，示例: qq号@qq.com"));
+                addChild(new ConfirmDialog(this, "邮件地址格式不正确，示例: qq号@qq.com"));
                 break;
             case -1:
-                showWidget(new ConfirmDialog(this, "绑定邮箱操作24小时内仅限一次"));
+                addChild(new ConfirmDialog(this, "绑定邮箱操作24小时内仅限一次"));
                 break;
         }
     }
@@ -108,11 +109,11 @@ public final class AccountPanel extends ResourceLoader implements PositionCallba
                 break;
             case 2:
                 XiaomiChannel.INSTANCE.logout();
-                view.disconnect();
-                MediaItem startItem = new MediaItem(Theme.cardStyle, "退出程序");
+                view.hideUi();
+                MediaItem startItem = new MediaItem(Theme.INSTANCE.cardStyle, "退出程序");
                 startItem.setPlayer(new ExitRetryHandler(this));
-                showWidget(new MultiButtonDialog("提示", s,
-                        new MediaItem[] {startItem}, view.getScreenHeight() >> 1, view.getScreenWidth() >> 1));
+                addChild(new MultiButtonDialog("提示", s,
+                        new MediaItem[] {startItem}, GameController.getScreenWidth() >> 1, GameController.getScreenHeight() >> 1));
                 break;
             default:
                 XiaomiChannel.INSTANCE.logout();
@@ -126,22 +127,22 @@ public final class AccountPanel extends ResourceLoader implements PositionCallba
             case 0:
                 Settings.INSTANCE.putEntry(accountName, password);
                 Settings.INSTANCE.saveEntries();
-                resetView();
-                showWidget(new RegisterSuccessScreen(this));
+                closeTopScreen();
+                addChild(new RegisterSuccessScreen(this));
                 break;
             case 1:
-                showText("帐号名不可用或已被注册", 16776960); // yellow
+                postMessage("帐号名不可用或已被注册", 16776960); // yellow
                 break;
             case 2:
-                showText("邀请码已经失效", 16776960);
+                postMessage("邀请码已经失效", 16776960);
                 break;
             case 3:
-                showText("客户端版本过低，请更新最新版本", 16711680); // red
-                resetView();
+                postMessage("客户端版本过低，请更新最新版本", 16711680); // red
+                closeTopScreen();
                 view.sendPacket(
                         PacketCodec.encodeFiveStringRequest(
                                 "6.0.0",
-                                DeviceInfo.getPlatform(),
+                                DeviceInfo.getDeviceInfo(),
                                 DeviceInfo.getTelephonyManager().getDeviceId(),
                                 DeviceInfo.getOsVersion(),
                                 DeviceInfo.getDeviceModel()
@@ -167,19 +168,19 @@ public final class AccountPanel extends ResourceLoader implements PositionCallba
     }
 
     @Override
-    public final void render(Graphics g) {
+    public final void draw(Graphics g) {
         Widget2 root = rootWidget;
         if (root != null) {
             root.draw(g);
             Widget2 last = root.getLastChild();
             if (last.isPartial() && !last.isTouchBlocked()) {
-                TextFont font = Theme.defaultPadding;
+                TextFont font = Theme.INSTANCE.defaultPadding;
                 font.setColor(0xFFFFFF);
                 String text = "点击外围关闭窗口";
                 int width = 8 + text.length() * font.getLineHeight();
                 font.drawStringCentered(
                         g, text, 16,
-                        view.getScreenWidth() - width >> 1,
+                        GameController.getScreenHeight() - width >> 1,
                         24, width
                 );
             }
@@ -190,18 +191,18 @@ public final class AccountPanel extends ResourceLoader implements PositionCallba
     @Override
     public  final void placeItem(Widget widget, int arg) {
         if (widget == updateLaterButton) {
-            resetView();
+            closeTopScreen();
             XiaomiChannel channel = XiaomiChannel.INSTANCE;
         } else if (widget == updateButton) {
             XiaomiChannel channel = XiaomiChannel.INSTANCE;
-            view.openUrl(pendingMessage);
+            view.sendCommand(pendingMessage);
         } else if (widget == exitButton) {
-            onBack(0);
+            setState(0);
         }
     }
 
     @Override
-    public  void setRootWidget(Widget2 w) {
+    public  void setScreen(Widget2 w) {
         rootWidget = w;
     }
 
@@ -212,16 +213,16 @@ public final class AccountPanel extends ResourceLoader implements PositionCallba
         item.offsetsY = y;
         navigator.setWidth(item.width);
         navigator.setHeight(item.height);
-        GameState.INSTANCE.setHud(navigator);
-        GameState.INSTANCE.setLoader(view.getLoader());
+        GameState.INSTANCE.setPlayer(navigator);
+        GameState.INSTANCE.setLoader((TimeSource) view);
         GameController2 gameController = new GameController2(view);
-        new MapLoader(gameController).start4(item, gameController);
-        view.setController((GameController) gameController);
+        new MapLoader(gameController).loadMap(item, gameController);
+        view.setWorld((GameController) gameController);
         Settings settings = Settings.INSTANCE;
         KeyValue keyValue = settings.getLastEntry();
         Person person = settings.getSelectedPerson();
-        settings.saveServer(keyValue.account, navigator.getServerName(), person.name, person.id);
-        ProfileStorage.instance.setKeyIds(person.id, navigator.getRoleId());
+        settings.saveServer(keyValue.key, navigator.getLabel(), person.name, person.number);
+        ProfileStorage.instance.setKeyIds(person.number, navigator.getEntityId());
         RecentContacts.INSTANCE.loadContacts();
         SessionState.INSTANCE.reset();
         MailStore.INSTANCE.load();
@@ -238,13 +239,13 @@ public final class AccountPanel extends ResourceLoader implements PositionCallba
                     configStore.reset();
                 } else {
                     configStore.cursor = dataStream.readByte();
-                    configStore.entries = new ConfigEntry[dataStream.readShort()];
-                    for (int i = 0; i < configStore.entries.length; i++) {
+                    configStore.buffer = new ConfigEntry[dataStream.readShort()];
+                    for (int i = 0; i < configStore.buffer.length; i++) {
                         int length = dataStream.readInt();
                         byte[] entryBuffer = new byte[length];
                         dataStream.read(entryBuffer, 0, length);
-                        configStore.entries[i] = new ConfigEntry();
-                        configStore.entries[i].readFrom(entryBuffer);
+                        configStore.buffer[i] = new ConfigEntry();
+                        configStore.buffer[i].readFrom(entryBuffer);
                     }
                 }
             }
@@ -273,23 +274,23 @@ public final class AccountPanel extends ResourceLoader implements PositionCallba
     @Override
     public  final void onQueryForumRes(String url) {
         if ("".equals(url)) {
-            showWidget(new ConfirmDialog(this, "官方论坛暂未开放"));
+            addChild(new ConfirmDialog(this, "官方论坛暂未开放"));
         } else {
-            view.openUrl(url);
+            view.sendCommand(url);
         }
     }
 
     @Override
-    public  final void showText(String s, int duration) {
+    public  final void postMessage(String s, int duration) {
         chatPanel.showText(s, duration);
     }
 
     @Override
-    public  final void ignoreText(String t, int c, int phase) {
+    public  final void postMessageAt(String t, int c, int phase) {
     }
 
     @Override
-    public  final void spawnParticle(String s, int a1, int a2, int a3, int c) {
+    public  final void postRegionMessage(String s, int a1, int a2, int a3, int c) {
         chatPanel.spawnParticle(s, a1, a2, a3, c);
     }
 
@@ -299,7 +300,7 @@ public final class AccountPanel extends ResourceLoader implements PositionCallba
             case 0:
                 KeyValue keyValue = Settings.INSTANCE.getLastEntry();
                 if (keyValue == null ||
-                        !accountName.equals(keyValue.account)) {
+                        !accountName.equals(keyValue.key)) {
                     RecordRing.INSTANCE.clear();
                 }
                 Settings.INSTANCE.putEntry(accountName, accountPassword);
@@ -309,16 +310,16 @@ public final class AccountPanel extends ResourceLoader implements PositionCallba
                 break;
             case 1:
             case 2:
-                showText("帐号或密码错误", 16776960); // yellow
+                postMessage("帐号或密码错误", 16776960); // yellow
                 loggingIn = false;
                 break;
             case 3:
-                resetView();
-                showText("客户端版本过低，请更新最新版本", 16711680); // red
+                closeTopScreen();
+                postMessage("客户端版本过低，请更新最新版本", 16711680); // red
                 view.sendPacket(
                         PacketCodec.encodeFiveStringRequest(
                                 "6.0.0",
-                                DeviceInfo.getPlatform(),
+                                DeviceInfo.getDeviceInfo(),
                                 DeviceInfo.getTelephonyManager().getDeviceId(),
                                 DeviceInfo.getOsVersion(),
                                 DeviceInfo.getDeviceModel()
@@ -327,12 +328,12 @@ public final class AccountPanel extends ResourceLoader implements PositionCallba
                 );
                 break;
             case 4:
-                resetView();
-                showWidget(new ConfirmDialog(this, "账户已冻结"));
+                closeTopScreen();
+                addChild(new ConfirmDialog(this, "账户已冻结"));
                 loggingIn = false;
                 break;
             case 5:
-                showText("登录失败，请稍候重试", 16711680); // red
+                postMessage("登录失败，请稍候重试", 16711680); // red
                 break;
             default:
                 break;
@@ -340,7 +341,7 @@ public final class AccountPanel extends ResourceLoader implements PositionCallba
     }
 
     @Override
-    public  final void showWidget(Widget2 widget) {
+    public  final void addChild(Widget2 widget) {
         if (rootWidget == null) {
             rootWidget = widget;
             rootWidget.blockTouch();
@@ -349,7 +350,6 @@ public final class AccountPanel extends ResourceLoader implements PositionCallba
         }
     }
 
-    @Override
     public  final void showMessage(String msg) {
         ConfirmDialog dialog = new ConfirmDialog(this, msg);
         if (rootWidget == null) {
@@ -364,12 +364,12 @@ public final class AccountPanel extends ResourceLoader implements PositionCallba
             XiaomiChannel.INSTANCE.startLogin();
             return;
         }
-        view.connect("gateway.server.example", 25365, 0);
+        view.postNotice("gateway.server.example", 25365, 0);
         if (loggingIn = state) {
             String username = Settings.INSTANCE.getServerUrl();
             String password = Settings.INSTANCE.lookupValue(username);
             view.sendPacket(
-                    PacketCodec.encodeThreeStringQuit(
+                    PacketCodec.encodeThreeStringRequest(
                             "6.0.0",
                             username,
                             password
@@ -377,32 +377,32 @@ public final class AccountPanel extends ResourceLoader implements PositionCallba
                     true
             );
         } else {
-            showWidget(new LoginDialog(this));
+            addChild(new LoginDialog(this));
         }
     }
 
     @Override
-    public  final void onQueryActivityRes(Person[] persons) {
+    public  final void onServerListRes(Person[] persons) {
         Settings.INSTANCE.arrangePeople(persons);
         if (loggingIn) {
             Person person = Settings.INSTANCE.findDefault();
             if (person != null) {
-                switch (person.status) {
+                switch (person.state) {
                     case 0:
                     case 1:
                         String ipAddress = person.address;
                         int i = ipAddress.indexOf(':');
-                        view.connect(
+                        view.postNotice(
                                 ipAddress.substring(0, i),
                                 ByteUtils.parseIntOrZero(ipAddress.substring(i + 1)),
-                                person.id
+                                person.number
                         );
                         KeyValue keyValue = Settings.INSTANCE.getLastEntry();
                         view.sendPacket(
                                 PacketCodec.encodeFourStringRequest(
-                                        keyValue.account,
-                                        keyValue.password,
-                                        DeviceInfo.getPlatform(),
+                                        keyValue.key,
+                                        keyValue.value,
+                                        DeviceInfo.getDeviceInfo(),
                                         System.getProperty("os.arch")
                                 ),
                                 true
@@ -411,37 +411,37 @@ public final class AccountPanel extends ResourceLoader implements PositionCallba
                         break;
                     case 2:
                         loggingIn = false;
-                        showWidget(new GameZoneScreen(this));
-                        showWidget(new ConfirmDialog(this, StringReplacer.fillPlaceholders("爆满", new String[]{person.name})));
+                        addChild(new GameZoneScreen(this));
+                        addChild(new ConfirmDialog(this, StringReplacer.fillPlaceholders("游戏区“${0}”爆满，无法进入", new String[]{person.name})));
                         break;
                     case 3:
                         loggingIn = false;
-                        showWidget(new GameZoneScreen(this));
-                        showWidget(new ConfirmDialog(this, StringReplacer.fillPlaceholders("维护", new String[]{person.name})));
+                        addChild(new GameZoneScreen(this));
+                        addChild(new ConfirmDialog(this, StringReplacer.fillPlaceholders("游戏区“${0}”维护中，无法进入", new String[]{person.name})));
                         break;
                 }
             }
         } else {
-            showWidget(new GameZoneScreen(this));
+            addChild(new GameZoneScreen(this));
         }
     }
 
     @Override
     public  final void onServerListInviteRes(Person[] servers, int roleIndex) {
         Settings.INSTANCE.setSelectedIndex(roleIndex);
-        onQueryActivityRes(servers);
+        onServerListRes(servers);
     }
 
     @Override
     public  final void onClientNoticeRes(byte code, String msg, String url) {
-        int dialogHeight = view.getScreenHeight() * 2 / 3;
-        int dialogWidth = view.getScreenWidth() * 3 / 4;
+        int dialogHeight = GameController.getScreenWidth() * 2 / 3;
+        int dialogWidth = GameController.getScreenHeight() * 3 / 4;
         pendingMessage = url;
         switch (code) {
             case 1:
-                exitButton = new MediaItem(Theme.cardStyle, "退出游戏");
+                exitButton = new MediaItem(Theme.INSTANCE.cardStyle, "退出游戏");
                 exitButton.setPlayer(this);
-                showWidget(new MultiButtonDialog(
+                addChild(new MultiButtonDialog(
                         "提示",
                         msg,
                         exitButton,
@@ -450,11 +450,11 @@ public final class AccountPanel extends ResourceLoader implements PositionCallba
                 ));
                 break;
             case 2:
-                updateButton = new MediaItem(Theme.cardStyle, "立刻更新");
+                updateButton = new MediaItem(Theme.INSTANCE.cardStyle, "立刻更新");
                 updateButton.setPlayer(this);
-                updateLaterButton = new MediaItem(Theme.cardStyle, "下次再说");
+                updateLaterButton = new MediaItem(Theme.INSTANCE.cardStyle, "下次再说");
                 updateLaterButton.setPlayer(this);
-                showWidget(new MultiButtonDialog(
+                addChild(new MultiButtonDialog(
                         "提示",
                         msg,
                         new MediaItem[] {
@@ -466,9 +466,9 @@ public final class AccountPanel extends ResourceLoader implements PositionCallba
                 ));
                 break;
             case 3:
-                updateButton = new MediaItem(Theme.cardStyle, "立刻更新");
+                updateButton = new MediaItem(Theme.INSTANCE.cardStyle, "立刻更新");
                 updateButton.setPlayer(this);
-                showWidget(new MultiButtonDialog(
+                addChild(new MultiButtonDialog(
                         "提示",
                         msg,
                         updateButton,
@@ -478,9 +478,9 @@ public final class AccountPanel extends ResourceLoader implements PositionCallba
                 break;
             default:
                 if (!"".equals(msg)) {
-                    updateLaterButton = new MediaItem(Theme.cardStyle, "进入游戏");
+                    updateLaterButton = new MediaItem(Theme.INSTANCE.cardStyle, "进入游戏");
                     updateLaterButton.setPlayer(this);
-                    showWidget(new MultiButtonDialog(
+                    addChild(new MultiButtonDialog(
                             "提示",
                             msg,
                             updateLaterButton,
@@ -495,17 +495,17 @@ public final class AccountPanel extends ResourceLoader implements PositionCallba
     }
 
     @Override
-    public  final void onRoutesLoaded(Route[] routes) {
+    public  final void onUserLoginRes(Route[] routes) {
         RouteTable.INSTANCE.setRoutes(routes);
         startLoad();
     }
 
     @Override
-    public  final void onNetworkTick(long randomSeed) {
+    public  final void tick(long randomSeed) {
         if (waitingNetwork) {
             waitingNetwork = false;
             rootWidget.removeChild();
-            showWidget(new ConfirmDialog(this, "网络连接失败"));
+            addChild(new ConfirmDialog(this, "网络连接失败"));
         }
         chatPanel.tick(randomSeed);
         Widget2 root = rootWidget;
@@ -515,15 +515,15 @@ public final class AccountPanel extends ResourceLoader implements PositionCallba
     }
 
     @Override
-    public  final void startNavigation(Navigator[] navigators) {
+    public  final void onGetPlayersRes(Navigator[] navigators) {
         if (navigators.length == 0) {
-            showWidget(new CreateRoleScreen(this));
+            addChild(new CreateRoleScreen(this));
         } else if (loggingIn) {
             view.sendPacket(
-                    PacketCodec.encodeThreeStringSync(
+                    PacketCodec.encodeRequest0x12(
                             Settings.INSTANCE.getToken(),
                             "6.0.0",
-                            DeviceInfo.getPlatform()
+                            DeviceInfo.getDeviceInfo()
                     ),
                     true
             );
@@ -531,42 +531,43 @@ public final class AccountPanel extends ResourceLoader implements PositionCallba
             IndexMap templateDict = SpriteSheet.shared.frames[0];
             for (int i = 0; i < navigators.length; i++) {
                 Navigator navigator = navigators[i];
-                navigator.setDirection((byte) 0);
-                navigator.setAction((byte) 1);
-                navigator.setFrame((byte) 0);
+                navigator.setMoveDirection((byte) 0);
+                navigator.setKind((byte) 1);
+                navigator.setSubtype((byte) 0);
                 short index16 = templateDict.lookup(navigator);
-                byte[] paletteIndices = RouteTable.TABLE[navigator.getPaletteIndex()];
+                byte[] paletteIndices = RouteTable.TABLE[navigator.getCategory()];
                 FrameSequence chars = SpriteSheet.shared
                         .buildOutline(
                                 index16,
-                                navigator.getAppearance(),
+                                navigator.getFlags(),
                                 paletteIndices,
                                 ImageCache.INSTANCE
                         );
                 if (chars != null) {
-                    ImageCache.INSTANCE.byteSize(chars);
-                    navigator.setSprite(chars);
-                    navigator.setPortrait(chars);
+                    ImageCache.INSTANCE.attachFrame(chars);
+                    navigator.setSequence(chars);
+                    navigator.setSequence(chars);
                 }
             }
-            showWidget(new RoleListScreen(this, navigators));
+            addChild(new RoleListScreen(this, navigators));
         }
     }
 
     @Override
-    public  final void onEnter() {
-        view.setPacketHandler((PacketHandler) this);
-        view.setConnectionListener((ConnectionListener) this);
-        showWidget(handler);
+    public  final void attach() {
+        view.setFrameListener((PacketHandler) this);
+        view.setListener((ConnectionListener) this);
+        addChild(handler);
         GameState.INSTANCE.reset();
         ResourceStore.INSTANCE.clearQueue();
-        if (!cancel) {
+        if (!loaded) {
+            ImageCache.INSTANCE.start();
             XiaomiChannel channel = XiaomiChannel.INSTANCE;
-            view.connect("gateway.server.example", 25365, 0);
+            view.postNotice("gateway.server.example", 25365, 0);
             view.sendPacket(
                     PacketCodec.encodeFiveStringRequest(
                             "6.0.0",
-                            DeviceInfo.getPlatform(),
+                            DeviceInfo.getDeviceInfo(),
                             DeviceInfo.getTelephonyManager().getDeviceId(),
                             DeviceInfo.getOsVersion(),
                             DeviceInfo.getDeviceModel()
@@ -577,7 +578,7 @@ public final class AccountPanel extends ResourceLoader implements PositionCallba
     }
 
     @Override
-    public  final void onQueryRoleNameRes(String name) {
+    public  final void onQueryRandNameRes(String name) {
         Widget2 root = rootWidget;
         do {
             if (root == null) break;
@@ -604,40 +605,40 @@ public final class AccountPanel extends ResourceLoader implements PositionCallba
     public  final void onClientFindPassportRes(byte b) {
         switch (b) {
             case 0:
-                showWidget(new ConfirmDialog(this, "该电子邮箱未绑定任何帐号！"));
+                addChild(new ConfirmDialog(this, "该电子邮箱未绑定任何帐号！"));
                 break;
             case 1:
-                resetView();
+                closeTopScreen();
                 MediaItem startItem =
-                        new MediaItem(Theme.cardStyle, "确定");
+                        new MediaItem(Theme.INSTANCE.cardStyle, "确定");
                 startItem.setPlayer(new ConfirmHandler(this));
-                showWidget(new MultiButtonDialog(
+                addChild(new MultiButtonDialog(
                         "提示",
                         "系统已给您的邮箱发送了[#=00dd00]找回密码邮件[/#]，请注意查收！",
-                        startItem, view.getScreenHeight() >> 1, view.getScreenWidth() >> 1
+                        startItem, GameController.getScreenWidth() >> 1, GameController.getScreenHeight() >> 1
                 ));
                 break;
             case -1:
-                resetView();
-                showWidget(new ConfirmDialog(this, "绑定邮箱操作24小时内仅限一次"));
+                closeTopScreen();
+                addChild(new ConfirmDialog(this, "绑定邮箱操作24小时内仅限一次"));
                 break;
         }
     }
 
     @Override
     public  final boolean onPointerDragged(int x, int toReplace) {
-        Widget2 root = getActiveWidget();
+        Widget2 root = getTopWidget();
         return root != null ? root.onPointerDragged(x, toReplace) : false;
     }
 
     @Override
     public  final boolean onPointerPressed(int x, int out) {
-        Widget2 root = getActiveWidget();
+        Widget2 root = getTopWidget();
         return root != null ? root.onPointerPressed(x, out) : false;
     }
 
     @Override
-    public Widget2 getActiveWidget() {
+    public Widget2 getTopWidget() {
         Widget2 root = rootWidget;
         return (root != null && root.getLastChild() != null ?
                 root.getLastChild() :
@@ -645,13 +646,13 @@ public final class AccountPanel extends ResourceLoader implements PositionCallba
     }
 
     @Override
-    public Widget2 getRootWidget() {
+    public Widget2 getRoot() {
         return rootWidget;
     }
 
     @Override
     public  final boolean onPointerReleased(int x, int phase) {
-        Widget2 root = getActiveWidget();
+        Widget2 root = getTopWidget();
         return root != null ? root.onPointerReleased(x, phase) : false;
     }
 
@@ -663,7 +664,7 @@ public final class AccountPanel extends ResourceLoader implements PositionCallba
     @Override
     public  final boolean onKeyReleased(int phase, int count) {
         boolean isHandled;
-        Widget2 root = getActiveWidget();
+        Widget2 root = getTopWidget();
         if (root != null) {
             root.onKeyReleased(phase, count);
             isHandled = true;
@@ -675,29 +676,29 @@ public final class AccountPanel extends ResourceLoader implements PositionCallba
 
     @Override
     public  final boolean findChildAt(int px, int py) {
-        Widget2 root = getActiveWidget();
+        Widget2 root = getTopWidget();
         return root != null ? root.onPointerMoved(px, py) : false;
     }
 
     @Override
-    public  void clearRoot() {
+    public  void onExit() {
         rootWidget.removeChild();
     }
 
     @Override
-    public  final void resetView() {
+    public  final void closeTopScreen() {
         rootWidget.getLastChild().dismiss();
     }
 
     @Override
     public  final boolean hitTest(int x, int y) {
-        Widget2 root = getActiveWidget();
+        Widget2 root = getTopWidget();
         return root != null ? root.hitTest(x, y) : false;
     }
 
     @Override
     public  final boolean onKeyPressed(int x, int y) {
-        Widget2 root = getActiveWidget();
+        Widget2 root = getTopWidget();
         return root != null ? root.onKeyPressed(x, y) : false;
     }
 
@@ -706,28 +707,28 @@ public final class AccountPanel extends ResourceLoader implements PositionCallba
     }
 
     @Override
-    public  final void onLoginStateChanged(boolean loggedIn) {
+    public  final void onLoaded(boolean loggedIn) {
         if (loggedIn) {
             view.sendPacket(PacketCodec.encodeEmptyRequest(), true);
         }
     }
 
     @Override
-    public  final void onBack(int a1) {
+    public  final void setState(int a1) {
         XiaomiChannel channel = XiaomiChannel.INSTANCE;
-        view.exit();
+        view.stopLoop();
     }
 
     @Override
-    public final GameHost getView() {
+    public final GameHost getHost() {
         return view;
     }
 
     @Override
-    public  final void resumeAudio() {
+    public  final void onEnter() {
         PlayerControl soundPlayer = GameState.INSTANCE.getInput();
-        if (!soundPlayer.isPlaying() && soundPlayer.isPaused()) {
-            soundPlayer.resume();
+        if (soundPlayer.isLooping()) {
+            soundPlayer.setLooping(false);
         }
     }
 }

@@ -12,7 +12,7 @@ final class ConfirmHandler implements PositionCallback {
 
     @Override
     public final void placeItem(Widget widget, int arg) {
-        panel.resetView();
+        panel.closeTopScreen();
     }
 
 }

@@ -12,6 +12,6 @@ final class ExitRetryHandler implements PositionCallback {
 
     @Override
     public final void placeItem(Widget widget, int arg) {
-        panel.view.exit();
+        panel.view.stopLoop();
     }
 }

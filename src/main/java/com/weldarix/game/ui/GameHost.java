@@ -4,7 +4,7 @@ import com.weldarix.c.o.listener.Packet;
 import com.weldarix.c.o.listener.UiListener;
 import com.weldarix.net.connection.ConnectionListener;
 import com.weldarix.net.connection.PacketHandler;
-import com.weldarix.core.widget.DisplayHost;
+import com.weldarix.media.ui.ViewHost;
 
 import app.ui.Scene;
 
@@ -12,7 +12,7 @@ import app.ui.Scene;
  * Services the screen gives the current world: sending packets, registering listeners, switching
  * worlds and stopping the loop.
  */
-public interface GameHost extends DisplayHost {
+public interface GameHost extends ViewHost {
     Scene asScreen();
 
     UiListener getPacketSink();

@@ -12,7 +12,7 @@ import com.weldarix.c.o.listener.Packet;
 import com.weldarix.c.o.listener.UiListener;
 import com.weldarix.c.util.ByteUtils;
 import com.weldarix.c.util.TimeSource;
-import com.weldarix.common.world.Actor;
+import com.weldarix.c.game.Actor;
 import com.weldarix.c.game.GameState;
 import com.weldarix.media.player.ToneController;
 import com.weldarix.game.state.PacketHeader;
@@ -26,11 +26,11 @@ import com.weldarix.net.connection.SocketConnection;
 import com.weldarix.net.connection.ThrottledSender;
 import com.weldarix.resource.ImageCache;
 import com.weldarix.resource.ResourceStore;
-import com.weldarix.core.widget.Font;
+import com.weldarix.media.ui.TextFont;
 import com.weldarix.media.ui.Widget2;
 import com.weldarix.device.DeviceInfo;
 import com.weldarix.render.theme.Theme;
-import com.weldarix.pay.PayAuthorizer;
+import com.weldarix.pay.XiaomiChannel;
 
 import app.activity.BaseActivity;
 import app.error.LoadException;
@@ -98,19 +98,20 @@ public final class GameScreen extends Scene implements ConnectionHandler, GameHo
         this.host = activity;
         this.inputHandler = new StateHolder();
         this.connection = new SocketConnection(this);
-        this.connection.open();
+        this.connection.start2();
         GameState.INSTANCE.setLoader(this);
-        Actor.setTileRenderer(SpriteSheet.INSTANCE = new SpriteSheet(ImageCache.INSTANCE, ResourceStore.INSTANCE));
+        Actor.setTileRenderer(SpriteSheet.shared = new SpriteSheet(ImageCache.INSTANCE, ResourceStore.INSTANCE));
         Actor.setFrameRenderer(ImageCache.INSTANCE);
         ToneController audioPlayer = new ToneController(ViewSwitcher.getInstance(this.host));
-        GameState.INSTANCE.setAudio(audioPlayer);
+        GameState.INSTANCE.setInput(audioPlayer);
         audioPlayer.setMuted(false);
         audioPlayer.startPlayback();
         Settings.INSTANCE.load();
         ResourceStore.INSTANCE.startWorker();
         this.packetSink = new ThrottledSender(this.connection);
-        Widget2.setHost(this);
-        this.world = new MainMenu(this);
+        GameState.INSTANCE.setAudio(this.packetSink);
+        Widget2.setSkin(this);
+        this.world = new OverlayPresenter(this);
     }
 
     /**
@@ -238,15 +239,15 @@ public final class GameScreen extends Scene implements ConnectionHandler, GameHo
             PacketHeader packetHeader = (PacketHeader) cache.timerD.poll();
             switch (packetHeader.kind) {
                 case (byte) 0:
-                    cache.hitChecker.onTouchDown(packetHeader.length, packetHeader.flags);
+                    cache.hitChecker.onKeyPressedAlt(packetHeader.length, packetHeader.flags);
                     break;
                 case (byte) 1:
-                    cache.hitChecker.onTouchRelease(packetHeader.length, packetHeader.flags);
+                    cache.hitChecker.onKeyReleased(packetHeader.length, packetHeader.flags);
                     break;
                 // If the tap is not consumed, a double tap queued right behind it is dropped. With
                 // nothing queued, the tap memory is cleared.
                 case (byte) 2:
-                    if (!cache.hitChecker.onTap(packetHeader.length, packetHeader.flags)) {
+                    if (!cache.hitChecker.hitTest(packetHeader.length, packetHeader.flags)) {
                         if (cache.timerD.list.isEmpty()) {
                             cache.counters.elapsed = 0;
                             break;
@@ -257,16 +258,16 @@ public final class GameScreen extends Scene implements ConnectionHandler, GameHo
                     }
                     break;
                 case (byte) 3:
-                    cache.hitChecker.onDoubleTap(packetHeader.length, packetHeader.flags);
+                    cache.hitChecker.onKeyPressed(packetHeader.length, packetHeader.flags);
                     break;
                 case (byte) 4:
-                    cache.hitChecker.onLongPress(packetHeader.length, packetHeader.flags);
+                    cache.hitChecker.onPointerDragged(packetHeader.length, packetHeader.flags);
                     break;
                 case (byte) 5:
                     // If refused, queued drag updates and one following drag end are skipped. If
                     // no drag end was reached, the touch is cleared so its later moves and release
                     // are ignored.
-                    if (!cache.hitChecker.onDragStart(packetHeader.length, packetHeader.flags)) {
+                    if (!cache.hitChecker.onPointerPressed(packetHeader.length, packetHeader.flags)) {
                         PacketHeader gv2 = null;
                         while (!cache.timerD.list.isEmpty()) {
                             gv2 = (PacketHeader) cache.timerD.peek();
@@ -286,7 +287,7 @@ public final class GameScreen extends Scene implements ConnectionHandler, GameHo
                     break;
                 case (byte) 6:
                     // Same skip rule as for a refused drag start.
-                    if (!cache.hitChecker.onDrag(packetHeader.length, packetHeader.flags)) {
+                    if (!cache.hitChecker.findChildAt(packetHeader.length, packetHeader.flags)) {
                         PacketHeader gv2 = null;
                         while (!cache.timerD.list.isEmpty()) {
                             gv2 = (PacketHeader) cache.timerD.peek();
@@ -305,7 +306,7 @@ public final class GameScreen extends Scene implements ConnectionHandler, GameHo
                     }
                     break;
                 case (byte) 7:
-                    cache.hitChecker.onDragEnd(packetHeader.length, packetHeader.flags);
+                    cache.hitChecker.onPointerReleased(packetHeader.length, packetHeader.flags);
                     break;
                 default:
                     break;
@@ -320,7 +321,23 @@ public final class GameScreen extends Scene implements ConnectionHandler, GameHo
      * the loading overlay is drawn.
      */
     private boolean isInputReady() {
-        return !this.connection.isReady();
+        return !this.connection.isPendingEmpty();
+    }
+
+    /**
+     * The screen width. ViewHost's two size names are swapped on purpose.
+     */
+    @Override
+    public final int getMaxHeight() {
+        return getWidth();
+    }
+
+    /**
+     * The screen height.
+     */
+    @Override
+    public final int getMaxWidth() {
+        return getHeight();
     }
 
     @Override
@@ -330,7 +347,7 @@ public final class GameScreen extends Scene implements ConnectionHandler, GameHo
 
     @Override
     protected final synchronized void onKeyUp(int key) {
-        PayAuthorizer payAuthorizer = PayAuthorizer.INSTANCE;
+        XiaomiChannel payAuthorizer = XiaomiChannel.INSTANCE;
         this.world.onValue(key);
     }
 
@@ -360,7 +377,7 @@ public final class GameScreen extends Scene implements ConnectionHandler, GameHo
             return;
         }
         if (isInputReady()) {
-            Font f = Theme.INSTANCE.defaultPadding;
+            TextFont f = Theme.INSTANCE.defaultPadding;
             f.setColor(16777215);
             // The box is half of getMaxHeight() by three line heights, centred.
             int screenW = getMaxHeight() >> 1;
@@ -507,27 +524,27 @@ public final class GameScreen extends Scene implements ConnectionHandler, GameHo
     }
 
     /**
-     * Restores the mute state saved by saveState, then re-enters the world.
+     * Restores the pause state saved by saveState, then re-enters the world.
      */
     public final void restoreState() {
-        PayAuthorizer payAuthorizer = PayAuthorizer.INSTANCE;
+        XiaomiChannel payAuthorizer = XiaomiChannel.INSTANCE;
         PlayerControl audioListener = GameState.INSTANCE.getInput();
         if (audioListener != null) {
-            audioListener.setMuted(this.savedFlag);
+            audioListener.setLooping(this.savedFlag);
         }
         this.world.onEnter();
     }
 
     /**
-     * Mutes audio and remembers the prior state. A second call before restoreState would record
+     * Pauses audio and remembers the prior state. A second call before restoreState would record
      * true.
      */
     public final void saveState() {
-        PayAuthorizer payAuthorizer = PayAuthorizer.INSTANCE;
+        XiaomiChannel payAuthorizer = XiaomiChannel.INSTANCE;
         PlayerControl audioListener = GameState.INSTANCE.getInput();
         if (audioListener != null) {
-            this.savedFlag = audioListener.isMuted();
-            audioListener.setMuted(true);
+            this.savedFlag = audioListener.isLooping();
+            audioListener.setLooping(true);
         }
         GameController world = this.world;
     }
@@ -581,7 +598,7 @@ public final class GameScreen extends Scene implements ConnectionHandler, GameHo
         ResourceStore.INSTANCE.stop();
         ((ToneController) GameState.INSTANCE.getInput()).stopPlayback();
         this.connection.stop();
-        PayAuthorizer payAuthorizer = PayAuthorizer.INSTANCE;
+        XiaomiChannel payAuthorizer = XiaomiChannel.INSTANCE;
         this.host.finishActivity();
         Looper.loop();
     }

@@ -19,11 +19,11 @@ public final class LayerManager {
         this.layers = new HudWidget[4];
         GameHost host = controller.getHost();
         if (controller instanceof GameController2) {
-            this.layers[0] = new CountdownTimer(controller, host.getScreenWidth() >> 1, host.getScreenHeight() >> 1);
+            this.layers[0] = new CountdownTimer(controller, GameController.getScreenWidth() >> 1, GameController.getScreenHeight() >> 1);
         }
-        this.layers[1] = new MessageTicker(host.getScreenWidth() >> 1, host.getScreenHeight() - 16, host.getScreenWidth() >> 1, host.getScreenHeight() >> 2);
-        this.layers[2] = new TipBox(host.getScreenWidth() >> 1, (host.getScreenHeight() << 1) / 5);
-        this.layers[3] = new Toast2(host.getScreenWidth(), Theme.INSTANCE.defaultPadding.getLineHeight());
+        this.layers[1] = new MessageTicker(GameController.getScreenWidth() >> 1, GameController.getScreenHeight() - 16, GameController.getScreenWidth() >> 1, GameController.getScreenHeight() >> 2);
+        this.layers[2] = new TipBox(GameController.getScreenWidth() >> 1, (GameController.getScreenHeight() << 1) / 5);
+        this.layers[3] = new Toast2(GameController.getScreenWidth(), Theme.INSTANCE.defaultPadding.getLineHeight());
         this.particles = new TextBox[6];
         for (int i = 0; i < this.particles.length; i++) {
             this.particles[i] = new TextBox();

@@ -19,9 +19,9 @@ final class LootPickupAction implements Action {
 
     @Override
     public final void run() {
-        if (!this.controller.map.getEntities().contains(this.npc.getId())) {
+        if (!this.controller.map.getEntities().contains(this.npc.getEntityId())) {
             this.controller.postMessageAt("怪物尸体已消失", 16777113, 0);
-        } else if (this.npc.getDropCount() == 0) {
+        } else if (this.npc.getByteValue() == 0) {
             this.controller.postMessageAt("掉落物品已被拾取", 16777113, 0);
         } else {
             this.controller.setScreen(new DroppedItemsDialog(this.controller, this.npc));

@@ -1,6 +1,6 @@
 package com.weldarix.game.ui;
 
-import com.weldarix.common.collection.FlagSet;
+import com.weldarix.collections.BitSet;
 import com.weldarix.resource.sheet.MapData;
 import com.weldarix.resource.sheet.SpriteSheet;
 import com.weldarix.c.game.GameState;
@@ -65,27 +65,27 @@ public final class MapLoader extends LoadingScreen implements Runnable {
             onStart();
             // The progress values passed here sum to 100.
             onKeyDown(5);
-            byte[] buffer = SpriteSheet.INSTANCE.resolver.readFile("map/" + this.mapInfo.name + ".dat");
+            byte[] buffer = SpriteSheet.shared.resolver.readFile("map/" + this.mapInfo.name + ".dat");
             MapData mapData = new MapData(buffer);
             onKeyDown(20);
             ImageCache.INSTANCE.loadTiles(mapData.spans, this);
             onKeyDown(5);
-            FlagSet mask = new FlagSet(SpriteSheet.INSTANCE.outlines.length);
-            mapData.collect(SpriteSheet.INSTANCE, mask, this.mapInfo.offsetsX, this.mapInfo.offsetsY);
+            BitSet mask = new BitSet(SpriteSheet.shared.outlines.length);
+            mapData.collect(SpriteSheet.shared, mask, this.mapInfo.offsetsX, this.mapInfo.offsetsY);
             // Outline and image-blob failures are ignored, and loading carries on without them.
             try {
-                SpriteSheet.INSTANCE.updateOutlines(SpriteSheet.INSTANCE.resolver.readBlock(6), mask, mapData.isLooping());
+                SpriteSheet.shared.updateOutlines(SpriteSheet.shared.resolver.readBlock(6), mask, mapData.isLooping());
             } catch (Exception ignored) {
             }
             onKeyDown(65);
-            InputStream is = SpriteSheet.INSTANCE.resolver.openBlob(1);
+            InputStream is = SpriteSheet.shared.resolver.openBlob(1);
             try {
                 ImageCache.INSTANCE.load(is, this);
             } catch (Exception ignored) {
             }
-            mapData.resolve(SpriteSheet.INSTANCE);
+            mapData.resolve(SpriteSheet.shared);
             onKeyDown(5);
-            GameState.INSTANCE.getInput().setMap(mapData);
+            GameState.INSTANCE.getInput().setListener(mapData);
             this.mapData = mapData;
             onStop();
         } catch (Exception e) {

@@ -4,7 +4,7 @@ import app.ui.Graphics;
 import com.weldarix.settings.ui.SoundSettingScreen;
 import com.weldarix.render.theme.Theme;
 import com.weldarix.media.ui.Widget2;
-import com.weldarix.pay.PayChannel;
+import com.weldarix.pay.XiaomiChannel;
 
 public final class OverlayPresenter implements GameController {
     private Widget2 view;
@@ -22,24 +22,24 @@ public final class OverlayPresenter implements GameController {
     }
 
     @Override // com.weldarix.game.ui.GameController
-    public final void setView(Widget2 frame) {
+    public final void setScreen(Widget2 frame) {
         this.view = frame;
     }
 
     @Override // com.weldarix.game.ui.GameController
-    public final void showText(String text, int length) {
+    public final void postMessage(String text, int length) {
     }
 
     @Override // com.weldarix.game.ui.GameController
-    public final void postNotice(String message, int anchorX, int anchorY) {
+    public final void postMessageAt(String message, int anchorX, int anchorY) {
     }
 
     @Override // com.weldarix.game.ui.GameController
-    public final void spawnParticle(String text, int fontSize, int x, int y, int duration) {
+    public final void postRegionMessage(String text, int fontSize, int x, int y, int duration) {
     }
 
     @Override // com.weldarix.game.ui.GameController
-    public final void pushView(Widget2 widget) {
+    public final void addChild(Widget2 widget) {
         if (this.view == null) {
             this.view = widget;
             this.view.blockTouch();
@@ -57,31 +57,31 @@ public final class OverlayPresenter implements GameController {
 
     @Override // com.weldarix.game.ui.GameController
     public final boolean onPointerPressed(int x, int y) {
-        Widget2 view = getActiveView();
+        Widget2 view = getTopWidget();
         return view != null ? view.onPointerPressed(x, y) : false;
     }
 
     @Override // com.weldarix.game.ui.GameController
     public final boolean onPointerReleased(int x, int y) {
-        Widget2 view = getActiveView();
+        Widget2 view = getTopWidget();
         return view != null ? view.onPointerReleased(x, y) : false;
     }
 
     @Override // com.weldarix.game.ui.GameController
-    public final void open() {
+    public final void attach() {
         Theme.INSTANCE.initPanels();
         Theme.INSTANCE.initIcons();
-        PayChannel channel = PayChannel.INSTANCE;
-        pushView(new SoundSettingScreen(this));
+        XiaomiChannel channel = XiaomiChannel.INSTANCE;
+        addChild(new SoundSettingScreen(this));
     }
 
     @Override // com.weldarix.game.ui.GameController
-    public final void onKeyDown(int code) {
+    public final void onValue(int code) {
     }
 
     @Override // com.weldarix.game.ui.GameController
-    public final boolean onPointerMoved(int x, int y) {
-        Widget2 view = getActiveView();
+    public final boolean findChildAt(int x, int y) {
+        Widget2 view = getTopWidget();
         return view != null ? view.onPointerMoved(x, y) : false;
     }
 
@@ -91,14 +91,14 @@ public final class OverlayPresenter implements GameController {
     }
 
     @Override // com.weldarix.game.ui.GameController
-    public final void onBack(int arg) {
-        PayChannel channel = PayChannel.INSTANCE;
-        this.host.onBack();
+    public final void setState(int arg) {
+        XiaomiChannel channel = XiaomiChannel.INSTANCE;
+        this.host.stopLoop();
     }
 
     @Override // com.weldarix.game.ui.GameController
-    public final boolean hoverAt(int x, int y) {
-        Widget2 view = getActiveView();
+    public final boolean onKeyPressedAlt(int x, int y) {
+        Widget2 view = getTopWidget();
         if (view != null) {
             view.findChildAt(x, y);
             return true;
@@ -107,53 +107,53 @@ public final class OverlayPresenter implements GameController {
     }
 
     @Override // com.weldarix.game.ui.GameController
-    public final void onResume() {
+    public final void onEnter() {
     }
 
     @Override // com.weldarix.game.ui.GameController
-    public final boolean isHovering(int x, int y) {
-        Widget2 view = getActiveView();
+    public final boolean onKeyReleased(int x, int y) {
+        Widget2 view = getTopWidget();
         if (view != null) {
-            return view.isHovering(x, y);
+            return view.onKeyReleased(x, y);
         }
         return false;
     }
 
     @Override // com.weldarix.game.ui.GameController
-    public final void removeView() {
+    public final void onExit() {
         this.view.removeChild();
     }
 
     @Override // com.weldarix.game.ui.GameController
     public final boolean onKeyPressed(int x, int y) {
-        Widget2 view = getActiveView();
+        Widget2 view = getTopWidget();
         return view != null ? view.onKeyPressed(x, y) : false;
     }
 
     @Override // com.weldarix.game.ui.GameController
-    public final void dismiss() {
+    public final void closeTopScreen() {
         this.view.getLastChild().dismiss();
     }
 
     @Override // com.weldarix.game.ui.GameController
     public final boolean hitTest(int x, int y) {
-        Widget2 view = getActiveView();
+        Widget2 view = getTopWidget();
         return view != null ? view.hitTest(x, y) : false;
     }
 
     @Override // com.weldarix.game.ui.GameController
-    public final Widget2 getView() {
+    public final Widget2 getRoot() {
         return this.view;
     }
 
     @Override // com.weldarix.game.ui.GameController
     public final boolean onPointerDragged(int x, int y) {
-        Widget2 view = getActiveView();
+        Widget2 view = getTopWidget();
         return view != null ? view.onPointerDragged(x, y) : false;
     }
 
     @Override // com.weldarix.game.ui.GameController
-    public final Widget2 getActiveView() {
+    public final Widget2 getTopWidget() {
         Widget2 view = this.view;
         return (view == null || view.getLastChild() == null) ? this.view : this.view.getLastChild();
     }

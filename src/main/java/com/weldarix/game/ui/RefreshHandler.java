@@ -13,7 +13,7 @@ final class RefreshHandler implements PositionCallback {
 
     @Override
     public final void placeItem(Widget widget, int arg) {
-        panel.resetView();
+        panel.closeTopScreen();
     }
 
 }

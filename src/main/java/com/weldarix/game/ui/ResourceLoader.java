@@ -30,7 +30,7 @@ public abstract class ResourceLoader extends PacketHandler implements Connection
         this.host.setFrameListener(this);
         this.host.setListener(this);
         if (!this.loaded) {
-            ImageCache.INSTANCE.startLoading();
+            ImageCache.INSTANCE.start();
         }
     }
 
@@ -48,28 +48,31 @@ public abstract class ResourceLoader extends PacketHandler implements Connection
 
     @Override
     public void run() {
-        StorageBackend resolver = SpriteSheet.INSTANCE.resolver;
+        StorageBackend resolver = SpriteSheet.shared.resolver;
+        LoadingScreen handler = new LoadingScreen(this);
+        // Shown on top while the blocks load; it dismisses itself when done or failed.
+        addChild(handler);
         try {
-            InputHandler handler = new LoadingScreen(this);
             handler.onStart();
             // Blocks are parsed in the order 5, 7, 4, 3, 6. The progress values sum to 100.
             handler.onKeyDown(5);
             Theme.INSTANCE.initDialogs();
             handler.onKeyDown(5);
-            SpriteSheet.INSTANCE.parse(resolver.readBlock(5));
+            SpriteSheet.shared.parse(resolver.readBlock(5));
             handler.onKeyDown(5);
-            SpriteSheet.INSTANCE.parse(resolver.readBlock(7));
+            SpriteSheet.shared.parse(resolver.readBlock(7));
             handler.onKeyDown(5);
-            SpriteSheet.INSTANCE.parse(resolver.readBlock(4));
+            SpriteSheet.shared.parse(resolver.readBlock(4));
             handler.onKeyDown(5);
-            SpriteSheet.INSTANCE.parse(resolver.readBlock(3));
+            SpriteSheet.shared.parse(resolver.readBlock(3));
             handler.onKeyDown(5);
-            SpriteSheet.INSTANCE.parse(resolver.readBlock(6));
+            SpriteSheet.shared.parse(resolver.readBlock(6));
             handler.onKeyDown(70);
             ImageCache.INSTANCE.loadBulk(resolver.openBlob(0), handler);
             handler.onStop();
             onLoaded(true);
         } catch (Exception e) {
+            handler.markFailed();
             // The base onLoaded sets loaded to true even when success is false.
             onLoaded(false);
         }

@@ -26,7 +26,7 @@ final class SaveImageTask implements Runnable {
         } catch (Exception e) {
             str = StringReplacer.replaceAll("", "${0}", e.getMessage());
         }
-        Toast.makeText(ActivityHolder.INSTANCE.getActivity(), str, 1).show();
+        Toast.makeText(ActivityHolder.instance.getActivity(), str, 1).show();
         Looper.loop();
     }
 }

@@ -15,7 +15,7 @@ final class StartGameHandler implements PositionCallback
     @Override
     public final void placeItem(Widget widget, int arg)
     {
-       panel.resetView();
+       panel.closeTopScreen();
        panel.view.sendPacket(AccountPanel.createOfferPayload(), true);
     }
 }

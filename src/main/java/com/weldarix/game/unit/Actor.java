@@ -51,11 +51,11 @@ public abstract class Actor extends MovingEntity {
     }
 
     public final void playEffectWith(final int n, final int n2, final Actor actor, final GameStateAccess gameStateAccess) {
-        this.renderer.start(SkillSlots.instance.get(n), n2, actor, false, gameStateAccess);
+        this.renderer.startAtTarget(SkillSlots.instance.get(n), n2, actor, false, gameStateAccess);
     }
 
     public final void playEffectAt(final int n, final int n2, final GameStateAccess gameStateAccess) {
-        this.renderer.start(SkillSlots.instance.get(n), n2, false, gameStateAccess);
+        this.renderer.startAtSelf(SkillSlots.instance.get(n), n2, false, gameStateAccess);
     }
 
     /**
@@ -64,7 +64,7 @@ public abstract class Actor extends MovingEntity {
      */
     protected final void toggleEffect(final int n, final boolean b) {
         if (b) {
-            final FrameSequence frameSequence = resources.getFrameSequence(resources.getIndexMap(7).values[n]);
+            final FrameSequence frameSequence = tileRenderer.frameAt(tileRenderer.indexAt(7).values[n]);
             this.addEffect(new Gauge(n, frameSequence, 0, -this.getYOffset()));
         } else {
             this.removeEffectsById(n);
@@ -78,7 +78,7 @@ public abstract class Actor extends MovingEntity {
     public final void addEffect(final Gauge anim) {
         this.activeEffects.addElement(anim);
         if (!anim.table.enabled) {
-            loader.load(anim.table);
+            frameRenderer.attachFrame(anim.table);
         }
         if (anim.capacity < 100) {
             if (this.effectIds.size() == 0) {
@@ -164,7 +164,7 @@ public abstract class Actor extends MovingEntity {
 
     protected final void toggleStatus(final int n, final boolean b) {
         if (b) {
-            final FrameSequence frameSequence = resources.getFrameSequence(resources.getIndexMap(6).values[n]);
+            final FrameSequence frameSequence = tileRenderer.frameAt(tileRenderer.indexAt(6).values[n]);
             this.addEffect(new Gauge(n + 100, frameSequence, 0, 0));
         } else {
             this.removeEffectsById(n + 100);
@@ -173,7 +173,7 @@ public abstract class Actor extends MovingEntity {
 
     protected final void toggleAura(final int n, final boolean b) {
         if (b) {
-            final FrameSequence frameSequence = resources.getFrameSequence(resources.getIndexMap(9).values[n]);
+            final FrameSequence frameSequence = tileRenderer.frameAt(tileRenderer.indexAt(9).values[n]);
             this.addEffect(new Gauge(n + 400, frameSequence, 0, 0));
         } else {
             this.removeEffectsById(n + 400);
@@ -182,7 +182,7 @@ public abstract class Actor extends MovingEntity {
 
     protected final void toggleShield(final int n, final boolean b) {
         if (b) {
-            final FrameSequence frameSequence = resources.getFrameSequence(resources.getIndexMap(8).values[n]);
+            final FrameSequence frameSequence = tileRenderer.frameAt(tileRenderer.indexAt(8).values[n]);
             this.addEffect(new Gauge(n + 300, frameSequence, 0, 0));
         } else {
             this.removeEffectsById(n + 300);

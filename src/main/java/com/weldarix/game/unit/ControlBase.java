@@ -420,7 +420,7 @@ public abstract class ControlBase extends Actor {
 	 * It stays overridable so subclasses can add fields.
 	 */
 	@Override
-	public int getField(int field) {
+	public int coordinateOf(int field) {
 		byte tem;
 		switch (field) {
 		case 0:
@@ -502,7 +502,7 @@ public abstract class ControlBase extends Actor {
 		gold = i;
 	}
 
-	public final void setSpeed(short s) {
+	public void setSpeed(short s) {
 		speed = s;
 	}
 
@@ -604,6 +604,14 @@ public abstract class ControlBase extends Actor {
 
 	public final void setSpirit(short s) {
 		spirit = s;
+	}
+
+	public final byte getGrade() {
+		return grade;
+	}
+
+	public final int getBonus() {
+		return bonus;
 	}
 
 	public final byte getSubtype() {

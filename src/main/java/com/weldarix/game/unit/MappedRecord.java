@@ -32,7 +32,7 @@ public abstract class MappedRecord extends Entity {
 	}
 
 	@Override
-	public final int getField(int field) {
+	public final int coordinateOf(int field) {
 		// Only field 0, the tag, is mapped; any other index throws IllegalArgumentException.
 		switch (field) {
 		case 0:

@@ -20,7 +20,7 @@ public class Player extends TextFieldBase implements Rankable {
                 if (this.getDirection() != actor2.getDirection()) {
                     return 1;
                 }
-            } else if (gameStateAccess.getWorld().isHostile() && actor2.getKind() != 1) {
+            } else if (gameStateAccess.getWorld().isLooping() && actor2.getKind() != 1) {
                 return 1;
             }
             return 0;
@@ -29,8 +29,8 @@ public class Player extends TextFieldBase implements Rankable {
     }
 
     @Override
-    public final void setActive(final boolean active) {
-        super.setActive(active);
+    public final void setEnabled(final boolean active) {
+        super.setEnabled(active);
         // Activating drops any current path and sets state 2.
         if (active) {
             this.path = null;
@@ -41,13 +41,13 @@ public class Player extends TextFieldBase implements Rankable {
     }
 
     @Override
-    public final void releaseIds(final int[] array) {
-        // The base release runs first. The bank is released only while a player exists.
-        super.releaseIds(array);
+    public final void setIntValues(final int[] array) {
+        // The base setter runs first. The bank fetches each id's definition only while a player exists.
+        super.setIntValues(array);
         if (GameState.INSTANCE.getPlayer() != null) {
             for (int i = 0; i < array.length; ++i) {
                 final int n = array[i];
-                GameState.INSTANCE.getBank().release(n);
+                GameState.INSTANCE.getBank().requestArticle(n);
             }
         }
     }
@@ -67,12 +67,12 @@ public class Player extends TextFieldBase implements Rankable {
     }
 
     @Override
-    public final void setX(final short x) {
+    public final void setRange(final short x) {
         // The new x is passed as the speed to appendSegment, where it is a divisor, so it must be
         // nonzero while a path is set.
-        this.x = x;
+        this.range = x;
         if (this.path != null) {
-            this.path.appendSegment(this.x, this.posX, this.posY);
+            this.path.appendSegment(this.range, this.posX, this.posY);
         }
     }
 
@@ -82,8 +82,8 @@ public class Player extends TextFieldBase implements Rankable {
     }
 
     @Override
-    public final void setGroupMask(final byte groupMask) {
-        final byte groupMask2 = this.getGroupMask();
+    public final void setVariant(final byte groupMask) {
+        final byte groupMask2 = this.getVariant();
         // Compares the old and new masks bit by bit over 8 bits. Cleared bits turn auras off,
         // newly set bits turn them on, and unchanged bits are left alone. For example, old 0b0011
         // and new 0b0110 remove aura 0 and add aura 2. The field is assigned last because the
@@ -95,13 +95,13 @@ public class Player extends TextFieldBase implements Rankable {
                 this.toggleAura(i, true);
             }
         }
-        this.groupMask = groupMask;
+        this.variant = groupMask;
     }
 
     @Override
-    public final void setStateMask(final byte stateMask) {
+    public final void setGrade(final byte stateMask) {
         // Applies the same per-bit difference to statuses.
-        final byte stateMask2 = this.getStateMask();
+        final byte stateMask2 = this.getGrade();
         for (int i = 0; i < 8; ++i) {
             if ((1 << i & stateMask2) != 0x0 && (1 << i & stateMask) == 0x0) {
                 this.toggleStatus(i, false);
@@ -109,7 +109,7 @@ public class Player extends TextFieldBase implements Rankable {
                 this.toggleStatus(i, true);
             }
         }
-        this.stateMask = stateMask;
+        this.grade = stateMask;
     }
 
     @Override

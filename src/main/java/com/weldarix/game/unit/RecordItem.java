@@ -31,8 +31,8 @@ public final class RecordItem extends Entity {
 	}
 
 	@Override
-	public final int getField(int field) {
-		return group.getField(field);
+	public final int coordinateOf(int field) {
+		return group.coordinateOf(field);
 	}
 
 	@Override

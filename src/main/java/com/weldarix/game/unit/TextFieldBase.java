@@ -128,7 +128,7 @@ public abstract class TextFieldBase extends Actor {
 	}
 
 	@Override
-	public final int getField(int field) {
+	public final int coordinateOf(int field) {
 		byte tem;
 		// Only fields 0 to 2 are mapped; other indexes throw.
 		switch (field) {

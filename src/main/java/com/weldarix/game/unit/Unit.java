@@ -28,6 +28,8 @@ public class Unit extends ControlBase implements Rankable {
     public String title;
     public String description;
     protected ActionHandler moveController;
+    /** Skill mana cost in percent of the listed cost; 100 is the normal cost. */
+    protected int ratio;
 
     public Unit() {
         this.attackQueue = new Vector();
@@ -37,6 +39,7 @@ public class Unit extends ControlBase implements Rankable {
         this.title = "";
         this.description = "";
         this.moveController = new ActionHandler(this);
+        this.ratio = 100;
     }
 
     /**
@@ -53,9 +56,9 @@ public class Unit extends ControlBase implements Rankable {
             if (current instanceof WidgetBase) {
                 widget = (WidgetBase) current;
                 // A widget with side 0 gives 2 whatever this unit's direction is.
-                if (widget.side == 0) {
+                if (widget.getValue() == 0) {
                     result = 2;
-                } else if (widget.side == this.direction) {
+                } else if (widget.getValue() == this.facing) {
                     result = 0;
                 } else {
                     result = 1;
@@ -71,7 +74,7 @@ public class Unit extends ControlBase implements Rankable {
 
             Actor actor = (Actor) current;
             if (gameState.isPlayerActive()) {
-                if (this.direction == actor.getDirection()) {
+                if (this.facing == actor.getDirection()) {
                     result = 0;
                 } else {
                     result = 1;
@@ -84,8 +87,8 @@ public class Unit extends ControlBase implements Rankable {
                 // In skill mode 0, direction decides, as when the player is active. Otherwise only
                 // Units are compared by group here, and other actors fall through to the map
                 // checks.
-                if (GameState.INSTANCE.getSkills().mode == 0) {
-                    if (this.direction == actor.getDirection()) {
+                if (GameState.INSTANCE.getSkills().flags == 0) {
+                    if (this.facing == actor.getDirection()) {
                         result = 0;
                     } else {
                         result = 1;
@@ -116,7 +119,7 @@ public class Unit extends ControlBase implements Rankable {
                         // A positive groupId takes precedence over the flipped-map rules. The Unit
                         // whose entityId equals it gives 1, and any other Unit gives 2.
                         if (this.hasGroup()) {
-                            matches = other.entityId == this.groupId;
+                            matches = other.entityId == this.serial;
                             return matches ? 1 : 2;
                         }
                     }
@@ -126,7 +129,7 @@ public class Unit extends ControlBase implements Rankable {
                             Unit otherUnit = (Unit) current;
                             // A name match counts only if this unit has a non-empty name, so two
                             // empty names never match.
-                            matches = this.hasName() && otherUnit.name.equals(this.name);
+                            matches = this.hasName() && otherUnit.hint_s.equals(this.hint_s);
                             if (!matches && !this.isSameGroup(otherUnit)) {
                                 result = 1;
                                 return result;
@@ -164,23 +167,23 @@ public class Unit extends ControlBase implements Rankable {
     }
 
     @Override
-    public void setActive(boolean active) {
-        super.setActive(active);
+    public void setSelected(boolean active) {
+        super.setSelected(active);
         if (active) {
             // Becoming active drops the current path and clears the renderer. baseY becomes 2, and
             // 0 when inactive.
             this.path = null;
-            this.renderer.clear();
-            this.baseY = 2;
+            this.renderer.reset();
+            this.kind = 2;
         } else {
-            this.baseY = 0;
+            this.kind = 0;
         }
 
     }
 
     @Override
-    public final void loadState(byte[] data) {
-        super.loadState(data);
+    public final void setFlags(byte[] data) {
+        super.setFlags(data);
         // Clears the animation id and any queued attacks, so nothing queued before the load
         // survives it.
         this.animId = -1;
@@ -190,15 +193,15 @@ public class Unit extends ControlBase implements Rankable {
     public final boolean isSameGroup(Unit other) {
         // The same entityId always matches. Otherwise both units need a nonzero groupSlot and
         // equal subGroup, so two ungrouped units never match each other.
-        return other.entityId == this.entityId || this.isInGroup() && other.isInGroup() && this.subGroup == other.subGroup;
+        return other.entityId == this.entityId || this.isInGroup() && other.isInGroup() && this.timestamp == other.timestamp;
     }
 
     public final boolean hasName() {
-        return !"".equals(this.name);
+        return !"".equals(this.hint_s);
     }
 
     public final boolean hasGroup() {
-        return this.groupId > 0;
+        return this.serial > 0;
     }
 
     @Override
@@ -209,10 +212,14 @@ public class Unit extends ControlBase implements Rankable {
     @Override
     public final void reset() {
         // The mask is written only when the group state is nonzero.
-        if (this.getGroupState() != 0) {
-            this.setGroupMask((byte) 0);
+        if (this.getStyle() != 0) {
+            this.setStyle((byte) 0);
         }
 
+    }
+
+    public final int getRatio() {
+        return this.ratio;
     }
 
     public final ActionHandler getMoveController() {
@@ -241,11 +248,11 @@ public class Unit extends ControlBase implements Rankable {
     }
 
     @Override
-    public final void setLayer(short layer) {
+    public final void setSpeed(short layer) {
         // The layer is stored first, so the appended path segment carries the new value.
-        this.layer = layer;
+        this.speed = layer;
         if (this.path != null) {
-            this.path.appendSegment(this.layer, this.posX, this.posY);
+            this.path.appendSegment(this.speed, this.posX, this.posY);
         }
 
     }
@@ -255,36 +262,36 @@ public class Unit extends ControlBase implements Rankable {
     }
 
     @Override
-    public final void setPlayerFlags(byte newFlags) {
+    public final void setStyle(byte newFlags) {
         // Only changed bits pass through setPlayerFlagBit. Example: old 0101 and new 0110 clear
         // bit 0 and set bit 1, while bit 2 is untouched. The whole byte is stored afterwards.
-        byte oldFlags = this.getPlayerFlags();
+        byte oldFlags = this.getStyle();
 
         for (int bit = 0; bit < 8; ++bit) {
             if ((1 << bit & oldFlags) != 0 && (1 << bit & newFlags) == 0) {
-                this.setPlayerFlagBit(bit, false);
+                this.toggleEffect(bit, false);
             } else if ((1 << bit & oldFlags) == 0 && (1 << bit & newFlags) != 0) {
-                this.setPlayerFlagBit(bit, true);
+                this.toggleEffect(bit, true);
             }
         }
 
-        this.playerFlags = newFlags;
+        this.style = newFlags;
     }
 
     @Override
     public final int coordinateOf(int field) {
         // Indexed units map field 0 to baseX, 1 to baseY capped at 3, and 2 to moveDirection. Any
         // other field throws.
-        if (this.indexed) {
+        if (this.counter != 0) {
             switch (field) {
                 case 0:
-                    return this.baseX;
+                    return this.counter;
                 case 1:
-                    if (this.baseY > 3) {
+                    if (this.kind > 3) {
                         return 3;
                     }
 
-                    return this.baseY;
+                    return this.kind;
                 case 2:
                     return this.moveDirection;
                 default:
@@ -296,53 +303,53 @@ public class Unit extends ControlBase implements Rankable {
     }
 
     @Override
-    public final void setTargetFlags(byte newFlags) {
-        byte oldFlags = this.getTargetFlags();
+    public final void setPose(byte newFlags) {
+        byte oldFlags = this.getPose();
 
         for (int bit = 0; bit < 8; ++bit) {
             if ((1 << bit & oldFlags) != 0 && (1 << bit & newFlags) == 0) {
-                this.setTargetFlagBit(bit, false);
+                this.toggleStatus(bit, false);
             } else if ((1 << bit & oldFlags) == 0 && (1 << bit & newFlags) != 0) {
-                this.setTargetFlagBit(bit, true);
+                this.toggleStatus(bit, true);
             }
         }
 
-        this.targetFlags = newFlags;
+        this.pose = newFlags;
     }
 
     public boolean isInGroup() {
-        return this.groupSlot != 0;
+        return this.tier != 0;
     }
 
     @Override
-    public final void setMode(byte newMode) {
-        byte oldMode = this.getMode();
+    public final void setSlot(byte newMode) {
+        byte oldMode = this.getSlot();
         // A negative mode means no group bit. The old bit is cleared before the new one is set, so
         // setting the same mode again leaves the bit set.
         if (oldMode >= 0) {
-            this.setGroupBit(oldMode, false);
+            this.toggleShield(oldMode, false);
         }
 
         if (newMode >= 0) {
-            this.setGroupBit(newMode, true);
+            this.toggleShield(newMode, true);
         }
 
-        this.mode = newMode;
+        this.slot = newMode;
     }
 
     @Override
-    public final void setFlags(byte newFlags) {
-        byte oldFlags = this.getFlags();
+    public final void setStance(byte newFlags) {
+        byte oldFlags = this.getStance();
 
         for (int bit = 0; bit < 8; ++bit) {
             if ((1 << bit & oldFlags) != 0 && (1 << bit & newFlags) == 0) {
-                this.setFlagBit(bit, false);
+                this.toggleAura(bit, false);
             } else if ((1 << bit & oldFlags) == 0 && (1 << bit & newFlags) != 0) {
-                this.setFlagBit(bit, true);
+                this.toggleAura(bit, true);
             }
         }
 
-        this.flags = newFlags;
+        this.stance = newFlags;
     }
 
     @Override
@@ -358,7 +365,7 @@ public class Unit extends ControlBase implements Rankable {
     @Override
     public final int size() {
         // An indexed unit reports size 1.
-        return this.indexed ? 1 : super.size();
+        return this.counter != 0 ? 1 : super.size();
     }
 
     @Override

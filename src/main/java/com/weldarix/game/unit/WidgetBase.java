@@ -8,6 +8,8 @@ public class WidgetBase extends com.weldarix.c.game.Actor implements Rankable, I
 	protected byte flags;
 	protected byte type;
 	protected int index;
+	/** Server id of the NPC; also names its photo (photo/<id>.png). */
+	protected int id;
 
 	public WidgetBase() {
 		// Text fields start as empty strings, so the getters return "" rather than null until set.
@@ -49,6 +51,14 @@ public class WidgetBase extends com.weldarix.c.game.Actor implements Rankable, I
 
 	public final int getIndex() {
 		return index;
+	}
+
+	public final int getId() {
+		return id;
+	}
+
+	public final void setId(int id) {
+		this.id = id;
 	}
 
 	public final byte getType() {
@@ -113,6 +123,10 @@ public class WidgetBase extends com.weldarix.c.game.Actor implements Rankable, I
 		return level;
 	}
 
+	public final void setLevel(int level) {
+		this.level = level;
+	}
+
 	public final String getTitle() {
 		return title;
 	}
@@ -146,7 +160,7 @@ public class WidgetBase extends com.weldarix.c.game.Actor implements Rankable, I
 	 * Ignores the index and returns flags for every field; no index throws.
 	 */
 	@Override
-	public final int getField(int field) {
+	public final int coordinateOf(int field) {
 		return flags;
 	}
 

@@ -21,7 +21,7 @@ public final class ZoneTrigger extends WidgetBase{
         this.posY = y;
         this.halfWidth = halfWidth;
         this.halfHeight = halfHeight;
-        this.status = 0;
+        this.style = 0;
     }
 
     /**

@@ -1,9 +1,9 @@
 package com.weldarix.net.connection;
 
-import com.weldarix.game.data.entry.ListEntry;
+import com.weldarix.card.CardInfo;
 import com.weldarix.item.Article;
-import com.weldarix.game.item.EquipmentArticle;
-import com.weldarix.game.item.ExtendedArticle;
+import com.weldarix.item.Mission;
+import com.weldarix.item.Task;
 import com.weldarix.item.Slot;
 import com.weldarix.item.SpecialArticle;
 import com.weldarix.c.mail.MailItem;
@@ -1819,34 +1819,34 @@ public final class PacketCodec {
             stream.readUTF();
             // The first string of this body is read and dropped. Only the second string reaches
             // the handler.
-            handler.onMessage0x80000003(stream.readUTF());
+            handler.onOperationFailRes(stream.readUTF());
             break;
         case -2147483639:
             // Java evaluates arguments left to right, so the order of the read calls in an
             // argument list is the wire order. Reordering the parameters changes how the body is
             // parsed.
-            handler.onMessage0x80000009(stream.readByte(), stream.readUTF());
+            handler.onOffLineRes(stream.readByte(), stream.readUTF());
             break;
         case -2147483631:
-            handler.onMessage0x80000011(stream);
+            handler.readGetPlayers(stream);
             break;
         case -2147483630:
-            handler.onMessage0x80000012(stream);
+            handler.readSelectPlayer(stream);
             break;
         case -2147483628:
-            handler.onMessage0x80000014(stream);
+            handler.readQueryPlayerInfo(stream);
             break;
         case -2147483623:
-            handler.onMessage0x80000019(stream);
+            handler.readQueryLoginWelfare(stream);
             break;
         case -2147483621:
-            handler.onMessage0x8000001B(stream);
+            handler.readQueryGiftPackage(stream);
             break;
         case -2147483619:
-            handler.onMessage0x8000001D(stream);
+            handler.readQueryOfflineExp(stream);
             break;
         case -2147483613:
-            handler.onMessage0x80000023(stream);
+            handler.readEnterGame(stream);
             break;
         case -2147483600: {
             // The setter order is the wire layout: int, byte, short, byte, two strings, two bytes,
@@ -1854,163 +1854,163 @@ public final class PacketCodec {
             Article article = new Article();
             article.setId(stream.readInt());
             article.setType(stream.readByte());
-            article.setIcon(stream.readShort());
+            article.setLevel(stream.readShort());
             article.setQuality(stream.readByte());
             article.setName(stream.readUTF());
             article.setDescription(stream.readUTF());
-            article.setFlag(stream.readByte());
-            article.setStatus(stream.readByte());
-            article.setCount(stream.readInt());
-            handler.onMessage0x80000030(article);
+            article.setFlags(stream.readByte());
+            article.setRarity(stream.readByte());
+            article.setValue(stream.readInt());
+            handler.onQueryArticleRes(article);
             break;
         }
         case -2147483599:
-            handler.onMessage0x80000031(stream);
+            handler.readQueryEquipment(stream);
             break;
         case -2147483598: {
             // The layout matches the plain Article case up to the description. After it, a short,
             // a string and a long come before the flag, status and count.
-            SpecialArticle article = new SpecialArticle();
+            Task article = new Task();
             article.setId(stream.readInt());
             article.setType(stream.readByte());
-            article.setIcon(stream.readShort());
+            article.setLevel(stream.readShort());
             article.setQuality(stream.readByte());
             article.setName(stream.readUTF());
             article.setDescription(stream.readUTF());
             article.setRequiredLevel(stream.readShort());
-            article.setExtraText(stream.readUTF());
-            article.setExpireTime(stream.readLong());
-            article.setFlag(stream.readByte());
-            article.setStatus(stream.readByte());
-            article.setCount(stream.readInt());
-            handler.onMessage0x80000032(article);
+            article.setKey(stream.readUTF());
+            article.setExpiresAt(stream.readLong());
+            article.setFlags(stream.readByte());
+            article.setRarity(stream.readByte());
+            article.setValue(stream.readInt());
+            handler.onQueryUsableItemRes(article);
             break;
         }
         case -2147483597:
-            handler.onMessage0x80000033(stream);
+            handler.readQueryKnapsack(stream);
             break;
         case -2147483596: {
-            // This case differs from the SpecialArticle case only by one extra byte, read between
+            // This case differs from the Task case only by one extra byte, read between
             // status and count.
-            ExtendedArticle article = new ExtendedArticle();
+            Mission article = new Mission();
             article.setId(stream.readInt());
             article.setType(stream.readByte());
-            article.setIcon(stream.readShort());
+            article.setLevel(stream.readShort());
             article.setQuality(stream.readByte());
             article.setName(stream.readUTF());
             article.setDescription(stream.readUTF());
             article.setRequiredLevel(stream.readShort());
-            article.setExtraText(stream.readUTF());
-            article.setExpireTime(stream.readLong());
-            article.setFlag(stream.readByte());
-            article.setStatus(stream.readByte());
-            article.setStarLevel(stream.readByte());
-            article.setCount(stream.readInt());
-            handler.onMessage0x80000034(article);
+            article.setKey(stream.readUTF());
+            article.setExpiresAt(stream.readLong());
+            article.setFlags(stream.readByte());
+            article.setRarity(stream.readByte());
+            article.setStage(stream.readByte());
+            article.setValue(stream.readInt());
+            handler.onQueryThrowableItemRes(article);
             break;
         }
         case -2147483591: {
             // The first nine fields follow the plain Article layout. A byte and two shorts follow,
             // assigned straight to fields instead of through setters.
-            EquipmentArticle article = new EquipmentArticle();
+            SpecialArticle article = new SpecialArticle();
             article.setId(stream.readInt());
             article.setType(stream.readByte());
-            article.setIcon(stream.readShort());
+            article.setLevel(stream.readShort());
             article.setQuality(stream.readByte());
             article.setName(stream.readUTF());
             article.setDescription(stream.readUTF());
-            article.setFlag(stream.readByte());
-            article.setStatus(stream.readByte());
-            article.setCount(stream.readInt());
-            article.grade = stream.readByte();
-            article.level = stream.readShort();
-            article.durability = stream.readShort();
-            handler.onMessage0x80000039(article);
+            article.setFlags(stream.readByte());
+            article.setRarity(stream.readByte());
+            article.setValue(stream.readInt());
+            article.subtype = stream.readByte();
+            article.power = stream.readShort();
+            article.range = stream.readShort();
+            handler.onQueryBijouRes(article);
             break;
         }
         case -2147483584:
-            handler.onMessage0x80000040(stream.readInt(), stream.readInt());
+            handler.onQueryActiveSkillRes(stream.readInt(), stream.readInt());
             break;
         case -2147483566: {
             // The short comes before the entry's fields in the body, so it is read into a local
             // first.
             short value = stream.readShort();
-            ListEntry entry = new ListEntry();
-            entry.title = stream.readUTF();
-            entry.content = stream.readUTF();
-            entry.kind = stream.readByte();
-            entry.enabled = stream.readBoolean();
-            handler.onMessage0x80000052(value, entry);
+            CardInfo entry = new CardInfo();
+            entry.name = stream.readUTF();
+            entry.description = stream.readUTF();
+            entry.cost = stream.readByte();
+            entry.unique = stream.readBoolean();
+            handler.onBuffInfomationRes(value, entry);
             break;
         }
         case -2147483565:
-            handler.onMessage0x80000053(stream);
+            handler.readQueryBuff(stream);
             break;
         case -2147483552:
-            handler.onMessage0x80000060(stream);
+            handler.readQueryEquipmentTable(stream);
             break;
         case -2147483536:
-            handler.onMessage0x80000070(stream);
+            handler.readQueryReputation(stream);
             break;
         case -2147483520:
-            handler.onMessage0x80000080(stream);
+            handler.readQuerySoulState(stream);
             break;
         case -2147483519:
-            handler.onMessage0x80000081(stream.readLong());
+            handler.onDrillSoulRes(stream.readLong());
             break;
         case -2147483518:
-            handler.onMessage0x80000082(stream);
+            handler.readUpgradeSoulLevel(stream);
             break;
         case -2147483516:
-            handler.onMessage0x80000084(stream.readInt());
+            handler.onExchangeSoulProtectRes(stream.readInt());
             break;
         case -2147480928:
-            handler.onMessage0x80000AA0(stream);
+            handler.readQueryCooldownBean(stream);
             break;
         case -2147479802:
-            handler.onMessage0x80000F06(stream.readByte());
+            handler.onOfflineMessageSendRes(stream.readByte());
             break;
         case -2147475962:
-            handler.onMessage0x80001E06(stream);
+            handler.readTeamQuery(stream);
             break;
         case -2147475961:
-            handler.onMessage0x80001E07(stream);
+            handler.readOrganizationQueryPlayer(stream);
             break;
         case -2147475455:
-            handler.onMessage0x80002001(stream);
+            handler.readGangQuery(stream);
             break;
         case -2147475452:
-            handler.onMessage0x80002004(stream.readByte(), stream.readShort(), stream.readShort());
+            handler.onGangLevelUpRes(stream.readByte(), stream.readShort(), stream.readShort());
             break;
         case -2147475451:
-            handler.onMessage0x80002005(stream);
+            handler.readQueryAllGang(stream);
             break;
         case -2147463165:
-            handler.onMessage0x80005003(stream);
+            handler.readBattlefieldState(stream);
             break;
         case -2147463162:
-            handler.onMessage0x80005006(stream);
+            handler.readQueryBattlefields(stream);
             break;
         case -2147459072:
-            handler.onMessage0x80006000(stream);
+            handler.readGetVitality(stream);
             break;
         case -2147450880:
-            handler.onMessage0x80008000(stream);
+            handler.readQueryTaskPak(stream);
             break;
         case -2147450877:
-            handler.onMessage0x80008003(stream);
+            handler.readTaskInfo(stream);
             break;
         case -2147450872:
-            handler.onMessage0x80008008(stream);
+            handler.readGetAcceptableTask(stream);
             break;
         case -2147440128:
-            handler.onMessage0x8000AA00(stream);
+            handler.readCareerSkill(stream);
             break;
         case -2147426300:
-            handler.onMessage0x8000E004(stream);
+            handler.readQueryPrice(stream);
             break;
         case -2147426297:
-            handler.onMessage0x8000E007(stream);
+            handler.readQuerySaving(stream);
             break;
         case -2147426296:
             // The string is read and discarded, then a console line is printed. No handler method
@@ -2036,7 +2036,7 @@ public final class PacketCodec {
             System.out.println("\u8b66\u544a\uff1a\u5ba2\u6237\u7aef\u6ca1\u6709\u5b9e\u73b0\u534f\u8baeQUERY_NDUO_PAY_RES\u5904\u7406\u51fd\u6570");
             break;
         case -2147426291:
-            handler.onMessage0x8000E00D(stream.readUTF());
+            handler.onQueryMiPayRes(stream.readUTF());
             break;
         case -2147426290:
             stream.readUTF();
@@ -2058,7 +2058,7 @@ public final class PacketCodec {
             System.out.println("\u8b66\u544a\uff1a\u5ba2\u6237\u7aef\u6ca1\u6709\u5b9e\u73b0\u534f\u8baeQUERY_UCSDK_PAY_RES\u5904\u7406\u51fd\u6570");
             break;
         case -2147426286:
-            handler.onMessage0x8000E012(stream.readUTF());
+            handler.onQueryAlipayV7Res(stream.readUTF());
             break;
         case -2147426285:
             stream.readUTF();
@@ -2069,36 +2069,36 @@ public final class PacketCodec {
             System.out.println("\u8b66\u544a\uff1a\u5ba2\u6237\u7aef\u6ca1\u6709\u5b9e\u73b0\u534f\u8baeQUERY_CUCC_PAY_RES\u5904\u7406\u51fd\u6570");
             break;
         case -2147423743:
-            handler.onMessage0x8000EA01(stream);
+            handler.readMarketInfo(stream);
             break;
         case -2147423742:
-            handler.onMessage0x8000EA02(stream);
+            handler.readNpcShopInfo(stream);
             break;
         case -2147423741:
             // No body fields are passed. Any bytes in the body stay unread and go away with the
             // stream.
-            handler.onMessage0x8000EA03();
+            handler.onBuyGoodsRes();
             break;
         case -2147423740:
-            handler.onMessage0x8000EA04(stream);
+            handler.readMagicHouseReflash(stream);
             break;
         case -2147423231:
-            handler.onMessage0x8000EC01(stream);
+            handler.readGetTypePlayer(stream);
             break;
         case -2147423230:
             // Nine fields are read in argument order: byte, byte, int, string, short, byte,
             // boolean, string, short.
-            handler.onMessage0x8000EC02(stream.readByte(), stream.readByte(), stream.readInt(), stream.readUTF(), stream.readShort(),
+            handler.onSocialRelationManageRes(stream.readByte(), stream.readByte(), stream.readInt(), stream.readUTF(), stream.readShort(),
                     stream.readByte(), stream.readBoolean(), stream.readUTF(), stream.readShort());
             break;
         case -2147423229:
-            handler.onMessage0x8000EC03(stream);
+            handler.readQueryPlayersInfo(stream);
             break;
         case -2147423228:
-            handler.onMessage0x8000EC04(stream);
+            handler.readQueryTopologicalDiagram(stream);
             break;
         case -2147422719:
-            handler.onMessage0x8000EE01(stream);
+            handler.readAuctionQuery(stream);
             break;
         case -2147422206:
             // Reads a byte and a string, then prints. No handler method runs.
@@ -2107,117 +2107,117 @@ public final class PacketCodec {
             System.out.println("\u8b66\u544a\uff1a\u5ba2\u6237\u7aef\u6ca1\u6709\u5b9e\u73b0\u534f\u8baeUSER_UPDATE_RES\u5904\u7406\u51fd\u6570");
             break;
         case -2147422204:
-            handler.onMessage0x8000F004(stream);
+            handler.readUserLogin(stream);
             break;
         case -2147418623:
-            handler.onMessage0x8000FE01(stream);
+            handler.readExchangeQuery(stream);
             break;
         case -2147418622:
-            handler.onMessage0x8000FE02(stream);
+            handler.readExchangeOrderQuery(stream);
             break;
         case -2147418618:
-            handler.onMessage0x8000FE06(stream);
+            handler.readExchangePriceQuery(stream);
             break;
         case -2147418365:
-            handler.onMessage0x8000FF03(stream.readByte());
+            handler.onGetRewardRes(stream.readByte());
             break;
         case -2147418363:
-            handler.onMessage0x8000FF05(stream.readUTF());
+            handler.onQueryRandNameRes(stream.readUTF());
             break;
         case -2147418361:
-            handler.onMessage0x8000FF07(stream.readUTF());
+            handler.onQueryServerNoticeRes(stream.readUTF());
             break;
         case -2147418207:
-            handler.onMessage0x8000FFA1(stream.readByte(), stream.readUTF());
+            handler.onSpecialWindowCommitRes(stream.readByte(), stream.readUTF());
             break;
         case -2147352831:
-            handler.onMessage0x8001FF01(stream);
+            handler.readGoldExchangeOrderQuery(stream);
             break;
         case -2147352827:
-            handler.onMessage0x8001FF05(stream);
+            handler.readGoldExchangePriceQuery(stream);
             break;
         case -2147221600:
-            handler.onMessage0x8003FFA0(stream);
+            handler.readQueryActivity(stream);
             break;
         case -2147156063:
-            handler.onMessage0x8004FFA1(stream.readByte(), stream.readByte(), stream.readInt(), stream.readInt(), stream.readInt());
+            handler.onQuestionSubmitRes(stream.readByte(), stream.readByte(), stream.readInt(), stream.readInt(), stream.readInt());
             break;
         case -2146762848:
-            handler.onMessage0x800AFFA0(stream);
+            handler.readQueryTitle(stream);
             break;
         case -2146439167:
-            handler.onMessage0x800FF001(stream.readByte(), stream.readUTF(), stream.readUTF());
+            handler.onClientLoginRes(stream.readByte(), stream.readUTF(), stream.readUTF());
             break;
         case -2146439166:
-            handler.onMessage0x800FF002(stream.readByte(), stream.readUTF(), stream.readUTF());
+            handler.onClientRegisterRes(stream.readByte(), stream.readUTF(), stream.readUTF());
             break;
         case -2146439165:
-            handler.onMessage0x800FF003(stream);
+            handler.readServerList(stream);
             break;
         case -2146439164:
-            handler.onMessage0x800FF004(stream.readByte());
+            handler.onClientBindRes(stream.readByte());
             break;
         case -2146439161:
-            handler.onMessage0x800FF007(stream.readByte());
+            handler.onClientFindPassportRes(stream.readByte());
             break;
         case -2146439160:
-            handler.onMessage0x800FF008(stream.readUTF());
+            handler.onQueryForumRes(stream.readUTF());
             break;
         case -2146439157:
-            handler.onMessage0x800FF00B(stream.readByte(), stream.readUTF(), stream.readUTF(), stream.readBoolean());
+            handler.onClientNoticeInviteRes(stream.readByte(), stream.readUTF(), stream.readUTF(), stream.readBoolean());
             break;
         case -2146439156:
-            handler.onMessage0x800FF00C(stream.readByte(), stream.readUTF(), stream.readUTF(), stream.readUTF());
+            handler.onClientRegisterInviteRes(stream.readByte(), stream.readUTF(), stream.readUTF(), stream.readUTF());
             break;
         case -2146439155:
-            handler.onMessage0x800FF00D(stream);
+            handler.readServerListInvite(stream);
             break;
         case -2146435168:
-            handler.onMessage0x800FFFA0(stream);
+            handler.readQuerySortBoard(stream);
             break;
         case -2146238720:
             // The handler takes no arguments; the body is not read.
-            handler.onMessage0x8012FF00();
+            handler.onGangBattleApplyRes();
             break;
         case -2146238717:
-            handler.onMessage0x8012FF03(stream);
+            handler.readGangBattleQuery(stream);
             break;
         case -2146238716:
-            handler.onMessage0x8012FF04(stream);
+            handler.readGangBattleApplyQuery(stream);
             break;
         case -2146238714:
-            handler.onMessage0x8012FF06(stream);
+            handler.readGangBattleGuessQuery(stream);
             break;
         case -2130710527:
-            handler.onMessage0x80FFF001(stream.readByte(), stream.readUTF());
+            handler.onUserQueryBindRes(stream.readByte(), stream.readUTF());
             break;
         case -2130710526:
-            handler.onMessage0x80FFF002(stream.readByte());
+            handler.onUserBindMailRes(stream.readByte());
             break;
         case -2130710525:
-            handler.onMessage0x80FFF003(stream.readByte());
+            handler.onUserBindRes(stream.readByte());
             break;
         case -2130710524:
-            handler.onMessage0x80FFF004(stream.readUTF(), stream.readUTF());
+            handler.onQueryPlayerInvitecodeRes(stream.readUTF(), stream.readUTF());
             break;
         case 0:
             // Passes the frame's sequence number together with the long read from the body.
-            handler.onMessage0x0(size, stream.readLong());
+            handler.onTimeSyncReq(size, stream.readLong());
             break;
         case 1:
-            handler.onMessage0x1(stream.readLong(), stream.readLong());
+            handler.onTimeSettingReq(stream.readLong(), stream.readLong());
             break;
         case 5:
-            handler.onMessage0x5(stream.readUTF());
+            handler.onSystemVinReq(stream.readUTF());
             break;
         case 6:
-            handler.onMessage0x6(stream.readUTF(), stream.readByte(), stream.readInt());
+            handler.onSystemBohReq(stream.readUTF(), stream.readByte(), stream.readInt());
             break;
         case 7:
-            handler.onMessage0x7(stream.readUTF());
+            handler.onSystemAlertReq(stream.readUTF());
             break;
         case 8:
-            handler.onMessage0x8(stream.readByte());
+            handler.onRechargeNoticeReq(stream.readByte());
             break;
         case 21: {
             // This is the same layout encodeRawPayload writes under code 21: a short, an int
@@ -2235,105 +2235,105 @@ public final class PacketCodec {
             // readFully cannot run short here, because the check above bounds length by what
             // remains.
             stream.readFully(data);
-            handler.onMessage0x15(value, data);
+            handler.onSetSkillLevelsReq(value, data);
             break;
         }
         case 22:
-            handler.onMessage0x16(stream.readShort());
+            handler.onLevelUpReq(stream.readShort());
             break;
         case 23:
-            handler.onMessage0x17(stream);
+            handler.readActiveSkillData(stream);
             break;
         case 32:
-            handler.onMessage0x20(stream);
+            handler.readAroundChange(stream);
             break;
         case 33:
-            handler.onMessage0x21(stream);
+            handler.readSelfChange(stream);
             break;
         case 37:
-            handler.onMessage0x25(stream);
+            handler.readMoveTrace(stream);
             break;
         case 38:
-            handler.onMessage0x26(stream.readByte(), stream.readInt(), stream.readInt(), stream.readByte());
+            handler.onFloatNumberNotifyReq(stream.readByte(), stream.readInt(), stream.readInt(), stream.readByte());
             break;
         case 40:
-            handler.onMessage0x28(stream);
+            handler.readNpcChange(stream);
             break;
         case 41:
-            handler.onMessage0x29(stream);
+            handler.readAroundFieldChange(stream);
             break;
         case 52:
-            handler.onMessage0x34(stream);
+            handler.readKnapsackCellNotify(stream);
             break;
         case 65:
-            handler.onMessage0x41(stream);
+            handler.readParticleSysPlay(stream);
             break;
         case 67:
-            handler.onMessage0x43(stream.readByte(), stream.readInt(), stream.readByte(), stream.readInt(), stream.readInt(),
+            handler.onTargetSkillBroadcastReq(stream.readByte(), stream.readInt(), stream.readByte(), stream.readInt(), stream.readInt(),
                     stream.readInt(), stream.readShort(), stream.readInt());
             break;
         case 69:
-            handler.onMessage0x45(stream.readByte(), stream.readInt(), stream.readShort(), stream.readInt());
+            handler.onSelfSkillBroadcastReq(stream.readByte(), stream.readInt(), stream.readShort(), stream.readInt());
             break;
         case 71:
-            handler.onMessage0x47(stream.readByte(), stream.readInt(), stream.readInt(), stream.readInt(), stream.readShort(),
+            handler.onGroundSkillBroadcastReq(stream.readByte(), stream.readInt(), stream.readInt(), stream.readInt(), stream.readShort(),
                     stream.readInt());
             break;
         case 72:
-            handler.onMessage0x48(stream.readByte(), stream.readInt(), stream.readByte());
+            handler.onTargetEffectBroadcastReq(stream.readByte(), stream.readInt(), stream.readByte());
             break;
         case 73:
-            handler.onMessage0x49(stream.readInt(), stream.readInt(), stream.readByte());
+            handler.onGroundEffectBroadcastReq(stream.readInt(), stream.readInt(), stream.readByte());
             break;
         case 74:
-            handler.onMessage0x4A(stream.readInt());
+            handler.onRemoveCooldownReq(stream.readInt());
             break;
         case 75:
-            handler.onMessage0x4B(stream);
+            handler.readMultiGroundEffect(stream);
             break;
         case 80:
-            handler.onMessage0x50(stream.readShort(), stream.readLong());
+            handler.onAddBuffReq(stream.readShort(), stream.readLong());
             break;
         case 81:
-            handler.onMessage0x51(stream.readShort());
+            handler.onRemoveBuffReq(stream.readShort());
             break;
         case 97:
-            handler.onMessage0x61(stream);
+            handler.readEquipmentTableNotify(stream);
             break;
         case 99:
-            handler.onMessage0x63(stream);
+            handler.readNotifyEquipmentUp(stream);
             break;
         case 113:
-            handler.onMessage0x71(stream.readInt(), stream.readUTF(), stream.readInt(), stream.readInt(), stream.readInt(),
+            handler.onReputationNotifyReq(stream.readInt(), stream.readUTF(), stream.readInt(), stream.readInt(), stream.readInt(),
                     stream.readInt());
             break;
         case 131:
-            handler.onMessage0x83(stream);
+            handler.readDrillSoulFinish(stream);
             break;
         case 193:
-            handler.onMessage0xC1(stream.readByte(), stream.readInt(), stream.readInt(), stream.readInt());
+            handler.onSetPositionReq(stream.readByte(), stream.readInt(), stream.readInt(), stream.readInt());
             break;
         case 194:
-            handler.onMessage0xC2(stream);
+            handler.readNextLocation(stream);
             break;
         case 3841:
-            handler.onMessage0xF01(stream);
+            handler.readMessagePush(stream);
             break;
         case 3843:
             // The handler gets the stream first and the sequence number second, and reads the body
             // itself.
-            handler.onMessage0xF03(stream, size);
+            handler.readOfflineMessagePush(stream, size);
             break;
         case 7682:
             // The byte-then-int layout matches what encodeRequest0x1E02 writes under code 7682.
-            handler.onMessage0x1E02(stream.readByte(), stream.readInt());
+            handler.onOrganizationRemoveMemberReq(stream.readByte(), stream.readInt());
             break;
         case 7684:
             // The byte, int, byte layout matches what encodeRequest0x1E04 writes under code 7684.
-            handler.onMessage0x1E04(stream.readByte(), stream.readInt(), stream.readByte());
+            handler.onOrganizationSetMemberRoleReq(stream.readByte(), stream.readInt(), stream.readByte());
             break;
         case 7685:
-            handler.onMessage0x1E05(stream.readByte(), stream.readInt(), stream.readUTF(), stream.readShort(), stream.readByte(),
+            handler.onOrganizationMemberJoinReq(stream.readByte(), stream.readInt(), stream.readUTF(), stream.readShort(), stream.readByte(),
                     stream.readByte());
             break;
         case 7688:
@@ -2343,10 +2343,10 @@ public final class PacketCodec {
             System.out.println("\u8b66\u544a\uff1a\u5ba2\u6237\u7aef\u6ca1\u6709\u5b9e\u73b0\u534f\u8baePLAYER_OFFLINE_REQ\u5904\u7406\u51fd\u6570");
             break;
         case 7939:
-            handler.onMessage0x1F03(stream);
+            handler.readCommonWindow(stream);
             break;
         case 7940:
-            handler.onMessage0x1F04(stream);
+            handler.readConfirmWindow(stream);
             break;
         case 7941: {
             int value = stream.readInt();
@@ -2357,98 +2357,98 @@ public final class PacketCodec {
             stream.readByte();
             // The three locals were read before this call, so these argument reads continue from
             // the byte after the dropped one.
-            handler.onMessage0x1F05(value, text, text1, stream.readByte(), stream.readUTF(), stream.readUTF());
+            handler.onInputWindowReq(value, text, text1, stream.readByte(), stream.readUTF(), stream.readUTF());
             break;
         }
         case 7944:
-            handler.onMessage0x1F08(stream);
+            handler.readNpcWindow(stream);
             break;
         case 7945:
-            handler.onMessage0x1F09(stream);
+            handler.readGridWindow(stream);
             break;
         case 7946:
-            handler.onMessage0x1F0A(stream.readInt());
+            handler.onReadSthStartReq(stream.readInt());
             break;
         case 7947:
             // The handler takes no arguments, so any body bytes are ignored.
-            handler.onMessage0x1F0B();
+            handler.onReadSthStopReq();
             break;
         case 7953:
-            handler.onMessage0x1F11(stream.readInt(), stream.readInt());
+            handler.onGridChangeReq(stream.readInt(), stream.readInt());
             break;
         case 8195:
             // This case reads the single string that encodeRequest0x2003 writes under code 8195.
-            handler.onMessage0x2003(stream.readUTF());
+            handler.onGangNoticeReq(stream.readUTF());
             break;
         case 16384:
-            handler.onMessage0x4000(stream.readLong());
+            handler.onBattleFieldOpenReq(stream.readLong());
             break;
         case 20480:
-            handler.onMessage0x5000(stream.readUTF(), stream.readUTF());
+            handler.onBattlefieldModifyReq(stream.readUTF(), stream.readUTF());
             break;
         case 20482:
-            handler.onMessage0x5002(stream.readInt(), stream.readUTF(), stream.readByte());
+            handler.onNpcNameModifyReq(stream.readInt(), stream.readUTF(), stream.readByte());
             break;
         case 20484:
-            handler.onMessage0x5004(stream.readByte(), stream.readLong());
+            handler.onReviveWindowReq(stream.readByte(), stream.readLong());
             break;
         case 20487:
-            handler.onMessage0x5007(stream.readByte(), stream.readLong());
+            handler.onQueryBfStateReq(stream.readByte(), stream.readLong());
             break;
         case 24577:
-            handler.onMessage0x6001(stream);
+            handler.readVitalityUpdate(stream);
             break;
         case 28675:
-            handler.onMessage0x7003(stream);
+            handler.readNanmanInfo(stream);
             break;
         case 32769:
-            handler.onMessage0x8001(stream.readUTF());
+            handler.onAddAcceptableTaskReq(stream.readUTF());
             break;
         case 32770:
-            handler.onMessage0x8002(stream.readUTF());
+            handler.onRemoveAcceptableTaskReq(stream.readUTF());
             break;
         case 32773:
-            handler.onMessage0x8005(stream);
+            handler.readTaskEntityNotify(stream);
             break;
         case 32774:
-            handler.onMessage0x8006(stream);
+            handler.readAddTaskEntity(stream);
             break;
         case 32775:
-            handler.onMessage0x8007(stream.readUTF());
+            handler.onRemoveTaskEntityReq(stream.readUTF());
             break;
         case 32777:
-            handler.onMessage0x8009(stream.readUTF());
+            handler.onAchieveTaskEntityReq(stream.readUTF());
             break;
         case 40962:
-            handler.onMessage0xA002(stream.readInt());
+            handler.onDealStartReq(stream.readInt());
             break;
         case 40963:
-            handler.onMessage0xA003(stream.readUTF());
+            handler.onDealEndReq(stream.readUTF());
             break;
         case 40966:
-            handler.onMessage0xA006(stream);
+            handler.readDealItemUpdate(stream);
             break;
         case 40967:
-            handler.onMessage0xA007(stream.readInt(), stream.readInt());
+            handler.onDealMoneyUpdateReq(stream.readInt(), stream.readInt());
             break;
         case 40969:
-            handler.onMessage0xA009(stream.readInt());
+            handler.onDealLockNotifyReq(stream.readInt());
             break;
         // Prints without reading any of the body.
         case 40970:
             System.out.println("\u8b66\u544a\uff1a\u5ba2\u6237\u7aef\u6ca1\u6709\u5b9e\u73b0\u534f\u8baeDEAL_CANCEL_REQ\u5904\u7406\u51fd\u6570");
             break;
         case 45059:
-            handler.onMessage0xB003(stream);
+            handler.readGetCompose(stream);
             break;
         case 45060:
-            handler.onMessage0xB004(stream.readUTF());
+            handler.onComposeFailReq(stream.readUTF());
             break;
         case 57350:
-            handler.onMessage0xE006(stream.readUTF());
+            handler.onSavingRes(stream.readUTF());
             break;
         case 65282:
-            handler.onMessage0xFF02(stream);
+            handler.readRewardWindow(stream);
             break;
         case 65284:
             // The string is read and discarded before the console line.
@@ -2456,16 +2456,16 @@ public final class PacketCodec {
             System.out.println("\u8b66\u544a\uff1a\u5ba2\u6237\u7aef\u6ca1\u6709\u5b9e\u73b0\u534f\u8baeOPERATE_NOTICE_REQ\u5904\u7406\u51fd\u6570");
             break;
         case 65286:
-            handler.onMessage0xFF06(stream);
+            handler.readOfflineExpWindow(stream);
             break;
         case 65440:
-            handler.onMessage0xFFA0(stream.readByte(), stream.readUTF(), stream.readUTF(), stream.readByte(), stream.readByte());
+            handler.onSpecialWindowReq(stream.readByte(), stream.readUTF(), stream.readUTF(), stream.readByte(), stream.readByte());
             break;
         case 327584:
-            handler.onMessage0x4FFA0(stream);
+            handler.readQuestionInfo(stream);
             break;
         case 1044490:
-            handler.onMessage0xFF00A(stream.readByte(), stream.readUTF(), stream.readUTF());
+            handler.onClientNoticeRes(stream.readByte(), stream.readUTF(), stream.readUTF());
             break;
         default:
             // Unknown codes are reported on the console and otherwise ignored. No exception is

@@ -12,13 +12,12 @@ import com.weldarix.item.Mission;
 import com.weldarix.item.Slot;
 import com.weldarix.item.SpecialArticle;
 import com.weldarix.item.Stage;
-import com.weldarix.model.item.Task;
+import com.weldarix.item.Task;
 import com.weldarix.item.Troop;
 import com.weldarix.timing.TimedName;
 import com.weldarix.c.game.ItemInfo;
 import com.weldarix.c.mail.MailItem;
 import com.weldarix.game.queue.QueuedRecord;
-import com.weldarix.model.price.PriceEntry;
 import com.weldarix.core.config.ConfigEntry;
 import com.weldarix.core.data.DataBlock;
 import com.weldarix.core.account.AccountInfo;
@@ -32,16 +31,15 @@ import com.weldarix.game.unit.Path2;
 import com.weldarix.game.unit.Player;
 import com.weldarix.game.unit.RecordGroup;
 import com.weldarix.game.unit.TypedValue;
-import com.weldarix.model.scene.Unit;
+import com.weldarix.game.unit.Unit;
 import com.weldarix.game.unit.WidgetBase;
 import com.weldarix.c.settings.Person;
-import com.weldarix.model.shop.Goods;
 import com.weldarix.card.CardInfo;
 import com.weldarix.card.TimedCount;
 import com.weldarix.battle.skill.SkillInfo;
 import com.weldarix.game.skill.effect.AreaEffect;
 import com.weldarix.game.skill.effect.BoltEffect;
-import com.weldarix.game.skill.effect.ChainEffect;
+import com.weldarix.game.skill.effect.TargetedEffect;
 import com.weldarix.game.skill.effect.DirectEffect;
 import com.weldarix.game.skill.effect.RangedEffect;
 import com.weldarix.game.skill.effect.SelfEffect;
@@ -49,10 +47,9 @@ import com.weldarix.c.task.TaskEntry;
 import com.weldarix.c.task.TaskRecord;
 import com.weldarix.c.task.TaskStep;
 import com.weldarix.c.data.UserRecord;
-import com.weldarix.model.window.GridCell;
 import com.weldarix.c.save.Group;
 import com.weldarix.c.save.Profile;
-import com.weldarix.model.window.Record;
+import com.weldarix.c.save.Record;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -517,10 +514,10 @@ public abstract class PacketHandler {
       group.description = stream.readUTF();
       group.size = stream.readByte();
       group.capacity = stream.readByte();
-      GridCell[] cells = new GridCell[stream.readInt()];
+      Record[] cells = new Record[stream.readInt()];
 
       for(int i = 0; i < cells.length; ++i) {
-         cells[i] = new GridCell();
+         cells[i] = new Record();
          cells[i].maxValue = stream.readInt();
          cells[i].title = stream.readUTF();
          cells[i].priority = stream.readInt();
@@ -999,7 +996,7 @@ public abstract class PacketHandler {
       System.out.println("警告：客户端没有实现协议INPUT_WINDOW_REQ处理函数");
    }
 
-   public void onMarketInfoRes(int i1, String s1, Goods[] goods) {
+   public void onMarketInfoRes(int i1, String s1, com.weldarix.client.lookup.Task[] goods) {
       System.out.println("警告：客户端没有实现协议MARKET_INFO_RES处理函数");
    }
 
@@ -1019,7 +1016,7 @@ public abstract class PacketHandler {
       System.out.println("警告：客户端没有实现协议OFFLINE_MESSAGE_PUSH_REQ处理函数");
    }
 
-   public void onMagicHouseReflashRes(int i1, Goods[] goods, long l1, short s1, String[] ss) {
+   public void onMagicHouseReflashRes(int i1, com.weldarix.client.lookup.Task[] goods, long l1, short s1, String[] ss) {
       System.out.println("警告：客户端没有实现协议MAGIC_HOUSE_REFLASH_RES处理函数");
    }
 
@@ -1107,7 +1104,7 @@ public abstract class PacketHandler {
       System.out.println("警告：客户端没有实现协议NEXT_LOCATION_REQ处理函数");
    }
 
-   public void onGridWindowReq(Group group, GridCell[] cells, String[] ss) {
+   public void onGridWindowReq(Group group, Record[] cells, String[] ss) {
       System.out.println("警告：客户端没有实现协议GRID_WINDOW_REQ处理函数");
    }
 
@@ -1270,7 +1267,7 @@ public abstract class PacketHandler {
       System.out.println("警告：客户端没有实现协议QUERY_BUFF_RES处理函数");
    }
 
-   public void onActiveSkillDataReq(ChainEffect[] chains, DirectEffect[] directs, AreaEffect[] areas, BoltEffect[] bolts, RangedEffect[] rangeds, SelfEffect[] selfs) {
+   public void onActiveSkillDataReq(TargetedEffect[] chains, DirectEffect[] directs, AreaEffect[] areas, BoltEffect[] bolts, RangedEffect[] rangeds, SelfEffect[] selfs) {
       System.out.println("警告：客户端没有实现协议ACTIVE_SKILL_DATA_REQ处理函数");
    }
 
@@ -1290,7 +1287,7 @@ public abstract class PacketHandler {
       System.out.println("警告：客户端没有实现协议QUERY_GIFT_PACKAGE_RES处理函数");
    }
 
-   public void onQueryPriceRes(PriceEntry[] prices) {
+   public void onQueryPriceRes(com.weldarix.c.records.Record[] prices) {
       System.out.println("警告：客户端没有实现协议QUERY_PRICE_RES处理函数");
    }
 
@@ -1443,10 +1440,10 @@ public abstract class PacketHandler {
    public final void readMarketInfo(DataInputStream stream) throws IOException {
       int code = stream.readInt();
       String title = stream.readUTF();
-      Goods[] goods = new Goods[stream.readInt()];
+      com.weldarix.client.lookup.Task[] goods = new com.weldarix.client.lookup.Task[stream.readInt()];
 
       for(int i = 0; i < goods.length; ++i) {
-         goods[i] = new Goods();
+         goods[i] = new com.weldarix.client.lookup.Task();
          goods[i].goodsId = stream.readInt();
          goods[i].reward = stream.readInt();
          goods[i].type = stream.readByte();
@@ -1464,10 +1461,10 @@ public abstract class PacketHandler {
    public final void readNpcShopInfo(DataInputStream stream) throws IOException {
       int code = stream.readInt();
       String title = stream.readUTF();
-      Goods[] goods = new Goods[stream.readInt()];
+      com.weldarix.client.lookup.Task[] goods = new com.weldarix.client.lookup.Task[stream.readInt()];
 
       for(int i = 0; i < goods.length; ++i) {
-         goods[i] = new Goods();
+         goods[i] = new com.weldarix.client.lookup.Task();
          goods[i].goodsId = stream.readInt();
          goods[i].reward = stream.readInt();
          goods[i].type = stream.readByte();
@@ -1485,10 +1482,10 @@ public abstract class PacketHandler {
    public final void readMagicHouseReflash(DataInputStream stream) throws IOException {
       int code = stream.readInt();
       stream.readUTF();
-      Goods[] goods = new Goods[stream.readInt()];
+      com.weldarix.client.lookup.Task[] goods = new com.weldarix.client.lookup.Task[stream.readInt()];
 
       for(int i = 0; i < goods.length; ++i) {
-         goods[i] = new Goods();
+         goods[i] = new com.weldarix.client.lookup.Task();
          goods[i].goodsId = stream.readInt();
          goods[i].reward = stream.readInt();
          goods[i].type = stream.readByte();
@@ -1842,10 +1839,10 @@ public abstract class PacketHandler {
    }
 
    public final void readQueryPrice(DataInputStream stream) throws IOException {
-      PriceEntry[] prices = new PriceEntry[stream.readInt()];
+      com.weldarix.c.records.Record[] prices = new com.weldarix.c.records.Record[stream.readInt()];
 
       for(int i = 0; i < prices.length; ++i) {
-         prices[i] = new PriceEntry();
+         prices[i] = new com.weldarix.c.records.Record();
          prices[i].startX = stream.readInt();
          prices[i].startY = stream.readInt();
          prices[i].endX = stream.readInt();
@@ -1909,7 +1906,7 @@ public abstract class PacketHandler {
       System.out.println("警告：客户端没有实现协议GRID_CHANGE_REQ处理函数");
    }
 
-   public void onNpcShopInfoRes(int i1, String s1, Goods[] goods) {
+   public void onNpcShopInfoRes(int i1, String s1, com.weldarix.client.lookup.Task[] goods) {
       System.out.println("警告：客户端没有实现协议NPC_SHOP_INFO_RES处理函数");
    }
 
@@ -2686,12 +2683,12 @@ public abstract class PacketHandler {
    }
 
    public final void readActiveSkillData(DataInputStream stream) throws IOException {
-      ChainEffect[] chains = new ChainEffect[stream.readInt()];
+      TargetedEffect[] chains = new TargetedEffect[stream.readInt()];
 
       int i;
       int j;
       for(i = 0; i < chains.length; ++i) {
-         chains[i] = new ChainEffect();
+         chains[i] = new TargetedEffect();
          chains[i].setId(stream.readInt());
          chains[i].setLevel(stream.readInt());
          int[] values = new int[stream.readInt()];

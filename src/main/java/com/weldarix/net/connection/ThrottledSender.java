@@ -27,13 +27,13 @@ final public class ThrottledSender implements UiListener {
 
 	// Returns -2 when the code has no type.
 	private static int encodeType(int code) {
-		return GameState.getInstance().player.getTypeCode(code);
+		return GameState.INSTANCE.getPlayer().getTypeCode(code);
 	}
 
 	@Override
 	public void onSelect(int code) {
 		pendingMessage = null;
-		handler.send(PacketCodec.encodeIntNotifyG(code), true);
+		handler.send(PacketCodec.encodeRequest0x30(code), true);
 	}
 
 	@Override
@@ -120,17 +120,17 @@ final public class ThrottledSender implements UiListener {
 
 	@Override
 	public void onRemove(int id) {
-		handler.send(PacketCodec.encodeIntNotifyA(id), false);
+		handler.send(PacketCodec.encodeRequest0x36(id), false);
 	}
 
 	@Override
 	public void onClick(int id) {
 	    flushPending();
-		handler.send(PacketCodec.encodeIntNotifyB(id), false);
+		handler.send(PacketCodec.encodeRequest0xF40(id), false);
 	}
 
 	@Override
 	public void onHide(int id) {
-	    handler.send(PacketCodec.encodeIntQuit(id), false);
+	    handler.send(PacketCodec.encodeRequest0x37(id), false);
     }
 }

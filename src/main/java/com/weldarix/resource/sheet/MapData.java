@@ -70,58 +70,58 @@ public final class MapData implements LevelData {
         this.version = data[offset++];
         this.looping = data[offset++] == 1;
         this.flipped = data[offset++] == 1;
-        this.pivot = (int) ByteUtils.readNumber(data, offset, 4);
+        this.pivot = (int) ByteUtils.readBigEndian(data, offset, 4);
         offset += 4;
         // width and height are single signed bytes, so they range from -128 to 127.
         this.width = (short) data[offset++];
         this.height = (short) data[offset++];
         // The grid size is read here, but the grid bytes themselves come much later, after the
         // spans.
-        short gridRows = (short) (int) ByteUtils.readNumber(data, offset, 2);
+        short gridRows = (short) (int) ByteUtils.readBigEndian(data, offset, 2);
         offset += 2;
-        short gridCols = (short) (int) ByteUtils.readNumber(data, offset, 2);
+        short gridCols = (short) (int) ByteUtils.readBigEndian(data, offset, 2);
         offset += 2;
 
         // shapes for the path planner, as parallel coordinate arrays
-        short shapeCount = (short) (int) ByteUtils.readNumber(data, offset, 2);
+        short shapeCount = (short) (int) ByteUtils.readBigEndian(data, offset, 2);
         offset += 2;
         // Each shape's x and y arrays have the same length, one entry per point.
         short[][] shapeXs = new short[shapeCount][];
         short[][] shapeYs = new short[shapeCount][];
         for (int shape = 0; shape < shapeCount; shape++) {
-            int pointCount = (int) ByteUtils.readNumber(data, offset, 2);
+            int pointCount = (int) ByteUtils.readBigEndian(data, offset, 2);
             offset += 2;
             shapeXs[shape] = new short[pointCount];
             shapeYs[shape] = new short[pointCount];
             for (int point = 0; point < pointCount; point++) {
-                shapeXs[shape][point] = (short) (int) ByteUtils.readNumber(data, offset, 2);
+                shapeXs[shape][point] = (short) (int) ByteUtils.readBigEndian(data, offset, 2);
                 offset += 2;
-                shapeYs[shape][point] = (short) (int) ByteUtils.readNumber(data, offset, 2);
+                shapeYs[shape][point] = (short) (int) ByteUtils.readBigEndian(data, offset, 2);
                 offset += 2;
             }
         }
 
-        int nodeCount = (int) ByteUtils.readNumber(data, offset, 2);
+        int nodeCount = (int) ByteUtils.readBigEndian(data, offset, 2);
         offset += 2;
         PathNode[] nodes = new PathNode[nodeCount];
         for (short node = 0; node < nodeCount; node++) {
-            short nodeX = (short) (int) ByteUtils.readNumber(data, offset, 2);
+            short nodeX = (short) (int) ByteUtils.readBigEndian(data, offset, 2);
             offset += 2;
-            short nodeY = (short) (int) ByteUtils.readNumber(data, offset, 2);
+            short nodeY = (short) (int) ByteUtils.readBigEndian(data, offset, 2);
             offset += 2;
             nodes[node] = new PathNode(nodeX, nodeY);
             // Each node's tag equals its index in this array.
             nodes[node].tag = node;
         }
 
-        short edgeCount = (short) (int) ByteUtils.readNumber(data, offset, 2);
+        short edgeCount = (short) (int) ByteUtils.readBigEndian(data, offset, 2);
         offset += 2;
         // Each edge takes 8 bytes. An index outside the node array throws here, before the planner
         // is built.
         for (int edge = 0; edge < edgeCount; edge++) {
-            short from = (short) (int) ByteUtils.readNumber(data, offset, 2);
+            short from = (short) (int) ByteUtils.readBigEndian(data, offset, 2);
             offset += 2;
-            short to = (short) (int) ByteUtils.readNumber(data, offset, 2);
+            short to = (short) (int) ByteUtils.readBigEndian(data, offset, 2);
             // the trailing 2 bytes of each edge are skipped
             offset = offset + 2 + 2;
             // Links go both ways, so the graph is undirected, and a repeated edge adds a duplicate
@@ -135,13 +135,13 @@ public final class MapData implements LevelData {
         // The trigger count is one signed byte, so at most 127 triggers.
         this.sprites = new ZoneTrigger[triggerCount];
         for (int trigger = 0; trigger < triggerCount; trigger++) {
-            int x = (int) ByteUtils.readNumber(data, offset, 2);
+            int x = (int) ByteUtils.readBigEndian(data, offset, 2);
             offset += 2;
-            int y = (int) ByteUtils.readNumber(data, offset, 2);
+            int y = (int) ByteUtils.readBigEndian(data, offset, 2);
             offset += 2;
-            int triggerWidth = (int) ByteUtils.readNumber(data, offset, 2);
+            int triggerWidth = (int) ByteUtils.readBigEndian(data, offset, 2);
             offset += 2;
-            int triggerHeight = (int) ByteUtils.readNumber(data, offset, 2);
+            int triggerHeight = (int) ByteUtils.readBigEndian(data, offset, 2);
             offset += 2;
             byte triggerNameLength = data[offset++];
             String triggerName;
@@ -180,13 +180,13 @@ public final class MapData implements LevelData {
                 e.printStackTrace();
             }
             offset += keyLength;
-            short regionX = (short) (int) ByteUtils.readNumber(data, offset, 2);
+            short regionX = (short) (int) ByteUtils.readBigEndian(data, offset, 2);
             offset += 2;
-            short regionY = (short) (int) ByteUtils.readNumber(data, offset, 2);
+            short regionY = (short) (int) ByteUtils.readBigEndian(data, offset, 2);
             offset += 2;
-            short regionWidth = (short) (int) ByteUtils.readNumber(data, offset, 2);
+            short regionWidth = (short) (int) ByteUtils.readBigEndian(data, offset, 2);
             offset += 2;
-            short regionHeight = (short) (int) ByteUtils.readNumber(data, offset, 2);
+            short regionHeight = (short) (int) ByteUtils.readBigEndian(data, offset, 2);
             this.tileRegions[key] = new Sprite(regionX, regionY, regionWidth, regionHeight);
             offset += 2;
         }
@@ -194,7 +194,7 @@ public final class MapData implements LevelData {
         byte spanCount = data[offset++];
         this.spans = new short[spanCount];
         for (int span = 0; span < spanCount; span++) {
-            this.spans[span] = (short) (int) ByteUtils.readNumber(data, offset, 2);
+            this.spans[span] = (short) (int) ByteUtils.readBigEndian(data, offset, 2);
             offset += 2;
         }
 
@@ -206,31 +206,31 @@ public final class MapData implements LevelData {
             offset += gridCols;
         }
 
-        int frameCount = (int) ByteUtils.readNumber(data, offset, 2);
+        int frameCount = (int) ByteUtils.readBigEndian(data, offset, 2);
         offset += 2;
         // Frames and boxes keep only ids here; resolve fills in their sequences.
         this.frames = new SpriteFrame[frameCount];
         for (int frame = 0; frame < frameCount; frame++) {
-            short tileId = (short) (int) ByteUtils.readNumber(data, offset, 2);
+            short tileId = (short) (int) ByteUtils.readBigEndian(data, offset, 2);
             offset += 2;
             byte slot = data[offset++];
-            int x = (int) ByteUtils.readNumber(data, offset, 2);
+            int x = (int) ByteUtils.readBigEndian(data, offset, 2);
             offset += 2;
-            int y = (int) ByteUtils.readNumber(data, offset, 2);
+            int y = (int) ByteUtils.readBigEndian(data, offset, 2);
             offset += 2;
             this.frames[frame] = new SpriteFrame(tileId, slot, x, y);
         }
 
-        int boxCount = (int) ByteUtils.readNumber(data, offset, 2);
+        int boxCount = (int) ByteUtils.readBigEndian(data, offset, 2);
         offset += 2;
         this.boxes = new BoxFrame[boxCount];
         for (int box = 0; box < boxCount; box++) {
-            short thing = (short) (int) ByteUtils.readNumber(data, offset, 2);
+            short thing = (short) (int) ByteUtils.readBigEndian(data, offset, 2);
             offset += 2;
             byte flag = data[offset++];
-            int x = (int) ByteUtils.readNumber(data, offset, 2);
+            int x = (int) ByteUtils.readBigEndian(data, offset, 2);
             offset += 2;
-            int y = (int) ByteUtils.readNumber(data, offset, 2);
+            int y = (int) ByteUtils.readBigEndian(data, offset, 2);
             offset += 2;
             this.boxes[box] = new BoxFrame(thing, flag, x, y);
         }
@@ -339,6 +339,14 @@ public final class MapData implements LevelData {
 
     public final boolean connects(int x1, int y1, int x2, int y2) {
         return this.graph.isVisible(x1, y1, x2, y2);
+    }
+
+    /**
+     * True once resolve has attached the sprites, the last step of loading the map; until then no
+     * target is picked and no skill or mission item is used.
+     */
+    public final boolean isReady() {
+        return this.partList != null;
     }
 
     public final boolean isFlipped() {

@@ -3,7 +3,6 @@ package com.weldarix.settings.ui;
 import app.ui.Image;
 import com.weldarix.c.settings.Settings;
 import com.weldarix.c.util.StringReplacer;
-import com.weldarix.data.DataStore;
 import com.weldarix.device.DeviceInfo;
 import com.weldarix.net.connection.PacketCodec;
 import com.weldarix.resource.ImageCache;
@@ -65,24 +64,24 @@ public final class CreateRoleScreen extends BaseDialog implements PositionCallba
                 "[#=dddd00]剑灵[/#]\n非仙非道，亦正亦邪；\n千年尤物，倾国倾城！\n定位: [#=00dd00]输出 / 辅助[/#]\n战斗: [#=00dd00]近战 / 中程[/#]\n伤害: [#=00dd00]物理 + 法术[/#]\n兵器: [#=00dd00]剑 + 铠甲[/#]\n属性: [#=00dd00]主敏捷，辅智武[/#]",
                 "[#=dddd00]谋魂[/#]\n羽扇纶巾，运筹帷幄；\n锦囊妙计，决胜千里！\n定位: [#=00dd00]输出 / 辅助[/#]\n战斗: [#=00dd00]远程[/#]\n伤害: [#=00dd00]法术[/#]\n兵器: [#=00dd00]羽扇 + 布衣[/#]\n属性: [#=00dd00]主智谋，辅精敏[/#]"};
         this.host = host;
-        Widget2 previous = host.getPreviousScreen();
+        Widget2 previous = host.getTopWidget();
         if (previous != null) {
             // The primary button takes the previous screen's title, or "返回" when that title is
             // empty. It is only added when a previous screen exists, and its click goes back to
             // that screen.
-            this.setPrimaryButton("".equals(previous.getTitle()) ? "返回" : previous.getTitle(), this);
+            this.addPrimaryButton("".equals(previous.getTag2()) ? "返回" : previous.getTag2(), this);
         }
-        this.setSecondaryButton("关闭", this);
+        this.addSecondaryButton("关闭", this);
         WidgetContainer body = this.getBody();
         this.portraitButton = new MediaItem(Theme.INSTANCE.selectedTileStyle, this.portraits[0]);
         this.portraitButton.setPlayer(this);
         this.portraitButton.setCenter(this.getInnerWidth() / 4, this.getInnerHeight() >> 1);
         body.addChild(this.portraitButton);
-        this.descriptionText = new RichTextView(Theme.INSTANCE.richTextStyle, Theme.INSTANCE.richTextBodyStyle, "");
+        this.descriptionText = new RichTextView(Theme.INSTANCE.plainStyle, Theme.INSTANCE.hintTextStyle, "");
         this.descriptionText.setWidth(body.getInnerWidth() / 2);
         this.descriptionText.setHeight(body.getInnerHeight() * 3 / 4);
         this.descriptionText.setLeft(body.getInnerWidth() / 3);
-        this.descriptionText.setTop(body.getInset(1));
+        this.descriptionText.setTop(body.getPadding(1));
         body.addChild(this.descriptionText);
         this.classLabel = new Label(Theme.INSTANCE.selectedTileStyle, this.classIcons[0], 0);
         // The vertical position comes from the description's top and height, so the description
@@ -100,7 +99,7 @@ public final class CreateRoleScreen extends BaseDialog implements PositionCallba
         // The lower panel gets the height the description leaves free. For example, with an inner
         // height of 400 the description takes 300, and this panel is 100 high at top 300.
         classPanel.setHeight(body.getInnerHeight() - this.descriptionText.getHeight());
-        classPanel.setLeft(body.getInset(0));
+        classPanel.setLeft(body.getPadding(0));
         classPanel.setTop(body.getInnerHeight() - classPanel.getHeight());
         classPanel.setLayoutManager(new GridAlgorithm(8));
         body.addChild(classPanel);
@@ -115,7 +114,7 @@ public final class CreateRoleScreen extends BaseDialog implements PositionCallba
             TextFont[] fonts = {Theme.INSTANCE.defaultPadding, Theme.INSTANCE.defaultPadding};
             Style buttonStyle = new Style(drawables, fonts);
             CheckBox classButton = new CheckBox(buttonStyle, "");
-            this.classSelector.addOption(classButton, new Byte(i));
+            this.classSelector.addItem(classButton, new Byte(i));
             classPanel.addChild(classButton);
         }
         this.classSelector.listener = this;
@@ -130,11 +129,10 @@ public final class CreateRoleScreen extends BaseDialog implements PositionCallba
         Style inputStyle = new Style(inputDrawables, inputFonts);
         // This yields "角色名（2-10个字）:". The upper bound should agree with the 10 passed to the name
         // input below.
-        String prompt = StringReplacer.replace("角色名（${0}-${1}个字）:",
+        String prompt = StringReplacer.fillPlaceholders("角色名（${0}-${1}个字）:",
                 new String[]{Integer.toString(2), Integer.toString(10)});
-        DataStore store = DataStore.INSTANCE;
         this.nameInput = new ListEntryButton(inputStyle, prompt, "", 10);
-        this.nameInput.listener = this;
+        this.nameInput.listener2 = this;
         CellParams nameParams = new CellParams();
         nameParams.colSpan = 2;
         nameParams.horizontalAlign = 3;
@@ -149,7 +147,7 @@ public final class CreateRoleScreen extends BaseDialog implements PositionCallba
         classPanel.addChild(this.confirmButton);
         // This must run after all three options are added so that index 1 exists. Later Byte casts
         // rely on an option being checked, since unboxing a null value throws.
-        this.classSelector.setCheckedIndex(1);
+        this.classSelector.selectIndex(1);
     }
 
     /**
@@ -158,7 +156,7 @@ public final class CreateRoleScreen extends BaseDialog implements PositionCallba
      */
     private void enterSelected() {
         byte byteValue = (Byte) this.classSelector.getCheckedValue();
-        this.host.getHost().sendPacket(PacketCodec.encodeByteNotifyE(byteValue), true);
+        this.host.getHost().sendPacket(PacketCodec.encodeRequest0xFF05(byteValue), true);
     }
 
     /**
@@ -170,7 +168,7 @@ public final class CreateRoleScreen extends BaseDialog implements PositionCallba
         if (widget == this.primaryButton) {
             this.host.closeTopScreen();
         } else if (widget == this.secondaryButton) {
-            this.host.close();
+            this.host.getRoot().removeChild();
         } else if (widget == this.portraitButton) {
             byte byteValue = (Byte) this.classSelector.getCheckedValue();
             // The tip is anchored at the portrait's horizontal centre, one twelfth of its height

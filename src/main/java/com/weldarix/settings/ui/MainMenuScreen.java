@@ -45,7 +45,7 @@ public final class MainMenuScreen
         super(Theme.INSTANCE.shakeIcon,
                 GameController.getScreenWidth(),
                 GameController.getScreenHeight());
-        name = "主菜单";
+        tag2 = "主菜单";
         this.welcomeScreen = welcomeScreen;
 
         // Version Info:
@@ -76,10 +76,10 @@ public final class MainMenuScreen
         soundSwitch = new PlayerItem(new Style(new Transform[]{
                 new RotatedIconDrawable(ImageCache.
                         INSTANCE.
-                        getImage(274, true)),
+                        getJet(274, true)),
                 new RotatedIconDrawable(ImageCache.
                         INSTANCE.
-                        getImage(261, true)),
+                        getJet(261, true)),
         }, new TextFont[]{Theme.INSTANCE.defaultPadding}),
                 "");
         soundSwitch.setPlayer(this);
@@ -89,7 +89,7 @@ public final class MainMenuScreen
         soundSwitch.setLeft(getWidth() - soundSwitch.getWidth());
         addChild(soundSwitch);
         // Starts in sync with the mute flag, and onTick keeps it in sync afterwards.
-        soundSwitch.setChecked(GameState.INSTANCE.getInput().isMuted());
+        soundSwitch.setChecked(GameState.INSTANCE.getInput().isLooping());
 
         // Buttons:
         WidgetContainer buttonContainer = new WidgetContainer(Theme.INSTANCE.loadingStyle);
@@ -100,35 +100,35 @@ public final class MainMenuScreen
         if (!XiaomiChannel.INSTANCE.isLoginRequired()
                 && Settings.INSTANCE.hasServerUrl()) {
             soundOnButton = new MediaItem(Theme.INSTANCE.loadingStyle,
-                    ImageCache.INSTANCE.getImage(195, false));
+                    ImageCache.INSTANCE.getJet(195, false));
             // Each button is twice its icon's width; a 60-pixel icon gives a 120-pixel button.
-            soundOnButton.setWidth(soundOnButton.getIcon().image.getWidth() << 1);
+            soundOnButton.setWidth(soundOnButton.getImage().bitmap.getWidth() << 1);
             soundOnButton.setPlayer(this);
             buttonContainer.addChild(soundOnButton);
         }
 
         soundOffButton = new MediaItem(Theme.INSTANCE.loadingStyle,
-                ImageCache.INSTANCE.getImage(190, false));
-        soundOffButton.setWidth(soundOffButton.getIcon().image.getWidth() << 1);
+                ImageCache.INSTANCE.getJet(190, false));
+        soundOffButton.setWidth(soundOffButton.getImage().bitmap.getWidth() << 1);
         soundOffButton.setPlayer(this);
         buttonContainer.addChild(soundOffButton);
 
         ruleButton = new MediaItem(Theme.INSTANCE.loadingStyle,
-                ImageCache.INSTANCE.getImage(223, false));
-        ruleButton.setWidth(ruleButton.getIcon().image.getWidth() << 1);
+                ImageCache.INSTANCE.getJet(223, false));
+        ruleButton.setWidth(ruleButton.getImage().bitmap.getWidth() << 1);
         ruleButton.setPlayer(this);
         buttonContainer.addChild(ruleButton);
 
         // Channel items are not given this screen as player here, so placeItem does not handle
         // them.
         for (MediaItem button : XiaomiChannel.INSTANCE.getMenuItems()) {
-            button.setWidth(button.getIcon().image.getWidth() << 1);
+            button.setWidth(button.getImage().bitmap.getWidth() << 1);
             buttonContainer.addChild(button);
         }
 
         cancelButton = new MediaItem(Theme.INSTANCE.loadingStyle,
-                ImageCache.INSTANCE.getImage(327, false));
-        cancelButton.setWidth(cancelButton.getIcon().image.getWidth() << 1);
+                ImageCache.INSTANCE.getJet(327, false));
+        cancelButton.setWidth(cancelButton.getImage().bitmap.getWidth() << 1);
         cancelButton.setPlayer(this);
         buttonContainer.addChild(cancelButton);
 
@@ -167,8 +167,8 @@ public final class MainMenuScreen
         super.onTick(timeDelta);
 
         PlayerControl playerControl = GameState.INSTANCE.getInput();
-        if (playerControl.isMuted() != soundSwitch.isChecked()) {
-            soundSwitch.setChecked(playerControl.isMuted());
+        if (playerControl.isLooping() != soundSwitch.isChecked()) {
+            soundSwitch.setChecked(playerControl.isLooping());
         }
     }
 
@@ -179,10 +179,10 @@ public final class MainMenuScreen
         if (view == soundSwitch) {
             PlayerControl playerControl = GameState.INSTANCE.getInput();
             if (soundSwitch.isChecked()) {
-                playerControl.setEnabled(true);
+                playerControl.setLooping(true);
             } else {
                 playerControl.play();
-                playerControl.setEnabled(false);
+                playerControl.setLooping(false);
             }
         } else if (view == soundOnButton) {
             welcomeScreen.setLoggingIn(true);
@@ -192,7 +192,7 @@ public final class MainMenuScreen
             welcomeScreen.addChild(new SettingsDialog(welcomeScreen));
         } else if (view == cancelButton) {
             // Leaves the menu through switchView(0).
-            welcomeScreen.switchView(0);
+            welcomeScreen.setState(0);
         }
     }
 }

@@ -88,7 +88,7 @@ public class MessageDialog extends BaseDialog
 		c.verticalAlign = 3;
 		text.setSkin(c);
 		body.addChild(text);
-		label = text;
+		this.label = text;
 		for (int i = 0; i < options.length; i++)
 		{
 			body.addChild(options[i]);

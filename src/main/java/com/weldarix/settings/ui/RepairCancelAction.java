@@ -16,6 +16,6 @@ final class RepairCancelAction implements PositionCallback
 	public final void placeItem(Widget it, int cell)
 	{
 		// Cancel only closes the dialog and leaves all records untouched.
-		owner.frame.close();
+		owner.frame.closeTopScreen();
 	}
 }

@@ -18,8 +18,8 @@ final class RepairConfirmAction implements PositionCallback
 	public final void placeItem(Widget it, int cell)
 	{
 		// Closes the dialog first, then deletes user records, then reports completion.
-		owner.frame.close();
-		ResourceStore.deleteUserRecords();
+		owner.frame.closeTopScreen();
+		ResourceStore.INSTANCE.deleteUserRecords();
 		owner.frame.postMessage("自助修复完成", 0x00ff00);
 	}
 }

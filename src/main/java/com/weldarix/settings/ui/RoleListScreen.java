@@ -112,7 +112,7 @@ public final class RoleListScreen
             row.addChild(roleComponent);
 
             Label subitemTextView1 = new Label(greenTheme,
-                    item.getName());
+                    item.getLabel());
             CellParams cellParamsL = new CellParams();
             cellParamsL.horizontalAlign = 3;
             cellParamsL.verticalAlign = 3;
@@ -141,7 +141,7 @@ public final class RoleListScreen
         if (roles.length > 0) {
             roleList.setSelectedIndex(0);
             for (int i = 0; i < roles.length; i++) {
-                if (roles[i].getName().equals(Settings.INSTANCE.getToken())) {
+                if (roles[i].getLabel().equals(Settings.INSTANCE.getToken())) {
                     roleList.setSelectedIndex(i);
                     break;
                 }
@@ -159,8 +159,8 @@ public final class RoleListScreen
             Navigator roleData = (Navigator) roleList.getRow(roleList.selectedIndex).getTag();
 
             // 将角色名、版本号和设备信息发送给服务器：
-            Packet data = PacketCodec.encodeThreeStringSync(
-                    roleData.getName(),
+            Packet data = PacketCodec.encodeRequest0x12(
+                    roleData.getLabel(),
                     "6.0.0",
                     DeviceInfo.getDeviceInfo());
             frame.getHost().sendPacket(data, true);

@@ -65,7 +65,7 @@ public final class SettingsDialog extends BaseDialog implements PositionCallback
 		PlayerControl helper = GameState.INSTANCE.getInput();
 		{
 			muteBox = new PlayerItem(Theme.INSTANCE.rowStyleAlt, "静音");
-			muteBox.setChecked(helper.isSilent());
+			muteBox.setChecked(helper.isLooping());
 			muteBox.setPlayer(this);
 			CellParams param = new CellParams();
 			param.colSpan = 2;
@@ -78,7 +78,7 @@ public final class SettingsDialog extends BaseDialog implements PositionCallback
 			musicBox.setChecked(helper.isReady());
 			// Music and effects stay inactive while silent mode is on. placeItem keeps this in
 			// step when the mute box changes.
-			musicBox.setActive(!helper.isSilent());
+			musicBox.setSelectedStyle(!helper.isLooping());
 			musicBox.setPlayer(this);
 			CellParams param = new CellParams();
 			param.colSpan = 2;
@@ -89,7 +89,7 @@ public final class SettingsDialog extends BaseDialog implements PositionCallback
 		{
 			effectBox = new PlayerItem(Theme.INSTANCE.rowStyleAlt, "音效");
 			effectBox.setChecked(helper.isFinished());
-			effectBox.setActive(!helper.isSilent());
+			effectBox.setSelectedStyle(!helper.isLooping());
 			effectBox.setPlayer(this);
 			CellParams param = new CellParams();
 			param.colSpan = 2;
@@ -159,7 +159,7 @@ public final class SettingsDialog extends BaseDialog implements PositionCallback
 			qualityGroup.listener = this;
 			// Selection is by index, so items must be added in mode order for the saved mode to
 			// pick the right one.
-			qualityGroup.selectIndex(Settings.getMode());
+			qualityGroup.selectIndex(Settings.INSTANCE.getMode());
 
 		}
 		{
@@ -210,7 +210,7 @@ public final class SettingsDialog extends BaseDialog implements PositionCallback
 		}
 		{
 			uiBox = new PlayerItem(Theme.INSTANCE.rowStyleAlt, "含界面");
-			uiBox.setChecked(Settings.isAutoLogin());
+			uiBox.setChecked(Settings.INSTANCE.isAutoLogin());
 			uiBox.setPlayer(this);
 			CellParams param = new CellParams();
 			param.colSpan = 3;
@@ -245,15 +245,15 @@ public final class SettingsDialog extends BaseDialog implements PositionCallback
 			{
 				// Silencing disables the music and effect toggles but leaves their checked state
 				// as it is.
-				helper.setSilent(true);
-				musicBox.setActive(false);
-				effectBox.setActive(false);
+				helper.setLooping(true);
+				musicBox.setSelectedStyle(false);
+				effectBox.setSelectedStyle(false);
 			}
 			else
 			{
-				helper.setSilent(false);
-				musicBox.setActive(true);
-				effectBox.setActive(true);
+				helper.setLooping(false);
+				musicBox.setSelectedStyle(true);
+				effectBox.setSelectedStyle(true);
 				// Leaving silent mode resumes sound. The world is used as the source only when one
 				// exists.
 				MapData ie = GameState.INSTANCE.getWorld();
@@ -265,7 +265,7 @@ public final class SettingsDialog extends BaseDialog implements PositionCallback
 				{
 					if (helper.isReady())
 					{
-						helper.setSource(ie);
+						helper.setListener(ie);
 					}
 					else
 					{
@@ -274,7 +274,7 @@ public final class SettingsDialog extends BaseDialog implements PositionCallback
 				}
 			}
 			// Every branch saves its change at once through saveLoginState.
-			Settings.saveLoginState();
+			Settings.INSTANCE.saveLoginState();
 		}
 		else if (it == musicBox)
 		{
@@ -289,22 +289,22 @@ public final class SettingsDialog extends BaseDialog implements PositionCallback
 				}
 				else
 				{
-					helper.setSource(ie);
+					helper.setListener(ie);
 				}
 			}
-			Settings.saveLoginState();
+			Settings.INSTANCE.saveLoginState();
 		}
 		else if (it == effectBox)
 		{
 			PlayerControl helper = GameState.INSTANCE.getInput();
 			helper.setBuffering(effectBox.isChecked());
 			helper.seek(0);
-			Settings.saveLoginState();
+			Settings.INSTANCE.saveLoginState();
 		}
 		else if (it == uiBox)
 		{
-			Settings.setAutoLogin(uiBox.isChecked());
-			Settings.saveLoginState();
+			Settings.INSTANCE.setAutoLogin(uiBox.isChecked());
+			Settings.INSTANCE.saveLoginState();
 		}
 		else if (it == repairMediaItem)
 		{
@@ -320,8 +320,8 @@ public final class SettingsDialog extends BaseDialog implements PositionCallback
 		else if (it instanceof CheckBox)
 		{
 			Byte mode = (Byte) qualityGroup.getCheckedValue();
-			Settings.setMode(mode.byteValue());
-			Settings.saveLoginState();
+			Settings.INSTANCE.setMode(mode.byteValue());
+			Settings.INSTANCE.saveLoginState();
 		}
 	}
 

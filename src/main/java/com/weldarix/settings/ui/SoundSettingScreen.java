@@ -64,10 +64,10 @@ public final class SoundSettingScreen
         soundToggle = new PlayerItem(new Style(new Transform[]{
                 new RotatedIconDrawable(ImageCache.
                         INSTANCE.
-                        getImage(274, true)),
+                        getJet(274, true)),
                 new RotatedIconDrawable(ImageCache.
                         INSTANCE.
-                        getImage(261, true)),
+                        getJet(261, true)),
         }, new TextFont[]{Theme.INSTANCE.defaultPadding}),
                 "");
         soundToggle.setPlayer(this);
@@ -78,7 +78,7 @@ public final class SoundSettingScreen
         addChild(soundToggle);
 
         PlayerControl playerControl = GameState.INSTANCE.getInput();
-        soundToggle.setChecked(playerControl.isMuted());
+        soundToggle.setChecked(playerControl.isLooping());
         // play() runs as soon as the screen is built, whatever the mute state is.
         playerControl.play();
     }
@@ -94,9 +94,9 @@ public final class SoundSettingScreen
             // When unchecked, setEnabled(false) runs before play(); MainMenuScreen calls them in
             // the opposite order.
             if (soundToggle.isChecked()) {
-                playerControl.setEnabled(true);
+                playerControl.setLooping(true);
             } else {
-                playerControl.setEnabled(false);
+                playerControl.setLooping(false);
                 playerControl.play();
             }
         }

@@ -6,7 +6,7 @@ import com.weldarix.media.ui.Style;
 import com.weldarix.media.ui.Widget2;
 import com.weldarix.media.ui.Widget;
 import com.weldarix.layout.position.PositionCallback;
-import com.weldarix.item.Slot;
+import com.weldarix.item.Article;
 import com.weldarix.client.lookup.Task;
 
 import app.ui.Graphics;
@@ -36,7 +36,7 @@ public final class ClickableItemCell extends Widget {
             boolean focused = focusState == 1;
             // taskId -1 means no item: only the dimming below can draw.
             if (h1.taskId != -1) {
-                Slot item = h1.resolve();
+                Article item = h1.resolve();
                 // A count appears only for type above 1. Type 3 shows "3"; types 0 and 1 show
                 // nothing.
                 d1.drawCell(g, item, h1.type > 1 ? Byte.toString(h1.type) : "",

@@ -2,7 +2,7 @@ package com.weldarix.shop.ui;
 
 import app.ui.Graphics;
 import com.weldarix.c.game.GameState;
-import com.weldarix.core.info.ItemInfo;
+import com.weldarix.core.schedule.ScheduledTask;
 import com.weldarix.item.Article;
 import com.weldarix.media.ui.Style;
 import com.weldarix.media.ui.Widget2;
@@ -15,10 +15,10 @@ import com.weldarix.layout.position.PositionCallback;
  */
 public final class ClickableItemPanel extends Widget {
     protected PositionCallback listener;
-    private ItemInfo itemInfo;
+    private ScheduledTask itemInfo;
     protected ItemSlotView painter;
 
-    public ClickableItemPanel(Style theme, ItemInfo itemInfo, ItemSlotView painter) {
+    public ClickableItemPanel(Style theme, ScheduledTask itemInfo, ItemSlotView painter) {
         super(theme);
         this.itemInfo = itemInfo;
         this.painter = painter;
@@ -27,17 +27,17 @@ public final class ClickableItemPanel extends Widget {
     @Override
     protected final void layoutContent(Graphics g, Widget2 root) {
         ItemSlotView painter = this.painter;
-        ItemInfo info = this.itemInfo;
+        ScheduledTask info = this.itemInfo;
         int centerX = this.getWidth() >> 1;
         int centerY = this.getHeight() >> 1;
         // Only focusState 1 counts as focused.
         boolean focused = this.focusState == 1;
         // Hidden items draw nothing but still take taps.
         if (!info.hidden) {
-            Article article = GameState.INSTANCE.getBank().findArticle(info.itemId);
+            Article article = GameState.INSTANCE.getBank().getArticle(info.itemId);
             // The numerator comes from the global progress and the total from this item. Both are
             // truncated, so 2.7 of 5.0 shows "2/5".
-            String progress = (int)GameState.INSTANCE.getProgress().current
+            String progress = (int)GameState.INSTANCE.getProgress().ticks
                     + "/" + (int)info.total;
             painter.drawCell(g, article, progress, centerX, centerY, focused);
         }

@@ -8,12 +8,12 @@ final class CoinSelectionFilter extends ItemFilter {
     final SellPanel panel;
 
     CoinSelectionFilter(SellPanel panel) {
-        setFlags(16);
+        select(16);
         this.panel = panel;
     }
 
     @Override
-    public final boolean accepts(Slot u1) {
+    public final boolean isSelectable(Slot u1) {
         // Items already placed in the panel's slots are always accepted.
         boolean b1 = false;
         Slots slots = GameState.INSTANCE.getDialogs();
@@ -31,6 +31,6 @@ final class CoinSelectionFilter extends ItemFilter {
                 break;
             }
         }
-        return b1 || super.accepts(u1);
+        return b1 || super.isSelectable(u1);
     }
 }

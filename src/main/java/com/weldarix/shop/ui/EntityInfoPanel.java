@@ -43,9 +43,9 @@ public final class EntityInfoPanel extends Widget {
       // getByteY 0 to 2 picks the placeholder, and other values leave none.
       if(entity instanceof ControlBase) {
          ControlBase control = (ControlBase)entity;
-         this.resolved = GameState.INSTANCE.getPrimaryList().findActor(control.getEntityId());
+         this.resolved = GameState.INSTANCE.getPrimaryList().findById(control.getEntityId());
          if(this.resolved == null) {
-            switch(control.getByteY()) {
+            switch(control.getCategory()) {
             case 0:
                this.placeholder = ImageCache.INSTANCE.getJet(67, true);
                break;
@@ -104,7 +104,7 @@ public final class EntityInfoPanel extends Widget {
          y -= 4;
          g.drawImage(image, centerX, y, 33);
       } else {
-         Widget2 rootView = this.host.getRootView();
+         Widget2 rootView = this.host.getRoot();
          // Only a fullscreen root advances the animation. Otherwise the current frame is redrawn
          // without stepping.
          if(rootView != null && rootView.isFullscreen()) {
@@ -130,7 +130,7 @@ public final class EntityInfoPanel extends Widget {
                if(entries[index] != null) {
                   // blinks during its last ten seconds
                   if(entries[index].time - now > 10000L || now % 1000L > 200L) {
-                     g.drawImage(IconCache.INSTANCE.getBuffIcon(grid.getCard(entries[index].count).iconIndex), iconX, iconY, 36);
+                     g.drawImage(IconCache.INSTANCE.getBuffIcon(grid.getCard(entries[index].count).cost), iconX, iconY, 36);
                   }
                   // Advances even while the icon blinks off, so the icons after it don't shift.
                   iconX += iconWidth + 2;

@@ -76,7 +76,7 @@ public final class ItemBoxPanel extends WidgetContainer implements PositionCallb
     public final void placeItem(Widget child, int clickType) {
         if (child == actionButton) {
             // Sends the backpack's current capacity.
-            host.getHost().sendPacket(PacketCodec.encodeIntNotifyA(itemSource.capacity), false);
+            host.getHost().sendPacket(PacketCodec.encodeRequest0x36(itemSource.capacity), false);
         }
     }
 
@@ -105,7 +105,7 @@ public final class ItemBoxPanel extends WidgetContainer implements PositionCallb
         if (threads.length == children.size() - 1) {
             // Same cell count: only update the items.
             for (int f1 = 0; f1 < threads.length; f1++) {
-                ((OverlayWidget) getChild(f1)).setItem(threads[f1]);
+                ((OverlayWidget) getChild(f1)).setTarget(threads[f1]);
             }
         } else {
             // Uses super because this class's own child mutators throw.
@@ -144,7 +144,7 @@ public final class ItemBoxPanel extends WidgetContainer implements PositionCallb
                 OverlayWidget w1 = (OverlayWidget) c1;
                 // When isSelectable is true, the cell is made invisible, matching the contract
                 // that true disables it.
-                w1.setVisible(!selectionListener.isSelectable(w1.getItem()));
+                w1.setVisible(!selectionListener.isSelectable(w1.getTarget()));
             }
         }
     }

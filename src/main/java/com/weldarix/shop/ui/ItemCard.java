@@ -39,7 +39,7 @@ public final class ItemCard extends ShelfItem {
       // its own theme carrying currency icon 2.
       TextFont priceFont = com.weldarix.render.theme.Theme.INSTANCE.defaultPadding.copy();
       priceFont.setColor(16776960);
-      Style priceTheme = new Style(new Transform[]{new ImageDrawable(IconCache.INSTANCE.getCurrencyIcon(2))}, new TextFont[]{priceFont});
+      Style priceTheme = new Style(new Transform[]{new ImageDrawable(IconCache.INSTANCE.getUubIcon(2))}, new TextFont[]{priceFont});
       Label priceLabel = new Label(priceTheme, TextFormat.formatGrouped(quota.base));
       params = new CellParams();
       params.colSpan = 2;

@@ -48,7 +48,7 @@ public final class ItemInfoCard extends ShelfItem {
             ItemAction itemAction = (ItemAction)action;
             // Assumes the article found for an item id is a Task. A null lookup would throw at
             // getName.
-            Task task = (Task)GameState.INSTANCE.getBank().findArticle(itemAction.getItemId());
+            Task task = (Task)GameState.INSTANCE.getBank().getArticle(itemAction.getItemId());
             name = task.getName() + " \u00d7" + itemAction.countItems();
             nameColor = TooltipText.qualityColor(task);
             short requiredLevel = task.getRequiredLevel();

@@ -29,7 +29,7 @@ public final class ItemInfoPanel extends WidgetContainer {
         g1.setLeft(f1 >> 1);
         g1.setTop(f2 >> 1);
         // Level indicator.
-        Label f3 = new Label(Theme.INSTANCE.orangeTileStyle, header.label + (int) header.flags,
+        Label f3 = new Label(Theme.INSTANCE.orangeTileStyle, header.name + (int) header.mode,
                 17);
         f3.setLeft(g1.getCenterX() - (g1.getWidth() >> 1));
         f3.setTop((f2 >> 1) + g1.getCenterY());

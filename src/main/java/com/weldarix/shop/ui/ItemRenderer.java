@@ -26,7 +26,7 @@ public final class ItemRenderer {
          break;
       case 2:
          ItemAction itemAction = (ItemAction)action;
-         Article article = GameState.INSTANCE.getBank().findArticle(itemAction.getItemId());
+         Article article = GameState.INSTANCE.getBank().getArticle(itemAction.getItemId());
          this.countPainter.drawCell(g, article, Integer.toString(itemAction.countItems()), x, y, false);
       }
 

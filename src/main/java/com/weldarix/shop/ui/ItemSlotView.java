@@ -77,7 +77,7 @@ public final class ItemSlotView {
 			// to Task here and in the hover hint.
 			if ((this.mode == 2) && (article.hasFlag2())) {
 				Task task = (Task) article;
-				CooldownManager cm = (CooldownManager) player.getCooldownManager();
+				CooldownManager cm = (CooldownManager) player.getMoveController();
 				GameState gameState = GameState.INSTANCE;
 
 				coolingDown = cm.isCoolingDown(gameState, task);
@@ -118,7 +118,7 @@ public final class ItemSlotView {
 						verb = "\u88c5\u4f69";
 						Troop armor = (Troop) article;
 
-						allowed = (armor.canBeUsedBy(player)) && (armor.hasUnlock((int) player.getRoleIndex()));
+						allowed = (armor.canBeUsedBy(player)) && (armor.hasUnlock((int) player.getCategory()));
 						verb = "\u88c5\u4f69";
 					}
 					break;
@@ -129,7 +129,7 @@ public final class ItemSlotView {
 						verb = "\u88c5\u4f69";
 						Troop armor = (Troop) article;
 
-						allowed = (armor.canBeUsedBy(player)) && (armor.hasUnlock((int) player.getRoleIndex()));
+						allowed = (armor.canBeUsedBy(player)) && (armor.hasUnlock((int) player.getCategory()));
 					}
 					break;
 				case 4:

@@ -40,12 +40,12 @@ public final class LabelMail extends WidgetContainer {
 		int linewidth = getInnerWidth();
 
 		this.label.setWidth(linewidth - this.timeGauge.getWidth());
-		// The text must be wrapped before textSize is read, or the height would be based on the
+		// The text must be wrapped before contentSize is read, or the height would be based on the
 		// old width.
 		this.label.wrapText();
 		// Padding 1 and 3 are the vertical sides. The row height is the text height plus these
 		// paddings on both the label and the row.
-		this.label.setHeight(this.label.getPadding(1) + this.label.getPadding(3) + this.label.textSize.height);
+		this.label.setHeight(this.label.getPadding(1) + this.label.getPadding(3) + this.label.contentSize.height);
 
 		this.timeGauge.setHeight(this.label.getHeight());
 		setHeight(getPadding(1) + getPadding(3) + this.label.getHeight());

@@ -18,7 +18,7 @@ import com.weldarix.c.navigation.Navigator;
 import com.weldarix.c.game.GameState;
 import com.weldarix.c.task.TaskEntry;
 import com.weldarix.c.task.TaskStep;
-import com.weldarix.game.unit.MovePath;
+import com.weldarix.game.unit.Path2;
 import com.weldarix.game.unit.Unit;
 import com.weldarix.game.unit.WidgetBase;
 import com.weldarix.game.unit.ZoneTrigger;
@@ -86,7 +86,7 @@ public final class MinimapPanel extends Widget {
 		g.drawImage(this.mapImage, 0, 0, 20);
 
 		Navigator player = GameState.INSTANCE.getPlayer();
-		MovePath pathFinder = player.getPath();
+		Path2 pathFinder = player.getPath();
 
 		// A path needs at least two points, because the heading test reads the last two.
 		if (pathFinder != null) {
@@ -112,7 +112,7 @@ public final class MinimapPanel extends Widget {
 		}
 		TextFont font = Theme.INSTANCE.smallPadding;
 		int fontHeight = font.getLineHeight();
-		WidgetBase[] roles = GameState.INSTANCE.getActiveObjects().items;
+		WidgetBase[] roles = GameState.INSTANCE.getActiveObjects().entries;
 
 		for (int i = 0; i < roles.length; i++) {
 			WidgetBase object = roles[i];
@@ -126,7 +126,7 @@ public final class MinimapPanel extends Widget {
 			// Only objects in view that are not active are marked. Kind 0 gets no label; kinds 1
 			// and 14 use the subtitle; every other kind uses the title.
 			if ((isInView(x, y)) && (!object.isActive())) {
-				switch (object.getKind()) {
+				switch (object.getType()) {
 				case 0:
 					marker = this.friendIcon;
 					break;
@@ -145,19 +145,19 @@ public final class MinimapPanel extends Widget {
 							17);
 				}
 
-				// Kind 2 uses the type icon instead of the marker. typeIndex 4 draws nothing, so
+				// Kind 2 uses the type icon instead of the marker. weight 4 draws nothing, so
 				// other values must stay in 0..3.
-				if (object.getKind() != 2) {
+				if (object.getType() != 2) {
 					g.drawImage(marker, x, y, 33);
-				} else if (object.typeIndex != 4) {
-					g.drawImage(this.typeIcons[object.typeIndex], x, y, 33);
+				} else if (object.weight != 4) {
+					g.drawImage(this.typeIcons[object.weight], x, y, 33);
 				}
 
 			}
 
 		}
 
-		TaskEntry[] tasks = GameState.INSTANCE.getEventQueues().getEntries();
+		TaskEntry[] tasks = GameState.INSTANCE.getEventQueues().entries();
 
 		for (int i = 0; i < tasks.length; i++) {
 			TaskEntry task = tasks[i];
@@ -198,13 +198,13 @@ public final class MinimapPanel extends Widget {
 				// clamped to the top edge.
 				g.drawImage(this.markerIcon, spriteX, spriteY + this.markerIcon.bitmap.getHeight() / 3, 33);
 				font.setColor(65535);
-				font.drawString(g, sprite.getName(), spriteX, Math.max(0, spriteY - this.markerIcon.bitmap.getHeight()),
+				font.drawString(g, sprite.tag, spriteX, Math.max(0, spriteY - this.markerIcon.bitmap.getHeight()),
 						17);
 			}
 		}
 
 		if (player.isInGroup()) {
-			int state = player.getState();
+			int state = player.getSlot();
 			// Teammates are shown only in states -1, 0 and 10. An empty map name counts as this
 			// map.
 			if ((state == -1) || (state == 0) || (state == 10)) {
@@ -220,10 +220,10 @@ public final class MinimapPanel extends Widget {
 						int avatarY = team[i].getY() / this.scale;
 
 						if (isInView(avatarX, avatarY)) {
-							int avatarTop = avatarY - this.rankIcons[player.getRoleIndex()].bitmap.getHeight() * 3 / 4;
-							g.drawImage(this.rankIcons[team[i].getRoleIndex()], avatarX, avatarTop, 17);
+							int avatarTop = avatarY - this.rankIcons[team[i].getCategory()].bitmap.getHeight() * 3 / 4;
+							g.drawImage(this.rankIcons[team[i].getCategory()], avatarX, avatarTop, 17);
 							font.setColor(61013);
-							font.drawString(g, team[i].getDisplayName(), avatarX, Math.max(0, avatarTop - fontHeight),
+							font.drawString(g, team[i].getLabel(), avatarX, Math.max(0, avatarTop - fontHeight),
 									17);
 						}
 
@@ -238,16 +238,16 @@ public final class MinimapPanel extends Widget {
 		int py = player.getY() / this.scale;
 
 		if (isInView(px, py)) {
-			int ph = this.rankIcons[player.getRoleIndex()].bitmap.getHeight();
+			int ph = this.rankIcons[player.getCategory()].bitmap.getHeight();
 			int ry = py - ph * 3 / 4;
-			g.drawImage(this.rankIcons[player.getRoleIndex()], px, ry, 17);
+			g.drawImage(this.rankIcons[player.getCategory()], px, ry, 17);
 			font.setColor(61013);
-			font.drawString(g, player.getDisplayName(), px, Math.max(0, ry - fontHeight), 17);
+			font.drawString(g, player.getLabel(), px, Math.max(0, ry - fontHeight), 17);
 		}
 
 		MailRecord targets = GameState.INSTANCE.getSkills();
 
-		if ((GameState.INSTANCE.getPlayer().getState() == 10) && (targets.flags == 1)) {
+		if ((GameState.INSTANCE.getPlayer().getSlot() == 10) && (targets.flags == 1)) {
 			for (Unit enemy : targets.entries) {
 				if (enemy.getEntityId() == player.getEntityId())
 					continue;
@@ -263,7 +263,7 @@ public final class MinimapPanel extends Widget {
 				g.drawImage(this.enemyIcon, ex, enemyTop, 17);
 
 				Theme.INSTANCE.smallPadding.setColor(16711680);
-				Theme.INSTANCE.smallPadding.drawString(g, enemy.getDisplayName(), ex,
+				Theme.INSTANCE.smallPadding.drawString(g, enemy.getLabel(), ex,
 						Math.max(0, enemyTop - fontHeight), 17);
 			}
 		}

@@ -55,7 +55,7 @@ final class OverlayWidget extends TargetWidget {
             }
             // Cleared first, so only the cases below keep the widget repainting on every pass.
             this.needsRedraw = false;
-            // keep redrawing while the slot is empty or its task can currently be used
+            // keep redrawing while the slot is empty or its task is cooling down
             Article article = this.target.getArticle();
             if (article != null) {
                 if (article == ArticleManager.EMPTY) {
@@ -63,8 +63,8 @@ final class OverlayWidget extends TargetWidget {
                 } else if (article.hasFlag2()) {
                     Task task = (Task) article;
                     GameState state = GameState.INSTANCE;
-                    CooldownManager cooldowns = (CooldownManager) state.getPlayer().getCooldowns();
-                    if (cooldowns.canUse(state, task)) {
+                    CooldownManager cooldowns = (CooldownManager) state.getPlayer().getMoveController();
+                    if (cooldowns.isCoolingDown(state, task)) {
                         this.needsRedraw = true;
                     }
                 }

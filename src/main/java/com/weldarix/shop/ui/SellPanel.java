@@ -128,22 +128,22 @@ public final class SellPanel extends WidgetContainer implements PositionCallback
                         TooltipText.currencyNames[2]), 0xffff00);
                 priceInput.setText(Integer.toString(GameState.INSTANCE.getPlayer().getCoinLimit()));
             } else if (price > GameState.INSTANCE.getDialogs().getCount(kind)) {
-                controller.getHost().sendPacket(PacketCodec.encodeIntNotifyJ(price), false);
+                controller.getHost().sendPacket(PacketCodec.encodeRequest0xA005(price), false);
                 priceInput.setText(Integer.toString(price));
             } else if (price < GameState.INSTANCE.getDialogs().getCount(kind)) {
                 controller.postMessage("银不小于上次的输入", 0xffff00);
                 priceInput.setText(Integer.toString(GameState.INSTANCE.getDialogs().getCount(kind)));
             }
         } else if (child == confirmButton) {
-            controller.getHost().sendPacket(PacketCodec.encodeNotifyL(), false);
+            controller.getHost().sendPacket(PacketCodec.encodeRequest0xA008(), false);
             refresh();
         } else if (child == cancelButton) {
-            controller.getHost().sendPacket(PacketCodec.encodeNotifyM(), false);
+            controller.getHost().sendPacket(PacketCodec.encodeRequest0xA00A(), false);
         } else if (child == selectButton) {
             // The double cast keeps only the low eight bits, sign-extended. No selection (-1)
             // stays -1, and an index of 200 would become -56.
             controller.getHost().sendPacket(
-                    PacketCodec.encodeShortQuit((short) (byte) selectButton.itemList.selectedIndex), false);
+                    PacketCodec.encodeRequest0xA004((short) (byte) selectButton.itemList.selectedIndex), false);
         } else if (child instanceof TargetWidget) {
             Slot u1 = ((TargetWidget) child).getTarget();
             // Type 1 opens the picker only on an empty slot of an unflagged kind-0 panel. Type 2

@@ -28,7 +28,7 @@ public abstract class ShelfItem extends WidgetContainer {
    }
 
    @Override
-   public final boolean blocksPointer() {
+   public final boolean isScrollableX() {
       return false;
    }
 
@@ -63,7 +63,7 @@ public abstract class ShelfItem extends WidgetContainer {
    }
 
    @Override
-   public final boolean isDraggable() {
+   public final boolean isScrollableY() {
       return false;
    }
 }

@@ -85,8 +85,8 @@ public final class StatusBar extends Widget {
 					.append(' ').append(value).append('/').append(maxValue).toString();
 			break;
 		case 5:
-			value = GameState.INSTANCE.getProgress().value;
-			maxValue = GameState.INSTANCE.getProgress().max;
+			value = GameState.INSTANCE.getProgress().ticks;
+			maxValue = GameState.INSTANCE.getProgress().tick;
 			label = new StringBuffer("活跃 ").append(value).append('/').append(maxValue).toString();
 			break;
 		case 6:

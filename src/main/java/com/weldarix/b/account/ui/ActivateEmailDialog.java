@@ -64,7 +64,7 @@ public final class ActivateEmailDialog extends BaseDialog implements PositionCal
             owner.addChild(new ConfirmDialog(owner, "重发激活邮件", new MediaItem[]{confirmButton, cancelButton}));
         } else if (sender == confirmButton) {
             owner.closeTopScreen();
-            owner.getHost().sendPacket(PacketCodec.encodeByteNotifyC((byte) 0), true);
+            owner.getHost().sendPacket(PacketCodec.encodeRequest0xFFF003((byte) 0), true);
         } else if (sender == cancelButton) {
             owner.closeTopScreen();
         }

@@ -51,7 +51,7 @@ public final class BindEmailDialog extends BaseDialog implements PositionCallbac
             owner.addChild(new ConfirmDialog(owner, "解除绑定", new MediaItem[]{confirmButton, cancelButton}));
         } else if (sender == confirmButton) {
             owner.closeTopScreen();
-            owner.getHost().sendPacket(PacketCodec.encodeByteNotifyC((byte) 1), true);
+            owner.getHost().sendPacket(PacketCodec.encodeRequest0xFFF003((byte) 1), true);
         } else if (sender == cancelButton) {
             owner.closeTopScreen();
         }

@@ -63,7 +63,7 @@ public final class BindEmailInputDialog extends BaseDialog implements PositionCa
                 if (owner instanceof AccountPanel) {
                     owner.getHost().sendPacket(PacketCodec.encodeTwoStringRequest(entry.key, email), true);
                 } else if (owner instanceof GameController2) {
-                    owner.getHost().sendPacket(PacketCodec.encodeStringNotifyD(email), true);
+                    owner.getHost().sendPacket(PacketCodec.encodeRequest0xFFF002(email), true);
                 }
             }
         }

@@ -134,7 +134,7 @@ public final class LoginDialog extends BaseDialog implements PositionCallback {
                 this.passwordField.setText(Settings.INSTANCE.lookupValue(this.accountField.getText()));
             }
         } else if (sender == loginButton) {
-            this.owner.getHost().sendPacket(PacketCodec.encodeThreeStringQuit("6.0.0", this.accountField.getText(), this.passwordField.getText()), true);
+            this.owner.getHost().sendPacket(PacketCodec.encodeThreeStringRequest("6.0.0", this.accountField.getText(), this.passwordField.getText()), true);
         } else if (sender == registerButton) {
             this.owner.closeTopScreen();
             this.owner.addChild(new RegisterScreen(this.owner));

@@ -29,7 +29,7 @@ public final class ChoiceDialog extends MultiButtonDialog implements PositionCal
         if (widget instanceof MediaItem) {
             // The third value is the option's position in the array given to the constructor, read
             // back from the tag set there. A single send closes the dialog.
-            display.getHost().sendPacket(PacketCodec.encodeThreeIntQuit(commandId, 0, ((Integer)widget.getTag()).intValue()), false);
+            display.getHost().sendPacket(PacketCodec.encodeRequest0x1F06(commandId, 0, ((Integer)widget.getTag()).intValue()), false);
             display.closeTopScreen();
         }
     }

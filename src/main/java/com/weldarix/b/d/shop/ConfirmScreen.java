@@ -63,7 +63,7 @@ public final class ConfirmScreen extends BaseDialog implements PositionCallback 
         if (widget == this.okButton) {
             // Only OK sends the dialog id with the entered value before dismissing. Cancel
             // dismisses without sending anything.
-            this.display.getHost().sendPacket(PacketCodec.encodeTwoIntQuit(this.id, this.input.getValue()), false);
+            this.display.getHost().sendPacket(PacketCodec.encodeRequest0x1F07(this.id, this.input.getText()), false);
             this.dismiss();
         } else if (widget == this.cancelButton) {
             this.dismiss();

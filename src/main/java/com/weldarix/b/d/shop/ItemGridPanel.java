@@ -89,14 +89,12 @@ final class ItemGridPanel extends WidgetContainer implements PositionCallback {
                 owner.sendShopRequest(false);
             }
         } else if (source == mainInsertDialog) {
-            mainInsertDialog.confirmSelection();
             // The tag is set from the picker's selected index so sendShopRequest can send it
             // later.
             mainSlot.setTag(new Integer(mainInsertDialog.itemList.selectedIndex));
             mainSlot.setTarget(mainInsertDialog.itemList.getSelectedItem());
             owner.sendShopRequest(false);
         } else if (source == slotInsertDialog) {
-            slotInsertDialog.confirmSelection();
             TargetWidget cell = (TargetWidget) slotInsertDialog.getTag();
             cell.setTag(new Integer(slotInsertDialog.itemList.selectedIndex));
             cell.setTarget(slotInsertDialog.itemList.getSelectedItem());

@@ -163,13 +163,13 @@ public final class MainMenuScreen extends BaseDialog implements PositionCallback
                         // Record rows are added last, so subtracting the table's child count maps
                         // the selected row back to a record index. With 2 task rows and 4 records,
                         // which make 3 rows and 5 children, row 3 gives 4 - 1 - 5 + 3 = 1.
-                        this.display.getHost().sendPacket(PacketCodec.encodeThreeIntQuit(this.data.ordinal, 0, this.data.records.length - 1 - table.children.size() + table.selectedIndex), false);
+                        this.display.getHost().sendPacket(PacketCodec.encodeRequest0x1F06(this.data.ordinal, 0, this.data.records.length - 1 - table.children.size() + table.selectedIndex), false);
                         break;
                     case 2:
                         this.display.addChild(new WarehouseDialog(this.display));
                         break;
                     case 3:
-                        this.display.getHost().sendPacket(PacketCodec.encodeStringNotifyB(this.file.getSubtitle()), true);
+                        this.display.getHost().sendPacket(PacketCodec.encodeRequest0xEA02(this.file.getSubtitle()), true);
                         break;
                     case 4:
                         this.display.addChild(new EquipmentAuctionScreen(this.display));

@@ -22,7 +22,7 @@ final class MainSlotFilter extends com.weldarix.shop.ui.ItemFilter {
         if (slot.isEmpty()) {
             return true;
         }
-        if (slot != grid.mainSlot.getTarget() && slot.getArticle().getCategory() == grid.owner.slotIndex) {
+        if (slot != grid.mainSlot.getTarget() && slot.getArticle().getType() == grid.owner.slotIndex) {
             return super.isSelectable(slot);
         }
         return true;

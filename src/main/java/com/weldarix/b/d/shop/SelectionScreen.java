@@ -75,7 +75,7 @@ public final class SelectionScreen extends BaseDialog implements PositionCallbac
                 if (this.buttons[i] == widget) {
                     // Sends the group ordinal, the currently selected menu index and the index of
                     // the pressed label button.
-                    this.display.getHost().sendPacket(PacketCodec.encodeThreeIntQuit(this.data.ordinal, this.menu.selectedIndex, i), false);
+                    this.display.getHost().sendPacket(PacketCodec.encodeRequest0x1F06(this.data.ordinal, this.menu.selectedIndex, i), false);
                 }
             }
         } else if (widget == this.menu && command == 2) {

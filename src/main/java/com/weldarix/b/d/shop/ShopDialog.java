@@ -45,11 +45,11 @@ public final class ShopDialog extends BaseDialog implements PositionCallback {
         this.slotIndex = slotIndex;
         this.slotCount = slotCount;
 
-        Widget2 prev = player.getPreviousView();
-        if (prev == null || "".equals(prev.getTitle())) {
+        Widget2 prev = player.getTopWidget();
+        if (prev == null || "".equals(prev.getTag2())) {
             addPrimaryButton("返回", this);
         } else {
-            addPrimaryButton(prev.getTitle(), this);
+            addPrimaryButton(prev.getTag2(), this);
         }
         // The secondary button opens the system shop by sending a rank query rather than acting on
         // the slots.
@@ -127,10 +127,10 @@ public final class ShopDialog extends BaseDialog implements PositionCallback {
                 Slot merged = new Slot();
                 merged.articleId = mainItem.articleId;
                 merged.count = mainItem.count;
-                merged.enhanced = mainItem.enhanced;
-                merged.level = mainItem.level;
+                merged.locked = mainItem.locked;
+                merged.bonus = mainItem.bonus;
                 merged.effects = mainItem.effects;
-                merged.attributes = mainItem.attributes;
+                merged.timestamp = mainItem.timestamp;
 
                 // Only the first filled ingredient slot is applied to the preview
                 for (int i = 0; i < grid.slots.length; i++) {
@@ -141,16 +141,16 @@ public final class ShopDialog extends BaseDialog implements PositionCallback {
                     // A stackable ingredient appends its articleId as an effect while there are
                     // fewer than 3, e.g. [a, b] -> [a, b, id], and marks the copy enhanced. At 3
                     // effects it adds nothing. Any other ingredient raises the level by one.
-                    if (ingredient.getArticle().isStackable()) {
+                    if (ingredient.getArticle().hasFlag16()) {
                         if (merged.effects.length < 3) {
                             int[] newEffects = new int[merged.effects.length + 1];
                             System.arraycopy(merged.effects, 0, newEffects, 0, merged.effects.length);
                             newEffects[newEffects.length - 1] = ingredient.articleId;
                             merged.effects = newEffects;
-                            merged.enhanced = true;
+                            merged.locked = true;
                         }
                     } else {
-                        merged.level++;
+                        merged.bonus++;
                     }
                     break;
                 }

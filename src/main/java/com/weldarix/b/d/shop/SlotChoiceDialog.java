@@ -45,7 +45,7 @@ public final class SlotChoiceDialog extends BaseDialog implements PositionCallba
         // A table is built only when there are at least two records.
         if (records.length > 1) {
             TableView table = new TableView(Theme.INSTANCE.emptyStyle);
-            table.setHeaderStyle(Theme.INSTANCE.hintTextStyle);
+            table.setFooterLayout(Theme.INSTANCE.hintTextStyle);
             table.selectionListener = this;
             CellParams tableParams = new CellParams();
             tableParams.rowSpan = 2;
@@ -64,7 +64,7 @@ public final class SlotChoiceDialog extends BaseDialog implements PositionCallba
                 labelParams.horizontalAlign = 0;
                 label.setSkin(labelParams);
                 row.addChild(label);
-                row.setData(records[i]);
+                row.setTag(records[i]);
                 table.addRow(row);
             }
         }
@@ -77,7 +77,7 @@ public final class SlotChoiceDialog extends BaseDialog implements PositionCallba
             // A request is sent only when the chosen record's minValue is 1. The dialog closes
             // after any selection either way.
             if (info.records[table.selectedIndex].minValue == 1) {
-                owner.getHost().sendPacket(PacketCodec.encodeThreeIntQuit(info.id, 0, table.selectedIndex), false);
+                owner.getHost().sendPacket(PacketCodec.encodeRequest0x1F06(info.ordinal, 0, table.selectedIndex), false);
             }
             owner.closeTopScreen();
         }

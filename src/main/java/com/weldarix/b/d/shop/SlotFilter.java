@@ -21,7 +21,7 @@ final class SlotFilter extends com.weldarix.shop.ui.ItemFilter {
         if (slot.isEmpty()) {
             return true;
         }
-        if (slot.getArticle().getCategory() != grid.owner.slotCount) {
+        if (slot.getArticle().getType() != grid.owner.slotCount) {
             return true;
         }
         for (int i = 0; i < grid.slots.length; i++) {

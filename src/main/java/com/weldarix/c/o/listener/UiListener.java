@@ -1,6 +1,6 @@
 package com.weldarix.c.o.listener;
 
-import com.weldarix.core.unit.Actor;
+import com.weldarix.game.unit.Actor;
 import com.weldarix.game.unit.Path2;
 
 /**

@@ -86,10 +86,10 @@ public final class BoltEffect extends RangedEffect {
             // The right and bottom edges are clamped 16 units inside the map extent, matching the
             // left and top clamps.
             maxX = maxX > map.width * (map.grid.length - 1) - 16 ? map.width * (map.grid.length - 1) - 16 : maxX;
-            maxY = maxY > map.height * map.getRowCount() - 16 ? map.height * map.getRowCount() - 16 : maxY;
-            int columns = map.graph.columns;
-            int rows = map.graph.rows;
-            int cellSize = map.graph.cellSize;
+            maxY = maxY > map.height * map.getStartY() - 16 ? map.height * map.getStartY() - 16 : maxY;
+            int columns = map.graph.stepCost;
+            short[][] rows = map.graph.xCoords;
+            short[][] cellSize = map.graph.yCoords;
             ContourTracer tracer = new ContourTracer(columns, rows, cellSize);
             // Coordinates and bounds are narrowed to short, so they must stay within the short
             // range.

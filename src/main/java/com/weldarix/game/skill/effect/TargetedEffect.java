@@ -15,7 +15,7 @@ public final class TargetedEffect extends RangedEffect {
 
     @Override
     public final void perform(GameStateAccess state, int skillLevel, Actor caster, Actor target, int targetX, int targetY) {
-        applyEffect(state, target, targetX, targetY, this.effectId);
+        playEffect(state, target, targetX, targetY, this.effectId);
     }
 
     @Override

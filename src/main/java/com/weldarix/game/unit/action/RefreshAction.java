@@ -17,6 +17,6 @@ public final class RefreshAction implements Action {
     @Override
     public final void run() {
         // Refreshes the engine's tracker each time the action runs.
-        this.engine.tracker.refresh();
+        this.engine.tracker.start();
     }
 }

@@ -44,7 +44,7 @@ public final class Chaser extends DirectedMover {
                     this.state = 1;
                     this.posX = this.target.getX();
                     this.posY = this.target.getY() + 1;
-                    FrameSequence sequence = this.animator.resolve(this.animator.getSet(3).find(this));
+                    FrameSequence sequence = tileRenderer.frameAt(tileRenderer.indexAt(3).lookup(this));
                     if (sequence == null) {
                         this.done = true;
                     } else {
@@ -68,7 +68,7 @@ public final class Chaser extends DirectedMover {
 
                     int soundId = soundValue;
                     if (soundId != -1) {
-                        GameState.INSTANCE.getInput().playSound(soundId);
+                        GameState.INSTANCE.getInput().seek(soundId);
                     }
                 } else {
                     // Moves step units along the line toward the target's current position.

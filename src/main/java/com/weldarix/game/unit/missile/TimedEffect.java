@@ -98,7 +98,7 @@ public final class TimedEffect  extends Entity {
         }
 
         if (soundId != -1) {
-            GameState.INSTANCE.getInput().playSound(soundId);
+            GameState.INSTANCE.getInput().seek(soundId);
         }
 
     }
@@ -113,7 +113,7 @@ public final class TimedEffect  extends Entity {
      * effect is finished and is removed on its first update.
      */
     private void loadDuration() {
-        FrameSequence sequence = this.animator.resolve(this.animator.getSet(4).find(this));
+        FrameSequence sequence = tileRenderer.frameAt(tileRenderer.indexAt(4).lookup(this));
         if (sequence == null) {
             this.finished = true;
         } else {
