@@ -14,7 +14,7 @@ public final class ResourceCost {
     public int maxRange;
 
     /**
-     * How many times this cost can be paid. It is the smallest of getAvailable() / limit (skipped
+     * How many times this cost can be paid. It is the smallest of getHealth() / limit (skipped
      * when limit <= 0) and each article count / amount. Ten articles at amount 3 allow 3. It stops
      * at the first zero.
      */
@@ -24,7 +24,7 @@ public final class ResourceCost {
 
         int castCapacity = Integer.MAX_VALUE;
         if (this.limit > 0) {
-            castCapacity = navigator.getAvailable() / this.limit;
+            castCapacity = navigator.getHealth() / this.limit;
         }
 
         for (int i = 0; i < this.ids.length; i++) {

@@ -19,7 +19,7 @@ public final class LinearTileLayout extends TileLayout {
         sprites.points = new Point[number];
         // Integer division drops the remainder, so the last point stops short of the right edge; a
         // number of 0 throws ArithmeticException here.
-        final int step = sprites.map.getViewport().getWidth() / number;
+        final int step = GameController.getScreenWidth() / number;
         // Starting at half a step centres each point in its slot, e.g. width 480 and 4 points give
         // x = 60, 180, 300, 420.
         int x = step >> 1;
@@ -31,6 +31,6 @@ public final class LinearTileLayout extends TileLayout {
 
     @Override
     public final boolean isExpired(final GameController controller, final long t, final Sprite sprite) {
-        return super.isExpired(controller, t, sprite) || sprite.offsetY + sprite.image.top > controller.getViewport().getHeight();
+        return super.isExpired(controller, t, sprite) || sprite.offsetY + sprite.image.top > GameController.getScreenHeight();
     }
 }

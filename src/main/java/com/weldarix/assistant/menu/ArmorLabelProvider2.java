@@ -19,7 +19,7 @@ final class ArmorLabelProvider2 implements TextSource {
 	public final String getText() {
 		// Read on every `getText` call, so the text follows later changes to this same player
 		// object.
-		int v = this.stats.getArmor();
+		int v = this.stats.getDefense();
 		return Integer.toString(v);
 	}
 }

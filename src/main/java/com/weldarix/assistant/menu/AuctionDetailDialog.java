@@ -84,7 +84,7 @@ public final class AuctionDetailDialog extends BaseDialog implements PositionCal
 
         // The seller sees only sell and cancel, and any other player sees only bid and buy-now.
         // The other pair stays null, so placeItem's identity checks never match it.
-        if (auction.title.equals(player.getPlayerName())) { // 自己的拍品
+        if (auction.title.equals(player.getLabel())) { // 自己的拍品
             sellButton = new MediaItem(Theme.INSTANCE.cardStyle, "叫卖");
             sellButton.setPlayer(this);
             container.addChild(sellButton);
@@ -99,7 +99,7 @@ public final class AuctionDetailDialog extends BaseDialog implements PositionCal
 
             bidButton = new MediaItem(Theme.INSTANCE.cardStyle, "竞价");
             bidButton.setPlayer(this);
-            bidButton.setVisible(!player.getPlayerName().equals(auction.label)); // 最高出价者不是自己
+            bidButton.setVisible(!player.getLabel().equals(auction.label)); // 最高出价者不是自己
             container.addChild(bidButton);
 
             buyNowButton = new MediaItem(Theme.INSTANCE.cardStyle, "一口价");
@@ -115,7 +115,7 @@ public final class AuctionDetailDialog extends BaseDialog implements PositionCal
         if (widget == bidButton) {
             // The bid that would be placed is computeLimit(). If the player's coins are below it,
             // a recharge hint opens instead of the confirmation.
-            if (auction.computeLimit() > GameState.INSTANCE.getPlayer().getCoins()) {
+            if (auction.computeLimit() > GameState.INSTANCE.getPlayer().getSilver()) {
                 owner.addChild(new RechargeHintDialog(owner, (byte) 2));
             } else {
                 MediaItem confirm = new MediaItem(Theme.INSTANCE.cardStyle, "确定");
@@ -138,7 +138,7 @@ public final class AuctionDetailDialog extends BaseDialog implements PositionCal
         } else if (widget == buyNowButton) {
             // Buy-now charges exactly cap, so the player's coins are checked against cap rather
             // than computeLimit().
-            if (auction.cap > GameState.INSTANCE.getPlayer().getCoins()) {
+            if (auction.cap > GameState.INSTANCE.getPlayer().getSilver()) {
                 owner.addChild(new RechargeHintDialog(owner, (byte) 2));
             } else {
                 MediaItem confirm = new MediaItem(Theme.INSTANCE.cardStyle, "确定");

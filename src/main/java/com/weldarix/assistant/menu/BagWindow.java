@@ -272,7 +272,7 @@ public final class BagWindow extends BaseDialog implements PositionCallback {
                     Troop asset = (Troop) def;
                     // Profession is checked before level. Only the first failing check is
                     // reported, and nothing is sent.
-                    if (!asset.hasUnlock((int) player.getProfession())) {
+                    if (!asset.hasUnlock((int) player.getCategory())) {
                         this.game.postMessage(
                                 StringReplacer.fillPlaceholders("\u300e${0}\u300f\u4e0d\u9002\u5408\u60a8\u7684\u89d2\u8272\u804c\u4e1a", new String[]{
                                         asset.getName()}),

@@ -89,7 +89,7 @@ public final class BattleReportPanel extends BaseDialog implements PositionCallb
         header.addChild(countH);
         InfoEntry[] battles = GameState.INSTANCE.getInventory().entries;
         SlotInfo equip = GameState.INSTANCE.getEquipment();
-        short level = GameState.INSTANCE.getPlayer().getLevel();
+        short level = GameState.INSTANCE.getPlayer().getIcon();
         TableView listView = this.listPanel.body;
         boolean found = false;
         ValidityPeriodList availability = GameState.INSTANCE.getSettings();

@@ -105,7 +105,7 @@ public final class BattleReportScreen extends BaseDialog implements PositionCall
 		this.leaveButton = new MediaItem(Theme.INSTANCE.cardStyle, "离开战场");
 		this.leaveButton.setPlayer(this);
 		// Visible only once the result is known (not -1) and campScore equals the player's camp.
-		this.leaveButton.setVisible(campScore != -1 && campScore == GameState.INSTANCE.getPlayer().getCamp());
+		this.leaveButton.setVisible(campScore != -1 && campScore == GameState.INSTANCE.getPlayer().getDirection());
 		mainRow.addChild(this.leaveButton);
 
 		// One popup menu is reused for every row tap. Its choices come back to placeItem through

@@ -67,8 +67,8 @@ public final class BoardScene extends WidgetContainer implements PositionCallbac
             // left 82.
             this.trialTiles[i].setLeft(nodePositions[i][0] - (this.nodeSprites[i].bitmap.getWidth() >> 1));
             this.trialTiles[i].setTop(nodePositions[i][1] - (this.nodeSprites[i].bitmap.getHeight() >> 1));
-            // The label text is the level's offset plus its level.
-            this.nodeLabels[i] = new Label(Theme.INSTANCE.orangeTileStyle, hostScreen.realmLevels[i].offset + (int)hostScreen.realmLevels[i].level, 17);
+            // The label text is the level's name plus its number.
+            this.nodeLabels[i] = new Label(Theme.INSTANCE.orangeTileStyle, hostScreen.realmLevels[i].name + (int)hostScreen.realmLevels[i].mode, 17);
             this.nodeLabels[i].setLeft(nodePositions[i][0] - (this.nodeLabels[i].getWidth() >> 1));
             // The label's top sits on the sprite's bottom edge, so the number appears just under
             // the node.
@@ -77,7 +77,7 @@ public final class BoardScene extends WidgetContainer implements PositionCallbac
             // Hidden per-node sprite, centered on the node.
             SpriteSheet spriteSheet = SpriteSheet.shared;
             IndexMap atlasMap = this.atlas;
-            int frame = hostScreen.realmLevels[i].imageIndex;
+            int frame = hostScreen.realmLevels[i].width;
             FrameSequence seq = spriteSheet.frameAt(atlasMap.values[frame]);
             // The animator's anchor is half the frame size, and the label is shifted back by the
             // same half below, which keeps the frame centered on the node.
@@ -111,7 +111,7 @@ public final class BoardScene extends WidgetContainer implements PositionCallbac
         this.addChild(this.cursorSprite);
         // The same condition is checked again after every node click in placeItem, so the cursor
         // stays disabled there too.
-        if (hostScreen.currentLevel == 0 && hostScreen.realmLevels[hostScreen.currentLevel].level == hostScreen.levelCap)
+        if (hostScreen.currentLevel == 0 && hostScreen.realmLevels[hostScreen.currentLevel].mode == hostScreen.levelCap)
         {
             this.cursorSprite.setEnabled(false);
         }
@@ -140,17 +140,17 @@ public final class BoardScene extends WidgetContainer implements PositionCallbac
                 // The byte cast is lossless because i is always below 9.
                 this.gameState.startLevel = (byte)i;
                 // The third argument uses the previous node, wrapping around. With nine levels,
-                // selecting node 0 reads node 8's offset, then adds this level + 1.
-                this.gameState.costLabel.setText(TooltipText.describeRealm(this.gameState.realmLevels[this.gameState.startLevel], this.gameState.rewards[this.gameState.startLevel], this.gameState.realmLevels[(this.gameState.startLevel + this.gameState.realmLevels.length - 1) % this.gameState.realmLevels.length].offset + (this.gameState.realmLevels[this.gameState.startLevel].level + 1), this.gameState.levelCap));
+                // selecting node 0 reads node 8's name, then adds this level + 1.
+                this.gameState.costLabel.setText(TooltipText.describeRealmProgress(this.gameState.realmLevels[this.gameState.startLevel], this.gameState.rewards[this.gameState.startLevel], this.gameState.realmLevels[(this.gameState.startLevel + this.gameState.realmLevels.length - 1) % this.gameState.realmLevels.length].name + (this.gameState.realmLevels[this.gameState.startLevel].mode + 1), this.gameState.levelCap));
                 // The marker is hidden only when the current level is reselected, except when
                 // level 0 is at the cap. In that case the marker moves onto it like any other
                 // node.
-                if (this.gameState.startLevel == this.gameState.currentLevel && (this.gameState.currentLevel != 0 || this.gameState.realmLevels[this.gameState.currentLevel].level != this.gameState.levelCap))
+                if (this.gameState.startLevel == this.gameState.currentLevel && (this.gameState.currentLevel != 0 || this.gameState.realmLevels[this.gameState.currentLevel].mode != this.gameState.levelCap))
                 {
                     this.markerSprite.setEnabled(false);
                     // The train button is shown only below the cap. At the cap it keeps whatever
                     // visibility it already had.
-                    if (this.gameState.realmLevels[this.gameState.startLevel].level < this.gameState.levelCap) this.gameState.trainButton.setVisible(true);
+                    if (this.gameState.realmLevels[this.gameState.startLevel].mode < this.gameState.levelCap) this.gameState.trainButton.setVisible(true);
                 }
                 else
                 {
@@ -160,7 +160,7 @@ public final class BoardScene extends WidgetContainer implements PositionCallbac
                     this.gameState.trainButton.setVisible(false);
                 }
 
-                if (this.gameState.currentLevel == 0 && this.gameState.realmLevels[this.gameState.currentLevel].level == this.gameState.levelCap) this.cursorSprite.setEnabled(false);
+                if (this.gameState.currentLevel == 0 && this.gameState.realmLevels[this.gameState.currentLevel].mode == this.gameState.levelCap) this.cursorSprite.setEnabled(false);
                 return;
             }
         }

@@ -169,7 +169,7 @@ public final class CharacterScreen extends BaseDialog implements
 		});
 		statsPanel.addChild(new Label(Theme.INSTANCE.selectedTileStyle, "名称"));
 
-		Label label = new Label(theme, mPlayer.getName());
+		Label label = new Label(theme, mPlayer.getLabel());
 		CellParams cp = new CellParams();
 		cp.colSpan = 3;
 		cp.horizontalAlign = 0;
@@ -189,7 +189,7 @@ public final class CharacterScreen extends BaseDialog implements
 		statsPanel.addChild(this.nameButton);
 
 		statsPanel.addChild(new Label(Theme.INSTANCE.selectedTileStyle, "家族"));
-		label = new Label(theme, mPlayer.familyName);
+		label = new Label(theme, mPlayer.hint_s);
 		cp = new CellParams();
 		cp.colSpan = 3;
 		cp.horizontalAlign = 0;
@@ -197,7 +197,7 @@ public final class CharacterScreen extends BaseDialog implements
 		statsPanel.addChild(label);
 
 		statsPanel.addChild(new Label(Theme.INSTANCE.selectedTileStyle, "等级"));
-		label = new Label(theme, Short.toString(mPlayer.getLevel()));
+		label = new Label(theme, Short.toString(mPlayer.getIcon()));
 		cp = new CellParams();
 		cp.colSpan = 3;
 		cp.horizontalAlign = 0;
@@ -207,7 +207,7 @@ public final class CharacterScreen extends BaseDialog implements
 		statsPanel.addChild(new Label(Theme.INSTANCE.selectedTileStyle, "职业"));
 		// `getClassIndex()` must lie within `soulTypes`, or this throws
 		// `ArrayIndexOutOfBoundsException`.
-		label = new Label(theme, TooltipText.soulTypes[mPlayer.getClassIndex()]);
+		label = new Label(theme, TooltipText.soulTypes[mPlayer.getCategory()]);
 		cp = new CellParams();
 		cp.colSpan = 3;
 		cp.horizontalAlign = 0;

@@ -307,7 +307,7 @@ public final class ChatDialog extends BaseDialog implements PositionCallback {
                         this.speakButton.setEnabled(player.getProgressListener() != null);
                         break;
                     case 6:
-                        this.speakButton.setEnabled(player.canSendChat());
+                        this.speakButton.setEnabled(player.hasName());
                         break;
                     case 7:
                         this.speakButton.setEnabled(GameState.INSTANCE.isPlayerActive());

@@ -152,7 +152,7 @@ public final class ChatPanel implements ItemListener, PositionCallback {
 			if (GameState.INSTANCE.isPlayerActive()) {
 				channelTypes.addElement(new Byte((byte) 7));
 			}
-			if (navigator.hasGuild()) {
+			if (navigator.hasName()) {
 				channelTypes.addElement(new Byte((byte) 6));
 			}
 			if (navigator.getProgressListener() != null) {

@@ -70,7 +70,7 @@ public final class ClanWarMenu extends BaseDialog implements PositionCallback {
         body.addChild(this.signUpButton);
 
         this.seatButton = new MediaItem(Theme.INSTANCE.cardStyle, "参战席位");
-        this.seatButton.setVisible(GameState.INSTANCE.getPlayer().canViewSeats());
+        this.seatButton.setVisible(GameState.INSTANCE.getPlayer().hasName());
         this.seatButton.setPlayer(this);
         body.addChild(this.seatButton);
 
@@ -108,7 +108,7 @@ public final class ClanWarMenu extends BaseDialog implements PositionCallback {
         } else if (item == this.seatButton) {
             // Seat arrangement opens only for players allowed to arrange and never during stages
             // 4, 6 or 8; everyone else gets the member detail view.
-            boolean checkLevel = ((GameState.INSTANCE.getPlayer().canArrangeSeats()) && (this.stage != 4) && (this.stage != 6) && (this.stage != 8));
+            boolean checkLevel = ((GameState.INSTANCE.getPlayer().hasFlag(64)) && (this.stage != 4) && (this.stage != 6) && (this.stage != 8));
             if (checkLevel) {
                 FormationWindow formationWindow = new FormationWindow(this.frame);
 

@@ -137,7 +137,7 @@ public final class ConquestScreen extends BaseDialog implements PositionCallback
             final Navigator n = GameState.INSTANCE.getPlayer();
             // The purchase is allowed if either gold or coins covers the cost. Otherwise the
             // recharge hint opens.
-            if (this.costs[i] <= n.getGold() || this.costs[i] <= n.getCoins()) {
+            if (this.costs[i] <= n.getGold() || this.costs[i] <= n.getSilver()) {
                 // The confirmation shows the grouped cost in place of ${0} and the grouped price
                 // in place of ${1}.
                 this.owner.addChild(new MultiButtonDialog("离线经验", StringReplacer.fillPlaceholders("[i=3][/i][#=dddd00]${0}[/#] 购买 [i=4][/i][#=dd00dd]${1}[/#]", new String[]{TextFormat.formatGrouped(this.costs[i]), TextFormat.formatGrouped(this.prices[i])}), new MediaItem[]{buyButton, cancelButton}, GameController.getScreenWidth() >> 1, GameController.getScreenHeight() >> 1));

@@ -108,7 +108,7 @@ public final class CraftDialog extends BaseDialog implements PositionCallback {
                 // With nothing affordable, tell an energy shortage from a material shortage.
                 // energy / limit is 0 when energy is below one craft's cost. The limit >
                 // 0 test keeps the division from running on a zero cost.
-                if (recipe.limit > 0 && GameState.INSTANCE.getPlayer().getAvailable() / recipe.limit == 0) {
+                if (recipe.limit > 0 && GameState.INSTANCE.getPlayer().getHealth() / recipe.limit == 0) {
                     owner.postMessage("没有足够的精力", 16776960);
                 } else {
                     owner.postMessage("没有足够的原材料", 16776960);

@@ -19,8 +19,8 @@ final class DamageLabelProvider implements TextSource {
 	public final String getText() {
 		// Both values are cast to `int` before being joined as "min ~ max". A fractional 12.8
 		// would show as 12.
-		int mDamageMin = (int) this.stats.getMinDamage();
-		int mDamageMax = (int) this.stats.getMaxDamage();
+		int mDamageMin = (int) this.stats.getAttack();
+		int mDamageMax = (int) this.stats.getMagicAttack();
 		return mDamageMin + " ~ " + mDamageMax;
 	}
 }

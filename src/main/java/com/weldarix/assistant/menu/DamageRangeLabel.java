@@ -15,6 +15,6 @@ final class DamageRangeLabel implements TextSource {
    @Override
    public final String getText() {
       // The int casts drop fractions: 12.7 and 20.2 show as "12 ~ 20".
-      return (int)this.equip.getMinDamage() + " ~ " + (int)this.equip.getMaxDamage();
+      return (int)this.equip.getAttack() + " ~ " + (int)this.equip.getMagicAttack();
    }
 }

@@ -15,6 +15,6 @@ final class DefenseLabel implements TextSource {
    @Override
    public final String getText() {
       // Armor is shown as a plain decimal string, read from the unit on each call.
-      return Integer.toString(this.equip.getArmor());
+      return Integer.toString(this.equip.getDefense());
    }
 }

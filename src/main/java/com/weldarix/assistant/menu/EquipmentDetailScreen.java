@@ -63,14 +63,14 @@ public final class EquipmentDetailScreen extends com.weldarix.ui.widget.BaseDial
       nameLabel.setSkin(nameParams);
       body.addChild(nameLabel);
       body.addChild(new Label(Theme.INSTANCE.selectedTileStyle, "家族"));
-      Label familyLabel = new Label(greenTextTheme, this.equip.name);
+      Label familyLabel = new Label(greenTextTheme, this.equip.hint_s);
       CellParams familyParams = new CellParams();
       familyParams.colSpan = 7;
       familyParams.horizontalAlign = 0;
       familyLabel.setSkin(familyParams);
       body.addChild(familyLabel);
       body.addChild(new Label(Theme.INSTANCE.selectedTileStyle, "等级"));
-      Label levelLabel = new Label(greenTextTheme, Short.toString(this.equip.getLevel()));
+      Label levelLabel = new Label(greenTextTheme, Short.toString(this.equip.getIcon()));
       CellParams levelParams = new CellParams();
       levelParams.colSpan = 3;
       levelParams.horizontalAlign = 0;
@@ -78,7 +78,7 @@ public final class EquipmentDetailScreen extends com.weldarix.ui.widget.BaseDial
       body.addChild(levelLabel);
       body.addChild(new Label(Theme.INSTANCE.selectedTileStyle, "职业"));
       // getProfession() must be a valid index into soulTypes.
-      Label classLabel = new Label(greenTextTheme, TooltipText.soulTypes[this.equip.getProfession()]);
+      Label classLabel = new Label(greenTextTheme, TooltipText.soulTypes[this.equip.getCategory()]);
       CellParams classParams = new CellParams();
       classParams.colSpan = 3;
       classParams.horizontalAlign = 0;

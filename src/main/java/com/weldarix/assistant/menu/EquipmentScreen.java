@@ -222,7 +222,7 @@ public final class EquipmentScreen extends BaseDialog implements
 					// `ClassCastException`.
 					Troop article = (Troop) selectedSlot.getArticle();
 					Navigator mPlayer = GameState.INSTANCE.getPlayer();
-					int classIndex = mPlayer.getClassIndex();
+					int classIndex = mPlayer.getCategory();
 					// Checks run in order: class first, then `canBeUsedBy`. Only the first failure
 					// is shown.
 					if (!article.hasUnlock(classIndex)) {

@@ -147,7 +147,7 @@ public final class ItemPurchaseDialog extends BaseDialog implements PositionCall
             for (int k2 = 0; k2 < arrayCoinPanelCrypt.length;
                     k2++) {
                 if (arrayCoinPanelCrypt[k2].name.equals(task.key)) {
-                    if (arrayCoinPanelCrypt[k2].gold < task.tier) {
+                    if (arrayCoinPanelCrypt[k2].code < task.tier) {
                         enough = false;
                     } else {
                         enough = true;

@@ -60,16 +60,16 @@ public final class RealmScreen extends BaseDialog implements PositionCallback {
 
         this.game = gameController;
         this.realmLevels = realm.headers;
-        this.masteries = realm.layersB;
-        this.rewards = realm.layersA;
+        this.masteries = realm.overlays;
+        this.rewards = realm.layers;
         this.milestones = realm.blocks;
-        this.trainingTicks = realm.stamp;
-        this.currentLevel = realm.flag;
+        this.trainingTicks = realm.worldX;
+        this.currentLevel = realm.state;
         this.startLevel = this.currentLevel;
-        this.levelCap = realm.kind;
-        this.rate = realm.mode;
-        this.seed = realm.total;
-        this.stage = realm.ready;
+        this.levelCap = realm.mode;
+        this.rate = realm.flags;
+        this.seed = realm.count;
+        this.stage = realm.type;
 
         Widget2 topWidget = this.game.getTopWidget();
         if (topWidget != null && !"".equals(topWidget.getTag2())) {
@@ -119,8 +119,8 @@ public final class RealmScreen extends BaseDialog implements PositionCallback {
                 Theme.INSTANCE.hintTextStyle,
                 TooltipText.describeRealmProgress(
                         realmLevels[this.currentLevel], this.rewards[this.currentLevel],
-                        (realmLevels[(this.currentLevel + this.realmLevels.length - 1) % this.realmLevels.length].label)
-                                + (realmLevels[this.currentLevel].flags + 1),
+                        (realmLevels[(this.currentLevel + this.realmLevels.length - 1) % this.realmLevels.length].name)
+                                + (realmLevels[this.currentLevel].mode + 1),
                         this.levelCap));
         CellParams costParams = new CellParams();
         costParams.rowSpan = 5;
@@ -138,7 +138,7 @@ public final class RealmScreen extends BaseDialog implements PositionCallback {
         this.trainButton.setPlayer(this);
         infoContainer.addChild(this.trainButton);
 
-        if (this.realmLevels[this.currentLevel].flags == this.levelCap) {
+        if (this.realmLevels[this.currentLevel].mode == this.levelCap) {
             this.trainButton.setVisible(false);
         }
 
@@ -160,7 +160,7 @@ public final class RealmScreen extends BaseDialog implements PositionCallback {
         if (widget == primaryButton) {
             game.closeTopScreen();
         } else if (widget == secondaryButton) {
-            if (GameState.INSTANCE.getPlayer().getLevel() >= 40) {
+            if (GameState.INSTANCE.getPlayer().getIcon() >= 40) {
                 this.game.addChild(new RealmScreen2(this.game));
             } else {
                 this.game.postMessage("等级达到40级才可以提升境界",
@@ -169,11 +169,11 @@ public final class RealmScreen extends BaseDialog implements PositionCallback {
         } else if (widget == this.trainButton) {
             Navigator player = GameState.INSTANCE.getPlayer();
             if (this.trainingTicks == 0L) {
-                if (player.getLevel() < this.realmLevels[this.currentLevel].count) {
+                if (player.getIcon() < this.realmLevels[this.currentLevel].level) {
                     game.postMessage("等级尚未达到修炼要求，继续努力吧少年！",
                             0xff0000);
                 } else {
-                    if (player.getSilver() < this.realmLevels[this.currentLevel].size) {
+                    if (player.getSilver() < this.realmLevels[this.currentLevel].value) {
                         this.game.addChild(new RechargeHintDialog(this.game, (byte) 2));
                     } else {
                         this.game.getHost().sendPacket(PacketCodec.encodeBoolRequest(
@@ -182,11 +182,11 @@ public final class RealmScreen extends BaseDialog implements PositionCallback {
                 }
             } else if (this.confirmDialog.remind) {
                 TipDialog confirmDialog = this.confirmDialog;
-                short top = this.realmLevels[this.currentLevel].top;
+                short top = this.realmLevels[this.currentLevel].type;
                 confirmDialog.messageText.setText("是否花" + top + "金立即完成修炼？");
                 this.game.addChild(this.confirmDialog);
             } else {
-                boolean enough = player.getGold() >= this.realmLevels[this.currentLevel].top;
+                boolean enough = player.getGold() >= this.realmLevels[this.currentLevel].type;
                 if (!enough) {
                     this.game.addChild(new RechargeHintDialog(this.game, (byte) 1));
                 } else {

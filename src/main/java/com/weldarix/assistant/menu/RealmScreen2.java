@@ -86,11 +86,11 @@ public final class RealmScreen2 extends BaseDialog implements PositionCallback {
         // Sized to the fixed nine-step loop below, which also needs realms to hold at least nine
         // entries.
         this.realmSlots = new ItemInfoPanel[9];
-        this.currentInfos = profile.layersB;
-        this.nextInfos = profile.layersA;
+        this.currentInfos = profile.overlays;
+        this.nextInfos = profile.layers;
         this.realms = profile.headers;
-        this.realmPoints = profile.total;
-        this.maxRealm = profile.mode;
+        this.realmPoints = profile.count;
+        this.maxRealm = profile.flags;
         final Widget2 backTarget = host.getTopWidget();
         // Uses the previous page's tag2 as the back caption unless the page is null or the caption
         // is empty.
@@ -118,7 +118,7 @@ public final class RealmScreen2 extends BaseDialog implements PositionCallback {
             final TableRow row = new TableRow(Theme.INSTANCE.pairStyle);
             row.setTag(this.nextInfos[i]);
             row.setLayoutManager(new GridAlgorithm(1));
-            final Label labelA = new Label(Theme.INSTANCE.pressedTileStyle, this.realms[i].label + (int) this.nextInfos[i].mode);
+            final Label labelA = new Label(Theme.INSTANCE.pressedTileStyle, this.realms[i].name + (int) this.nextInfos[i].mode);
             final CellParams ce = new CellParams();
             labelA.setSkin(ce);
             row.addChild(labelA);
@@ -203,7 +203,7 @@ public final class RealmScreen2 extends BaseDialog implements PositionCallback {
         final IndexMap group = SpriteSheet.shared.frames[12];
         for (int i = 0; i < 9; i++) {
             final SpriteSheet registry = SpriteSheet.shared;
-            final int recordIndex = this.realms[i].recordIndex;
+            final int recordIndex = this.realms[i].width;
             final FrameSequence record = registry.frameAt(group.values[recordIndex]);
             this.realmSlots[i] = new ItemInfoPanel(this.realms[i], this.realmIcons[i], record);
             final CellParams slotParams = new CellParams();
@@ -300,7 +300,7 @@ public final class RealmScreen2 extends BaseDialog implements PositionCallback {
         slot.articleId = 351;
         // Shows the item count required for realm 0, falling back to 1 when visible is zero or
         // negative.
-        slot.count = this.currentInfos[0].visible > 0 ? this.currentInfos[0].visible : (byte) 1;
+        slot.count = this.currentInfos[0].flag > 0 ? this.currentInfos[0].flag : (byte) 1;
         this.upgradeAction.setTarget(slot);
         this.protectionToggle = new PlayerItem(Theme.INSTANCE.rowStyleAlt, "使用境界保护符");
         final CellParams toggleParams = new CellParams();
@@ -368,9 +368,9 @@ public final class RealmScreen2 extends BaseDialog implements PositionCallback {
             // Checks run in order (silver, then item 351, then the optional charm) and only the
             // first failure is reported.
             final Navigator player = GameState.INSTANCE.getPlayer();
-            if (player.getSilver() < this.currentInfos[index].count) {
+            if (player.getSilver() < this.currentInfos[index].kind) {
                 this.host.postMessage("没有足够的银", 16711680);
-            } else if (player.stepPath.countArticle(351) < this.currentInfos[index].visible) {
+            } else if (player.stepPath.countArticle(351) < this.currentInfos[index].flag) {
                 this.host.postMessage("没有境界提升丹", 16711680);
             } else {
                 boolean useCharm = false;

@@ -120,7 +120,7 @@ public final class RechargeChannelPage extends BaseDialog implements PositionCal
 		for (int i = 0; i < records.length; ++i) {
 			boolean filtered = false;
 			int price = records[i].startY;
-			short progress = GameState.INSTANCE.getPlayer().getProgress();
+			short progress = GameState.INSTANCE.getPlayer().getMorale();
 			// At progress 50 or above nothing is filtered. For example, progress 35 hides any
 			// price above 50, and progress 45 hides any price above 100.
 			if (progress <= 50) {

@@ -78,7 +78,7 @@ public final class ReviveScreen extends BaseDialog implements PositionCallback {
 			dismiss();
 			Navigator navigator = GameState.INSTANCE.getPlayer();
 			// If the player is not running, only the dismiss happens.
-			if (navigator.isRunning()) {
+			if (navigator.isGrounded()) {
 				// With too little gold, the recharge hint opens and nothing is sent.
 				if (navigator.getGold() < goldCost) {
 					host.addChild(new RechargeHintDialog(host, (byte) 1));

@@ -16,7 +16,7 @@ final class ShowInfoListener implements PositionCallback {
 
 	@Override
 	public final void placeItem(Widget widgetRef, int i) {
-		this.owner.owner.getHost().sendPacket(PacketCodec.encodeRequest0xEE04(this.owner.auction.id), false);
+		this.owner.owner.getHost().sendPacket(PacketCodec.encodeRequest0xEE04(this.owner.auction.level), false);
 		// The dialog is dismissed after the request is queued.
 		this.owner.dismiss();
 	}

@@ -249,7 +249,7 @@ public final class SkillPanel extends BaseDialog implements PositionCallback {
                 costPanel.setPath((Tactic) null);
             }
 
-            descLabel.setText(skill.describe(currentLevel, nav.getLevel()));
+            descLabel.setText(skill.describe(currentLevel, nav.getIcon()));
 
             int needAmount = 0;
             int haveAmount = 0;
@@ -274,9 +274,9 @@ public final class SkillPanel extends BaseDialog implements PositionCallback {
             // Plus needs all four: below the cap, player level meets the next level's requirement,
             // enough unreserved items, and an unspent skill point.
             boolean canUpgrade = skill.getLevelCap() > currentLevel
-                    && nav.getLevel() >= levelReq
+                    && nav.getIcon() >= levelReq
                     && haveAmount >= needAmount
-                    && nav.getSkillPoints() > spentPoints;
+                    && nav.getScore() > spentPoints;
             plusButton.setVisible(canUpgrade);
 
             // Only pending levels can be taken back. Minus needs the shown level to be above the
@@ -287,7 +287,7 @@ public final class SkillPanel extends BaseDialog implements PositionCallback {
         minusButton.setVisible(minusEnabled);
         previewWidget.setTarget(previewSlot);
         // Shows the points left after the pending level-ups.
-        pointsLabel.setText("技能点 " + (nav.getSkillPoints() - spentPoints));
+        pointsLabel.setText("技能点 " + (nav.getScore() - spentPoints));
         confirmButton.setVisible(spentPoints > 0);
     }
 
@@ -381,7 +381,7 @@ public final class SkillPanel extends BaseDialog implements PositionCallback {
             Navigator nav = GameState.INSTANCE.getPlayer();
             // Every skill on either shelf writes its level at its skillBook index. Positions that
             // no shelf item covers stay 0.
-            byte[] levels = nav.getSkillLevels();
+            byte[] levels = nav.getDetails();
             byte[] levelArray = new byte[levels.length];
             for (int i = 0; i < activeList.children.size(); i++) {
                 CharacterShelfItem item = (CharacterShelfItem) activeList.getChild(i);
@@ -395,7 +395,7 @@ public final class SkillPanel extends BaseDialog implements PositionCallback {
             }
             // Sends all target levels with the current skill point total. The pending state is
             // left unchanged here.
-            owner.getHost().sendPacket(PacketCodec.encodeRawPayload(nav.getSkillPoints(), levelArray), true);
+            owner.getHost().sendPacket(PacketCodec.encodeRawPayload((short) nav.getScore(), levelArray), true);
         } else if (widget == previewWidget) {
             Slot slot = previewWidget.getTarget();
             if (!slot.isEmpty()) {

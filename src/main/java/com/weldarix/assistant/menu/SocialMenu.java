@@ -268,7 +268,7 @@ public final class SocialMenu extends BaseDialog implements PositionCallback {
 				// Each nearby unit is wrapped in a BaseRecord so the context menu can handle it
 				// like a list entry.
 				BaseRecord record = new BaseRecord(playerInfo.getEntityId(), playerInfo.getLabel(),
-						playerInfo.getShortZ(), playerInfo.getByteY(), playerInfo.name);
+						playerInfo.getIcon(), playerInfo.getCategory(), playerInfo.hint_s);
 				TableRow row = new TableRow(Theme.INSTANCE.pairStyle);
 				row.setLayoutManager(new GridAlgorithm(6));
 				RoleBadge intimacyView = new RoleBadge(record);
@@ -279,7 +279,7 @@ public final class SocialMenu extends BaseDialog implements PositionCallback {
 				row.addChild(intimacyView);
 				// A teammate is labelled as own team before the group check, so a unit in the
 				// player's team never shows as another team.
-				if (player.isTeammate(playerInfo)) {
+				if (player.isSameGroup(playerInfo)) {
 					tp = new Label(Theme.INSTANCE.selectedTileStyle, "本队");
 					row.addChild(tp);
 				} else if (playerInfo.isInGroup()) {

@@ -11,8 +11,8 @@ final class SuccessRateLabel implements TextSource {
 
     @Override
     public final String getText() {
-        // A zero or negative tag is displayed as 100%.
-        byte rate = this.realm.currentInfos[this.realm.realmList.selectedIndex].tag;
+        // A zero or negative value is displayed as 100%.
+        int rate = this.realm.currentInfos[this.realm.realmList.selectedIndex].value;
         return "成功率: " + (rate <= 0 ? 100 : (int) rate) + "%";
     }
 }

@@ -157,7 +157,7 @@ public final class TaskDetailScreen extends Widget2 implements PositionCallback 
       // The single reward goes right after the requirements and is chosen by the player's reward
       // index. Requirements plus this reward must fit in the four slots.
       if(record.getRewards().length > 0) {
-         slots[requirements.length].articleId = record.getRewards()[GameState.INSTANCE.getPlayer().getRewardIndex()];
+         slots[requirements.length].articleId = record.getRewards()[GameState.INSTANCE.getPlayer().getCategory()];
          slots[requirements.length].count = 1;
       }
 
@@ -233,7 +233,7 @@ public final class TaskDetailScreen extends Widget2 implements PositionCallback 
          this.host.getHost().sendPacket(PacketCodec.encodeByteStringRequest(this.taskState, this.taskId), true);
          // Only claiming a reward changes the input state.
          if(this.taskState == 3) {
-            GameState.INSTANCE.getInput().setState(2);
+            GameState.INSTANCE.getInput().setVolume(2);
          }
       } else if(source instanceof TargetWidget && action == 2) {
          Slot slot = (Slot)source.getTag();

@@ -244,7 +244,7 @@ public final class TaskListWindow extends BaseDialog implements PositionCallback
                 if (record.getRewards().length > 0) {
                     // 按玩家的奖励索引从候选奖励中取一项
                     Slot goods = rewards[prizes.length];
-                    byte index = GameState.INSTANCE.getPlayer().getRewardIndex();
+                    byte index = GameState.INSTANCE.getPlayer().getCategory();
                     goods.articleId = record.getRewards()[index];
                     goods.count = 1;
                 }

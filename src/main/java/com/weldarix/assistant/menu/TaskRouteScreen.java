@@ -349,17 +349,17 @@ public final class TaskRouteScreen extends BaseDialog implements PositionCallbac
             // The player state is reset even when no target was found.
             player.resetState();
             if (target == null) {
-                owner.showHint("无法到达目标地点", 0xFFFF00);
+                owner.postMessage("无法到达目标地点", 0xFFFF00);
             } else {
                 // The dialog is dismissed only when there is a target to route to.
                 dismiss();
                 if (player.requestPath(target, action)) {
                     // A successful request can still leave no path. In that case no hint is shown.
                     if (player.getPath() != null) {
-                        owner.showHint("正前往任务地点", 0x99FF99, 0);
+                        owner.postMessageAt("正前往任务地点", 0x99FF99, 0);
                     }
                 } else {
-                    owner.showHint("任务寻路失败，请自行完成", 0xFFFF00);
+                    owner.postMessage("任务寻路失败，请自行完成", 0xFFFF00);
                 }
             }
         }

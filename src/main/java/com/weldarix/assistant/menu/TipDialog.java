@@ -71,9 +71,9 @@ final class TipDialog extends BaseDialog implements PositionCallback
         {
             // The checkbox is read only on confirm; cancel leaves remind unchanged.
             if (this.remindCheckBox.isChecked()) this.remind = false;
-            // If the player's gold is below the current level's cost (top), a recharge hint replaces
+            // If the player's gold is below the current level's cost (type), a recharge hint replaces
             // the request, as in RealmScreen. The dialog closes either way.
-            if (GameState.INSTANCE.getPlayer().getGold() < this.owner.realmLevels[this.owner.currentLevel].top)
+            if (GameState.INSTANCE.getPlayer().getGold() < this.owner.realmLevels[this.owner.currentLevel].type)
             {
                 this.owner.game.addChild(new RechargeHintDialog(this.owner.game, (byte)1));
             }

@@ -61,7 +61,7 @@ public final class TreasureBoxScreen extends BaseDialog implements PositionCallb
          this.dismiss();
          // The chest id is read from the stats at the moment of the press, after the dialog has
          // closed.
-         this.host.getHost().sendPacket(PacketCodec.encodeRequest0x1F02(GameState.INSTANCE.getStats().chestId), true);
+         this.host.getHost().sendPacket(PacketCodec.encodeRequest0x1F02(GameState.INSTANCE.getStats().state), true);
       } else if(source instanceof TargetWidget && action == 2) {
          Slot slot = (Slot)source.getTag();
          this.host.addChild(new ItemInfoPopup(slot));

@@ -106,7 +106,7 @@ public final class WriteMailScreen extends BaseDialog implements PositionCallbac
         // it.
         if (source == familyCheckbox) {
             if (familyCheckbox.isChecked()) {
-                recipientField.setText(GameState.INSTANCE.getPlayer().name);
+                recipientField.setText(GameState.INSTANCE.getPlayer().hint_s);
             } else {
                 recipientField.setText("");
             }
@@ -126,7 +126,7 @@ public final class WriteMailScreen extends BaseDialog implements PositionCallbac
                 host.postMessage("收信人不存在", 0xFFFF00);
             } else if ("".equals(contentField.getText())) {
                 host.postMessage("信件内容不能为空", 0xFFFF00);
-            } else if (GameState.INSTANCE.getPlayer().getName().equals(recipientField.getText())) {
+            } else if (GameState.INSTANCE.getPlayer().getLabel().equals(recipientField.getText())) {
                 host.postMessage("信件不能发送给自己", 0xFFFF00);
             } else {
                 MailItem mail = new MailItem();

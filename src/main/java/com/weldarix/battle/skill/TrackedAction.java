@@ -27,7 +27,7 @@ public final class TrackedAction extends Action
      */
     private void enterWaiting(GameStateAccess game)
     {
-        if (skill.canUse(owner, targetX, targetY) && (((Navigator) owner).route.indexOfEntry(skill.getState()) != -1 || game.getWorld().connects(owner.getX(), owner.getY(), target.getX(), target.getY())))
+        if (skill.canUse(owner, targetX, targetY) && (((Navigator) owner).route.indexOfEntry(skill.getState()) != -1 || game.getWorld().connects(owner.getX(), owner.getY(), targetX, targetY)))
         {
             begin(game);
         }

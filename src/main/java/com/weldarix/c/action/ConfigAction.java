@@ -188,7 +188,7 @@ public class ConfigAction extends Action {
 
         // Change the target
         if (skillTactic.isRepeatable() && target instanceof Actor
-                && player.claimTarget(target, context) == 1) {
+                && player.resolveHit(target, context) == 1) {
             context.getHud().setTarget(target);
             player.tracker.target = target;
         }

@@ -88,7 +88,7 @@ public final class ItemAction extends Action {
         // Tag 2 followed by a four-byte payload that load reads back with readInt, so the record
         // is always five bytes long.
         return new byte[] {2, // item action
-                           (byte) ((itemId & 0xff000000) >> 32),
+                           (byte) ((itemId & 0xff000000) >> 24),
                            (byte) ((itemId & 0x00ff0000) >> 16),
                            (byte) ((itemId & 0x0000ff00) >> 8),
                            (byte) (itemId & 0x000000ff)

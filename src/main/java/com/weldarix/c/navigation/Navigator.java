@@ -247,8 +247,8 @@ public final class Navigator extends Unit {
     }
 
     @Override
-    public final void setKind(byte status) {
-        super.setKind(status);
+    public final void setStatus(byte status) {
+        super.setStatus(status);
         // Any status other than 0 clears pathTimer.
         if (status != 0) {
             this.pathTimer.clear();
@@ -458,7 +458,7 @@ public final class Navigator extends Unit {
                                 // look for a new target once per second
                                 if (GameState.INSTANCE.getElapsedTime() >= tracker.lastTick) {
                                     skillTargetSelector.retarget(accessor);
-                                    Entity candidate = skillTargetSelector.target;
+                                    com.weldarix.c.game.Actor candidate = skillTargetSelector.target;
                                     if (tracker.canPursue(candidate, accessor)) {
                                         // lastTick moves forward by 1000 from its own value, not
                                         // from now. After a long gap, checks run on consecutive

@@ -77,7 +77,7 @@ public final class Tracker {
      * secondary list or a Unit missing from the primary list. A null target returns true. Callers
      * treat true as "do not attack this target".
      */
-    final boolean canPursue(Entity target, GameStateAccess accessor) {
+    final boolean canPursue(com.weldarix.c.game.Actor target, GameStateAccess accessor) {
         if (target == null) {
             return true;
         }

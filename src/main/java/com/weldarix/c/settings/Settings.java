@@ -228,6 +228,7 @@ public final class Settings
         arrayOfPerson[(j++)] = this.people[k];
       }
     }
+    this.people = arrayOfPerson;
   }
 
   public final Person[] getPeople() {

@@ -550,7 +550,7 @@ public abstract class ControlBase extends Actor {
 		critical = s;
 	}
 
-	public final void setStatus(byte b) {
+	public void setStatus(byte b) {
 		status = b;
 	}
 

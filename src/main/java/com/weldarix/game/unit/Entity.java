@@ -79,7 +79,7 @@ public abstract class Entity extends com.weldarix.c.game.Actor implements IndexS
 
     @Override
     public int hashCode() {
-        return this.getType() << 24 + this.entityId;
+        return (this.getType() << 24) + this.entityId;
     }
 
     public abstract byte getType();

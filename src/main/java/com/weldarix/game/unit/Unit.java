@@ -191,9 +191,9 @@ public class Unit extends ControlBase implements Rankable {
     }
 
     public final boolean isSameGroup(Unit other) {
-        // The same entityId always matches. Otherwise both units need a nonzero groupSlot and
-        // equal subGroup, so two ungrouped units never match each other.
-        return other.entityId == this.entityId || this.isInGroup() && other.isInGroup() && this.timestamp == other.timestamp;
+        // The same entityId always matches. Otherwise both units need the same nonzero team (tier),
+        // so two ungrouped units never match each other.
+        return other.entityId == this.entityId || this.isInGroup() && other.isInGroup() && this.tier == other.tier;
     }
 
     public final boolean hasName() {

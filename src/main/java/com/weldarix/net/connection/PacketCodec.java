@@ -1853,13 +1853,13 @@ public final class PacketCodec {
             // int. Swapping two calls of different widths misaligns every later field.
             Article article = new Article();
             article.setId(stream.readInt());
-            article.setType(stream.readByte());
+            article.setFlags(stream.readByte());
             article.setLevel(stream.readShort());
-            article.setQuality(stream.readByte());
+            article.setType(stream.readByte());
             article.setName(stream.readUTF());
             article.setDescription(stream.readUTF());
-            article.setFlags(stream.readByte());
             article.setRarity(stream.readByte());
+            article.setQuality(stream.readByte());
             article.setValue(stream.readInt());
             handler.onQueryArticleRes(article);
             break;
@@ -1872,16 +1872,16 @@ public final class PacketCodec {
             // a string and a long come before the flag, status and count.
             Task article = new Task();
             article.setId(stream.readInt());
-            article.setType(stream.readByte());
+            article.setFlags(stream.readByte());
             article.setLevel(stream.readShort());
-            article.setQuality(stream.readByte());
+            article.setType(stream.readByte());
             article.setName(stream.readUTF());
             article.setDescription(stream.readUTF());
             article.setRequiredLevel(stream.readShort());
             article.setKey(stream.readUTF());
             article.setExpiresAt(stream.readLong());
-            article.setFlags(stream.readByte());
             article.setRarity(stream.readByte());
+            article.setQuality(stream.readByte());
             article.setValue(stream.readInt());
             handler.onQueryUsableItemRes(article);
             break;
@@ -1894,16 +1894,16 @@ public final class PacketCodec {
             // status and count.
             Mission article = new Mission();
             article.setId(stream.readInt());
-            article.setType(stream.readByte());
+            article.setFlags(stream.readByte());
             article.setLevel(stream.readShort());
-            article.setQuality(stream.readByte());
+            article.setType(stream.readByte());
             article.setName(stream.readUTF());
             article.setDescription(stream.readUTF());
             article.setRequiredLevel(stream.readShort());
             article.setKey(stream.readUTF());
             article.setExpiresAt(stream.readLong());
-            article.setFlags(stream.readByte());
             article.setRarity(stream.readByte());
+            article.setQuality(stream.readByte());
             article.setStage(stream.readByte());
             article.setValue(stream.readInt());
             handler.onQueryThrowableItemRes(article);
@@ -1914,13 +1914,13 @@ public final class PacketCodec {
             // assigned straight to fields instead of through setters.
             SpecialArticle article = new SpecialArticle();
             article.setId(stream.readInt());
-            article.setType(stream.readByte());
+            article.setFlags(stream.readByte());
             article.setLevel(stream.readShort());
-            article.setQuality(stream.readByte());
+            article.setType(stream.readByte());
             article.setName(stream.readUTF());
             article.setDescription(stream.readUTF());
-            article.setFlags(stream.readByte());
             article.setRarity(stream.readByte());
+            article.setQuality(stream.readByte());
             article.setValue(stream.readInt());
             article.subtype = stream.readByte();
             article.power = stream.readShort();

@@ -82,11 +82,11 @@ public abstract class PacketHandler {
          accounts[i] = new AccountInfo();
          accounts[i].name = stream.readUTF();
          accounts[i].token = stream.readUTF();
-         accounts[i].region = stream.readUTF();
+         accounts[i].desc = stream.readUTF();
          accounts[i].level = stream.readInt();
          accounts[i].exp = stream.readInt();
-         accounts[i].gold = stream.readInt();
-         accounts[i].rank = stream.readInt();
+         accounts[i].code = stream.readInt();
+         accounts[i].status = stream.readInt();
       }
 
       this.onQueryReputationRes(accounts);
@@ -98,32 +98,32 @@ public abstract class PacketHandler {
       int n;
       for(int i = 0; i < headers.length; ++i) {
          headers[i] = new LevelHeader();
-         headers[i].kind = stream.readShort();
-         headers[i].label = stream.readUTF();
-         headers[i].rows = stream.readShort();
+         headers[i].width = stream.readShort();
+         headers[i].name = stream.readUTF();
+         headers[i].height = stream.readShort();
          byte[] payload = new byte[stream.readInt()];
          stream.read(payload);
-         headers[i].payload = payload;
+         headers[i].entity = payload;
          short[] rowIndex = new short[stream.readInt()];
 
          for(n = 0; n < rowIndex.length; ++n) {
             rowIndex[n] = stream.readShort();
          }
 
-         headers[i].rowIndex = rowIndex;
-         headers[i].flags = stream.readByte();
-         headers[i].left = stream.readShort();
-         headers[i].top = stream.readShort();
+         headers[i].values = rowIndex;
+         headers[i].mode = stream.readByte();
+         headers[i].id = stream.readShort();
+         headers[i].type = stream.readShort();
          short[] offsets = new short[stream.readInt()];
 
          for(n = 0; n < offsets.length; ++n) {
             offsets[n] = stream.readShort();
          }
 
-         headers[i].offsets = offsets;
-         headers[i].size = stream.readInt();
-         headers[i].count = stream.readShort();
-         headers[i].length = stream.readInt();
+         headers[i].links = offsets;
+         headers[i].value = stream.readInt();
+         headers[i].level = stream.readShort();
+         headers[i].count = stream.readInt();
       }
 
       Layer[] layers = new Layer[stream.readInt()];
@@ -133,30 +133,30 @@ public abstract class PacketHandler {
          layers[i].mode = stream.readByte();
          byte[] cells = new byte[stream.readInt()];
          stream.read(cells);
-         layers[i].cells = cells;
+         layers[i].data = cells;
          short[] offsetsTable = new short[stream.readInt()];
 
          for(n = 0; n < offsetsTable.length; ++n) {
             offsetsTable[n] = stream.readShort();
          }
 
-         layers[i].offsetsTable = offsetsTable;
+         layers[i].indices = offsetsTable;
          short[] rowOffsets = new short[stream.readInt()];
 
          for(n = 0; n < rowOffsets.length; ++n) {
             rowOffsets[n] = stream.readShort();
          }
 
-         layers[i].rowOffsets = rowOffsets;
+         layers[i].values = rowOffsets;
       }
 
       Layer[] visibleLayers = new Layer[stream.readInt()];
 
       for(int i = 0; i < visibleLayers.length; ++i) {
          visibleLayers[i] = new Layer();
-         visibleLayers[i].count = stream.readByte();
-         visibleLayers[i].tag = stream.readInt();
-         visibleLayers[i].visible = stream.readByte();
+         visibleLayers[i].kind = stream.readByte();
+         visibleLayers[i].value = stream.readInt();
+         visibleLayers[i].flag = stream.readByte();
          visibleLayers[i].mode = stream.readByte();
       }
 
@@ -166,7 +166,7 @@ public abstract class PacketHandler {
          blocks[i] = new BlockEntry();
          blocks[i].name = stream.readUTF();
          blocks[i].type = stream.readByte();
-         blocks[i].level = stream.readByte();
+         blocks[i].mode = stream.readByte();
          byte[] data = new byte[stream.readInt()];
          stream.read(data);
          blocks[i].data = data;
@@ -176,7 +176,7 @@ public abstract class PacketHandler {
             indexes[n] = stream.readShort();
          }
 
-         blocks[i].indexes = indexes;
+         blocks[i].values = indexes;
       }
 
       byte code = stream.readByte();
@@ -190,12 +190,12 @@ public abstract class PacketHandler {
 
    public final void readDrillSoulFinish(DataInputStream stream) throws IOException {
       LevelHeader header = new LevelHeader();
-      header.kind = stream.readShort();
-      header.label = stream.readUTF();
-      header.rows = stream.readShort();
+      header.width = stream.readShort();
+      header.name = stream.readUTF();
+      header.height = stream.readShort();
       byte[] payload = new byte[stream.readInt()];
       stream.read(payload);
-      header.payload = payload;
+      header.entity = payload;
       short[] rowIndex = new short[stream.readInt()];
 
       int n;
@@ -203,20 +203,20 @@ public abstract class PacketHandler {
          rowIndex[n] = stream.readShort();
       }
 
-      header.rowIndex = rowIndex;
-      header.flags = stream.readByte();
-      header.left = stream.readShort();
-      header.top = stream.readShort();
+      header.values = rowIndex;
+      header.mode = stream.readByte();
+      header.id = stream.readShort();
+      header.type = stream.readShort();
       short[] offsets = new short[stream.readInt()];
 
       for(n = 0; n < offsets.length; ++n) {
          offsets[n] = stream.readShort();
       }
 
-      header.offsets = offsets;
-      header.size = stream.readInt();
-      header.count = stream.readShort();
-      header.length = stream.readInt();
+      header.links = offsets;
+      header.value = stream.readInt();
+      header.level = stream.readShort();
+      header.count = stream.readInt();
       byte code = stream.readByte();
       byte kind = stream.readByte();
       byte level = stream.readByte();
@@ -228,7 +228,7 @@ public abstract class PacketHandler {
       first.mode = stream.readByte();
       byte[] cells = new byte[stream.readInt()];
       stream.read(cells);
-      first.cells = cells;
+      first.data = cells;
       short[] offsetsTable = new short[stream.readInt()];
 
       int n;
@@ -236,19 +236,19 @@ public abstract class PacketHandler {
          offsetsTable[n] = stream.readShort();
       }
 
-      first.offsetsTable = offsetsTable;
+      first.indices = offsetsTable;
       short[] rowOffsets = new short[stream.readInt()];
 
       for(n = 0; n < rowOffsets.length; ++n) {
          rowOffsets[n] = stream.readShort();
       }
 
-      first.rowOffsets = rowOffsets;
+      first.values = rowOffsets;
       Layer second = new Layer();
       second.mode = stream.readByte();
-      second.count = stream.readByte();
-      second.tag = stream.readInt();
-      second.visible = stream.readByte();
+      second.kind = stream.readByte();
+      second.value = stream.readInt();
+      second.flag = stream.readByte();
       byte code = stream.readByte();
       int id = stream.readInt();
       byte kind = stream.readByte();
@@ -335,41 +335,41 @@ public abstract class PacketHandler {
 
    public final void readQueryPlayerInfo(DataInputStream stream) throws IOException {
       Unit unit = new Unit();
-      unit.setId(stream.readInt());
-      unit.setNickname(stream.readUTF());
-      unit.setRace(stream.readByte());
-      unit.setLevel(stream.readShort());
+      unit.setEntityId(stream.readInt());
+      unit.setLabel(stream.readUTF());
+      unit.setCategory(stream.readByte());
+      unit.setIcon(stream.readShort());
       byte[] state = new byte[stream.readInt()];
       stream.read(state);
-      unit.loadState(state);
-      unit.setExp(stream.readInt());
-      unit.setMaxHp(stream.readInt());
-      unit.setHp(stream.readInt());
-      unit.setMp(stream.readInt());
-      unit.setAttack(stream.readInt());
-      unit.setDefense(stream.readInt());
+      unit.setFlags(state);
+      unit.setExperience(stream.readInt());
+      unit.setHeight(stream.readInt());
+      unit.setWidth(stream.readInt());
+      unit.setMana((short) stream.readInt());
+      unit.setGold(stream.readInt());
+      unit.setSilver(stream.readInt());
+      unit.setAttack(stream.readShort());
+      unit.setDefense(stream.readShort());
+      unit.setMagicAttack(stream.readShort());
+      unit.setMagicDefense(stream.readShort());
       unit.setSpeed(stream.readShort());
-      unit.setRange(stream.readShort());
-      unit.setWidth(stream.readShort());
-      unit.setHeight(stream.readShort());
-      unit.setCost(stream.readShort());
-      unit.setAttackRate(stream.readShort());
-      unit.setDodge(stream.readShort());
-      unit.setPriority(stream.readShort());
-      unit.setRadius(stream.readShort());
-      unit.setStar(stream.readShort());
-      unit.setRank(stream.readShort());
-      unit.setFlagsShort(stream.readShort());
-      unit.setLayerShort(stream.readShort());
-      unit.setGroupShort(stream.readShort());
-      unit.setTeamShort(stream.readShort());
-      unit.setSlotShort(stream.readShort());
-      unit.setLevelShort(stream.readShort());
-      unit.setTierShort(stream.readShort());
-      unit.setCrit(stream.readShort());
-      unit.setGuild(stream.readUTF());
-      unit.setTitleCode(stream.readInt());
-      unit.setTag(stream.readUTF());
+      unit.setAccuracy(stream.readShort());
+      unit.setEvasion(stream.readShort());
+      unit.setCritical(stream.readShort());
+      unit.setStrength(stream.readShort());
+      unit.setAgility(stream.readShort());
+      unit.setIntellect(stream.readShort());
+      unit.setStamina(stream.readShort());
+      unit.setSpirit(stream.readShort());
+      unit.setLuck(stream.readShort());
+      unit.setResistance(stream.readShort());
+      unit.setMorale(stream.readShort());
+      unit.setReputation(stream.readShort());
+      unit.setHonor(stream.readShort());
+      unit.setPrestige(stream.readShort());
+      unit.setHint(stream.readUTF());
+      unit.setReward(stream.readInt());
+      unit.setDefaultText(stream.readUTF());
       unit.setScore(stream.readInt());
       Slot[] slots = new Slot[stream.readInt()];
 
@@ -456,7 +456,7 @@ public abstract class PacketHandler {
 
    public final void readCommonWindow(DataInputStream stream) throws IOException {
       Profile profile = new Profile();
-      profile.id = stream.readInt();
+      profile.ordinal = stream.readInt();
       profile.title = stream.readUTF();
       profile.description = stream.readUTF();
       profile.enabled = stream.readBoolean();
@@ -489,7 +489,7 @@ public abstract class PacketHandler {
    public final void readNpcWindow(DataInputStream stream) throws IOException {
       String name = stream.readUTF();
       Profile profile = new Profile();
-      profile.id = stream.readInt();
+      profile.ordinal = stream.readInt();
       profile.title = stream.readUTF();
       profile.description = stream.readUTF();
       profile.enabled = stream.readBoolean();
@@ -509,7 +509,7 @@ public abstract class PacketHandler {
 
    public final void readGridWindow(DataInputStream stream) throws IOException {
       Group group = new Group();
-      group.id = stream.readInt();
+      group.ordinal = stream.readInt();
       group.title = stream.readUTF();
       group.description = stream.readUTF();
       group.size = stream.readByte();
@@ -594,19 +594,19 @@ public abstract class PacketHandler {
 
       for(int i = 0; i < units.length; ++i) {
          units[i] = new Unit();
-         units[i].setId(stream.readInt());
-         units[i].setNickname(stream.readUTF());
-         units[i].setRace(stream.readByte());
-         units[i].setLevel(stream.readShort());
-         units[i].setExp(stream.readInt());
-         units[i].setHp(stream.readInt());
-         units[i].setMaxHp(stream.readInt());
-         units[i].setMp(stream.readInt());
+         units[i].setEntityId(stream.readInt());
+         units[i].setLabel(stream.readUTF());
+         units[i].setCategory(stream.readByte());
+         units[i].setIcon(stream.readShort());
+         units[i].setExperience(stream.readInt());
+         units[i].setWidth(stream.readInt());
+         units[i].setHeight(stream.readInt());
+         units[i].setMana((short) stream.readInt());
          units[i].setX(stream.readInt());
          units[i].setY(stream.readInt());
          units[i].title = stream.readUTF();
-         units[i].subtitle = stream.readUTF();
-         units[i].setGuild(stream.readUTF());
+         units[i].description = stream.readUTF();
+         units[i].setHint(stream.readUTF());
       }
 
       boolean[] flags = new boolean[stream.readInt()];
@@ -780,8 +780,8 @@ public abstract class PacketHandler {
 
       for (int i = 0; i < units.length; i++) {
          units[i] = new Unit();
-         units[i].setNickname(stream.readUTF());
-         units[i].setId(stream.readInt());
+         units[i].setLabel(stream.readUTF());
+         units[i].setEntityId(stream.readInt());
          units[i].setX(stream.readInt());
          units[i].setY(stream.readInt());
       }
@@ -1133,7 +1133,7 @@ public abstract class PacketHandler {
          mails[i] = new MailItem();
          mails[i].serial = stream.readInt();
          mails[i].accountId = stream.readInt();
-         mails[i].kind = stream.readByte();
+         mails[i].priority = stream.readByte();
          mails[i].address = stream.readUTF();
          mails[i].subject = stream.readUTF();
          mails[i].flags = stream.readByte();
@@ -1352,9 +1352,9 @@ public abstract class PacketHandler {
       record.setUrl(stream.readUTF());
       record.setTag(stream.readUTF());
       record.setRegion(stream.readUTF());
-      record.setRank(stream.readByte());
+      record.setState(stream.readByte());
       record.setScore(stream.readInt());
-      record.setState(stream.readInt());
+      record.setRank(stream.readInt());
       int[] values = new int[stream.readInt()];
 
       int i;
@@ -1444,7 +1444,7 @@ public abstract class PacketHandler {
 
       for(int i = 0; i < goods.length; ++i) {
          goods[i] = new com.weldarix.client.lookup.Task();
-         goods[i].goodsId = stream.readInt();
+         goods[i].taskId = stream.readInt();
          goods[i].reward = stream.readInt();
          goods[i].type = stream.readByte();
          goods[i].done = stream.readBoolean();
@@ -1465,7 +1465,7 @@ public abstract class PacketHandler {
 
       for(int i = 0; i < goods.length; ++i) {
          goods[i] = new com.weldarix.client.lookup.Task();
-         goods[i].goodsId = stream.readInt();
+         goods[i].taskId = stream.readInt();
          goods[i].reward = stream.readInt();
          goods[i].type = stream.readByte();
          goods[i].done = stream.readBoolean();
@@ -1486,7 +1486,7 @@ public abstract class PacketHandler {
 
       for(int i = 0; i < goods.length; ++i) {
          goods[i] = new com.weldarix.client.lookup.Task();
-         goods[i].goodsId = stream.readInt();
+         goods[i].taskId = stream.readInt();
          goods[i].reward = stream.readInt();
          goods[i].type = stream.readByte();
          goods[i].done = stream.readBoolean();
@@ -1559,14 +1559,14 @@ public abstract class PacketHandler {
 
       for(int i = 0; i < orders.length; ++i) {
          orders[i] = new ExchangeOrder();
-         orders[i].id = stream.readInt();
-         orders[i].mode = stream.readByte();
+         orders[i].itemId = stream.readInt();
+         orders[i].side = stream.readByte();
          orders[i].stamp = stream.readLong();
          orders[i].price = stream.readInt();
-         orders[i].amount = stream.readInt();
+         orders[i].remaining = stream.readInt();
          orders[i].total = stream.readInt();
-         orders[i].limit = stream.readInt();
-         orders[i].status = stream.readInt();
+         orders[i].settlement = stream.readInt();
+         orders[i].orderId = stream.readInt();
       }
 
       this.onExchangeOrderQueryRes(orders);
@@ -1784,17 +1784,17 @@ public abstract class PacketHandler {
 
       for(int i = 0; i < entries.length; ++i) {
          entries[i] = new ConfigEntry();
-         entries[i].code = stream.readInt();
-         entries[i].title = stream.readUTF();
-         entries[i].summary = stream.readUTF();
+         entries[i].keyParam = stream.readInt();
+         entries[i].cmd = stream.readUTF();
+         entries[i].desc = stream.readUTF();
          String[] tags = new String[stream.readInt()];
 
          for(int j = 0; j < tags.length; ++j) {
             tags[j] = stream.readUTF();
          }
 
-         entries[i].tags = tags;
-         entries[i].flag = stream.readByte();
+         entries[i].tagName = tags;
+         entries[i].targetType = stream.readByte();
       }
 
       this.onQuestionInfoReq(time, entries);
@@ -2005,13 +2005,13 @@ public abstract class PacketHandler {
 
       for(int i = 0; i < players.length; ++i) {
          players[i] = new Navigator();
-         players[i].setId(stream.readInt());
-         players[i].setNickname(stream.readUTF());
-         players[i].setRace(stream.readByte());
-         players[i].setLevel(stream.readShort());
+         players[i].setEntityId(stream.readInt());
+         players[i].setLabel(stream.readUTF());
+         players[i].setCategory(stream.readByte());
+         players[i].setIcon(stream.readShort());
          byte[] state = new byte[stream.readInt()];
          stream.read(state);
-         players[i].loadState(state);
+         players[i].setFlags(state);
          players[i].title = stream.readUTF();
       }
 
@@ -2033,62 +2033,62 @@ public abstract class PacketHandler {
    public final void readSelectPlayer(DataInputStream stream) throws IOException {
       stream.readByte();
       Navigator player = new Navigator();
-      player.setId(stream.readInt());
-      player.setNickname(stream.readUTF());
-      player.setRace(stream.readByte());
-      player.setLevel(stream.readShort());
-      player.setAttack(stream.readInt());
-      player.setDefense(stream.readInt());
+      player.setEntityId(stream.readInt());
+      player.setLabel(stream.readUTF());
+      player.setCategory(stream.readByte());
+      player.setIcon(stream.readShort());
+      player.setGold(stream.readInt());
+      player.setSilver(stream.readInt());
       byte[] state = new byte[stream.readInt()];
       stream.read(state);
-      player.loadState(state);
-      player.setStage(stream.readByte());
-      player.setExp(stream.readInt());
-      player.setMaxHp(stream.readInt());
-      player.setHp(stream.readInt());
-      player.setMp(stream.readInt());
+      player.setFlags(state);
+      player.setStyle(stream.readByte());
+      player.setExperience(stream.readInt());
+      player.setHeight(stream.readInt());
+      player.setWidth(stream.readInt());
+      player.setMana((short) stream.readInt());
+      player.setAttack(stream.readShort());
+      player.setDefense(stream.readShort());
+      player.setMagicAttack(stream.readShort());
+      player.setMagicDefense(stream.readShort());
       player.setSpeed(stream.readShort());
-      player.setRange(stream.readShort());
-      player.setWidth(stream.readShort());
-      player.setHeight(stream.readShort());
-      player.setCost(stream.readShort());
-      player.setAttackRate(stream.readShort());
-      player.setDodge(stream.readShort());
-      player.setPriority(stream.readShort());
-      player.setRadius(stream.readShort());
-      player.setFlags(stream.readByte());
-      player.setStar(stream.readShort());
-      player.setRank(stream.readShort());
-      player.setFlagsShort(stream.readShort());
-      player.setLayerShort(stream.readShort());
-      player.setGroupShort(stream.readShort());
-      player.setTeamShort(stream.readShort());
-      player.setSlotShort(stream.readShort());
-      player.setLevelShort(stream.readShort());
-      player.setTierShort(stream.readShort());
-      player.setCrit(stream.readShort());
-      player.setGroup(stream.readByte());
-      player.setSide(stream.readByte());
+      player.setAccuracy(stream.readShort());
+      player.setEvasion(stream.readShort());
+      player.setCritical(stream.readShort());
+      player.setStrength(stream.readShort());
+      player.setStance(stream.readByte());
+      player.setAgility(stream.readShort());
+      player.setIntellect(stream.readShort());
+      player.setStamina(stream.readShort());
+      player.setSpirit(stream.readShort());
+      player.setLuck(stream.readShort());
+      player.setResistance(stream.readShort());
+      player.setMorale(stream.readShort());
+      player.setReputation(stream.readShort());
+      player.setHonor(stream.readShort());
+      player.setPrestige(stream.readShort());
+      player.setPose(stream.readByte());
+      player.setFacing(stream.readByte());
       player.setFaction(stream.readByte());
-      player.setClassType(stream.readByte());
-      player.setBaseHp(stream.readInt());
-      player.setBaseMp(stream.readInt());
-      player.setBaseAtk(stream.readInt());
-      player.setActive(stream.readBoolean());
-      player.setSkill(stream.readShort());
+      player.setBadge(stream.readByte());
+      player.setCopper(stream.readInt());
+      player.setLimit(stream.readInt());
+      player.setBonus(stream.readInt());
+      player.setSelected(stream.readBoolean());
+      player.setHealth(stream.readShort());
       byte[] extra = new byte[stream.readInt()];
       stream.read(extra);
-      player.setExtra(extra);
-      player.setMode(stream.readByte());
+      player.setDetails(extra);
+      player.setSlot(stream.readByte());
       player.setTier(stream.readByte());
-      player.setBirth(stream.readInt());
-      player.setDeath(stream.readInt());
-      player.signature = stream.readUTF();
+      player.setPosition(stream.readInt());
+      player.setDuration(stream.readInt());
+      player.setHint(stream.readUTF());
       player.setScore(stream.readInt());
-      player.setTitleCode(stream.readInt());
-      player.setTag(stream.readUTF());
-      player.setSeq(stream.readShort());
-      player.setCode(stream.readShort());
+      player.setReward(stream.readInt());
+      player.setDefaultText(stream.readUTF());
+      player.setMaxHealth(stream.readShort());
+      player.setMaxMana(stream.readShort());
       ItemInfo info = new ItemInfo();
       info.name = stream.readUTF();
       info.width = stream.readInt();
@@ -2298,91 +2298,91 @@ public abstract class PacketHandler {
 
       for(int i = 0; i < units.length; ++i) {
          units[i] = new Unit();
-         units[i].setId(stream.readInt());
-         units[i].setNickname(stream.readUTF());
-         units[i].setRace(stream.readByte());
+         units[i].setEntityId(stream.readInt());
+         units[i].setLabel(stream.readUTF());
+         units[i].setCategory(stream.readByte());
          byte[] state = new byte[stream.readInt()];
          stream.read(state);
-         units[i].loadState(state);
-         units[i].setLevel(stream.readShort());
-         units[i].setActive(stream.readBoolean());
-         units[i].setVisible(stream.readBoolean());
-         units[i].setCategory(stream.readByte());
-         units[i].setStage(stream.readByte());
-         units[i].setGroup(stream.readByte());
-         units[i].setSide(stream.readByte());
+         units[i].setFlags(state);
+         units[i].setIcon(stream.readShort());
+         units[i].setSelected(stream.readBoolean());
+         units[i].setLocked(stream.readBoolean());
+         units[i].setSubtype(stream.readByte());
+         units[i].setStyle(stream.readByte());
+         units[i].setPose(stream.readByte());
+         units[i].setFacing(stream.readByte());
          units[i].setFaction(stream.readByte());
-         units[i].setClassType(stream.readByte());
-         units[i].setExp(stream.readInt());
-         units[i].setMaxHp(stream.readInt());
+         units[i].setBadge(stream.readByte());
+         units[i].setWidth(stream.readInt());
+         units[i].setHeight(stream.readInt());
          units[i].setX(stream.readInt());
          units[i].setY(stream.readInt());
-         units[i].setStatus(stream.readByte());
-         units[i].setTeam(stream.readByte());
-         units[i].setModelId(stream.readInt());
-         units[i].setRole(stream.readByte());
-         units[i].setGuild(stream.readUTF());
-         units[i].setTitleCode(stream.readInt());
-         units[i].setTag(stream.readUTF());
+         units[i].setSlot(stream.readByte());
+         units[i].setStance(stream.readByte());
+         units[i].setCounter(stream.readInt());
+         units[i].setRating(stream.readByte());
+         units[i].setHint(stream.readUTF());
+         units[i].setReward(stream.readInt());
+         units[i].setDefaultText(stream.readUTF());
       }
 
       Player[] players = new Player[stream.readInt()];
 
       for(int i = 0; i < players.length; ++i) {
          players[i] = new Player();
-         players[i].setId(stream.readInt());
-         players[i].setName(stream.readUTF());
-         players[i].setRace(stream.readByte());
-         players[i].setCategory(stream.readByte());
-         players[i].setLevel(stream.readShort());
-         players[i].setActive(stream.readBoolean());
-         players[i].setStage(stream.readByte());
-         players[i].setGroup(stream.readByte());
-         players[i].setSide(stream.readByte());
-         players[i].setExp(stream.readInt());
-         players[i].setMaxExp(stream.readInt());
+         players[i].setEntityId(stream.readInt());
+         players[i].setText(stream.readUTF());
+         players[i].setCode(stream.readByte());
+         players[i].setByteValue(stream.readByte());
+         players[i].setShortValue(stream.readShort());
+         players[i].setEnabled(stream.readBoolean());
+         players[i].setMode(stream.readByte());
+         players[i].setVariant(stream.readByte());
+         players[i].setGrade(stream.readByte());
+         players[i].setMaxLength(stream.readInt());
+         players[i].setMinLength(stream.readInt());
          players[i].setX(stream.readInt());
          players[i].setY(stream.readInt());
-         players[i].setStatus(stream.readByte());
-         players[i].setClassType(stream.readByte());
-         players[i].setFaction(stream.readByte());
+         players[i].setState(stream.readByte());
+         stream.readByte();
+         players[i].setDirection(stream.readByte());
          int[] effects = new int[stream.readInt()];
 
          for(int j = 0; j < effects.length; ++j) {
             effects[j] = stream.readInt();
          }
 
-         players[i].setEffects(effects);
+         players[i].setIntValues(effects);
       }
 
       IndirectTarget[] targets = new IndirectTarget[stream.readInt()];
 
       for(int i = 0; i < targets.length; ++i) {
          targets[i] = new IndirectTarget();
-         targets[i].setId(stream.readInt());
-         targets[i].setName(stream.readUTF());
-         targets[i].setRace(stream.readByte());
-         targets[i].setLevel(stream.readShort());
-         targets[i].setActive(stream.readBoolean());
-         targets[i].setStage(stream.readByte());
-         targets[i].setGroup(stream.readByte());
-         targets[i].setSide(stream.readByte());
-         targets[i].setExp(stream.readInt());
-         targets[i].setMaxExp(stream.readInt());
+         targets[i].setEntityId(stream.readInt());
+         targets[i].setText(stream.readUTF());
+         targets[i].setCode(stream.readByte());
+         targets[i].setShortValue(stream.readShort());
+         targets[i].setEnabled(stream.readBoolean());
+         targets[i].setMode(stream.readByte());
+         targets[i].setVariant(stream.readByte());
+         targets[i].setGrade(stream.readByte());
+         targets[i].setMaxLength(stream.readInt());
+         targets[i].setMinLength(stream.readInt());
          targets[i].setX(stream.readInt());
          targets[i].setY(stream.readInt());
-         targets[i].setStatus(stream.readByte());
-         targets[i].setClassType(stream.readByte());
-         targets[i].state = stream.readByte();
-         targets[i].value = stream.readInt();
+         targets[i].setState(stream.readByte());
+         stream.readByte();
+         targets[i].kind = stream.readByte();
+         targets[i].index = stream.readInt();
       }
 
       RecordGroup[] groups = new RecordGroup[stream.readInt()];
 
       for(int i = 0; i < groups.length; ++i) {
          groups[i] = new RecordGroup();
-         groups[i].setId(stream.readInt());
-         groups[i].setRace(stream.readByte());
+         groups[i].setEntityId(stream.readInt());
+         groups[i].setTag(stream.readByte());
          groups[i].setX(stream.readInt());
          groups[i].setY(stream.readInt());
          int[] effects = new int[stream.readInt()];
@@ -2391,21 +2391,21 @@ public abstract class PacketHandler {
             effects[j] = stream.readInt();
          }
 
-         groups[i].setEffects(effects);
+         groups[i].setIntKeys(effects);
          short[] pathX = new short[stream.readInt()];
 
          for(int j = 0; j < pathX.length; ++j) {
             pathX[j] = stream.readShort();
          }
 
-         groups[i].setPathX(pathX);
+         groups[i].setShortKeys(pathX);
          short[] pathY = new short[stream.readInt()];
 
          for(int j = 0; j < pathY.length; ++j) {
             pathY[j] = stream.readShort();
          }
 
-         groups[i].setPathY(pathY);
+         groups[i].setShortValues(pathY);
       }
 
       int[] first = new int[stream.readInt()];
@@ -2488,14 +2488,14 @@ public abstract class PacketHandler {
       for(int i = 0; i < widgets.length; ++i) {
          widgets[i] = new WidgetBase();
          widgets[i].setId(stream.readInt());
-         widgets[i].setName(stream.readUTF());
+         widgets[i].setCaption(stream.readUTF());
          widgets[i].setTitle(stream.readUTF());
-         widgets[i].setRank(stream.readByte());
+         widgets[i].setValue(stream.readByte());
          widgets[i].setSubtitle(stream.readUTF());
-         widgets[i].setCost(stream.readByte());
+         widgets[i].setFlags(stream.readByte());
          widgets[i].setLevel(stream.readByte());
          widgets[i].setIndex(stream.readByte());
-         widgets[i].setHeight(stream.readByte());
+         widgets[i].setType(stream.readByte());
          widgets[i].setX(stream.readInt());
          widgets[i].setY(stream.readInt());
          widgets[i].setActive(stream.readBoolean());
@@ -2610,17 +2610,17 @@ public abstract class PacketHandler {
    public final void readQueryEquipment(DataInputStream stream) throws IOException {
       Troop troop = new Troop();
       troop.setId(stream.readInt());
-      troop.setCategory(stream.readByte());
-      troop.setDuration(stream.readShort());
-      troop.setSlotCount(stream.readByte());
-      troop.setTitle(stream.readUTF());
+      troop.setFlags(stream.readByte());
+      troop.setLevel(stream.readShort());
+      troop.setType(stream.readByte());
+      troop.setName(stream.readUTF());
       troop.setDescription(stream.readUTF());
       troop.setStrength(stream.readShort());
       troop.setRank(stream.readByte());
       troop.setFormation(stream.readByte());
       troop.setTier(stream.readByte());
-      troop.setTarget(stream.readByte());
-      troop.setGroup(stream.readByte());
+      troop.setRarity(stream.readByte());
+      troop.setQuality(stream.readByte());
       troop.setValue(stream.readInt());
       Stage[] stages = new Stage[stream.readInt()];
 
@@ -2689,140 +2689,140 @@ public abstract class PacketHandler {
       int j;
       for(i = 0; i < chains.length; ++i) {
          chains[i] = new TargetedEffect();
-         chains[i].setId(stream.readInt());
-         chains[i].setLevel(stream.readInt());
+         chains[i].setState(stream.readInt());
+         chains[i].setCooldown(stream.readInt());
          int[] values = new int[stream.readInt()];
 
          for(j = 0; j < values.length; ++j) {
             values[j] = stream.readInt();
          }
 
-         chains[i].setValues(values);
+         chains[i].setLevels(values);
          chains[i].setPower(stream.readShort());
          chains[i].setCost(stream.readByte());
          chains[i].setRadius(stream.readByte());
-         chains[i].setPriority(stream.readByte());
-         chains[i].setFlags(stream.readByte());
-         chains[i].setMaxDamage(stream.readShort());
-         chains[i].setTargetType(stream.readByte());
-         chains[i].setEnabled(stream.readBoolean());
+         chains[i].setKind(stream.readByte());
+         chains[i].setHitCount(stream.readByte());
+         chains[i].setMaxRange(stream.readShort());
+         chains[i].setEffectId(stream.readByte());
+         chains[i].setIgnoreWalls(stream.readBoolean());
       }
 
       DirectEffect[] directs = new DirectEffect[stream.readInt()];
 
       for(i = 0; i < directs.length; ++i) {
          directs[i] = new DirectEffect();
-         directs[i].setId(stream.readInt());
-         directs[i].setLevel(stream.readInt());
+         directs[i].setState(stream.readInt());
+         directs[i].setCooldown(stream.readInt());
          int[] values = new int[stream.readInt()];
 
          for(j = 0; j < values.length; ++j) {
             values[j] = stream.readInt();
          }
 
-         directs[i].setValues(values);
+         directs[i].setLevels(values);
          directs[i].setPower(stream.readShort());
          directs[i].setCost(stream.readByte());
          directs[i].setRadius(stream.readByte());
-         directs[i].setFlags(stream.readByte());
-         directs[i].setMaxDamage(stream.readShort());
-         directs[i].setTargetType(stream.readByte());
-         directs[i].setHitCount(stream.readInt());
-         directs[i].setEnabled(stream.readBoolean());
+         directs[i].setHitCount(stream.readByte());
+         directs[i].setMaxRange(stream.readShort());
+         directs[i].setDirection(stream.readByte());
+         directs[i].setRange2(stream.readInt());
+         directs[i].setIgnoreWalls(stream.readBoolean());
       }
 
       AreaEffect[] areas = new AreaEffect[stream.readInt()];
 
       for(i = 0; i < areas.length; ++i) {
          areas[i] = new AreaEffect();
-         areas[i].setId(stream.readInt());
-         areas[i].setLevel(stream.readInt());
+         areas[i].setState(stream.readInt());
+         areas[i].setCooldown(stream.readInt());
          int[] values = new int[stream.readInt()];
 
          for(j = 0; j < values.length; ++j) {
             values[j] = stream.readInt();
          }
 
-         areas[i].setValues(values);
+         areas[i].setLevels(values);
          areas[i].setPower(stream.readShort());
          areas[i].setCost(stream.readByte());
          areas[i].setRadius(stream.readByte());
-         areas[i].setFlags(stream.readByte());
-         areas[i].setMaxDamage(stream.readShort());
-         areas[i].setTargetType(stream.readByte());
-         areas[i].setHitCount(stream.readInt());
+         areas[i].setHitCount(stream.readByte());
+         areas[i].setMaxRange(stream.readShort());
+         areas[i].setDirection(stream.readByte());
+         areas[i].setRange2(stream.readInt());
          values = new int[stream.readInt()];
 
          for(j = 0; j < values.length; ++j) {
             values[j] = stream.readInt();
          }
 
-         areas[i].setValues2(values);
-         areas[i].setStart(stream.readInt());
-         areas[i].setEnd(stream.readInt());
-         areas[i].setStep(stream.readInt());
-         areas[i].setSpan(stream.readInt());
-         areas[i].setEnabled(stream.readBoolean());
+         areas[i].setValues(values);
+         areas[i].setMode(stream.readInt());
+         areas[i].setSpacing(stream.readInt());
+         areas[i].setWidth(stream.readInt());
+         areas[i].setHeight(stream.readInt());
+         areas[i].setIgnoreWalls(stream.readBoolean());
       }
 
       BoltEffect[] bolts = new BoltEffect[stream.readInt()];
 
       for(i = 0; i < bolts.length; ++i) {
          bolts[i] = new BoltEffect();
-         bolts[i].setId(stream.readInt());
-         bolts[i].setLevel(stream.readInt());
+         bolts[i].setState(stream.readInt());
+         bolts[i].setCooldown(stream.readInt());
          int[] values = new int[stream.readInt()];
 
          for(j = 0; j < values.length; ++j) {
             values[j] = stream.readInt();
          }
 
-         bolts[i].setValues(values);
+         bolts[i].setLevels(values);
          bolts[i].setPower(stream.readShort());
          bolts[i].setCost(stream.readByte());
          bolts[i].setRadius(stream.readByte());
-         bolts[i].setFlags(stream.readByte());
-         bolts[i].setMaxDamage(stream.readShort());
+         bolts[i].setHitCount(stream.readByte());
+         bolts[i].setMaxRange(stream.readShort());
          bolts[i].setMode(stream.readByte());
-         bolts[i].setLevelValue(stream.readByte());
-         bolts[i].setTier(stream.readByte());
-         bolts[i].setEnabled(stream.readBoolean());
+         bolts[i].setLevel(stream.readByte());
+         bolts[i].setEffectType(stream.readByte());
+         bolts[i].setIgnoreWalls(stream.readBoolean());
       }
 
       RangedEffect[] rangeds = new RangedEffect[stream.readInt()];
 
       for(i = 0; i < rangeds.length; ++i) {
          rangeds[i] = new RangedEffect();
-         rangeds[i].setId(stream.readInt());
-         rangeds[i].setLevel(stream.readInt());
+         rangeds[i].setState(stream.readInt());
+         rangeds[i].setCooldown(stream.readInt());
          int[] values = new int[stream.readInt()];
 
          for(j = 0; j < values.length; ++j) {
             values[j] = stream.readInt();
          }
 
-         rangeds[i].setValues(values);
+         rangeds[i].setLevels(values);
          rangeds[i].setPower(stream.readShort());
          rangeds[i].setCost(stream.readByte());
          rangeds[i].setRadius(stream.readByte());
-         rangeds[i].setFlags(stream.readByte());
-         rangeds[i].setMaxDamage(stream.readShort());
-         rangeds[i].setEnabled(stream.readBoolean());
+         rangeds[i].setHitCount(stream.readByte());
+         rangeds[i].setMaxRange(stream.readShort());
+         rangeds[i].setIgnoreWalls(stream.readBoolean());
       }
 
       SelfEffect[] selfs = new SelfEffect[stream.readInt()];
 
       for(i = 0; i < selfs.length; ++i) {
          selfs[i] = new SelfEffect();
-         selfs[i].setId(stream.readInt());
-         selfs[i].setLevel(stream.readInt());
+         selfs[i].setState(stream.readInt());
+         selfs[i].setCooldown(stream.readInt());
          int[] values = new int[stream.readInt()];
 
          for(j = 0; j < values.length; ++j) {
             values[j] = stream.readInt();
          }
 
-         selfs[i].setValues(values);
+         selfs[i].setLevels(values);
          selfs[i].setPower(stream.readShort());
          selfs[i].setCost(stream.readByte());
          selfs[i].setTarget(stream.readByte());

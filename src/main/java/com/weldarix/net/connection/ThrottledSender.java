@@ -27,7 +27,7 @@ final public class ThrottledSender implements UiListener {
 
 	// Returns -2 when the code has no type.
 	private static int encodeType(int code) {
-		return GameState.INSTANCE.getPlayer().getTypeCode(code);
+		return GameState.INSTANCE.getPlayer().route.indexOfEntry(code);
 	}
 
 	@Override

@@ -215,7 +215,7 @@ public final class SpriteSheet implements TileTable {
 	@Override
 	public final short valueAt(int tableID, int sampleID) {
 		int index = valueOffsets[tableID] + sampleID % blockSize;
-		return index < 0 || index >= values.length ? 0 : values[valueOffsets[tableID] + sampleID];
+		return index < 0 || index >= values.length ? 0 : values[index];
 	}
 
 	/**

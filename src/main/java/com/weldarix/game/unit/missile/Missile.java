@@ -126,10 +126,10 @@ public final class Missile extends DirectedMover {
         xs[1] = endX;
         ys[1] = endY;
         lengths[0] = (short)GeometryUtils.distance((short)this.posX, (short)this.posY, endX, endY);
-        int now = GameState.INSTANCE.getElapsedTime();
+        long now = GameState.INSTANCE.getElapsedTime();
         // speed2 is length per 1000 units of elapsed time. Coordinates are cast to short, so
         // values outside its range wrap.
-        int arrival = now + lengths[0] * 1000 / this.speed2;
+        long arrival = now + lengths[0] * 1000 / this.speed2;
         return new Path2(arrival, lengths, xs, ys, false);
     }
 
