@@ -97,7 +97,7 @@ public final class SimplePlayer implements VolumeControl, Player,
 		// Acts only in state 100 and does nothing in any other state.
 		if (this.state == 100) {
 			try {
-				AssetFileDescriptor localAfd = ActivityHolder.instance.getContext().getAssets().openFd(
+				AssetFileDescriptor localAfd = ActivityHolder.instance.getActivity().getAssets().openFd(
 						this.locator);
 				if (localAfd == null) {
 					throw new PlayerException("can NOT open media: " + this.locator);

@@ -231,8 +231,8 @@ public final class BattleReportScreen extends BaseDialog implements PositionCall
 				return;
 			// The menu is cleared each time so items don't pile up, and the target is set before
 			// items are added.
-			this.playerList.list.clear();
-			this.playerList.setTarget(battlefieldEntry);
+			this.playerList.list.clearRows();
+			this.playerList.setTag(battlefieldEntry);
 			this.playerList.addItem("查看");
 			Navigator self = GameState.INSTANCE.getPlayer();
 			Squad group = self.getProgressListener();
@@ -246,13 +246,13 @@ public final class BattleReportScreen extends BaseDialog implements PositionCall
 				this.playerList.addItem("加好友");
 			if (!SessionState.INSTANCE.getSecondary().contains(battlefieldEntry.id))
 				this.playerList.addItem("拉黑");
-			this.playerList.show(this.host);
+			this.playerList.showIn(this.host);
 		}
 		// 点了浮层菜单
 		else if (slot == this.playerList) {
 			// Reads back the target set when the menu opened. Any choice, or none, ends with the
 			// menu dismissed.
-			BattlefieldState battlefieldEntry = (BattlefieldState) this.playerList.getSelectedItem();
+			BattlefieldState battlefieldEntry = (BattlefieldState) this.playerList.getTag();
 			String selectedItem = this.playerList.getSelected();
 			if ("查看".equals(selectedItem))
 				this.playerList.sendCancelTrade(battlefieldEntry.id);

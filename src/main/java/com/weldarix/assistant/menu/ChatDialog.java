@@ -129,7 +129,7 @@ public final class ChatDialog extends BaseDialog implements PositionCallback {
         this.speakButton.setPlayer(this);
         body.addChild(this.speakButton);
         this.playerMenu = new GameActionHandler(root);
-        this.playerMenu.dialog = this;
+        this.playerMenu.listener = this;
         // Reopens on the tab stored by setCount when the tab last changed, so the user's last
         // channel is kept.
         this.tabs.selectTab(RecordRing.INSTANCE.getCount());
@@ -219,30 +219,30 @@ public final class ChatDialog extends BaseDialog implements PositionCallback {
             this.host.onExit();
         } else if (widget instanceof TableView) {
             // The menu is rebuilt from scratch for each selected message.
-            this.playerMenu.menu.clear();
+            this.playerMenu.list.clearRows();
             TableView list = (TableView) widget;
             QueuedRecord record = (QueuedRecord) list.getRow(list.selectedIndex).getTag();
             Navigator player = GameState.INSTANCE.getPlayer();
             // Person actions are offered only for a positive sender id that is not the player.
             if (record.id > 0 && record.id != player.getEntityId()) {
-                this.playerMenu.addMenuItem("查看");
-                this.playerMenu.addMenuItem(this.tabs.selected == 3 ? "回复" : "聊天");
+                this.playerMenu.addItem("查看");
+                this.playerMenu.addItem(this.tabs.selected == 3 ? "回复" : "聊天");
                 Squad team = player.getProgressListener();
                 // Team is offered when the player has no team, or when the team matches the player
                 // and does not already contain the sender.
                 if (team == null || team.matches(player.getEntityId()) && !team.contains(record.id)) {
-                    this.playerMenu.addMenuItem("组队");
+                    this.playerMenu.addItem("组队");
                 }
                 // Each offer below is hidden when the sender is already in the matching
                 // SessionState list.
                 if (!SessionState.INSTANCE.getPrimary().contains(record.id)) {
-                    this.playerMenu.addMenuItem("加好友");
+                    this.playerMenu.addItem("加好友");
                 }
                 if (!SessionState.INSTANCE.getSecondary().contains(record.id)) {
-                    this.playerMenu.addMenuItem("拉黑");
+                    this.playerMenu.addItem("拉黑");
                 }
                 if (player.hasFlag(32) && !SessionState.INSTANCE.getTertiary().contains(record.id)) {
-                    this.playerMenu.addMenuItem("加入家族");
+                    this.playerMenu.addItem("加入家族");
                 }
             }
             // "查看物品" is added at most once, as soon as any attachment slot is non-empty.
@@ -253,7 +253,7 @@ public final class ChatDialog extends BaseDialog implements PositionCallback {
                 if (i >= length) {
                     break;
                 } else if (!slots[i].isEmpty()) {
-                    this.playerMenu.addMenuItem("查看物品");
+                    this.playerMenu.addItem("查看物品");
                     break;
                 } else {
                     i++;
@@ -261,15 +261,15 @@ public final class ChatDialog extends BaseDialog implements PositionCallback {
             }
             // The menu is shown only if at least one item was added. An empty menu is dropped
             // silently.
-            if (this.playerMenu.menu.children.size() > 0) {
-                this.playerMenu.show(this.host);
+            if (this.playerMenu.list.children.size() > 0) {
+                this.playerMenu.showIn(this.host);
                 return;
             }
             return;
         } else if (widget == this.playerMenu) {
             // Closes the menu before acting.
             this.host.closeTopScreen();
-            String action2 = this.playerMenu.selectedAction();
+            String action2 = this.playerMenu.getSelected();
             // The record is read again from the current tab's panel. This assumes the tab and the
             // selection have not changed since the menu opened.
             TableView list = this.listPanels[this.tabs.selected];

@@ -296,7 +296,7 @@ public final class FamilyScreen extends BaseDialog implements PositionCallback {
                     false);
         } else if (w == memberTable) {
             // Cleared first so options from a previous selection do not carry over.
-            familyPanel.optionList.clearItems();
+            familyPanel.list.clearRows();
             Navigator player = GameState.INSTANCE.getPlayer();
             TableView tv = memberTable.body;
             Record member = (Record) tv
@@ -304,40 +304,40 @@ public final class FamilyScreen extends BaseDialog implements PositionCallback {
             // Selecting one's own row opens no menu at all.
             if (member.getId() != player.getEntityId()) {
                 if (member.isActive()) {
-                    familyPanel.addOption("查看");
+                    familyPanel.addItem("查看");
                 }
                 if (!SessionState.INSTANCE.getSecondary().contains(
                         member.getId())) {
                     if (member.isActive()) {
-                        familyPanel.addOption("聊天");
-                        familyPanel.addOption("组队");
+                        familyPanel.addItem("聊天");
+                        familyPanel.addItem("组队");
                     }
-                    familyPanel.addOption("发信件");
+                    familyPanel.addItem("发信件");
                 }
                 if (!SessionState.INSTANCE.getPrimary().contains(
                         member.getId())) {
-                    familyPanel.addOption("加好友");
+                    familyPanel.addItem("加好友");
                 }
                 // Flag 16 adds post options: post 0 offers appointment, any other post offers
                 // transfer and revoke. Flag 2 independently adds kick.
                 if (player.hasFlag(16)) {
                     if (member.getKind() == 0) {
-                        familyPanel.addOption("任命副族长");
+                        familyPanel.addItem("任命副族长");
                     } else {
-                        familyPanel.addOption("转交族长");
-                        familyPanel.addOption("撤销职务");
+                        familyPanel.addItem("转交族长");
+                        familyPanel.addItem("撤销职务");
                     }
                 }
                 if (player.hasFlag(2)) {
-                    familyPanel.addOption("踢除族员");
+                    familyPanel.addItem("踢除族员");
                 }
-                familyPanel.showMenu(host);
+                familyPanel.showIn(host);
             }
         } else if (w == familyPanel) {
             // Closes the option menu. The member is then re-read from the current selection, so
             // the selection must not change between showing the menu and choosing.
             host.closeTopScreen();
-            String option = familyPanel.getSelectedOption();
+            String option = familyPanel.getSelected();
             TableView tv = memberTable.body;
             Record member = (Record) tv
                     .getRow(tv.selectedIndex).getTag();

@@ -113,8 +113,8 @@ public final class MainMenu extends Widget2 implements PositionCallback
         if (widget == this.menuList)
         {
             // This runs before reading the selected label.
-            this.menuList.activate();
-            String selected = this.menuList.getSelectedLabel();
+            this.menuList.dismiss();
+            String selected = this.menuList.getSelected();
             if (selected.equals("注销"))
             {
                 this.owner.addChild(new ConfirmDialog(this.owner, "注销", new MediaItem[]{ this.confirmYesButton, this.confirmNoButton }));
@@ -159,7 +159,7 @@ public final class MainMenu extends Widget2 implements PositionCallback
         {
             // The list is cleared and refilled on every open, so the bind entry follows the
             // current result of isLoginRequired. Skipping the clear would duplicate entries.
-            this.menuList.list.clear();
+            this.menuList.list.clearRows();
             this.menuList.addItem("注销");
             this.menuList.addItem("切换角色");
             this.menuList.addItem("邀请");
@@ -168,7 +168,7 @@ public final class MainMenu extends Widget2 implements PositionCallback
             this.menuList.addItem("快捷键设置");
             // The bind entry is added only when isLoginRequired is false.
             if (!XiaomiChannel.INSTANCE.isLoginRequired()) this.menuList.addItem("绑定帐号");
-            this.menuList.show(this.owner);
+            this.menuList.showIn(this.owner);
         }
     	else if (widget == this.settingsButton)
     	{
@@ -189,8 +189,8 @@ public final class MainMenu extends Widget2 implements PositionCallback
     	}
     	else if (widget == this.shopButton)
         {
-            // The shop panel opens only for players in a family; others trigger the notify request
-            // instead.
+            // The family screen opens only for players in a family; others get the list of all
+            // families instead.
             if (GameState.INSTANCE.getPlayer().hasName())
             {
                 this.owner.addChild(new FamilyScreen(this.owner));

@@ -49,7 +49,7 @@ public final class MemberDetailWindow extends BaseDialog implements PositionCall
                 }
                 // The record is stored on detailPanel and read back through getTag when an entry
                 // is chosen.
-                detailPanel.setRecord(selected);
+                detailPanel.setTag(selected);
                 detailPanel.showIn(owner);
             }
         } else if (sender == detailPanel) {

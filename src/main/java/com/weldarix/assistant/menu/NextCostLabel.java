@@ -12,6 +12,6 @@ final class NextCostLabel implements TextSource {
     @Override
     public final String getText() {
         // A cost of zero or less is displayed as "0".
-        return this.realm.currentInfos[this.realm.realmList.selectedIndex].count > 0 ? this.realm.currentInfos[this.realm.realmList.selectedIndex].count + "" : "0";
+        return this.realm.currentInfos[this.realm.realmList.selectedIndex].kind > 0 ? this.realm.currentInfos[this.realm.realmList.selectedIndex].kind + "" : "0";
     }
 }

@@ -1,5 +1,6 @@
 package com.weldarix.game.ui;
 
+import com.weldarix.c.game.GameState;
 import com.weldarix.game.unit.TextFieldBase;
 import com.weldarix.game.unit.action.Action;
 import com.weldarix.assistant.menu.DroppedItemsDialog;
@@ -19,7 +20,7 @@ final class LootPickupAction implements Action {
 
     @Override
     public final void run() {
-        if (!this.controller.map.getEntities().contains(this.npc.getEntityId())) {
+        if (!GameState.INSTANCE.getSecondaryList().containsId(this.npc.getEntityId())) {
             this.controller.postMessageAt("怪物尸体已消失", 16777113, 0);
         } else if (this.npc.getByteValue() == 0) {
             this.controller.postMessageAt("掉落物品已被拾取", 16777113, 0);

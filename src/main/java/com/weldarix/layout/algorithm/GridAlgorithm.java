@@ -44,7 +44,7 @@ public final class GridAlgorithm extends LayoutAlgorithm {
                     params.horizontalAlign = 3; //拉伸
                     params.verticalAlign = 3;   //拉伸
                 }
-                child.setTag(params);
+                child.setSkin(params);
             }
             //widget所占网格col，最少1个，最多columnCount个
             int colSpan = Math.max(1, Math.min(params.colSpan, columnCount));

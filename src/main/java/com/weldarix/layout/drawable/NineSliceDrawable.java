@@ -89,7 +89,7 @@ public final class NineSliceDrawable extends Transform {
      * The insets are edge thicknesses, not corner sizes, and the centre fill starts at the same
      * offsets.
      */
-    protected final int getExtent(int dimension) {
+    public final int getExtent(int dimension) {
         switch (dimension) {
             case 0:
                 return leftEdge.bitmap.getWidth();

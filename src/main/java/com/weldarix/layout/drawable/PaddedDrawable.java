@@ -26,7 +26,7 @@ public final class PaddedDrawable extends Transform {
 
     //k 调整宽度
     //t 适配不同定位场景
-    protected final int adjustWidth(int supposedWidth) {
+    public final int adjustWidth(int supposedWidth) {
         // The width is at least the left plus right inset; for example, 4 and 6 give 10.
         return Math.max(supposedWidth, insets[0] + insets[2]);
     }
@@ -38,12 +38,12 @@ public final class PaddedDrawable extends Transform {
 
     //k 调整高度
     //t 适配不同定位场景
-    protected final int adjustHeight(int supposedHeight) {
+    public final int adjustHeight(int supposedHeight) {
         return Math.max(supposedHeight, insets[1] + insets[3]);
     }
 
     //k 获取指定方向的边距
-    protected final int getExtent(int dimension) {
+    public final int getExtent(int dimension) {
         // Only indexes 0 to 3 are valid; any other index throws.
         return insets[dimension];
     }

@@ -4,11 +4,10 @@ import app.media.Player;
 import app.media.PlayerException;
 import app.media.PlayerListener;
 import app.media.SimplePlayer;
-import app.lib.media.control.VolumeControl;
+import app.media.control.VolumeControl;
 import app.ui.ViewSwitcher;
 import com.weldarix.c.media.MediaPlayer2;
 
-import java.io.IOException;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
@@ -59,15 +58,13 @@ public class PlayerPool implements PlayerListener, MediaPlayer2 {
 			VolumeControl vc = (VolumeControl) player2
 					.getControl("javax.microedition.media.control.VolumeControl");
 			// Each new player starts at the pool volume, 80 by default.
-			vc.setLevel(volume);
+			vc.setVolume(volume);
 
 			// Stored only after setup succeeds, so a failed load leaves no entry.
 			players.put(new Integer(id), player2);
 			return player2;
 		}
-		catch (IOException e) {
-			e.printStackTrace();
-		} catch (PlayerException e) {
+		catch (PlayerException e) {
 			e.printStackTrace();
 		}
 		catch (Exception e) {

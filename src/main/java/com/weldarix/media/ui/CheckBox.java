@@ -23,7 +23,7 @@ public class CheckBox extends Widget {
     }
 
     @Override
-    protected final void layoutContent(Graphics graphics, PaintContext paintContext) {
+    protected final void layoutContent(Graphics graphics, Widget2 paintContext) {
         if (!"".equals(text)) {
             // Flag 6 centres the text vertically and places it at the left padding.
             context.getFont(focusState).drawStringAligned(graphics, this.text, getPadding(0), 0, getWidth() - getPadding(0), getHeight(), 6);

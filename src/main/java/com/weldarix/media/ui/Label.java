@@ -48,7 +48,7 @@ public class Label extends Widget {
     }
 
     @Override
-    public void layoutContent(final Graphics graphics, final PaintContext paintContext) {
+    public void layoutContent(final Graphics graphics, final Widget2 paintContext) {
         if (this.image != null) {
             // The image is centred on the widget with flag 3.
             DeviceInfo.drawImage(graphics, this.image, this.type, this.getWidth() >> 1, this.getHeight() >> 1, 3);

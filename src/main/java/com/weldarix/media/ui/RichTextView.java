@@ -48,7 +48,7 @@ public class RichTextView
       }
       font = theme.getFont(focusState).copy();
       // Extra gap between lines, taken from the paint's bottom minus descent.
-      lineSpacing = font.getPaint().bottom - font.getPaint().descent;
+      lineSpacing = font.getPaint().paint.getFontMetricsInt().bottom - font.getPaint().paint.getFontMetricsInt().descent;
 
       setText(text);
    }

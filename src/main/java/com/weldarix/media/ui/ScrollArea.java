@@ -24,7 +24,7 @@ public abstract class ScrollArea extends Widget {
         return this.contentSize.width > this.getInnerWidth();
     }
 
-    protected final void drawScrollBars(final Graphics graphics, final PaintContext paintContext) {
+    protected final void drawScrollBars(final Graphics graphics, final Widget2 paintContext) {
         if (this.horizontalBar != null && this.horizontalBar.enabled) {
             this.horizontalBar.layoutContent(graphics, paintContext);
         }

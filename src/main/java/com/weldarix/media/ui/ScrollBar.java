@@ -19,7 +19,7 @@ public final class ScrollBar extends Widget {
     }
 
     @Override
-    protected final void layoutContent(final Graphics graphics, final PaintContext paintContext) {
+    protected final void layoutContent(final Graphics graphics, final Widget2 paintContext) {
         if (enabled) {
             // The bar hides itself once its visibility time has passed.
             if (SystemClock.elapsedRealtime() > this.hideTime) {

@@ -77,7 +77,7 @@ public final class TextFont implements Cloneable {
         if (this.charWidths == null || n3 < 0 || n3 >= this.charWidths.length) {
             n3 = -1;
         } else {
-            DeviceInfo.drawRegion(graphics, this.glyphBitmap, this.charOffsets[n3], 0, this.charWidths[n3], this.lineHeight, 0, n, n2, 20);
+            DeviceInfo.drawImage(graphics, this.glyphBitmap, this.charOffsets[n3], 0, this.charWidths[n3], this.lineHeight, 0, n, n2, 20);
         }
         return n3;
     }

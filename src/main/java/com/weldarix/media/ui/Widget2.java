@@ -62,7 +62,7 @@ public class Widget2
    {
       super(theme);
 
-      setRawWidth(w);
+      setWidth2(w);
       setRawHeight(h);
 
       // Needs rootView and is computed once here. Later moves or resizes don't update it.

@@ -1,7 +1,7 @@
 package com.weldarix.media.ui;
 
 import app.ui.Graphics;
-import com.weldarix.core.geometry.Metric;
+import com.weldarix.c.geometry.ScrollMetrics;
 import com.weldarix.layout.algorithm.LayoutAlgorithm;
 
 import java.util.Vector;
@@ -321,7 +321,7 @@ public class WidgetContainer extends ScrollArea {
 			setContentSize(getInnerWidth(), getInnerHeight());
 		}
 		else {
-			Metric s = layoutManager.measure(this);
+			ScrollMetrics s = layoutManager.measure(this);
 			// A null measure keeps the previous content size.
 			if (s != null) {
 				setContentSize(s.width, s.height);

@@ -120,7 +120,7 @@ public final class RoleListScreen
             roleComponent.addChild(subitemTextView1);
 
             Label subitemTextView2 = new Label(orangeTheme,
-                    StringReplacer.fillPlaceholders("${0}级", new String[]{Integer.toString(item.getLevel())}));
+                    StringReplacer.fillPlaceholders("${0}级", new String[]{Integer.toString(item.getIcon())}));
             // subitemTextView2 gets the same CellParams object as subitemTextView1, so any later
             // change to it applies to both labels.
             cellParamsL.horizontalAlign = 3;

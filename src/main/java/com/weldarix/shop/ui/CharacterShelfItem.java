@@ -37,7 +37,7 @@ public final class CharacterShelfItem extends ShelfItem {
       // An unlearned skill's name changes colour when the player is below the level needed for
       // level 1. A learned skill changes the level colour instead.
       if(this.level == 0) {
-         if(GameState.INSTANCE.getPlayer().getLevel() < skill.getRequirement(1)) {
+         if(GameState.INSTANCE.getPlayer().getIcon() < skill.getRequirement(1)) {
             nameColor = 13421772;
          }
       } else {
@@ -70,7 +70,7 @@ public final class CharacterShelfItem extends ShelfItem {
       // and the next level's requirement is met.
       if(this.level > currentLevel) {
          hint = "(+" + (this.level - currentLevel) + ")";
-      } else if(player.getSkillPoints() > 0 && player.getLevel() >= this.data.getRequirement(currentLevel + 1)) {
+      } else if(player.getScore() > 0 && player.getIcon() >= this.data.getRequirement(currentLevel + 1)) {
          hint = "(+)";
       }
 

@@ -16,6 +16,6 @@ final class CoinLimitLabel implements TextSource {
 
     @Override
     public final String getText() {
-        return TextFormat.formatGrouped(GameState.INSTANCE.getPlayer().getCoinLimit());
+        return TextFormat.formatGrouped(GameState.INSTANCE.getPlayer().getSilver());
     }
 }

@@ -88,7 +88,7 @@ public final class EntityInfoPanel extends Widget {
          if(this.entity instanceof ControlBase) {
             ControlBase control = (ControlBase)this.entity;
             text = control.getDefaultText();
-            font.setColor(control.getTextColor());
+            font.setColor(control.getReward());
          } else if(this.entity instanceof WidgetBase) {
             text = ((WidgetBase)this.entity).getTitle();
          }

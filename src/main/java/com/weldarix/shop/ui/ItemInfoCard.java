@@ -54,7 +54,7 @@ public final class ItemInfoCard extends ShelfItem {
             short requiredLevel = task.getRequiredLevel();
             status = StringReplacer.fillPlaceholder("等级: ${0}", Integer.toString(requiredLevel));
             // The status colour changes once the player's level reaches the required level.
-            if(player.getLevel() >= requiredLevel) {
+            if(player.getIcon() >= requiredLevel) {
                statusColor = 65280;
             }
             break;

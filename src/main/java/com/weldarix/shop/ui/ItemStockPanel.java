@@ -31,7 +31,7 @@ public final class ItemStockPanel extends ShelfItem {
                 m, cellView);
         // The cell is shown only while the player's coin amount is at least cost.flagBits. It is
         // evaluated once, at construction.
-        w1.setVisible(GameState.INSTANCE.getPlayer().getCoinAmount() >= cost.flagBits);
+        w1.setVisible(GameState.INSTANCE.getPlayer().getSilver() >= cost.flagBits);
         CellParams b1 = new CellParams();
         b1.colSpan = 2;
         b1.rowSpan = 2;

@@ -123,10 +123,10 @@ public final class SellPanel extends WidgetContainer implements PositionCallback
         // is sent, 100 reverts to 200.
         if (child == priceInput) {
             int price = ByteUtils.parseIntOrZero(priceInput.getText());
-            if (price > GameState.INSTANCE.getPlayer().getCoinLimit()) {
+            if (price > GameState.INSTANCE.getPlayer().getSilver()) {
                 controller.postMessage(StringReplacer.replaceAll("没有足够的${0}", "${0}",
                         TooltipText.currencyNames[2]), 0xffff00);
-                priceInput.setText(Integer.toString(GameState.INSTANCE.getPlayer().getCoinLimit()));
+                priceInput.setText(Integer.toString(GameState.INSTANCE.getPlayer().getSilver()));
             } else if (price > GameState.INSTANCE.getDialogs().getCount(kind)) {
                 controller.getHost().sendPacket(PacketCodec.encodeRequest0xA005(price), false);
                 priceInput.setText(Integer.toString(price));

@@ -52,8 +52,8 @@ public final class StatusBar extends Widget {
 
 		switch (this.kind) {
 		case 0:
-			value = this.player.getHealth();
-			maxValue = this.player.getMaxHealth();
+			value = this.player.getWidth();
+			maxValue = this.player.getHeight();
 			label = new StringBuffer("生命 ").append(value).append('/').append(maxValue).toString();
 			break;
 		case 1:
@@ -63,8 +63,8 @@ public final class StatusBar extends Widget {
 			break;
 		case 2:
 
-			value = this.player.getExp();
-			maxValue = this.player.getMaxExp();
+			value = this.player.getExperience();
+			maxValue = this.player.getLimit();
 			// Large values are cut by 100 before the percent is taken. For example, 250000 of
 			// 1000000 becomes 2500 of 10000, which gives 25%.
 			if (value > 10000) {
@@ -74,14 +74,14 @@ public final class StatusBar extends Widget {
 			label = new StringBuffer("经验 ").append(value * 100 / maxValue).append('%').toString();
 			break;
 		case 3:
-			value = this.player.getEnergy();
-			maxValue = this.player.getMaxEnergy();
+			value = this.player.getHealth();
+			maxValue = this.player.getMaxHealth();
 			label = new StringBuffer("精力 ").append(value).append('/').append(maxValue).toString();
 			break;
 		case 4:
-			value = this.player.getJobProgress();
-			maxValue = this.player.getJobMaxProgress();
-			label = new StringBuffer(TooltipText.jobTitles[this.player.getJobClass()][this.player.getJobRank()])
+			value = this.player.getPosition();
+			maxValue = this.player.getDuration();
+			label = new StringBuffer(TooltipText.jobTitles[this.player.getBadge()][this.player.getGrade()])
 					.append(' ').append(value).append('/').append(maxValue).toString();
 			break;
 		case 5:
@@ -93,10 +93,10 @@ public final class StatusBar extends Widget {
 			AccountInfo info = ((Navigator) this.player).routeSegments[this.index];
 
 			StringBuffer buff = new StringBuffer(info.token).append(" - ")
-					.append(TooltipText.rankNames[info.gold]).append(' ');
+					.append(TooltipText.rankNames[info.code]).append(' ');
 
 			value = info.exp;
-			maxValue = info.rank;
+			maxValue = info.status;
 			// without a maximum the bar is drawn full and no numbers are shown
 			if (maxValue == 0) {
 				maxValue = value = 1;

@@ -40,12 +40,12 @@ public final class ActionButton extends HudWidget {
 
 	@Override
 	public void drawText(GameController host, String s, int anchor) {
-		host.drawString(s, anchor, posX + width / 4, posY + height / 3, 40);
+		host.postRegionMessage(s, anchor, posX + width / 4, posY + height / 3, 40);
 	}
 
 	@Override
 	public boolean onClick(int x, int y) {
-		host.showScreen(new BagWindow(host));
+		host.addChild(new BagWindow(host));
 		// The click is always consumed.
 		return true;
 	}

@@ -123,7 +123,7 @@ public final class BattleSignupButton extends HudWidget {
 
     @Override
     public final void drawText(GameController instance, String _text, int _color) {
-        instance.drawText(_text, _color, posX + (width / 3), posY + (height * 2 / 3), 20);
+        instance.postRegionMessage(_text, _color, posX + (width / 3), posY + (height * 2 / 3), 20);
     }
 
     @Override
@@ -140,7 +140,7 @@ public final class BattleSignupButton extends HudWidget {
                 owner.getHost().sendPacket(PacketCodec.encodeLogout(), false);
                 break;
             default:
-                owner.pushScreen(new BattleReportPanel(owner));
+                owner.addChild(new BattleReportPanel(owner));
                 break;
         }
         return true;

@@ -65,7 +65,7 @@ public final class CountBadgeButton extends TimedWidget {
 
     @Override
     public final void drawText(GameController instance, String _text, int _color) {
-        instance.drawText(_text, _color, posX + (width * 3 / 4), posY + (height / 3), 36);
+        instance.postRegionMessage(_text, _color, posX + (width * 3 / 4), posY + (height / 3), 36);
     }
 
     @Override
@@ -77,7 +77,7 @@ public final class CountBadgeButton extends TimedWidget {
                 count = 0;
                 RecordRing.INSTANCE.setCount(3);
             }
-            owner.pushScreen(new ChatDialog(owner));
+            owner.addChild(new ChatDialog(owner));
         }
         return true;
     }

@@ -68,7 +68,7 @@ public final class CountdownTimer extends HudWidget {
     @Override
     public final void draw(Graphics gc) {
         // Hidden while an input screen is open; onClick applies the same check.
-        if (running && owner.getInputScreen() == null) {
+        if (running && owner.getTopWidget() == null) {
             Theme.INSTANCE.defaultPadding.setColor(65280);
             if (expanded) {
                 gc.drawImage(largeImage, posX + width / 2, posY + height / 2, 3);
@@ -93,11 +93,11 @@ public final class CountdownTimer extends HudWidget {
 
     @Override
     public boolean onClick(int x, int y) {
-        if (running && owner.getInputScreen() == null) {
+        if (running && owner.getTopWidget() == null) {
             if (expanded) {
-                owner.pushScreen(new ReviveScreen(owner, endTime, mode));
+                owner.addChild(new ReviveScreen(owner, endTime, mode));
             } else if (GeometryUtils.inRect(x, y, width - smallImage.bitmap.getWidth() >> 1, height - smallImage.bitmap.getHeight() >> 1, width + smallImage.bitmap.getWidth() >> 1, height + smallImage.bitmap.getHeight() >> 1)) {
-                owner.pushScreen(new ReviveScreen(owner, endTime, mode));
+                owner.addChild(new ReviveScreen(owner, endTime, mode));
             } else {
                 // A tap outside the small icon switches to the large layout.
                 posX = width * 4 / 5 - largeImage.bitmap.getWidth() / 2;

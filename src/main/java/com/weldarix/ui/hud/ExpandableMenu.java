@@ -82,7 +82,7 @@ public final class ExpandableMenu extends TimedWidget {
 			g.drawImage(footImage, posX + width / 4, posY + height / 3, 3);
 		} else {
 			g.drawImage(bodyImage, posX + itemSpacing / 2, posY + itemSpacing / 2, 3);
-			DeviceInfo.drawRegion(g, labelImage, 0, 0, labelImage.bitmap.getWidth(), labelImage.bitmap.getHeight(),
+			DeviceInfo.drawImage(g, labelImage, 0, 0, labelImage.bitmap.getWidth(), labelImage.bitmap.getHeight(),
 					2, posX + itemSpacing - 10, posY + itemSpacing / 2, 10);
 			g.drawImage(footImage, posX + itemSpacing / 4, posY + itemSpacing / 3, 3);
 		}
@@ -94,7 +94,7 @@ public final class ExpandableMenu extends TimedWidget {
 
 	@Override
 	public void drawText(GameController host, String s, int anchor) {
-		host.drawString(s, anchor, posX + width / 4, posY + height / 3, 40);
+		host.postRegionMessage(s, anchor, posX + width / 4, posY + height / 3, 40);
 	}
 
 	@Override

@@ -80,7 +80,7 @@ public final class FlipButton extends TimedWidget
     @Override
     public final void drawText(GameController ctx, String msg, int color)
     {
-        ctx.showTextAt(msg, color, this.posX + this.width * 3 / 4, this.posY + this.height / 3, 36);
+        ctx.postRegionMessage(msg, color, this.posX + this.width * 3 / 4, this.posY + this.height / 3, 36);
     }
 
     @Override
@@ -89,7 +89,7 @@ public final class FlipButton extends TimedWidget
         // Taps do nothing while the button is still sliding.
         if (this.remaining <= 0)
         {
-            host.openScreen(new SocialMenu(host));
+            host.addChild(new SocialMenu(host));
         }
         return true;
     }

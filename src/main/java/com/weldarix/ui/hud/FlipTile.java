@@ -101,7 +101,7 @@ public final class FlipTile extends TimedWidget {
 				g.drawImage(backImage, posX + width / 2, posY + height, 33);
 				// The animation plays only while the tile rests at its unflipped position and no
 				// page is open.
-				if (posY == homeX && host.getCurrentPage() == null) {
+				if (posY == homeX && host.getTopWidget() == null) {
 					FrameSequence innerAnim = frames;
 					int frame = 0;
 					// A sequence with one part stays on frame 0. Otherwise frameIndex starts at
@@ -122,7 +122,7 @@ public final class FlipTile extends TimedWidget {
 
 	@Override
 	public void drawText(GameController host, String s, int anchor) {
-		host.drawString(s, anchor, posX + width / 4, posY + height / 3, 40);
+		host.postRegionMessage(s, anchor, posX + width / 4, posY + height / 3, 40);
 	}
 
 	@Override
@@ -131,7 +131,7 @@ public final class FlipTile extends TimedWidget {
 		if (state.isActive()) {
 			// Clicks during a slide are consumed without opening the screen.
 			if (remaining <= 0) {
-				host.showScreen(new TreasureBoxScreen(host));
+				host.addChild(new TreasureBoxScreen(host));
 			}
 			return true;
 		}

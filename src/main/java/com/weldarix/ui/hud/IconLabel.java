@@ -48,13 +48,13 @@ public final class IconLabel extends HudWidget
     public final void drawText(GameController ctx, String msg, int color)
     {
         // The text position and anchor depend on which half of the screen the slot lies in.
-        if (this.posX < ctx.getClient().getScreenWidth() / 2)
+        if (this.posX < GameController.getScreenWidth() / 2)
         {
-            ctx.showTextAt(msg, color, this.posX + this.width * 3 / 4, this.posY + this.height / 3, 36);
+            ctx.postRegionMessage(msg, color, this.posX + this.width * 3 / 4, this.posY + this.height / 3, 36);
         }
         else
         {
-            ctx.showTextAt(msg, color, this.posX + this.width / 4, this.posY + this.height / 3, 40);
+            ctx.postRegionMessage(msg, color, this.posX + this.width / 4, this.posY + this.height / 3, 40);
         }
     }
 

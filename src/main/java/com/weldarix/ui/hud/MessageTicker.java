@@ -5,7 +5,7 @@ import com.weldarix.collections.Node;
 import com.weldarix.collections.NodeList;
 import com.weldarix.device.DeviceInfo;
 import com.weldarix.game.queue.QueuedRecord;
-import com.weldarix.ui.Config;
+import com.weldarix.game.ui.GameScreen;
 import com.weldarix.game.ui.GameController;
 import com.weldarix.media.ui.RichTextView;
 import com.weldarix.render.theme.Theme;
@@ -95,7 +95,7 @@ public final class MessageTicker extends TimedWidget {
 			return;
 
 		// The background is drawn only while messages exist.
-		DeviceInfo.drawTiled(g, Config.DIM_FILL, posX, posY, width, height);
+		DeviceInfo.drawTiled(g, GameScreen.DIM_FILL, posX, posY, width, height);
 
 		int oldClipX = g.getClipLeft(), oldClipY = g.getClipTop();
 		int oldClipW = g.getClipWidth(), oldClipH = g.getClipHeight();

@@ -350,7 +350,7 @@ public final class MiniMap extends HudWidget
     @Override
     public final void drawText(GameController ctx, String msg, int color)
     {
-        ctx.showTextAt(msg, color, this.posX + this.width / 4, this.posY + this.height * 2 / 3, 24);
+        ctx.postRegionMessage(msg, color, this.posX + this.width / 4, this.posY + this.height * 2 / 3, 24);
     }
     
     @Override
@@ -373,7 +373,7 @@ public final class MiniMap extends HudWidget
         else
         {
             // Any other tap in the collapsed state opens the world map screen.
-            host.openScreen(new WorldMapScreen(host));
+            host.addChild(new WorldMapScreen(host));
         }
         // Every tap is consumed, whatever branch ran.
         return true;

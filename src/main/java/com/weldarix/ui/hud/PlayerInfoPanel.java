@@ -148,7 +148,7 @@ public final class PlayerInfoPanel extends HudWidget implements PositionCallback
             {
                 // The bar width scales with health. For example, 30 of 120 on an 80 px bar draws
                 // 20 px. The bar is skipped entirely at 0 or below.
-                DeviceInfo.drawRegion(gfx, this.hpBar, 0, 0,
+                DeviceInfo.drawImage(gfx, this.hpBar, 0, 0,
                         currentHp * this.hpBar.bitmap.getWidth() / maxHp,
                         this.hpBar.bitmap.getHeight(), 0,
                         cx, cy, 6);
@@ -209,13 +209,13 @@ public final class PlayerInfoPanel extends HudWidget implements PositionCallback
                     int uid = unit.getId();
                     // These two options send their packets directly rather than through a handler
                     // method. Only the first one shows a notice.
-                    handler.game.getClient().send(PacketCodec.encodeIntNotifyI(uid), false);
+                    handler.game.getHost().sendPacket(PacketCodec.encodeIntNotifyI(uid), false);
                     handler.game.showNotice("\u7b49\u5f85\u5bf9\u65b9\u63a5\u53d7\u4ea4\u6613", 0xFFFF99, 0);
                 }
                 else if ("\u5207\u78cb".equals(label))
                 {
                     int uid = unit.getId();
-                    handler.game.getClient().send(PacketCodec.encodeIntNotifyF(uid), false);
+                    handler.game.getHost().sendPacket(PacketCodec.encodeIntNotifyF(uid), false);
                 }
                 else if ("\u7ec4\u961f".equals(label))
                 {
@@ -234,7 +234,7 @@ public final class PlayerInfoPanel extends HudWidget implements PositionCallback
     @Override
     public final void drawText(GameController ctx, String msg, int color)
     {
-        ctx.showTextAt(msg, color, this.posX + this.width / 4, this.posY + this.height * 2 / 3, 20);
+        ctx.postRegionMessage(msg, color, this.posX + this.width / 4, this.posY + this.height * 2 / 3, 20);
     }
 
     @Override

@@ -69,7 +69,7 @@ public final class SlideToggle extends TimedWidget {
 
     @Override
     public final void drawText(GameController instance, String _text, int _color) {
-        instance.drawText(_text, _color, posX + (width * 3 / 4), posY + (height / 3), 36);
+        instance.postRegionMessage(_text, _color, posX + (width * 3 / 4), posY + (height / 3), 36);
     }
 
     @Override

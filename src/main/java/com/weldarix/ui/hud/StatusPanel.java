@@ -14,7 +14,7 @@ import com.weldarix.c.util.ByteUtils;
 import com.weldarix.card.CardGrid;
 import com.weldarix.card.TimedCount;
 import com.weldarix.device.DeviceInfo;
-import com.weldarix.ui.Config;
+import com.weldarix.game.ui.GameScreen;
 import com.weldarix.game.ui.GameController;
 import com.weldarix.media.ui.TextFont;
 import com.weldarix.render.theme.Theme;
@@ -78,7 +78,7 @@ public final class StatusPanel extends TimedWidget {
 			CheckAction[] actions = ActionManager.instance.getChecks();
 			// Each action slot is as wide as the string "0" in this font.
 			int actionBoxSize = font.measureString(Integer.toString(0));
-			int rightMargin = host.getScreen().getMaxHeight() >> 1;
+			int rightMargin = GameController.getScreenWidth() >> 1;
 			int blockSize = iconOffset + actionBoxSize * actions.length;
 			// find the lowest progress and the last slot reaching it
 			int minProgress = 100, minActionIndex = -1;
@@ -96,10 +96,10 @@ public final class StatusPanel extends TimedWidget {
 				// result is 60 * (10*2 + 50) / 100 = 42 px.
 				int pixelCount = (100 - minProgress) * (actionBoxSize * (actions.length - minActionIndex) + rightMargin) / 100;
 				int pixelX = blockSize - actionBoxSize * (actions.length - minActionIndex);
-				DeviceInfo.drawTiled(g, Config.DIM_FILL, pixelX, 2, pixelCount, actionBoxSize);
+				DeviceInfo.drawTiled(g, GameScreen.DIM_FILL, pixelX, 2, pixelCount, actionBoxSize);
 			}
 
-			int actionX = host.getScreen().getMaxHeight() >> 1;
+			int actionX = GameController.getScreenWidth() >> 1;
 			// Slots are placed right to left. actionY is the x position, starting at the right end
 			// and moving back one slot per action, while actionX grows.
 			int actionY = iconOffset + actionBoxSize * actions.length;
@@ -111,7 +111,7 @@ public final class StatusPanel extends TimedWidget {
 					int shadowDx = actionX * (100 - actionProgress) / 100;
 					font.drawString(g, Integer.toString(i), actionY, 2, 24);
 					if (!ready)
-						DeviceInfo.drawTiled(g, Config.PANEL_BORDER, actionY - actionBoxSize, 2,
+						DeviceInfo.drawTiled(g, GameScreen.PANEL_BORDER, actionY - actionBoxSize, 2,
 								actionBoxSize, actionBoxSize);
 
 					if (actionProgress < 100) {
@@ -119,7 +119,7 @@ public final class StatusPanel extends TimedWidget {
 						// The dim fill covers the unfinished part. For example, cost 30 with slot
 						// 12 gives dy 3 and a fill of 9 px high from y 5.
 						int dy = actionProgress * actionBoxSize / 100;
-						DeviceInfo.drawTiled(g, Config.DIM_FILL, actionY - actionBoxSize, 2 + dy, actionBoxSize,
+						DeviceInfo.drawTiled(g, GameScreen.DIM_FILL, actionY - actionBoxSize, 2 + dy, actionBoxSize,
 								actionBoxSize - dy);
 					}
 				} else {
@@ -128,7 +128,7 @@ public final class StatusPanel extends TimedWidget {
 					int requiredLevel = actions[i].getConfig().getValue(1);
 					if (requiredLevel <= GameState.INSTANCE.getPlayer().getLevel()) {
 						font.drawString(g, Integer.toString(i), actionY, 2, 24);
-						DeviceInfo.drawTiled(g, Config.PANEL_SHADOW, actionY - actionBoxSize + 1, 3, actionBoxSize - 2, actionBoxSize - 2);
+						DeviceInfo.drawTiled(g, GameScreen.PANEL_SHADOW, actionY - actionBoxSize + 1, 3, actionBoxSize - 2, actionBoxSize - 2);
 					}
 				}
 				actionY -= actionBoxSize;
@@ -142,11 +142,11 @@ public final class StatusPanel extends TimedWidget {
 		int hpWidth = (avatarImage.bitmap.getWidth() - 12) * player.getHp() / player.getMaxHp();
 		// The top half of avatarImage is the HP source and the bottom half, starting at mpY, is
 		// the MP source.
-		DeviceInfo.drawRegion(g, avatarImage, 0, 0, hpWidth, avatarImage.bitmap.getHeight() >> 1, 0,
+		DeviceInfo.drawImage(g, avatarImage, 0, 0, hpWidth, avatarImage.bitmap.getHeight() >> 1, 0,
 				iconOffset + posX, posY + height / 2 - 2, 36);
 		int mpY = avatarImage.bitmap.getHeight() >> 1;
 		int mpWidth = (avatarImage.bitmap.getWidth() - 12) * player.getMp() / player.getMaxMp();
-		DeviceInfo.drawRegion(g, avatarImage, 0, mpY, mpWidth, avatarImage.bitmap.getHeight() >> 1, 0,
+		DeviceInfo.drawImage(g, avatarImage, 0, mpY, mpWidth, avatarImage.bitmap.getHeight() >> 1, 0,
 				iconOffset + posX, posY + height / 2 - 2, 20);
 		g.drawImage(modeImage, posX, posY, 20);
 
@@ -182,14 +182,14 @@ public final class StatusPanel extends TimedWidget {
 
 	@Override
 	public void drawText(GameController host, String s, int anchor) {
-		host.drawString(s, anchor, posX + width / 4, posY + height * 3 / 4, 20);
+		host.postRegionMessage(s, anchor, posX + width / 4, posY + height * 3 / 4, 20);
 	}
 
 	@Override
 	public boolean onClick(int x, int y) {
 		if (GeometryUtils.inRect(x, y, 0, 0, iconOffset, iconOffset)) {
 			GameState.INSTANCE.getHud().setSelectedPlayer(GameState.INSTANCE.getPlayer());
-			host.showScreen(new CharacterScreen(host));
+			host.addChild(new CharacterScreen(host));
 			return true;
 		}
 
@@ -197,7 +197,7 @@ public final class StatusPanel extends TimedWidget {
 		// the click is not handled.
 		TimedCount buffs = GameState.INSTANCE.getPlayer().cacheEntries[0];
 		if (buffs != null) {
-			host.showScreen(new AttachmentStatusPanel());
+			host.addChild(new AttachmentStatusPanel());
 			return true;
 		}
 

@@ -64,14 +64,14 @@ public final class SwitchButton extends TimedWidget {
 
 	@Override
 	public void drawText(GameController host, String s, int anchor) {
-		host.drawString(s, anchor, posX + width * 3 / 4, posY + height / 3, 36);
+		host.postRegionMessage(s, anchor, posX + width * 3 / 4, posY + height / 3, 36);
 	}
 
 	@Override
 	public boolean onClick(int x, int y) {
 		// MainMenu opens only when no slide is running.
 		if (remaining <= 0) {
-			host.showScreen(new MainMenu(host));
+			host.addChild(new MainMenu(host));
 		}
 		return true;
 	}

@@ -95,7 +95,7 @@ public final class TeamMemberView extends HudWidget implements PositionCallback 
                if(value > 0) {
                   // Fill width scales with value / maxValue. For example, 30 of 120 on an 80-pixel
                   // fill draws 20 pixels. Nothing is drawn when value is zero or negative.
-                  DeviceInfo.drawRegion(g, this.barFill, 0, 0, value * this.barFill.bitmap.getWidth() / maxValue, this.barFill.bitmap.getHeight(), 0, barX, rowY, 6);
+                  DeviceInfo.drawImage(g, this.barFill, 0, 0, value * this.barFill.bitmap.getWidth() / maxValue, this.barFill.bitmap.getHeight(), 0, barX, rowY, 6);
                }
 
                // The member whose id equals squad.id gets the highlight over its row.
@@ -137,10 +137,10 @@ public final class TeamMemberView extends HudWidget implements PositionCallback 
             this.menu.moveTo(this.target);
          } else if("转交队长".equals(choice)) {
             ControlBase member = this.target;
-            this.host.getScreen().sendPacket(PacketCodec.encodeByteIntByteQuit((byte)0, member.getEntityId(), (byte)1), false);
+            this.host.getHost().sendPacket(PacketCodec.encodeByteIntByteQuit((byte)0, member.getEntityId(), (byte)1), false);
          } else if("离队".equals(choice)) {
             Navigator player = GameState.INSTANCE.getPlayer();
-            this.host.getScreen().sendPacket(PacketCodec.encodeByteIntSync((byte)0, player.getEntityId()), false);
+            this.host.getHost().sendPacket(PacketCodec.encodeByteIntSync((byte)0, player.getEntityId()), false);
             // The squad is cleared locally right after sending, so the next tick and draw show an
             // empty list.
             player.setProgressListener((Squad)null);
@@ -148,7 +148,7 @@ public final class TeamMemberView extends HudWidget implements PositionCallback 
             ControlBase member = this.target;
             // This uses the same encoder as 离队, but with the chosen member's id instead of the
             // player's.
-            this.host.getScreen().sendPacket(PacketCodec.encodeByteIntSync((byte)0, member.getEntityId()), false);
+            this.host.getHost().sendPacket(PacketCodec.encodeByteIntSync((byte)0, member.getEntityId()), false);
          } else if("加入家族".equals(choice)) {
             this.menu.sendLeaveTeam(this.target.getEntityId());
          }
@@ -159,7 +159,7 @@ public final class TeamMemberView extends HudWidget implements PositionCallback 
    }
 
    public final void drawText(GameController controller, String text, int color) {
-      controller.showText(text, color, this.posX + this.width / 4, this.posY + this.height / 3, 36);
+      controller.postRegionMessage(text, color, this.posX + this.width / 4, this.posY + this.height / 3, 36);
    }
 
    public final boolean onClick(int x, int y) {

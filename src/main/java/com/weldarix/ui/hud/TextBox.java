@@ -78,7 +78,7 @@ public final class TextBox extends TimedWidget {
             gc.drawLine(originX + toff, posY + boff, originX + 8 + toff, posY + boff);
             TextFont ft = Theme.INSTANCE.defaultPadding;
             ft.setShadowColor(color);
-            int lineHeight = gc.getFont().height;
+            int lineHeight = gc.getFont().lineHeight;
             Enumeration e = lines.elements();
             while (e.hasMoreElements()) {
                 ft.drawString(gc, (String) e.nextElement(), posX + 8, posY + 4 + offset, 20);

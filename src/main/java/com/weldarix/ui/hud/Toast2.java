@@ -4,7 +4,7 @@ import app.ui.Graphics;
 import com.weldarix.collections.Queue;
 import com.weldarix.device.DeviceInfo;
 import com.weldarix.game.ui.GameController;
-import com.weldarix.ui.UiAssets;
+import com.weldarix.game.ui.GameScreen;
 import com.weldarix.render.theme.Theme;
 
 /**
@@ -38,7 +38,7 @@ public final class Toast2 extends TimedWidget {
     @Override
     public final void draw(Graphics gc) {
         if (text != null) {
-            DeviceInfo.drawTiled(gc, UiAssets.DIM_FILL, posX + scrollX - 16, posY - 2, textWidth + 32, height + 4);
+            DeviceInfo.drawTiled(gc, GameScreen.DIM_FILL, posX + scrollX - 16, posY - 2, textWidth + 32, height + 4);
             gc.setColor(16776960);
             gc.drawString(text, posX + scrollX, posY, 20);
         }

@@ -166,7 +166,7 @@ public final class ToolButton extends HudWidget {
             Navigator p = GameState.INSTANCE.getPlayer();
             // The idle animation plays only in low-speed mode, with no active screen and no path,
             // and only while neither the path timer nor the tracker is running.
-            if (p.isLowSpeed() && owner.getActiveScreen() == null && p.getPath() == null
+            if (p.isLowSpeed() && owner.getTopWidget() == null && p.getPath() == null
                     && !GameState.INSTANCE.isPlayerActive()
                     && !p.pathTimer.expired && !p.tracker.active) {
                 Progress progress = GameState.INSTANCE.getStats();
@@ -193,7 +193,7 @@ public final class ToolButton extends HudWidget {
 
     @Override
     public final void drawText(GameController instance, String _text, int _color) {
-        instance.drawText(_text, _color, posX + (width / 3), posY + (height / 3), 40);
+        instance.postRegionMessage(_text, _color, posX + (width / 3), posY + (height / 3), 40);
     }
 
     @Override
@@ -203,19 +203,19 @@ public final class ToolButton extends HudWidget {
         switch (currentState()) {
             case 0:
                 clearState(0);
-                owner.pushScreen(new SkillPanel(owner));
+                owner.addChild(new SkillPanel(owner));
                 break;
             case 1:
                 clearState(1);
-                owner.pushScreen(new MailScreen(owner));
+                owner.addChild(new MailScreen(owner));
                 break;
             case 2:
                 clearState(2);
-                owner.pushScreen(new DailyActivityScreen(owner));
+                owner.addChild(new DailyActivityScreen(owner));
                 break;
             case 3:
                 if (owner instanceof GameController2) {
-                    owner.pushScreen(new TaskRouteScreen((GameController2) owner));
+                    owner.addChild(new TaskRouteScreen((GameController2) owner));
                 }
                 break;
         }

@@ -18,7 +18,7 @@ public final class FrameAnimator extends Transform {
     }
 
     @Override
-    protected final int adjustWidth(int width) {
+    public final int adjustWidth(int width) {
         // Width grows to at least the frame bounds, e.g. left -10 and right 30 give 40.
         int span = this.frames.right - this.frames.left;
         return width < span ? span : width;
@@ -42,7 +42,7 @@ public final class FrameAnimator extends Transform {
     }
 
     @Override
-    protected final int adjustHeight(int height) {
+    public final int adjustHeight(int height) {
         int span = this.frames.bottom - this.frames.top;
         return height < span ? span : height;
     }

@@ -49,7 +49,7 @@ public final class ScrollingStrip extends Transform {
     }
 
     @Override
-    protected final int adjustHeight(int height) {
+    public final int adjustHeight(int height) {
         return Math.max(height, this.image.bitmap.getHeight());
     }
 }

@@ -6,7 +6,7 @@ import app.ui.TextInputPanel;
 import app.ui.ViewSwitcher;
 import com.weldarix.layout.position.PositionCallback;
 import com.weldarix.media.ui.RichTextView;
-import com.weldarix.media.ui.Theme;
+import com.weldarix.media.ui.Style;
 import com.weldarix.media.ui.Widget2;
 
 /**
@@ -16,7 +16,7 @@ public final class ConfirmCancelDialog extends RichTextView {
    public PositionCallback callback;
    TextInputPanel dialog = null;
 
-   public ConfirmCancelDialog(Theme theme, String title, String text, int maxSize) {
+   public ConfirmCancelDialog(Style theme, String title, String text, int maxSize) {
       super(theme, com.weldarix.render.theme.Theme.INSTANCE.hintTextStyle, text);
       this.dialog = new TextInputPanel(title, text, maxSize);
       this.dialog.addItem(new ButtonItem("确定", 4, 1));

@@ -25,8 +25,8 @@ public final class ConfirmDialog extends BaseDialog implements PositionCallback 
    public ConfirmDialog(GameController host, String message, MediaItem[] buttons) {
       // The message becomes the title. Width is half of getMaxHeight() and height two fifths of
       // getMaxWidth(), so 480 and 800 give 240 by 320.
-      super(message, rootView.getMaxHeight() >> 1, rootView.getMaxWidth() * 2 / 5);
-      this.setCenter(rootView.getMaxHeight() >> 1, rootView.getMaxWidth() >> 1);
+      super(message, getRootView().getMaxHeight() >> 1, getRootView().getMaxWidth() * 2 / 5);
+      this.setCenter(getRootView().getMaxHeight() >> 1, getRootView().getMaxWidth() >> 1);
       this.host = host;
       WidgetContainer body = this.getBody();
       body.setLayoutManager(new LinearAlgorithm(0));
@@ -50,7 +50,7 @@ public final class ConfirmDialog extends BaseDialog implements PositionCallback 
    public final void placeItem(Widget source, int action) {
       // Only the shared button closes the dialog. Other buttons need their own callbacks.
       if(source == okButton) {
-         this.host.closeDialog();
+         this.host.closeTopScreen();
       }
 
    }

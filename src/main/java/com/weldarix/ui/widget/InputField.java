@@ -7,7 +7,7 @@ import app.ui.TextInputItem;
 import app.ui.ViewSwitcher;
 import com.weldarix.layout.position.PositionCallback;
 import com.weldarix.media.ui.LabelBase;
-import com.weldarix.media.ui.Theme;
+import com.weldarix.media.ui.Style;
 import com.weldarix.media.ui.Widget2;
 
 /**
@@ -17,7 +17,7 @@ public class InputField extends LabelBase {
    private String hint;
    protected PositionCallback listener;
 
-   public InputField(Theme theme, String hint, String text, int alignment, int style) {
+   public InputField(Style theme, String hint, String text, int alignment, int style) {
       super(theme, text, alignment, style);
       this.hint = hint;
    }
@@ -48,7 +48,7 @@ public class InputField extends LabelBase {
 
    protected final String getDisplayText() {
       String display;
-      // Null or empty text shows the title. Style 65536 shows nine asterisks whatever the text
+      // Null or empty text shows the hint. Style 65536 shows nine asterisks whatever the text
       // length.
       if(super.text != null && !"".equals(super.text)) {
          if(super.style == 65536) {
@@ -57,7 +57,7 @@ public class InputField extends LabelBase {
             display = super.text;
          }
       } else {
-         display = super.title;
+         display = this.hint;
       }
 
       return display;

@@ -1,12 +1,12 @@
 package com.weldarix.ui.widget;
 
 import com.weldarix.layout.position.PositionCallback;
-import com.weldarix.media.ui.Theme;
+import com.weldarix.media.ui.Style;
 
 public final class ListEntryButton extends InputField {
    public PositionCallback listener2;
 
-   public ListEntryButton(Theme theme, String hint, String text, int alignment) {
+   public ListEntryButton(Style theme, String hint, String text, int alignment) {
       super(theme, hint, text, alignment, 0);
    }
 

@@ -21,7 +21,7 @@ public class MultiButtonDialog extends BaseDialog {
       super(title, width, height);
       super.partial = false;
       this.buttons = buttons;
-      this.setCenter(super.rootView.getMaxHeight() >> 1, super.rootView.getMaxWidth() >> 1);
+      this.setCenter(getRootView().getMaxHeight() >> 1, getRootView().getMaxWidth() >> 1);
       WidgetContainer body = this.getBody();
       // There is one grid column per button.
       body.setLayoutManager(new GridAlgorithm(buttons.length));
@@ -30,13 +30,13 @@ public class MultiButtonDialog extends BaseDialog {
       params.colSpan = buttons.length;
       // Tall dialogs give the message three rows. For example, with getMaxWidth() at 800, any
       // height over 400 qualifies.
-      if(height > super.rootView.getMaxWidth() / 2) {
+      if(height > getRootView().getMaxWidth() / 2) {
          params.rowSpan = 3;
       }
 
       params.horizontalAlign = 3;
       params.verticalAlign = 3;
-      textView.setLayoutParams(params);
+      textView.setSkin(params);
       body.addChild(textView);
       int maxWidth = 0;
 

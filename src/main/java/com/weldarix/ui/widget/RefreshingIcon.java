@@ -4,26 +4,26 @@ import android.os.SystemClock;
 import app.ui.Graphics;
 import com.weldarix.media.ui.Label;
 import com.weldarix.media.ui.TextFont;
-import com.weldarix.media.ui.Theme;
+import com.weldarix.media.ui.Style;
 import com.weldarix.media.ui.Widget2;
 
 public final class RefreshingIcon extends Label {
    private TextSource textSource;
    private long lastRefresh;
 
-   public RefreshingIcon(Theme theme, TextSource textSource) {
+   public RefreshingIcon(Style theme, TextSource textSource) {
       super(theme, textSource.getText());
       this.textSource = textSource;
       this.lastRefresh = SystemClock.elapsedRealtime();
    }
 
-   public RefreshingIcon(Theme theme, TextSource textSource, int anchor) {
+   public RefreshingIcon(Style theme, TextSource textSource, int anchor) {
       super(theme, textSource.getText(), anchor);
       this.textSource = textSource;
       this.lastRefresh = SystemClock.elapsedRealtime();
    }
 
-   protected final void layoutContent(Graphics g, Widget2 parent) {
+   public final void layoutContent(Graphics g, Widget2 parent) {
       // lastRefresh is set only in the constructor, so after the first second every layout
       // re-reads the text. The label is then resized to fit. For example, 50-pixel text with
       // horizontal paddings of 4 and 6 gives a width of 60.

@@ -66,12 +66,12 @@ public final class MultiFrameSequence extends FrameSequence {
 	private void buildFrameMap(short[] frameNumsTypes) {
 		int count = 0;
 
-		// 按 Constants.LIMIT 缩减每段帧数并求总帧数
+		// 按 Constants.limit 缩减每段帧数并求总帧数
 		for (int i = 0; i < frameNumsTypes.length; i++) {
 			// Divides the caller's array in place, so passing the same array twice divides twice.
 			// Remainders are dropped; counts LIMIT*2 and LIMIT*3 give the map 0,0,1,1,1. Counts
 			// below LIMIT contribute no frames.
-			frameNumsTypes[i] /= Constants.LIMIT;
+			frameNumsTypes[i] /= Constants.limit;
 			count += frameNumsTypes[i];
 		}
 

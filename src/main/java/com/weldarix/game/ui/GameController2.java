@@ -1,0 +1,1112 @@
+package com.weldarix.game.ui;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.os.Environment;
+
+import app.host.ActivityHolder;
+import app.ui.Graphics;
+import app.ui.Image;
+import com.weldarix.assistant.menu.ConquestScreen;
+import com.weldarix.c.buff.Ticker;
+import com.weldarix.c.game.ItemInfo;
+import com.weldarix.game.unit.Catalog;
+import com.weldarix.game.unit.IndirectTarget;
+import com.weldarix.game.unit.MovingEntity;
+import com.weldarix.game.unit.Path2;
+import com.weldarix.game.unit.Player;
+import com.weldarix.game.unit.RecordGroup;
+import com.weldarix.game.unit.RecordItem;
+import com.weldarix.game.unit.TypedValue;
+import com.weldarix.game.unit.missile.TimedEffect;
+import com.weldarix.c.action.ActionManager;
+import com.weldarix.c.navigation.Route;
+import com.weldarix.card.CardGrid;
+import com.weldarix.card.CardInfo;
+import com.weldarix.card.TimedCount;
+import com.weldarix.game.skill.effect.AreaEffect;
+import com.weldarix.game.skill.effect.BoltEffect;
+import com.weldarix.game.skill.effect.DirectEffect;
+import com.weldarix.game.skill.effect.RangedEffect;
+import com.weldarix.game.skill.effect.SelfEffect;
+import com.weldarix.game.skill.effect.TargetedEffect;
+import com.weldarix.timing.TimedName;
+import com.weldarix.ui.hud.ToolButton;
+import java.util.Hashtable;
+import com.weldarix.assistant.menu.MainMenu;
+import com.weldarix.assistant.menu.TaskListScreen;
+import com.weldarix.battle.render.MapRenderer;
+import com.weldarix.battle.render.UnitRenderer;
+import com.weldarix.c.action.CheckAction;
+import com.weldarix.c.game.GameState;
+import com.weldarix.c.geometry.Point;
+import com.weldarix.c.media.PlayerControl;
+import com.weldarix.c.navigation.Navigator;
+import com.weldarix.c.navigation.RouteTable;
+import com.weldarix.c.settings.Settings;
+import com.weldarix.game.stroke.GestureRecognizer;
+import com.weldarix.game.stroke.PathRenderer;
+import com.weldarix.game.unit.Actor;
+import com.weldarix.game.unit.Entity;
+import com.weldarix.game.unit.EntityList;
+import com.weldarix.game.unit.TextFieldBase;
+import com.weldarix.game.unit.Unit;
+import com.weldarix.game.unit.WidgetBase;
+import com.weldarix.game.unit.action.Action;
+import com.weldarix.game.unit.action.FallbackAction;
+import com.weldarix.game.unit.action.Visitor;
+import com.weldarix.media.ui.TextFont;
+import com.weldarix.media.ui.Widget2;
+import com.weldarix.net.connection.PacketCodec;
+import com.weldarix.pathing.TargetSelector;
+import com.weldarix.render.theme.Theme;
+import com.weldarix.resource.ImageCache;
+import com.weldarix.resource.sheet.IndexMap;
+import com.weldarix.resource.sheet.MapData;
+import com.weldarix.resource.sheet.SpriteSheet;
+import com.weldarix.battle.skill.SkillInfo;
+import com.weldarix.battle.skill.SkillSlots;
+import com.weldarix.battle.skill.Tactic;
+import com.weldarix.c.u.animation.FrameSequence;
+import com.weldarix.tile.TileMap;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Vector;
+
+/**
+ * The in-game world: the map with its units, the HUD and the screens opened over it, and the
+ * handlers of the packets the game server sends while a role is in the world. Built by
+ * AccountPanel when a role is selected; the map arrives later through onQueryBijouRes.
+ */
+public final class GameController2 extends ResourceLoader implements MessageListener, Visitor {
+    private Widget2 rootWidget;
+    private LayerManager layerManager;
+    private LayerStack hud;
+    private MapRenderer mapRenderer;
+    private UnitRenderer unitRenderer;
+    private TileMap weather;
+    private MapData mapData;
+    /** True once ENTER_GAME was sent for the first map; later maps come from NEXT_LOCATION. */
+    private boolean entered;
+    /** Set by the connection listener; the network dialog is shown on the next tick. */
+    private boolean waitingNetwork;
+    private boolean closed;
+    /** The welcome screen opens once, on the first ENTER_GAME reply. */
+    private boolean welcomed;
+    /** Skills and the class's skill list, both needed before combat can start. */
+    private boolean skillsLoaded;
+    private boolean careerLoaded;
+    private int cameraX;
+    private int cameraY;
+    /** The stroke being drawn, as double[]{x, y} screen points, and its smoothed trail. */
+    private Vector strokePoints = new Vector();
+    private Vector strokeTrail = new Vector();
+
+    public GameController2(GameHost host) {
+        super(host, true);
+        Navigator player = GameState.INSTANCE.getPlayer();
+        // The HUD widgets read the target selector when they are built, so it is set first; its
+        // search box is the screen.
+        GameState.INSTANCE.setHud(new TargetSelector(player, GameController.getScreenWidth(), GameController.getScreenHeight()));
+        this.layerManager = new LayerManager(this);
+        this.hud = new LayerStack(this);
+        this.unitRenderer = new UnitRenderer();
+        // Target markers by relation (0 friend, 1 foe, 2 neutral) and the walk marker, from the
+        // UI animation table.
+        IndexMap animations = SpriteSheet.shared.frames[12];
+        this.unitRenderer.animations = new FrameSequence[3];
+        for (int i = 0; i < 3; i++) {
+            this.unitRenderer.animations[i] = attached(SpriteSheet.shared.frameAt(animations.values[i]));
+        }
+        this.unitRenderer.currentAnimation = attached(SpriteSheet.shared.frameAt(animations.values[3]));
+        // Starts at the last frame, so nothing is drawn until a tap sets the marker.
+        this.unitRenderer.frameIndex = this.unitRenderer.currentAnimation.frameCount() - 1;
+        this.mapRenderer = new MapRenderer(this.unitRenderer);
+        this.mapRenderer.setObjectList(GameState.INSTANCE.getPrimaryList().list);
+        this.mapRenderer.setNpcList(GameState.INSTANCE.getSecondaryList().list);
+        this.mapRenderer.setEffectList(GameState.INSTANCE.getTertiaryList().list);
+        this.mapRenderer.setEntities(GameState.INSTANCE.getActiveObjects().entries);
+        this.weather = new TileMap(this);
+        // Buff names arrive by id, one at a time; ids are shorts.
+        CardGrid.instance.resize(0x8000);
+    }
+
+    /** Queues a sequence's images for decoding once, as Actor.addEffect does. */
+    private static FrameSequence attached(FrameSequence sequence) {
+        if (sequence != null && !sequence.enabled) {
+            ImageCache.INSTANCE.attachFrame(sequence);
+        }
+        return sequence;
+    }
+
+    @Override
+    public final void attach() {
+        super.attach();
+    }
+
+    @Override
+    public final void onQueryBijouRes(MapData map) {
+        this.mapData = map;
+        GameState.INSTANCE.setWorld(map);
+        MapRenderer renderer = this.mapRenderer;
+        renderer.map = map;
+        renderer.tileWidth = map.getCols();
+        renderer.tileHeight = map.getRows();
+        renderer.viewWidth = GameController.getScreenWidth();
+        renderer.viewHeight = GameController.getScreenHeight();
+        // The low nibble of a grid cell indexes the map's own tile list; -1 names no tile.
+        short[] tileIds = map.getTileIds();
+        renderer.tileImages = new Image[tileIds.length];
+        for (int i = 0; i < tileIds.length; i++) {
+            renderer.tileImages[i] = tileIds[i] < 0 ? null : ImageCache.INSTANCE.getTile(tileIds[i]);
+        }
+        // The tile cache is a ring of blocks one block larger than the screen on each axis; the
+        // scroll 0x7fffffff makes the first draw fill all of it.
+        int columns = renderer.viewWidth / renderer.tileWidth + 2;
+        int rows = renderer.viewHeight / renderer.tileHeight + 2;
+        Image cache = Image.createEmpty(columns * renderer.tileWidth, rows * renderer.tileHeight);
+        renderer.layerData = new Object[]{new int[]{0x7fffffff, 0x7fffffff, columns, rows}, cache, cache.getGraphics()};
+        renderer.bounds = new int[8];
+        renderer.bounds[2] = renderer.viewWidth;
+        renderer.bounds[3] = renderer.viewHeight;
+        renderer.dirty = true;
+        Navigator player = GameState.INSTANCE.getPlayer();
+        moveCamera(player);
+        if (!this.entered) {
+            this.entered = true;
+            sendEnterRequests();
+        } else {
+            // A map change: the units of the old map were dropped on NEXT_LOCATION, so the
+            // server's ENTER_GAME reply brings this map's NPCs.
+            this.host.sendPacket(PacketCodec.encodeRequest0x23(), true);
+        }
+        // Walks on along a scene route that crossed into this map.
+        player.advancePath();
+    }
+
+    /**
+     * Requests sent once the first map is loaded: the map's NPCs (ENTER_GAME) and the role data no
+     * screen asks for.
+     */
+    private void sendEnterRequests() {
+        this.host.sendPacket(PacketCodec.encodeRequest0x23(), true);
+    }
+
+    /** Centres the view on the actor, kept inside the map. */
+    private void moveCamera(com.weldarix.c.game.Actor centre) {
+        MapRenderer renderer = this.mapRenderer;
+        int mapWidth = (this.mapData.getStartX()) * renderer.tileWidth;
+        int mapHeight = (this.mapData.getStartY()) * renderer.tileHeight;
+        int x = centre.getX() - (renderer.viewWidth >> 1);
+        int y = centre.getY() - (renderer.viewHeight >> 1);
+        x = Math.max(0, Math.min(x, mapWidth - renderer.viewWidth));
+        y = Math.max(0, Math.min(y, mapHeight - renderer.viewHeight));
+        this.cameraX = x;
+        this.cameraY = y;
+        renderer.bounds[6] = -x;
+        renderer.bounds[7] = -y;
+    }
+
+    @Override
+    public final void draw(Graphics g) {
+        if (this.mapData != null) {
+            this.mapRenderer.draw(g);
+            this.weather.draw(g);
+            this.hud.drawLayers(g);
+            if (this.strokePoints.size() > 1) {
+                PathRenderer.smoothPath(this.strokeTrail, this.strokePoints, 0, this.strokePoints.size(), 3);
+                PathRenderer.drawPath(g, this.strokeTrail);
+            }
+        }
+        Widget2 root = this.rootWidget;
+        if (root != null) {
+            root.draw(g);
+            Widget2 last = root.getLastChild();
+            if (last.isPartial() && !last.isTouchBlocked()) {
+                TextFont font = Theme.INSTANCE.defaultPadding;
+                font.setColor(0xFFFFFF);
+                String text = "点击外围关闭窗口";
+                int width = 8 + text.length() * font.getLineHeight();
+                font.drawStringCentered(g, text, 16, GameController.getScreenHeight() - width >> 1, 24, width);
+            }
+        }
+        this.layerManager.render(g);
+    }
+
+    @Override
+    public final void tick(long elapsed) {
+        if (this.waitingNetwork) {
+            this.waitingNetwork = false;
+            showNetworkFailure();
+        }
+        this.layerManager.tick(elapsed);
+        if (this.mapData != null) {
+            updateUnits();
+            for (int i = 0; i < this.hud.layers.length; i++) {
+                if (this.hud.layers[i] != null) {
+                    this.hud.layers[i].tick(elapsed);
+                }
+            }
+        }
+        Widget2 root = this.rootWidget;
+        if (root != null) {
+            root.getLastChild().onTick(elapsed);
+        }
+    }
+
+    /**
+     * Moves every unit and effect one frame, refreshes their sprites, then follows the player with
+     * the view.
+     */
+    private void updateUnits() {
+        GameState state = GameState.INSTANCE;
+        Navigator player = state.getPlayer();
+        player.update(state);
+        refreshSequence(player);
+        updateList(state.getPrimaryList(), state);
+        updateList(state.getSecondaryList(), state);
+        updateList(state.getTertiaryList(), state);
+        state.getHud().validateTarget(state);
+        moveCamera(player);
+    }
+
+    private static void updateList(EntityList list, GameState state) {
+        // A snapshot, because effects remove themselves from the list while updating.
+        com.weldarix.c.game.Actor[] entities = list.toArray();
+        for (int i = 0; i < entities.length; i++) {
+            if (entities[i] != null) {
+                Entity entity = (Entity) entities[i];
+                entity.update(state);
+                refreshSequence(entity);
+            }
+        }
+    }
+
+    /**
+     * Looks the entity's sprite up by its current mapping fields (class, pose, direction...) and
+     * swaps it in when it changed. Characters are composed from parts with their appearance
+     * bytes; everything else uses an outline of the sheet.
+     */
+    private static void refreshSequence(Entity entity) {
+        SpriteSheet sheet = SpriteSheet.shared;
+        int table = entity.size();
+        // Effects look their own sprites up while updating.
+        if (table != 0 && table != 1 && table != 5) {
+            return;
+        }
+        short id = sheet.frames[table].lookup(entity);
+        if (table == 0) {
+            Unit unit = (Unit) entity;
+            if (id != entity.getAnimId()) {
+                FrameSequence sequence = sheet.buildOutline(id, unit.getFlags(), RouteTable.TABLE[unit.getCategory()], ImageCache.INSTANCE);
+                if (sequence != null) {
+                    entity.setSequence(attached(sequence));
+                }
+            }
+        } else {
+            FrameSequence sequence = sheet.frameAt(id);
+            if (sequence != null && sequence != entity.getSequence()) {
+                entity.setSequence(attached(sequence));
+            }
+        }
+    }
+
+    @Override
+    public final void addChild(Widget2 widget) {
+        if (this.rootWidget == null) {
+            this.rootWidget = widget;
+            this.rootWidget.blockTouch();
+        } else {
+            this.rootWidget.addChild(widget);
+        }
+    }
+
+    @Override
+    public final void setScreen(Widget2 widget) {
+        this.rootWidget = widget;
+    }
+
+    @Override
+    public final Widget2 getRoot() {
+        return this.rootWidget;
+    }
+
+    @Override
+    public final Widget2 getTopWidget() {
+        Widget2 root = this.rootWidget;
+        return root != null && root.getLastChild() != null ? root.getLastChild() : root;
+    }
+
+    @Override
+    public final void closeTopScreen() {
+        this.rootWidget.getLastChild().dismiss();
+    }
+
+    /** Closes every screen; also called by the host when the root screen dismisses itself. */
+    @Override
+    public final void onExit() {
+        this.rootWidget = null;
+    }
+
+    @Override
+    public final GameHost getHost() {
+        return this.host;
+    }
+
+    @Override
+    public final void postMessage(String text, int color) {
+        this.layerManager.showText(text, color);
+    }
+
+    /** A callout over the player's head, in the given colour. */
+    @Override
+    public final void postMessageAt(String text, int color, int unused) {
+        Navigator player = GameState.INSTANCE.getPlayer();
+        if (this.mapData != null) {
+            this.layerManager.spawnParticle(text, color, player.getX() - this.cameraX, player.getTop() - this.cameraY, 36);
+        } else {
+            this.layerManager.showText(text, color);
+        }
+    }
+
+    @Override
+    public final void postRegionMessage(String text, int color, int x, int y, int anchor) {
+        this.layerManager.spawnParticle(text, color, x, y, anchor);
+    }
+
+    /**
+     * Leaves the world: 0 logs out, 1 switches role. The server answers with OFF_LINE_RES; when
+     * the connection is already lost, the login world is entered at once.
+     */
+    @Override
+    public final void setState(int state) {
+        if (this.closed) {
+            this.host.setWorld(new AccountPanel(this.host, false));
+        } else {
+            this.host.sendPacket(PacketCodec.encodeByteRequest((byte) state), true);
+        }
+    }
+
+    @Override
+    public final void onOffLineRes(byte result, String message) {
+        AccountPanel panel = new AccountPanel(this.host, true);
+        this.host.setWorld(panel);
+        panel.onOffLineRes(result, message);
+    }
+
+    @Override
+    public final void onEnter() {
+        PlayerControl soundPlayer = GameState.INSTANCE.getInput();
+        if (soundPlayer.isLooping()) {
+            soundPlayer.setLooping(false);
+        }
+    }
+
+    /** The back key closes the top screen, or opens the game menu when none is open. */
+    @Override
+    public final void onValue(int key) {
+        if (key == 4 && this.mapData != null) {
+            if (this.rootWidget == null) {
+                addChild(new MainMenu(this));
+            } else {
+                closeTopScreen();
+            }
+        }
+    }
+
+    @Override
+    public final void onClosed() {
+        this.closed = true;
+        this.waitingNetwork = true;
+    }
+
+    @Override
+    public final void onReady() {
+        this.closed = true;
+        this.waitingNetwork = true;
+    }
+
+    /** A native dialog, so it stays usable whatever the world shows; its button leaves the world. */
+    private void showNetworkFailure() {
+        final Activity activity = ActivityHolder.instance.getActivity();
+        final DialogOkListener listener = new DialogOkListener(this);
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                new AlertDialog.Builder(activity).setTitle("提示").setMessage("网络连接失败").setCancelable(false).setPositiveButton("确定", listener).show();
+            }
+        });
+    }
+
+    // ----------------------------------------------------------------------------------------
+    // Gestures. A screen, when one is open, takes them all; otherwise the HUD, then the map.
+
+    /** Tap: a HUD element, else select what lies under the finger, else walk there. */
+    @Override
+    public final boolean hitTest(int x, int y) {
+        Widget2 top = getTopWidget();
+        if (top != null) {
+            return top.hitTest(x, y);
+        }
+        if (this.mapData == null || tapHud(x, y)) {
+            return true;
+        }
+        int mapX = this.mapRenderer.toMapX(x);
+        int mapY = this.mapRenderer.toMapY(y);
+        GameState state = GameState.INSTANCE;
+        Navigator player = state.getPlayer();
+        TargetSelector selector = state.getHud();
+        WidgetBase[] npcs = state.getActiveObjects().entries;
+        for (int i = 0; i < npcs.length; i++) {
+            WidgetBase npc = npcs[i];
+            if (!npc.isActive() && npc.containsPoint(mapX, mapY)) {
+                selector.setTarget(npc);
+                player.pendingRequest = new FallbackAction(player, npc.getX(), npc.getY(), new TalkAction(this, npc));
+                return true;
+            }
+        }
+        // Foes first, then friends, then the dead and neutral.
+        for (int relation = 1; relation != 3; relation = relation == 1 ? 0 : relation + 2) {
+            com.weldarix.c.game.Actor target = selector.findTarget(state, mapX, mapY, relation);
+            if (target != null && target != player) {
+                selector.setTarget(target);
+                if (relation == 1) {
+                    player.setTargetPath((Actor) target);
+                }
+                return true;
+            }
+        }
+        com.weldarix.c.game.Actor[] bodies = state.getSecondaryList().toArray();
+        for (int i = 0; i < bodies.length; i++) {
+            if (bodies[i] instanceof TextFieldBase && ((TextFieldBase) bodies[i]).isGrounded() && bodies[i].containsPoint(mapX, mapY)) {
+                TextFieldBase body = (TextFieldBase) bodies[i];
+                selector.setTarget(body);
+                player.pendingRequest = new FallbackAction(player, body.getX(), body.getY(), new LootPickupAction(this, body));
+                return true;
+            }
+        }
+        walkTo(mapX, mapY);
+        return true;
+    }
+
+    /** Double tap: walks to the point even when a unit stands there. */
+    @Override
+    public final boolean onKeyPressed(int x, int y) {
+        Widget2 top = getTopWidget();
+        if (top != null) {
+            return top.onKeyPressed(x, y);
+        }
+        if (this.mapData != null) {
+            walkTo(this.mapRenderer.toMapX(x), this.mapRenderer.toMapY(y));
+        }
+        return true;
+    }
+
+    private void walkTo(int mapX, int mapY) {
+        GameState.INSTANCE.getPlayer().pendingRequest = new Point(mapX, mapY);
+        // The destination marker plays once from its first frame.
+        this.unitRenderer.offsetX = mapX;
+        this.unitRenderer.offsetY = mapY;
+        this.unitRenderer.frameIndex = 0;
+    }
+
+    /** HUD slots from the top down; the first visible one under the finger takes the tap. */
+    private boolean tapHud(int x, int y) {
+        for (int i = this.layerManager.layers.length - 1; i >= 0; i--) {
+            if (this.layerManager.layers[i] != null && this.layerManager.layers[i].isVisible() && this.layerManager.layers[i].contains(x, y)) {
+                return this.layerManager.layers[i].onClick(x, y);
+            }
+        }
+        for (int i = this.hud.layers.length - 1; i >= 0; i--) {
+            if (this.hud.layers[i] != null && this.hud.layers[i].isVisible() && this.hud.layers[i].contains(x, y)) {
+                return this.hud.layers[i].onClick(x, y);
+            }
+        }
+        return false;
+    }
+
+    /** Touch down: focuses the widget under the finger. */
+    @Override
+    public final boolean onKeyPressedAlt(int x, int y) {
+        Widget2 top = getTopWidget();
+        if (top != null) {
+            top.findChildAt(x, y);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final boolean onKeyReleased(int x, int y) {
+        Widget2 top = getTopWidget();
+        return top != null ? top.onKeyReleased(x, y) : false;
+    }
+
+    /** Long press: an item's details on a screen, a photo of the game on the map. */
+    @Override
+    public final boolean onPointerDragged(int x, int y) {
+        Widget2 top = getTopWidget();
+        if (top != null) {
+            return top.onPointerDragged(x, y);
+        }
+        if (this.mapData != null) {
+            takeScreenshot();
+        }
+        return true;
+    }
+
+    /** Drag start: begins a stroke on the map. */
+    @Override
+    public final boolean onPointerPressed(int x, int y) {
+        Widget2 top = getTopWidget();
+        if (top != null) {
+            return top.onPointerPressed(x, y);
+        }
+        this.strokePoints.removeAllElements();
+        if (this.mapData == null) {
+            return false;
+        }
+        this.strokePoints.addElement(new double[]{x, y});
+        return true;
+    }
+
+    @Override
+    public final boolean findChildAt(int x, int y) {
+        Widget2 top = getTopWidget();
+        if (top != null) {
+            return top.onPointerMoved(x, y);
+        }
+        if (this.strokePoints.isEmpty()) {
+            return false;
+        }
+        this.strokePoints.addElement(new double[]{x, y});
+        return true;
+    }
+
+    /** Drag end: the stroke is matched against the skill strokes and the skill is cast. */
+    @Override
+    public final boolean onPointerReleased(int x, int y) {
+        Widget2 top = getTopWidget();
+        if (top != null) {
+            return top.onPointerReleased(x, y);
+        }
+        if (this.strokePoints.isEmpty()) {
+            return false;
+        }
+        this.strokePoints.addElement(new double[]{x, y});
+        castStroke();
+        this.strokePoints.removeAllElements();
+        this.strokeTrail.removeAllElements();
+        return true;
+    }
+
+    /**
+     * Finds the template nearest to the stroke (both scaled into the unit square and compared
+     * point by point), then the player's skill drawn with it; the skill is cast at the stroke's
+     * centre with the drawn flag, which raises its effect by one level.
+     */
+    private void castStroke() {
+        Vector points = this.strokePoints;
+        double minX = Double.MAX_VALUE, minY = Double.MAX_VALUE, maxX = -Double.MAX_VALUE, maxY = -Double.MAX_VALUE;
+        double length = 0;
+        for (int i = 0; i < points.size(); i++) {
+            double[] p = (double[]) points.elementAt(i);
+            minX = Math.min(minX, p[0]);
+            minY = Math.min(minY, p[1]);
+            maxX = Math.max(maxX, p[0]);
+            maxY = Math.max(maxY, p[1]);
+            if (i > 0) {
+                double[] q = (double[]) points.elementAt(i - 1);
+                length += Math.sqrt((p[0] - q[0]) * (p[0] - q[0]) + (p[1] - q[1]) * (p[1] - q[1]));
+            }
+        }
+        // Too short to be a figure.
+        if (length < 32) {
+            return;
+        }
+        double[][] templates = GestureRecognizer.templates;
+        int count = templates[0].length / 2;
+        double[] stroke = resample(points, count, length);
+        double size = Math.max(maxX - minX, maxY - minY);
+        for (int i = 0; i < count; i++) {
+            // Scaled by the larger side, so a straight stroke keeps its direction.
+            stroke[i * 2] = 0.1 + (stroke[i * 2] - minX) * 0.8 / size;
+            stroke[i * 2 + 1] = 0.1 + (stroke[i * 2 + 1] - minY) * 0.8 / size;
+        }
+        int best = -1;
+        double bestDistance = 0.2;
+        for (int t = 0; t < templates.length; t++) {
+            double distance = 0;
+            for (int i = 0; i < count; i++) {
+                double dx = stroke[i * 2] - templates[t][i * 2];
+                double dy = stroke[i * 2 + 1] - templates[t][i * 2 + 1];
+                distance += Math.sqrt(dx * dx + dy * dy);
+            }
+            distance /= count;
+            if (distance < bestDistance) {
+                bestDistance = distance;
+                best = t;
+            }
+        }
+        if (best == -1) {
+            postMessage("无法识别的手势", 0xFFFF00);
+            return;
+        }
+        Navigator player = GameState.INSTANCE.getPlayer();
+        if (player.route == null) {
+            return;
+        }
+        SkillInfo[] skills = player.route.entries;
+        for (int i = 0; i < skills.length; i++) {
+            Tactic tactic = SkillSlots.instance.get(skills[i].getSkillLevel());
+            if (tactic != null && tactic.getCooldown() == best && player.getCostAt(skills[i].getSkillLevel()) > 0) {
+                int centreX = this.mapRenderer.toMapX((int) (minX + maxX) >> 1);
+                int centreY = this.mapRenderer.toMapY((int) (minY + maxY) >> 1);
+                byte result = new CheckAction(skills[i]).evaluate(new int[]{centreX, centreY});
+                if (result > 0) {
+                    String message = com.weldarix.render.theme.TooltipText.skillErrorMessage(result);
+                    if (message != null) {
+                        postMessage(message, 0xFF9999);
+                    }
+                }
+                return;
+            }
+        }
+        postMessage("未学会该手势的技能", 0xFFFF00);
+    }
+
+    /** count points spread evenly by length along the stroke. */
+    private static double[] resample(Vector points, int count, double length) {
+        double[] result = new double[count * 2];
+        int segment = 1;
+        double start = 0;
+        for (int n = 0; n < count; n++) {
+            double distance = length * n / (count - 1);
+            double[] p = (double[]) points.elementAt(segment - 1);
+            double[] q = (double[]) points.elementAt(segment);
+            double part = Math.sqrt((q[0] - p[0]) * (q[0] - p[0]) + (q[1] - p[1]) * (q[1] - p[1]));
+            while (segment < points.size() - 1 && distance > start + part) {
+                start += part;
+                segment++;
+                p = q;
+                q = (double[]) points.elementAt(segment);
+                part = Math.sqrt((q[0] - p[0]) * (q[0] - p[0]) + (q[1] - p[1]) * (q[1] - p[1]));
+            }
+            double t = part > 0 ? Math.min(1, (distance - start) / part) : 0;
+            result[n * 2] = p[0] + (q[0] - p[0]) * t;
+            result[n * 2 + 1] = p[1] + (q[1] - p[1]) * t;
+        }
+        return result;
+    }
+
+    // ----------------------------------------------------------------------------------------
+    // Photos.
+
+    /**
+     * Draws the game into an image of the screen's size (the HUD only when the setting "含界面"
+     * is on) and saves it on a thread of its own.
+     */
+    private void takeScreenshot() {
+        Image photo = Image.createEmpty(GameController.getScreenWidth(), GameController.getScreenHeight());
+        Graphics g = photo.getGraphics();
+        this.mapRenderer.draw(g);
+        this.weather.draw(g);
+        if (Settings.INSTANCE.isAutoLogin()) {
+            this.hud.drawLayers(g);
+        }
+        new Thread(new SaveImageTask(this, photo.bitmap)).start();
+    }
+
+    /**
+     * Saves the bitmap as a PNG in the pictures folder of the app (its private files when there
+     * is no external storage) and returns the file's path.
+     */
+    public final String saveScreenshot(Bitmap bitmap) throws Exception {
+        Activity activity = ActivityHolder.instance.getActivity();
+        File folder = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        if (folder == null) {
+            folder = new File(activity.getFilesDir(), Environment.DIRECTORY_PICTURES);
+        }
+        if (!folder.exists() && !folder.mkdirs()) {
+            throw new Exception("无法创建目录 " + folder.getPath());
+        }
+        File file = new File(folder, "game_" + System.currentTimeMillis() + ".png");
+        FileOutputStream out = new FileOutputStream(file);
+        try {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } finally {
+            out.close();
+        }
+        return file.getPath();
+    }
+
+    // ----------------------------------------------------------------------------------------
+    // Acting on objects.
+
+    /** Talks to an NPC: the server answers with the NPC's window. */
+    @Override
+    public final void accept(com.weldarix.c.game.Actor target) {
+        if (target instanceof WidgetBase) {
+            this.host.sendPacket(PacketCodec.encodeRequest0x1F02(((WidgetBase) target).getId()), true);
+        }
+    }
+
+    /** After walking up to a tapped NPC: its tasks when it has any, else its function. */
+    final void talkTo(WidgetBase npc) {
+        GameState state = GameState.INSTANCE;
+        String scene = state.getWorld().name;
+        if (npc.getLevel() == 2 || !state.getEventQueues().findEntries(scene, npc.getSubtitle()).isEmpty() || !state.getEventQueues().findRecords(scene, npc.getSubtitle()).isEmpty()) {
+            addChild(new TaskListScreen(this, npc));
+        } else {
+            accept(npc);
+        }
+    }
+
+    // ----------------------------------------------------------------------------------------
+    // The map and its units.
+
+    /** The list of an entity kind: 0 other players, 1 monsters, anything else items and effects. */
+    private static EntityList listOf(int kind) {
+        GameState state = GameState.INSTANCE;
+        return kind == 0 ? state.getPrimaryList() : kind == 1 ? state.getSecondaryList() : state.getTertiaryList();
+    }
+
+    /** The unit of that kind and id; the player when it is named. */
+    private static Entity findEntity(int kind, int id) {
+        Navigator player = GameState.INSTANCE.getPlayer();
+        if (kind == 0 && id == player.getEntityId()) {
+            return player;
+        }
+        return listOf(kind).findById(id);
+    }
+
+    /** The map's NPCs, answer to ENTER_GAME. */
+    @Override
+    public final void onEnterGameRes(WidgetBase[] npcs) {
+        SpriteSheet sheet = SpriteSheet.shared;
+        for (int i = 0; i < npcs.length; i++) {
+            FrameSequence sequence = sheet.frameAt(sheet.frames[npcs[i].size()].lookup(npcs[i]));
+            if (sequence != null) {
+                npcs[i].setSequence(attached(sequence));
+            }
+        }
+        GameState.INSTANCE.getActiveObjects().entries = npcs;
+        this.mapRenderer.setEntities(npcs);
+        GameState.INSTANCE.getEventQueues().refreshStates();
+        if (!this.welcomed) {
+            // The welcome screen, once per entry into the world.
+            this.welcomed = true;
+            addChild(new ConquestScreen(this));
+        }
+    }
+
+    /**
+     * Units coming into sight and leaving it: other players, monsters (with pets that stand for
+     * their owner) and item groups, then the ids that left each list, then the paths of the
+     * units already walking.
+     */
+    @Override
+    public final void onAroundChangeReq(Unit[] units, Player[] monsters, IndirectTarget[] pets, RecordGroup[] groups, int[] goneUnits, int[] goneMonsters, int[] goneItems, Path2[] traces) {
+        GameState state = GameState.INSTANCE;
+        int self = state.getPlayer().getEntityId();
+        for (int i = 0; i < units.length; i++) {
+            if (units[i].getEntityId() != self) {
+                state.getPrimaryList().removeById(units[i].getEntityId());
+                state.getPrimaryList().add(units[i]);
+            }
+        }
+        for (int i = 0; i < monsters.length; i++) {
+            state.getSecondaryList().removeById(monsters[i].getEntityId());
+            state.getSecondaryList().add(monsters[i]);
+        }
+        for (int i = 0; i < pets.length; i++) {
+            state.getSecondaryList().removeById(pets[i].getEntityId());
+            state.getSecondaryList().add(pets[i]);
+        }
+        for (int i = 0; i < groups.length; i++) {
+            RecordItem[] items = groups[i].createItems();
+            for (int j = 0; j < items.length; j++) {
+                state.getTertiaryList().removeById(items[j].getEntityId());
+                state.getTertiaryList().add(items[j]);
+            }
+        }
+        for (int i = 0; i < goneUnits.length; i++) {
+            state.getPrimaryList().removeById(goneUnits[i]);
+        }
+        for (int i = 0; i < goneMonsters.length; i++) {
+            state.getSecondaryList().removeById(goneMonsters[i]);
+        }
+        for (int i = 0; i < goneItems.length; i++) {
+            state.getTertiaryList().removeById(goneItems[i]);
+        }
+        for (int i = 0; i < traces.length; i++) {
+            onMoveTraceNotifyReq(traces[i]);
+        }
+    }
+
+    /** Changed properties of the player, each a key and a value. */
+    @Override
+    public final void onSelfChangeReq(TypedValue[] values) {
+        Navigator player = GameState.INSTANCE.getPlayer();
+        for (int i = 0; i < values.length; i++) {
+            player.setProperty(values[i].getType(), values[i].getValue());
+        }
+    }
+
+    /** Changed properties of units in sight: list, id, key and value. */
+    @Override
+    public final void onAroundFieldChangeReq(TypedValue[] values) {
+        for (int i = 0; i < values.length; i++) {
+            Entity entity = findEntity(values[i].getFlags(), values[i].getIndex());
+            if (entity != null) {
+                entity.setProperty(values[i].getType(), values[i].getValue());
+            }
+        }
+    }
+
+    /** NPCs shown and hidden by id; a hidden NPC is an active one. */
+    @Override
+    public final void onNpcChangeReq(int[] shown, int[] hidden) {
+        Catalog npcs = GameState.INSTANCE.getActiveObjects();
+        for (int i = 0; i < shown.length; i++) {
+            WidgetBase npc = npcs.findById(shown[i]);
+            if (npc != null) {
+                npc.setActive(false);
+            }
+        }
+        for (int i = 0; i < hidden.length; i++) {
+            WidgetBase npc = npcs.findById(hidden[i]);
+            if (npc != null) {
+                npc.setActive(true);
+            }
+        }
+        GameState.INSTANCE.getEventQueues().refreshStates();
+    }
+
+    /** A unit's walk, timed on the server clock. */
+    @Override
+    public final void onMoveTraceNotifyReq(Path2 trace) {
+        Entity entity = findEntity(trace.kind, trace.entityId);
+        if (entity instanceof MovingEntity) {
+            // The weights arrive without their total.
+            trace.recomputeTotal();
+            ((MovingEntity) entity).startPath(trace, GameState.INSTANCE);
+        }
+    }
+
+    /** Puts a unit, or the player, on a point and stops it there. */
+    @Override
+    public final void onSetPositionReq(byte kind, int id, int x, int y) {
+        Entity entity = findEntity(kind, id);
+        if (entity instanceof MovingEntity) {
+            MovingEntity mover = (MovingEntity) entity;
+            mover.setPosition(x, y);
+            mover.resetState();
+        }
+    }
+
+    /**
+     * The player goes to another map: the units of this one are dropped and the next map is
+     * loaded behind its loading screen.
+     */
+    @Override
+    public final void onNextLocationReq(ItemInfo info, int[] groups, int[] triggerSlots) {
+        info.offsetsX = groups;
+        info.offsetsY = triggerSlots;
+        Navigator player = GameState.INSTANCE.getPlayer();
+        player.setWidth(info.width);
+        player.setHeight(info.height);
+        GameState.INSTANCE.resetLevelLists();
+        this.mapRenderer.setEntities(GameState.INSTANCE.getActiveObjects().entries);
+        this.mapData = null;
+        new MapLoader(this).loadMap(info, this);
+    }
+
+    /** A skill cast by a unit at another. */
+    @Override
+    public final void onTargetSkillBroadcastReq(byte kind, int id, byte targetKind, int targetId, int x, int y, short skill, int level) {
+        Entity caster = findEntity(kind, id);
+        Entity target = findEntity(targetKind, targetId);
+        if (caster instanceof Actor && target instanceof Actor && caster != GameState.INSTANCE.getPlayer()) {
+            ((Actor) caster).setPosition(x, y);
+            ((Actor) caster).playEffectWith(skill, level, (Actor) target, GameState.INSTANCE);
+        }
+    }
+
+    /** A skill cast by a unit on itself. */
+    @Override
+    public final void onSelfSkillBroadcastReq(byte kind, int id, short skill, int level) {
+        Entity caster = findEntity(kind, id);
+        if (caster instanceof Actor && caster != GameState.INSTANCE.getPlayer()) {
+            ((Actor) caster).playEffectAt(skill, level, GameState.INSTANCE);
+        }
+    }
+
+    /** A skill cast by a unit at a point of the ground. */
+    @Override
+    public final void onGroundSkillBroadcastReq(byte kind, int id, int x, int y, short skill, int level) {
+        Entity caster = findEntity(kind, id);
+        if (caster instanceof Actor && caster != GameState.INSTANCE.getPlayer()) {
+            ((Actor) caster).playEffect(skill, level, x, y, GameState.INSTANCE);
+        }
+    }
+
+    /** An effect played on a unit. */
+    @Override
+    public final void onTargetEffectBroadcastReq(byte kind, int id, byte effect) {
+        Entity target = findEntity(kind, id);
+        if (target instanceof Actor) {
+            GameState.INSTANCE.getTertiaryList().add(new TimedEffect(effect, (Actor) target));
+        }
+    }
+
+    /** An effect played on a point of the ground. */
+    @Override
+    public final void onGroundEffectBroadcastReq(int x, int y, byte effect) {
+        GameState.INSTANCE.getTertiaryList().add(new TimedEffect(effect, x, y));
+    }
+
+    /** One effect played on several points. */
+    @Override
+    public final void onMultiGroundEffectBroadcastReq(short[] xs, short[] ys, byte effect) {
+        for (int i = 0; i < xs.length; i++) {
+            GameState.INSTANCE.getTertiaryList().add(new TimedEffect(effect, xs[i], ys[i]));
+        }
+    }
+
+    /** A number rising over a unit (damage, healing...) in the digit font of its kind. */
+    @Override
+    public final void onFloatNumberNotifyReq(byte kind, int id, int value, byte font) {
+        Entity entity = findEntity(kind, id);
+        if (entity instanceof Actor) {
+            ((Actor) entity).effects.add(new Ticker(font, String.valueOf(value), entity.getX(), entity.getTop()));
+        }
+    }
+
+    // ----------------------------------------------------------------------------------------
+    // Skills, buffs and cooldowns.
+
+    /** The skills of every class, each under its number. */
+    @Override
+    public final void onActiveSkillDataReq(TargetedEffect[] chains, DirectEffect[] directs, AreaEffect[] areas, BoltEffect[] bolts, RangedEffect[] rangeds, SelfEffect[] selfs) {
+        Tactic[][] groups = {chains, directs, areas, bolts, rangeds, selfs};
+        int size = 0;
+        for (int i = 0; i < groups.length; i++) {
+            for (int j = 0; j < groups[i].length; j++) {
+                size = Math.max(size, groups[i][j].getState() + 1);
+            }
+        }
+        SkillSlots.instance.resize(size);
+        for (int i = 0; i < groups.length; i++) {
+            for (int j = 0; j < groups[i].length; j++) {
+                SkillSlots.instance.put(groups[i][j]);
+            }
+        }
+        this.skillsLoaded = true;
+        initSkills();
+    }
+
+    /** The skills of the player's class, with the number of its basic attack. */
+    @Override
+    public final void onCareerSkillRes(int basicSkill, SkillInfo[] skills) {
+        Route route = RouteTable.INSTANCE.getRoute(GameState.INSTANCE.getPlayer().getCategory());
+        route.defaultIndex = basicSkill;
+        route.entries = skills;
+        this.careerLoaded = true;
+        initSkills();
+    }
+
+    /**
+     * Once both the skills and the class's list are known: automatic combat and the shortcut bar
+     * of this role.
+     */
+    private void initSkills() {
+        if (this.skillsLoaded && this.careerLoaded) {
+            GameState.INSTANCE.getPlayer().initTracker();
+            ActionManager.instance.load();
+        }
+    }
+
+    /** The player's skill points and the levels of its class's skills. */
+    @Override
+    public final void onSetSkillLevelsReq(short points, byte[] levels) {
+        Navigator player = GameState.INSTANCE.getPlayer();
+        player.setScore(points);
+        player.setDetails(levels);
+        // Points to spend: the skill notice of the tool button.
+        if (points > 0) {
+            ((ToolButton) this.hud.layers[12]).addState(0);
+        }
+    }
+
+    @Override
+    public final void onLevelUpReq(short level) {
+        GameState.INSTANCE.getPlayer().setIcon(level);
+        postMessage("恭喜你升到" + level + "级", 0xFFFF00);
+    }
+
+    /** The player's buffs, each an id and the time it ends. */
+    @Override
+    public final void onQueryBuffRes(TimedCount[] buffs) {
+        Navigator player = GameState.INSTANCE.getPlayer();
+        for (int i = 0; i < player.cacheEntries.length; i++) {
+            player.cacheEntries[i] = null;
+        }
+        for (int i = 0; i < buffs.length; i++) {
+            onAddBuffReq((short) buffs[i].count, buffs[i].time);
+        }
+    }
+
+    /** A buff on the player; its name and icon are asked for the first time it is seen. */
+    @Override
+    public final void onAddBuffReq(short id, long endTime) {
+        GameState.INSTANCE.getPlayer().addCacheEntry(id, endTime);
+        if (!CardGrid.instance.hasCard(id)) {
+            this.host.sendPacket(PacketCodec.encodeShortRequest(id), false);
+        }
+    }
+
+    @Override
+    public final void onRemoveBuffReq(short id) {
+        GameState.INSTANCE.getPlayer().removeCacheEntry(id);
+    }
+
+    /** The name and icon of a buff. */
+    @Override
+    public final void onBuffInfomationRes(short id, CardInfo info) {
+        CardGrid.instance.setCard(id, info);
+    }
+
+    /** The cooldowns of item kinds, each a key and its length. */
+    @Override
+    public final void onQueryCooldownBeanRes(TimedName[] cooldowns) {
+        Hashtable results = GameState.INSTANCE.getPlayer().getMoveController().results;
+        for (int i = 0; i < cooldowns.length; i++) {
+            results.put(cooldowns[i].name, new Long(cooldowns[i].time));
+        }
+    }
+
+    /** Ends the cooldown of one of the player's skills. */
+    @Override
+    public final void onRemoveCooldownReq(int skill) {
+        GameState.INSTANCE.getPlayer().getRenderer().clearRecord(SkillSlots.instance.get(skill));
+    }
+
+    /** Runs talkTo for a tapped NPC once the player has walked up to it. */
+    private static final class TalkAction implements Action {
+        private final GameController2 world;
+        private final WidgetBase npc;
+
+        TalkAction(GameController2 world, WidgetBase npc) {
+            this.world = world;
+            this.npc = npc;
+        }
+
+        @Override
+        public final void run() {
+            this.world.talkTo(this.npc);
+        }
+    }
+}
