@@ -176,7 +176,8 @@ public final class BattleReportScreen extends BaseDialog implements PositionCall
 				row.addChild(nameLabel);
 
 				String statValue;
-				// Categories 1–4 show the four stats that follow the deaths in the row. Any other value shows "-".
+				// Categories 1–4 show the four stats that follow the deaths in the row. Any other value
+				// shows "-".
 				switch (category) {
 				case 1:
 					statValue = Integer.toString(battlefieldEntry.assistCount);

@@ -50,7 +50,7 @@ public final class RankingScreen extends BaseDialog implements PositionCallback 
         addSecondaryButton("我要变强", this);
 
         mailPanel = new GameActionHandler(game);
-        mailPanel.callback = this;
+        mailPanel.listener = this;
 
         WidgetContainer body = getBody();
         body.setLayoutManager(new LinearAlgorithm(1));
@@ -151,26 +151,26 @@ public final class RankingScreen extends BaseDialog implements PositionCallback 
             TableRow row = (TableRow)statBody.getRow(statBody.selectedIndex);
             BaseRecord p = (BaseRecord)row.getTag();
             if (p.getId() != GameState.INSTANCE.getPlayer().getEntityId()) {
-                mailPanel.options.removeAll();
-                mailPanel.addOption("查看");
+                mailPanel.list.clearRows();
+                mailPanel.addItem("查看");
                 if (!SessionState.INSTANCE.getPrimary().contains(p.getId())) {
-                    mailPanel.addOption("加好友");
+                    mailPanel.addItem("加好友");
                 }
-                mailPanel.addOption("发信件");
-                mailPanel.setUserData(p);
+                mailPanel.addItem("发信件");
+                mailPanel.setTag(p);
                 mailPanel.showIn(game);
             }
         } else if (target == mailPanel) { // 操作菜单
             // The menu is dismissed before the chosen action runs. The target player comes from
             // the user data set when the menu opened.
             mailPanel.dismiss();
-            BaseRecord p = (BaseRecord)mailPanel.getUserData();
-            if ("查看".equals(mailPanel.getSelectedOption())) {
+            BaseRecord p = (BaseRecord)mailPanel.getTag();
+            if ("查看".equals(mailPanel.getSelected())) {
                 mailPanel.sendCancelTrade(p.getId());
-            } else if ("加好友".equals(mailPanel.getSelectedOption())) {
+            } else if ("加好友".equals(mailPanel.getSelected())) {
                 mailPanel.sendAddFriend(p.getId(), p.getName());
             }
-            else if ("发信件".equals(mailPanel.getSelectedOption())) {
+            else if ("发信件".equals(mailPanel.getSelected())) {
                 mailPanel.sendChat(p.getName());
             }
         } else if (target == primaryButton) { // 返回

@@ -110,7 +110,7 @@ public final class RechargeRecordPage extends BaseDialog implements PositionCall
 		if (w == primaryButton) {
 			dismiss();
 		} else if (w == secondaryButton) {
-			// Primary dismisses only this dialog; secondary calls closeDialog on the controller.
+			// Primary dismisses only this dialog; secondary closes every screen (onExit on the controller).
 			owner.onExit();
 		}
 	}

@@ -60,7 +60,7 @@ public final class SocialMenu extends BaseDialog implements PositionCallback {
 		}
 		addSecondaryButton("关闭", this);
 		contextMenu = new GameActionHandler(client);
-		contextMenu.body = this;
+		contextMenu.listener = this;
 
 		WidgetContainer content = getBody();
 		content.setLayoutManager(new LinearAlgorithm(1));
@@ -411,13 +411,13 @@ public final class SocialMenu extends BaseDialog implements PositionCallback {
 				friendTable.removeRow(friendTable.selectedIndex);
 				contextMenu.sendBanMember(record.getId(), record.getName());
 			} else if ("传送".equals(selected)) {
-				contextMenu.client.getHost().sendPacket(PacketCodec.encodeRequest0xC3(record.getId()), true);
+				contextMenu.game.getHost().sendPacket(PacketCodec.encodeRequest0xC3(record.getId()), true);
 			} else if ("去到身边".equals(selected)) {
 				Entity unit = GameState.INSTANCE.getPrimaryList().findById(record.getId());
 				if (unit == null) {
 					client.postMessage("无法到达目标地点", 0xFFFF99);
 				} else {
-					contextMenu.moveTo((Navigator) unit);
+					contextMenu.moveTo((Unit) unit);
 				}
 			} else if ("删除".equals(selected)) {
 				int entityId = record.getId();

@@ -34,6 +34,76 @@ import com.weldarix.game.skill.effect.TargetedEffect;
 import com.weldarix.timing.TimedName;
 import com.weldarix.ui.hud.ToolButton;
 import java.util.Hashtable;
+import com.weldarix.assistant.menu.ActivityScreen;
+import com.weldarix.assistant.menu.BattleReportScreen;
+import com.weldarix.assistant.menu.ChatDialog;
+import com.weldarix.assistant.menu.ClanWarMenu;
+import com.weldarix.assistant.menu.EquipmentDetailScreen;
+import com.weldarix.assistant.menu.MysteryShopWindow;
+import com.weldarix.assistant.menu.OfflineExpScreen;
+import com.weldarix.assistant.menu.PromptDialog;
+import com.weldarix.assistant.menu.RankingScreen;
+import com.weldarix.assistant.menu.RechargeHintDialog;
+import com.weldarix.assistant.menu.RechargeRecordPage;
+import com.weldarix.assistant.menu.RechargeScreen;
+import com.weldarix.assistant.menu.RechargeScreen2;
+import com.weldarix.assistant.menu.TradeDialog4;
+import com.weldarix.b.account.ui.ActivateEmailDialog;
+import com.weldarix.b.account.ui.BindEmailDialog;
+import com.weldarix.b.account.ui.BindEmailInputDialog;
+import com.weldarix.b.account.ui.InviteCodeDialog;
+import com.weldarix.b.d.shop.ChoiceDialog;
+import com.weldarix.b.d.shop.ConfirmScreen;
+import com.weldarix.b.d.shop.MenuEntry;
+import com.weldarix.b.d.shop.SelectionScreen;
+import com.weldarix.b.d.shop.ShopDialog;
+import com.weldarix.b.d.shop.SlotChoiceDialog;
+import com.weldarix.c.mail.MailItem;
+import com.weldarix.c.mail.MailStore;
+import com.weldarix.c.save.Group;
+import com.weldarix.c.save.Profile;
+import com.weldarix.c.save.Record;
+import com.weldarix.core.data.DataBlock;
+import com.weldarix.core.period.ValidityPeriod;
+import com.weldarix.game.info.BattlefieldState;
+import com.weldarix.game.queue.QueuedRecord;
+import com.weldarix.game.queue.RecordRing;
+import com.weldarix.game.unit.ControlBase;
+import com.weldarix.item.Slot;
+import com.weldarix.media.ui.MediaItem;
+import com.weldarix.shop.ui.ItemSlotView;
+import com.weldarix.shop.ui.ShopItemRow;
+import com.weldarix.ui.hud.CountBadgeButton;
+import com.weldarix.ui.hud.CountdownTimer;
+import com.weldarix.ui.hud.MessageTicker;
+import com.weldarix.ui.hud.Toast2;
+import com.weldarix.ui.widget.ConfirmDialog;
+import com.weldarix.ui.widget.MultiButtonDialog;
+import com.weldarix.assistant.menu.BattleStartScreen;
+import com.weldarix.assistant.menu.EquipmentScreen;
+import com.weldarix.assistant.menu.FamilyScreen;
+import com.weldarix.assistant.menu.SocialMenu;
+import com.weldarix.c.buff.Squad;
+import com.weldarix.c.data.UserRecord;
+import com.weldarix.c.task.TaskBook;
+import com.weldarix.c.task.TaskEntry;
+import com.weldarix.c.task.TaskRecord;
+import com.weldarix.c.task.TaskStep;
+import com.weldarix.c.task.TaskStore;
+import com.weldarix.cache.PriorityStore;
+import com.weldarix.cache.RecordTable;
+import com.weldarix.cache.SessionState;
+import com.weldarix.core.account.AccountInfo;
+import com.weldarix.core.schedule.Progress;
+import com.weldarix.core.schedule.Schedule;
+import com.weldarix.core.schedule.ScheduledTask;
+import com.weldarix.item.Article;
+import com.weldarix.item.Backpack;
+import com.weldarix.item.Mission;
+import com.weldarix.item.SpecialArticle;
+import com.weldarix.item.Stage;
+import com.weldarix.item.Task;
+import com.weldarix.item.Troop;
 import com.weldarix.assistant.menu.MainMenu;
 import com.weldarix.assistant.menu.TaskListScreen;
 import com.weldarix.battle.render.MapRenderer;
@@ -98,6 +168,8 @@ public final class GameController2 extends ResourceLoader implements MessageList
     /** Skills and the class's skill list, both needed before combat can start. */
     private boolean skillsLoaded;
     private boolean careerLoaded;
+    /** The first-task banner opens once. */
+    private boolean started;
     private int cameraX;
     private int cameraY;
     /** The stroke being drawn, as double[]{x, y} screen points, and its smoothed trail. */
@@ -1092,6 +1164,741 @@ public final class GameController2 extends ResourceLoader implements MessageList
     @Override
     public final void onRemoveCooldownReq(int skill) {
         GameState.INSTANCE.getPlayer().getRenderer().clearRecord(SkillSlots.instance.get(skill));
+    }
+
+    // ----------------------------------------------------------------------------------------
+    // Chat, mail and notices.
+
+    /**
+     * A chat line: kept in its channel, shown in the ticker, handed to an open chat window, and
+     * counted on the chat button when it is a private message to the player.
+     */
+    @Override
+    public final void onMessagePushReq(QueuedRecord record, Slot[] items) {
+        record.components = items;
+        RecordRing.INSTANCE.enqueue(record);
+        if (RecordRing.INSTANCE.isSlotEnabled(record.priority)) {
+            ((MessageTicker) this.layerManager.layers[1]).addMessage(record);
+        }
+        Widget2 top = getTopWidget();
+        if (top instanceof ChatDialog) {
+            ((ChatDialog) top).pendingMessages.offer(record);
+        } else if (record.priority == 3 && !record.matches(GameState.INSTANCE.getPlayer())) {
+            ((CountBadgeButton) this.hud.layers[6]).count++;
+        }
+    }
+
+    /**
+     * Mail that arrived while the player was away: stored, acknowledged with the push's number,
+     * and announced on the tool button.
+     */
+    @Override
+    public final void onOfflineMessagePushReq(int sequence, MailItem[] mails) {
+        for (int i = 0; i < mails.length; i++) {
+            MailStore.INSTANCE.add(mails[i]);
+        }
+        MailStore.INSTANCE.save();
+        this.host.sendPacket(PacketCodec.encodeRequest0x80000F03(sequence), false);
+        if (mails.length > 0) {
+            ((ToolButton) this.hud.layers[12]).addState(1);
+        }
+    }
+
+    /** The answer to a mail sent from the mail screens; 0 is delivered. */
+    @Override
+    public final void onOfflineMessageSendRes(byte result) {
+        if (result == 0) {
+            MailStore.INSTANCE.save();
+            postMessage("信件已发送", 0x99FF99);
+        } else {
+            postMessage("信件发送失败", 0xFFFF00);
+        }
+    }
+
+    /** A system text scrolling along the top of the screen. */
+    @Override
+    public final void onSystemVinReq(String text) {
+        ((Toast2) this.layerManager.layers[3]).source.offer(text);
+    }
+
+    /** A system text in the middle of the screen, in its colour. */
+    @Override
+    public final void onSystemBohReq(String text, byte kind, int color) {
+        postMessage(text, color);
+    }
+
+    /** A system message to confirm. */
+    @Override
+    public final void onSystemAlertReq(String text) {
+        MediaItem okButton = new MediaItem(Theme.INSTANCE.cardStyle, "确定");
+        okButton.setPlayer(new ConfirmListenerQ(this));
+        addChild(new MultiButtonDialog("提示", text, okButton, GameController.getScreenWidth() >> 1, GameController.getScreenHeight() >> 1));
+    }
+
+    /** The result of a recharge, as text to confirm. */
+    @Override
+    public final void onSavingRes(String text) {
+        MediaItem okButton = new MediaItem(Theme.INSTANCE.cardStyle, "确定");
+        okButton.setPlayer(new ConfirmListenerR(this));
+        addChild(new MultiButtonDialog("提示", text, okButton, GameController.getScreenWidth() >> 1, GameController.getScreenHeight() >> 1));
+    }
+
+    /** The player lacks the currency of that icon for what was asked: offers to recharge. */
+    @Override
+    public final void onRechargeNoticeReq(byte currency) {
+        addChild(new RechargeHintDialog(this, currency));
+    }
+
+    @Override
+    public final void onOperationFailRes(String text) {
+        postMessage(text, 0xFF0000);
+    }
+
+    @Override
+    public final void onComposeFailReq(String text) {
+        MediaItem okButton = new MediaItem(Theme.INSTANCE.cardStyle, "确定");
+        okButton.setPlayer(new ReloadListener(this));
+        addChild(new MultiButtonDialog("提示", text, okButton, GameController.getScreenWidth() >> 1, GameController.getScreenHeight() >> 1));
+    }
+
+    // ----------------------------------------------------------------------------------------
+    // Windows the server opens.
+
+    /** A text with options; the chosen one goes back to the server. */
+    @Override
+    public final void onCommonWindowReq(Profile window, Record[] options) {
+        window.records = options;
+        addChild(new SlotChoiceDialog(window, this));
+    }
+
+    /** A question with one button per answer. */
+    @Override
+    public final void onConfirmWindowReq(int id, String question, String[] answers) {
+        MediaItem[] buttons = new MediaItem[answers.length];
+        for (int i = 0; i < answers.length; i++) {
+            buttons[i] = new MediaItem(Theme.INSTANCE.cardStyle, answers[i]);
+        }
+        addChild(new ChoiceDialog(id, question, buttons, this));
+    }
+
+    /** A question answered with typed text. */
+    @Override
+    public final void onInputWindowReq(int id, String title, String description, byte inputMode, String confirmText, String cancelText) {
+        addChild(new ConfirmScreen(this, id, title, description, inputMode, confirmText, cancelText));
+    }
+
+    /**
+     * A grid of items with a button per label. Each cell is an item icon, the text shown when it
+     * is held, and its state (0 empty, 1 greyed).
+     */
+    @Override
+    public final void onGridWindowReq(Group window, Record[] cells, String[] labels) {
+        window.labels = labels;
+        window.units = new com.weldarix.c.save.Unit[cells.length];
+        for (int i = 0; i < cells.length; i++) {
+            com.weldarix.c.save.Unit unit = new com.weldarix.c.save.Unit();
+            unit.level = cells[i].maxValue;
+            unit.name = cells[i].title;
+            unit.status = cells[i].priority;
+            window.units[i] = unit;
+        }
+        addChild(new SelectionScreen(this, window));
+    }
+
+    /** The state of one cell of the open grid window. */
+    @Override
+    public final void onGridChangeReq(int cell, int status) {
+        Widget2 top = getTopWidget();
+        if (top instanceof SelectionScreen) {
+            SelectionScreen grid = (SelectionScreen) top;
+            com.weldarix.c.save.Unit unit = grid.data.units[cell];
+            unit.status = status;
+            ((MenuEntry) grid.menu.getChild(cell)).setVisible(!unit.isActive());
+        }
+    }
+
+    /** An NPC's window: its text, its tasks and its options. */
+    @Override
+    public final void onNpcWindowReq(String npcName, Profile window, Record[] options) {
+        window.records = options;
+        WidgetBase npc = GameState.INSTANCE.getActiveObjects().findByName(npcName);
+        if (npc != null) {
+            addChild(new com.weldarix.b.d.shop.MainMenuScreen(npc, window, this));
+        } else {
+            addChild(new SlotChoiceDialog(window, this));
+        }
+    }
+
+    /** The window that improves an item with others. */
+    @Override
+    public final void onSpecialWindowReq(byte type, String title, String text, byte slotIndex, byte slotCount) {
+        addChild(new ShopDialog(this, type, title, text, slotIndex, slotCount));
+    }
+
+    /** The server's answer to the item window: 1 empties its slots, and a text to show. */
+    @Override
+    public final void onSpecialWindowCommitRes(byte clear, String text) {
+        Widget2 top = getTopWidget();
+        if (top instanceof ShopDialog) {
+            ((ShopDialog) top).applyResult(clear == 1, text);
+        }
+    }
+
+    // ----------------------------------------------------------------------------------------
+    // Screens opened by the server's answers.
+
+    /** A worn item became better; its button equips it. */
+    @Override
+    public final void onNotifyEquipmentUpReq(String text, int selection, Slot item) {
+        addChild(new PromptDialog(this, text, selection, item));
+    }
+
+    /** Offline experience to buy: time away, then each offer's name, experience and price. */
+    @Override
+    public final void onOfflineExpWindowReq(long offlineTime, String[] names, int[] experience, int[] prices) {
+        addChild(new OfflineExpScreen(this, offlineTime, names, experience, prices));
+    }
+
+    @Override
+    public final void onQuerySavingRes(int[] amounts, int[] types, long[] times) {
+        addChild(new RechargeRecordPage(this, amounts, types, times));
+    }
+
+    @Override
+    public final void onBattlefieldStateRes(String redTeam, String blueTeam, byte campScore, byte category, BattlefieldState[] entries) {
+        Widget2 top = getTopWidget();
+        if (top instanceof BattleReportScreen) {
+            top.dismiss();
+        }
+        addChild(new BattleReportScreen(this, campScore, category, entries, redTeam, blueTeam));
+    }
+
+    @Override
+    public final void onGangBattleQueryRes(int round, int stage, String[] teams, byte[] levels, String clanName) {
+        addChild(new ClanWarMenu(this, round, clanName, stage, teams, levels));
+    }
+
+    /** The rankings; in the invasion (mode 10) they are its own board. */
+    @Override
+    public final void onQuerySortBoardRes(DataBlock[] boards) {
+        addChild(new RankingScreen(this, GameState.INSTANCE.getPlayer().getSlot(), boards));
+    }
+
+    @Override
+    public final void onQueryActivityRes(ValidityPeriod[] periods) {
+        GameState.INSTANCE.getSettings().items = periods;
+        addChild(new ActivityScreen(this));
+    }
+
+    /** Another player's equipment and properties. */
+    @Override
+    public final void onQueryPlayerInfoRes(Unit unit, Slot[] worn, TimedCount[] buffs) {
+        unit.stats.replaceSlots(worn);
+        addChild(new EquipmentDetailScreen(this, unit));
+    }
+
+    /** The mall, its goods grouped in tabs. */
+    @Override
+    public final void onMarketInfoRes(int group, String title, com.weldarix.client.lookup.Task[] goods) {
+        addChild(new RechargeScreen(this, group, title, goods));
+    }
+
+    /** An NPC's shop. */
+    @Override
+    public final void onNpcShopInfoRes(int type, String title, com.weldarix.client.lookup.Task[] goods) {
+        addChild(new RechargeScreen2(this, type, title, goods));
+    }
+
+    /**
+     * The mystery shop's goods, opened or refreshed: the stock, the goods, the time of the next
+     * free refresh, the price of one now, and the lucky records.
+     */
+    @Override
+    public final void onMagicHouseReflashRes(int stock, com.weldarix.client.lookup.Task[] goods, long nextRefresh, short cost, String[] records) {
+        Widget2 top = getTopWidget();
+        MysteryShopWindow shop;
+        if (top instanceof MysteryShopWindow) {
+            shop = (MysteryShopWindow) top;
+            shop.productGrid.clearChildren();
+            shop.recordPanel.list.clearRows();
+        } else {
+            shop = new MysteryShopWindow(this);
+            addChild(shop);
+        }
+        shop.stock = stock;
+        shop.products = goods;
+        shop.refreshCooldown = nextRefresh;
+        shop.cost = cost;
+        ItemSlotView renderer = new ItemSlotView(5);
+        for (int i = 0; i < goods.length; i++) {
+            ShopItemRow row = new ShopItemRow(Theme.INSTANCE.pairStyleB, goods[i], renderer);
+            row.setTag(Integer.valueOf(i));
+            shop.productGrid.addItem(row);
+        }
+        for (int i = 0; i < records.length; i++) {
+            shop.recordPanel.addItem(records[i]);
+        }
+    }
+
+    @Override
+    public final void onQueryPlayerInvitecodeRes(String code, String shareText) {
+        addChild(new InviteCodeDialog(this, code, shareText));
+    }
+
+    /** The e-mail bound to the account: 0 none, 1 waiting for activation, 2 bound. */
+    @Override
+    public final void onUserQueryBindRes(byte state, String email) {
+        switch (state) {
+            case 0:
+                addChild(new BindEmailInputDialog(this));
+                break;
+            case 1:
+                addChild(new ActivateEmailDialog(this, email));
+                break;
+            case 2:
+                addChild(new BindEmailDialog(this, email));
+                break;
+            default:
+                break;
+        }
+    }
+
+    /** The answer to binding an e-mail, with the codes of the login world's bind. */
+    @Override
+    public final void onUserBindMailRes(byte result) {
+        switch (result) {
+            case 0:
+                addChild(new ConfirmDialog(this, "该邮件地址已绑定其它帐号"));
+                break;
+            case 1:
+                closeTopScreen();
+                MediaItem okButton = new MediaItem(Theme.INSTANCE.cardStyle, "确定");
+                MultiButtonDialog dialog = new MultiButtonDialog("提示", "系统已给您的邮箱发送了[#=00dd00]帐号绑定确认信[/#]，请注意查收！", okButton, GameController.getScreenWidth() >> 1, GameController.getScreenHeight() >> 1);
+                okButton.setPlayer(new ZoomListener(this, dialog));
+                addChild(dialog);
+                break;
+            case 2:
+                addChild(new ConfirmDialog(this, "邮件地址格式不正确，示例: qq号@qq.com"));
+                break;
+            case -1:
+                addChild(new ConfirmDialog(this, "绑定邮箱操作24小时内仅限一次"));
+                break;
+            default:
+                break;
+        }
+    }
+
+    /** The answer to resending the activation mail or unbinding; 0 is done. */
+    @Override
+    public final void onUserBindRes(byte result) {
+        if (result == 0) {
+            postMessage("操作成功", 0x99FF99);
+        } else {
+            postMessage("操作失败，请稍候重试", 0xFF0000);
+        }
+    }
+
+    // ----------------------------------------------------------------------------------------
+    // Trading with another player. Side 0 is the player's, side 1 the other's.
+
+    private static int sideOf(int id) {
+        return id == GameState.INSTANCE.getPlayer().getEntityId() ? 0 : 1;
+    }
+
+    private void refreshTrade(int side) {
+        Widget2 top = getTopWidget();
+        if (top instanceof TradeDialog4) {
+            ((TradeDialog4) top).refreshPanel(side);
+        }
+    }
+
+    @Override
+    public final void onDealStartReq(int partnerId) {
+        Entity partner = GameState.INSTANCE.getPrimaryList().findById(partnerId);
+        if (partner instanceof ControlBase) {
+            GameState.INSTANCE.getDialogs().reset();
+            addChild(new TradeDialog4(this, (ControlBase) partner));
+        }
+    }
+
+    @Override
+    public final void onDealItemUpdateReq(int id, int index, Slot item) {
+        int side = sideOf(id);
+        GameState.INSTANCE.getDialogs().getSlots(side)[index] = item;
+        refreshTrade(side);
+    }
+
+    @Override
+    public final void onDealMoneyUpdateReq(int id, int money) {
+        int side = sideOf(id);
+        if (side == 0) {
+            GameState.INSTANCE.getDialogs().count0 = money;
+        } else {
+            GameState.INSTANCE.getDialogs().count1 = money;
+        }
+        refreshTrade(side);
+    }
+
+    /** One side has accepted the trade. */
+    @Override
+    public final void onDealLockNotifyReq(int id) {
+        int side = sideOf(id);
+        if (side == 0) {
+            GameState.INSTANCE.getDialogs().flag0 = true;
+        } else {
+            GameState.INSTANCE.getDialogs().flag1 = true;
+        }
+        refreshTrade(side);
+    }
+
+    /** The trade is over, done or cancelled, with the reason. */
+    @Override
+    public final void onDealEndReq(String text) {
+        if (getTopWidget() instanceof TradeDialog4) {
+            closeTopScreen();
+        }
+        MediaItem okButton = new MediaItem(Theme.INSTANCE.cardStyle, "确定");
+        okButton.setPlayer(new ConfirmListenerS(this));
+        addChild(new MultiButtonDialog("提示", text, okButton, GameController.getScreenWidth() >> 1, GameController.getScreenHeight() >> 1));
+    }
+
+    /** The player died: the revive countdown, with the price in gold of reviving at once. */
+    @Override
+    public final void onReviveWindowReq(byte goldCost, long endTime) {
+        CountdownTimer timer = (CountdownTimer) this.layerManager.layers[0];
+        timer.mode = goldCost;
+        timer.endTime = endTime;
+    }
+
+    // ----------------------------------------------------------------------------------------
+    // The player's items.
+
+    /** The bag (0) or the warehouse (1). */
+    private static Backpack backpackOf(int which) {
+        Navigator player = GameState.INSTANCE.getPlayer();
+        return which == 0 ? player.stepPath : player.altPath;
+    }
+
+    @Override
+    public final void onQueryKnapsackRes(byte which, Slot[] items) {
+        backpackOf(which).slots = items;
+    }
+
+    @Override
+    public final void onKnapsackCellNotifyReq(byte which, int index, Slot item) {
+        backpackOf(which).slots[index] = item;
+    }
+
+    /** The items the player wears. */
+    @Override
+    public final void onQueryEquipmentTableRes(Slot[] worn) {
+        GameState.INSTANCE.getPlayer().stats.replaceSlots(worn);
+    }
+
+    @Override
+    public final void onEquipmentTableNotifyReq(byte index, Slot item) {
+        GameState.INSTANCE.getPlayer().stats.slots[index] = item;
+        Widget2 top = getTopWidget();
+        if (top instanceof EquipmentScreen) {
+            ((EquipmentScreen) top).refresh();
+        }
+    }
+
+    /** Item definitions the bank asked for, kept with it. */
+    @Override
+    public final void onQueryArticleRes(Article article) {
+        GameState.INSTANCE.getBank().save(article);
+    }
+
+    @Override
+    public final void onQueryBijouRes(SpecialArticle article) {
+        GameState.INSTANCE.getBank().save(article);
+    }
+
+    @Override
+    public final void onQueryThrowableItemRes(Mission article) {
+        GameState.INSTANCE.getBank().save(article);
+    }
+
+    @Override
+    public final void onQueryUsableItemRes(Task article) {
+        GameState.INSTANCE.getBank().save(article);
+    }
+
+    @Override
+    public final void onQueryEquipmentRes(Troop article, Stage[] stages) {
+        article.setStages(stages);
+        GameState.INSTANCE.getBank().save(article);
+    }
+
+    /** The treasure box: its state (-1 none), when it opens and what it holds. */
+    @Override
+    public final void onRewardWindowReq(byte state, long endTime, int[] items, byte[] counts) {
+        Progress box = GameState.INSTANCE.getStats();
+        box.state = state;
+        box.endTime = endTime;
+        box.slots = new Slot[items.length];
+        for (int i = 0; i < items.length; i++) {
+            box.slots[i] = new Slot();
+            box.slots[i].articleId = items[i];
+            box.slots[i].count = counts[i];
+            GameState.INSTANCE.getBank().requestArticle(items[i]);
+        }
+    }
+
+    // ----------------------------------------------------------------------------------------
+    // The player's titles, reputations and daily activity.
+
+    @Override
+    public final void onQueryTitleRes(UserRecord[] titles) {
+        GameState.INSTANCE.getPlayer().routeCaches = titles;
+    }
+
+    @Override
+    public final void onQueryReputationRes(AccountInfo[] reputations) {
+        GameState.INSTANCE.getPlayer().routeSegments = reputations;
+    }
+
+    /**
+     * The day's activity: the points and their goal, then per activity its name, points, count
+     * done and count allowed, then per reward its points, item and whether it was taken.
+     */
+    @Override
+    public final void onGetVitalityRes(short points, short goal, String[] names, byte[] values, byte[] done, byte[] allowed, short[] rewardPoints, int[] rewardItems, boolean[] taken) {
+        Schedule schedule = GameState.INSTANCE.getProgress();
+        schedule.ticks = points;
+        schedule.tick = goal;
+        schedule.entries = new com.weldarix.core.schedule.Label[names.length];
+        for (int i = 0; i < names.length; i++) {
+            schedule.entries[i] = new com.weldarix.core.schedule.Label(names[i], values[i], done[i], allowed[i]);
+        }
+        schedule.tasks = new ScheduledTask[rewardItems.length];
+        for (int i = 0; i < rewardItems.length; i++) {
+            schedule.tasks[i] = new ScheduledTask();
+            schedule.tasks[i].itemId = rewardItems[i];
+            schedule.tasks[i].total = rewardPoints[i];
+            schedule.tasks[i].done = taken[i];
+            GameState.INSTANCE.getBank().requestArticle(rewardItems[i]);
+        }
+    }
+
+    /** New points, counts done and rewards taken; a reward to take lights the daily notice. */
+    @Override
+    public final void onVitalityUpdateReq(short points, byte[] done, boolean[] taken) {
+        Schedule schedule = GameState.INSTANCE.getProgress();
+        schedule.ticks = points;
+        for (int i = 0; i < done.length && i < schedule.entries.length; i++) {
+            schedule.entries[i].tier = done[i];
+        }
+        for (int i = 0; i < taken.length && i < schedule.tasks.length; i++) {
+            schedule.tasks[i].done = taken[i];
+        }
+        if (schedule.hasDueEntry()) {
+            ((ToolButton) this.hud.layers[12]).addState(2);
+        }
+    }
+
+    // ----------------------------------------------------------------------------------------
+    // Tasks.
+
+    /** A task's definition, answer to the task store's request; kept and stored. */
+    @Override
+    public final void onTaskInfoRes(TaskRecord record, TaskStep[] steps) {
+        record.setSteps(steps);
+        GameState state = GameState.INSTANCE;
+        state.getSaveData().put(record);
+        TaskStore.save(record);
+        state.getEventQueues().refreshStates();
+        // A new role, with no task yet: the banner that walks it to its first task.
+        if (!this.started && state.getPlayer().getIcon() == 1 && state.getEventQueues().records.isEmpty() && state.getEventQueues().hasKey(record.getName())) {
+            this.started = true;
+            addChild(new BattleStartScreen(this, record));
+        }
+    }
+
+    /** The tasks the player has taken. */
+    @Override
+    public final void onQueryTaskPakRes(TaskEntry[] entries) {
+        TaskBook book = GameState.INSTANCE.getEventQueues();
+        book.records.removeAllElements();
+        for (int i = 0; i < entries.length; i++) {
+            addTask(entries[i]);
+        }
+        book.refreshStates();
+    }
+
+    @Override
+    public final void onAddTaskEntityReq(TaskEntry entry) {
+        addTask(entry);
+        GameState.INSTANCE.getEventQueues().refreshStates();
+        ((ToolButton) this.hud.layers[12]).addState(3);
+    }
+
+    /** Adds a taken task; its definition is fetched when it is not known yet. */
+    private static void addTask(TaskEntry entry) {
+        GameState.INSTANCE.getSaveData().get(entry.getRecordName());
+        GameState.INSTANCE.getEventQueues().addEntry(entry);
+    }
+
+    @Override
+    public final void onTaskEntityNotifyReq(String name, short[] scores, byte state) {
+        GameState.INSTANCE.getEventQueues().updateEntry(name, scores, state);
+        GameState.INSTANCE.getEventQueues().refreshStates();
+    }
+
+    @Override
+    public final void onRemoveTaskEntityReq(String name) {
+        GameState.INSTANCE.getEventQueues().removeEntry(name);
+        GameState.INSTANCE.getEventQueues().refreshStates();
+    }
+
+    /** The tasks the player may take, by name. */
+    @Override
+    public final void onGetAcceptableTaskRes(String[] names) {
+        TaskBook book = GameState.INSTANCE.getEventQueues();
+        book.keys.removeAllElements();
+        for (int i = 0; i < names.length; i++) {
+            GameState.INSTANCE.getSaveData().get(names[i]);
+            book.addKey(names[i]);
+        }
+        book.refreshStates();
+    }
+
+    @Override
+    public final void onAddAcceptableTaskReq(String name) {
+        GameState.INSTANCE.getSaveData().get(name);
+        GameState.INSTANCE.getEventQueues().addKey(name);
+        GameState.INSTANCE.getEventQueues().refreshStates();
+    }
+
+    @Override
+    public final void onRemoveAcceptableTaskReq(String name) {
+        GameState.INSTANCE.getEventQueues().keys.removeElement(name);
+        GameState.INSTANCE.getEventQueues().refreshStates();
+    }
+
+    // ----------------------------------------------------------------------------------------
+    // Team, family and friends.
+
+    /** The player's team and its members' ids; no id means no team. */
+    @Override
+    public final void onTeamQueryRes(int team, int[] members) {
+        Navigator player = GameState.INSTANCE.getPlayer();
+        player.setProgressListener(members.length == 0 ? null : new Squad(team, members));
+    }
+
+    /** Members of the player's team (0) that are out of sight. */
+    @Override
+    public final void onOrganizationQueryPlayerRes(byte kind, Unit[] units, boolean[] online) {
+        Squad team = GameState.INSTANCE.getPlayer().getProgressListener();
+        if (kind == 0 && team != null) {
+            team.refresh(units);
+        }
+    }
+
+    /**
+     * The player's family: name, level, highest level, funds, price of the next level, members
+     * and their limit, then per member id, name, level, post, online, class, contribution and
+     * mark.
+     */
+    @Override
+    public final void onGangQueryRes(String name, byte level, byte maxLevel, int funds, short upgradePrice, short members, short memberLimit, int[] ids, String[] names, short[] levels, byte[] posts, boolean[] online, byte[] classes, int[] contributions, boolean[] marks) {
+        SessionState family = SessionState.INSTANCE;
+        GameState.INSTANCE.getPlayer().setHint(name);
+        family.setMode(level);
+        family.setLevel(maxLevel);
+        family.setTotal(funds);
+        family.setOffset(upgradePrice);
+        family.setSize(members);
+        family.setStep(memberLimit);
+        RecordTable table = family.getRecords();
+        table.clear();
+        for (int i = 0; i < ids.length; i++) {
+            table.addRecord(ids[i], names[i], levels[i], classes[i], online[i], "", posts[i], contributions[i], marks[i]);
+        }
+        table.sort();
+        Widget2 top = getTopWidget();
+        if (top instanceof FamilyScreen) {
+            ((FamilyScreen) top).refreshFamilyInfo();
+        }
+    }
+
+    /** The family's notice. */
+    @Override
+    public final void onGangNoticeReq(String notice) {
+        SessionState.INSTANCE.setTitle(notice);
+    }
+
+    /** The family rose a level: its level and the price of the next. */
+    @Override
+    public final void onGangLevelUpRes(byte result, short level, short upgradePrice) {
+        if (result == 0) {
+            SessionState.INSTANCE.setMode((byte) level);
+            SessionState.INSTANCE.setOffset(upgradePrice);
+            Widget2 top = getTopWidget();
+            if (top instanceof FamilyScreen) {
+                ((FamilyScreen) top).refreshFamilyInfo();
+            }
+        }
+    }
+
+    /** Someone joined the team (0) or the family (1). */
+    @Override
+    public final void onOrganizationMemberJoinReq(byte kind, int id, String name, short level, byte post, byte playerClass) {
+        if (kind == 1) {
+            SessionState.INSTANCE.getRecords().addRecord(id, name, level, playerClass, true, "", post, 0, false);
+        } else {
+            this.host.sendPacket(PacketCodec.encodeRequest0x1E06(), false);
+        }
+    }
+
+    /** Someone left the team (0) or the family (1); when it is the player, the whole group. */
+    @Override
+    public final void onOrganizationRemoveMemberReq(byte kind, int id) {
+        Navigator player = GameState.INSTANCE.getPlayer();
+        if (kind == 1) {
+            if (id == player.getEntityId()) {
+                player.setHint("");
+                SessionState.INSTANCE.getRecords().clear();
+            } else {
+                SessionState.INSTANCE.getRecords().remove(id);
+            }
+        } else if (id == player.getEntityId()) {
+            player.setProgressListener(null);
+        } else {
+            this.host.sendPacket(PacketCodec.encodeRequest0x1E06(), false);
+        }
+    }
+
+    /** A family member's new post. */
+    @Override
+    public final void onOrganizationSetMemberRoleReq(byte kind, int id, byte post) {
+        if (kind == 1) {
+            com.weldarix.cache.Record member = (com.weldarix.cache.Record) SessionState.INSTANCE.getRecords().getEntry(id);
+            if (member != null) {
+                member.kind = post;
+            }
+        }
+    }
+
+    /**
+     * A list of the social menu: 0 friends, 1 blacklist, 2 enemies. Each entry is an id, name,
+     * level, class, online, family, title and rank.
+     */
+    @Override
+    public final void onGetTypePlayerRes(byte list, int[] ids, String[] names, short[] levels, byte[] classes, boolean[] online, String[] families, short[] ranks, String[] titles) {
+        SessionState social = SessionState.INSTANCE;
+        PriorityStore store = list == 0 ? social.getPrimary() : list == 1 ? social.getSecondary() : social.getTertiary();
+        store.clear();
+        for (int i = 0; i < ids.length; i++) {
+            store.putEntry(ids[i], names[i], levels[i], classes[i], online[i], families[i], titles[i], ranks[i]);
+        }
+        store.sort();
+        store.setLoaded(true);
+        Widget2 top = getTopWidget();
+        if (top instanceof SocialMenu) {
+            ((SocialMenu) top).refreshList();
+        }
     }
 
     /** Runs talkTo for a tapped NPC once the player has walked up to it. */

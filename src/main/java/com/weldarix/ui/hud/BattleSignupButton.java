@@ -38,7 +38,7 @@ public final class BattleSignupButton extends HudWidget {
 
     @Override
     public final void draw(Graphics gc) {
-        byte playerMode = GameState.INSTANCE.getPlayer().getMode();
+        byte playerMode = GameState.INSTANCE.getPlayer().getSlot();
         gc.drawImage(icon, posX, posY + height / 2, 6);
 
         TextFont ft = Theme.INSTANCE.defaultPadding;
@@ -76,7 +76,7 @@ public final class BattleSignupButton extends HudWidget {
             // color belongs to the second text line and keeps its default when nothing is
             // selected.
             if (info.selected) {
-                if (GameState.INSTANCE.getPlayer().getSide() == 1) {
+                if (GameState.INSTANCE.getPlayer().getDirection() == 1) {
                     color = 16711680;
                     textColor = 61013;
                 } else {
@@ -100,7 +100,7 @@ public final class BattleSignupButton extends HudWidget {
                     InfoList list = GameState.INSTANCE.getInventory();
                     boolean hasResults = list.entries.length > 0;
                     if (hasResults) {
-                        msg = list.entries[info.index].name;
+                        msg = list.entries[info.index].id;
                     } else {
                         msg = "战场已报名";
                     }
@@ -130,11 +130,11 @@ public final class BattleSignupButton extends HudWidget {
     public boolean onClick(int x, int y) {
         // Modes 0 to 2 send one packet and mode 10 sends the logout packet, both with the flag
         // false. Any other mode opens the battle report.
-        switch (GameState.INSTANCE.getPlayer().getMode()) {
+        switch (GameState.INSTANCE.getPlayer().getSlot()) {
             case 0:
             case 1:
             case 2:
-                owner.getHost().sendPacket(PacketCodec.encodeNotifyU(), false);
+                owner.getHost().sendPacket(PacketCodec.encodeRequest0x5003(), false);
                 break;
             case 10:
                 owner.getHost().sendPacket(PacketCodec.encodeLogout(), false);

@@ -42,7 +42,7 @@ public final class CountdownTimer extends HudWidget {
         long now = ByteUtils.counter;
         // Recomputed on every tick, so the timer hides as soon as endTime passes or the player
         // stops being busy.
-        running = GameState.INSTANCE.getPlayer().isBusy() && now < endTime;
+        running = GameState.INSTANCE.getPlayer().isGrounded() && now < endTime;
         // The text is rebuilt at most once per tick, and lastTick advances by one second each
         // time.
         if (running && lastTick < now) {

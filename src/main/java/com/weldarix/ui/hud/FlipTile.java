@@ -49,7 +49,7 @@ public final class FlipTile extends TimedWidget {
 
 		SpriteSheet sheet = SpriteSheet.shared;
 		IndexMap config = sheet.frames[12];
-		frames = sheet.getSequence(config.values[7]);
+		frames = sheet.frameAt(config.values[7]);
 	}
 
 	@Override

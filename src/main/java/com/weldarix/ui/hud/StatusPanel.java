@@ -41,7 +41,7 @@ public final class StatusPanel extends TimedWidget {
 		crownImage = ic.getJet(96, true);
 		// Only jobs 0, 1 and 2 assign modeImage and font. draw uses font whenever actions are
 		// initialized.
-		switch (GameState.INSTANCE.getPlayer().getJob()) {
+		switch (GameState.INSTANCE.getPlayer().getCategory()) {
 		case 0:
 			modeImage = ic.getJet(234, false);
 			font = Theme.INSTANCE.digitFormat6;
@@ -124,9 +124,9 @@ public final class StatusPanel extends TimedWidget {
 					}
 				} else {
 					// An unavailable action is greyed out once the player's level reaches
-					// getValue(1). Otherwise it is left blank, but it still takes its slot.
-					int requiredLevel = actions[i].getConfig().getValue(1);
-					if (requiredLevel <= GameState.INSTANCE.getPlayer().getLevel()) {
+					// getRequirement(1). Otherwise it is left blank, but it still takes its slot.
+					int requiredLevel = actions[i].getConfig().getRequirement(1);
+					if (requiredLevel <= GameState.INSTANCE.getPlayer().getIcon()) {
 						font.drawString(g, Integer.toString(i), actionY, 2, 24);
 						DeviceInfo.drawTiled(g, GameScreen.PANEL_SHADOW, actionY - actionBoxSize + 1, 3, actionBoxSize - 2, actionBoxSize - 2);
 					}
@@ -139,13 +139,13 @@ public final class StatusPanel extends TimedWidget {
 		g.drawImage(panelImage, posX, posY, 20);
 		// 12 px of the avatar width are left out of the bar length. For example, width 112 and HP
 		// 50/100 give 50 px. getMaxHp and getMaxMp must not be 0.
-		int hpWidth = (avatarImage.bitmap.getWidth() - 12) * player.getHp() / player.getMaxHp();
+		int hpWidth = (avatarImage.bitmap.getWidth() - 12) * player.getWidth() / player.getHeight();
 		// The top half of avatarImage is the HP source and the bottom half, starting at mpY, is
 		// the MP source.
 		DeviceInfo.drawImage(g, avatarImage, 0, 0, hpWidth, avatarImage.bitmap.getHeight() >> 1, 0,
 				iconOffset + posX, posY + height / 2 - 2, 36);
 		int mpY = avatarImage.bitmap.getHeight() >> 1;
-		int mpWidth = (avatarImage.bitmap.getWidth() - 12) * player.getMp() / player.getMaxMp();
+		int mpWidth = (avatarImage.bitmap.getWidth() - 12) * player.getMana() / player.getMaxMana();
 		DeviceInfo.drawImage(g, avatarImage, 0, mpY, mpWidth, avatarImage.bitmap.getHeight() >> 1, 0,
 				iconOffset + posX, posY + height / 2 - 2, 20);
 		g.drawImage(modeImage, posX, posY, 20);
@@ -157,7 +157,7 @@ public final class StatusPanel extends TimedWidget {
 		g.drawImage(badgeImage, posX + 14, posY + 54, 20);
 		Theme themes = Theme.INSTANCE;
 		TextFont boldFont = themes.titleFormat;
-		String levelText = Integer.toString(player.getLevel());
+		String levelText = Integer.toString(player.getIcon());
 		boldFont.drawString(g, levelText, posX + 14 + badgeImage.bitmap.getWidth() / 2,
 				posY + 54 + ((badgeImage.bitmap.getHeight() - boldFont.getLineHeight()) / 2),
 				17);
@@ -171,7 +171,7 @@ public final class StatusPanel extends TimedWidget {
 			if (buffs[i] != null) {
 				// blink icons during their last ten seconds
 				if (buffs[i].time == -1 || buffs[i].time - now > 10000 || now % 1000 > 200) {
-					byte iconID = cc.getCard(buffs[i].count).iconId;
+					byte iconID = cc.getCard(buffs[i].count).cost;
 					g.drawImage(IconCache.INSTANCE.getBuffIcon(iconID), buffX, posY + height - 2, 36);
 				}
 				// Null entries take no space, so the icons pack to the left.
@@ -188,7 +188,7 @@ public final class StatusPanel extends TimedWidget {
 	@Override
 	public boolean onClick(int x, int y) {
 		if (GeometryUtils.inRect(x, y, 0, 0, iconOffset, iconOffset)) {
-			GameState.INSTANCE.getHud().setSelectedPlayer(GameState.INSTANCE.getPlayer());
+			GameState.INSTANCE.getHud().setTarget(GameState.INSTANCE.getPlayer());
 			host.addChild(new CharacterScreen(host));
 			return true;
 		}

@@ -105,11 +105,11 @@ public final class TeamMemberView extends HudWidget implements PositionCallback 
 
                // getByteY() indexes the three-entry icon arrays, so it must be 0 to 2. Attackable
                // members use statusIcons.
-               g.drawImage(members[index].isAttackable()?this.statusIcons[members[index].getByteY()]:this.altStatusIcons[members[index].getByteY()], barX - iconSpace / 2, rowY, 3);
+               g.drawImage(members[index].isAttackable()?this.statusIcons[members[index].getCategory()]:this.altStatusIcons[members[index].getCategory()], barX - iconSpace / 2, rowY, 3);
                TextFont font = Theme.INSTANCE.defaultPadding;
                font.setColor(UnitRenderer.pickColor(members[index], GameState.INSTANCE.getPlayer()));
                font.drawString(g, members[index].getLabel(), barX, rowY - this.rowHeight / 2, 20);
-               Theme.INSTANCE.titleFormat.drawString(g, Integer.toString(members[index].getShortZ()), barX, rowY, 20);
+               Theme.INSTANCE.titleFormat.drawString(g, Integer.toString(members[index].getIcon()), barX, rowY, 20);
                // rowY advances only for drawn rows, so the skipped player leaves no gap. onClick
                // relies on this packing.
                rowY += this.rowHeight;
@@ -137,10 +137,10 @@ public final class TeamMemberView extends HudWidget implements PositionCallback 
             this.menu.moveTo(this.target);
          } else if("转交队长".equals(choice)) {
             ControlBase member = this.target;
-            this.host.getHost().sendPacket(PacketCodec.encodeByteIntByteQuit((byte)0, member.getEntityId(), (byte)1), false);
+            this.host.getHost().sendPacket(PacketCodec.encodeRequest0x1E04((byte)0, member.getEntityId(), (byte)1), false);
          } else if("离队".equals(choice)) {
             Navigator player = GameState.INSTANCE.getPlayer();
-            this.host.getHost().sendPacket(PacketCodec.encodeByteIntSync((byte)0, player.getEntityId()), false);
+            this.host.getHost().sendPacket(PacketCodec.encodeRequest0x1E02((byte)0, player.getEntityId()), false);
             // The squad is cleared locally right after sending, so the next tick and draw show an
             // empty list.
             player.setProgressListener((Squad)null);
@@ -148,12 +148,12 @@ public final class TeamMemberView extends HudWidget implements PositionCallback 
             ControlBase member = this.target;
             // This uses the same encoder as 离队, but with the chosen member's id instead of the
             // player's.
-            this.host.getHost().sendPacket(PacketCodec.encodeByteIntSync((byte)0, member.getEntityId()), false);
+            this.host.getHost().sendPacket(PacketCodec.encodeRequest0x1E02((byte)0, member.getEntityId()), false);
          } else if("加入家族".equals(choice)) {
             this.menu.sendLeaveTeam(this.target.getEntityId());
          }
 
-         this.menu.close();
+         this.menu.dismiss();
       }
 
    }
@@ -185,39 +185,39 @@ public final class TeamMemberView extends HudWidget implements PositionCallback 
             return true;
          } else {
             this.target = members[row];
-            GameState.INSTANCE.getHud().select(this.target);
+            GameState.INSTANCE.getHud().setTarget(this.target);
             // A new menu is built per tap. target holds the member that placeItem acts on.
             this.menu = new GameActionHandler(this.host);
             if(this.target.isAttackable()) {
-               this.menu.addEntry("查看");
+               this.menu.addItem("查看");
             }
 
             // Members matched by getSecondary() get no 聊天, 去到身边, 加入家族 or 加好友 entries.
-            if(!SessionState.INSTANCE.getSecondary().matches(this.target.getEntityId())) {
+            if(!SessionState.INSTANCE.getSecondary().contains(this.target.getEntityId())) {
                if(this.target.isAttackable()) {
-                  this.menu.addEntry("聊天");
-                  this.menu.addEntry("去到身边");
+                  this.menu.addItem("聊天");
+                  this.menu.addItem("去到身边");
                   // 加入家族 also needs player flag 32 and a target with neither group nor name that
                   // getRecords() does not match.
-                  if(!this.target.hasGroup() && !this.target.hasName() && player.hasFlag(32) && !SessionState.INSTANCE.getRecords().matches(this.target.getEntityId())) {
-                     this.menu.addEntry("加入家族");
+                  if(!this.target.hasGroup() && !this.target.hasName() && player.hasFlag(32) && !SessionState.INSTANCE.getRecords().contains(this.target.getEntityId())) {
+                     this.menu.addItem("加入家族");
                   }
                }
 
-               if(!SessionState.INSTANCE.getPrimary().matches(this.target.getEntityId())) {
-                  this.menu.addEntry("加好友");
+               if(!SessionState.INSTANCE.getPrimary().contains(this.target.getEntityId())) {
+                  this.menu.addItem("加好友");
                }
             }
 
             // Leader entries appear only when the squad matches the player's id.
             if(squad.matches(player.getEntityId())) {
-               this.menu.addEntry("转交队长");
-               this.menu.addEntry("踢除组员");
+               this.menu.addItem("转交队长");
+               this.menu.addItem("踢除组员");
             }
 
             // 离队 is always offered.
-            this.menu.addEntry("离队");
-            this.menu.callback = this;
+            this.menu.addItem("离队");
+            this.menu.listener = this;
             this.menu.showIn(this.host);
             return true;
          }

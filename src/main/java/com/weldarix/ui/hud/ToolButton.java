@@ -168,7 +168,7 @@ public final class ToolButton extends HudWidget {
             // and only while neither the path timer nor the tracker is running.
             if (p.isLowSpeed() && owner.getTopWidget() == null && p.getPath() == null
                     && !GameState.INSTANCE.isPlayerActive()
-                    && !p.pathTimer.expired && !p.tracker.active) {
+                    && !p.pathTimer.active && !p.tracker.active) {
                 Progress progress = GameState.INSTANCE.getStats();
                 // It is also suppressed while the stats progress is active but has no time left.
                 if (progress.isActive() && progress.getRemainingTime() <= 0) {
