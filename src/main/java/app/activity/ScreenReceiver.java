@@ -5,9 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Watches the screen going off and on for a BaseActivity. When the screen goes off, the activity
- * does the same cleanup as when it stops (onPauseCleanup). Screen on needs nothing here: the
- * activity's onResume restores the engine.
+ * Watches the screen going off and on for a BaseActivity. Neither needs work here: turning the
+ * screen off stops the activity, whose onStop runs onPauseCleanup (the engine saves its state and
+ * pauses the audio), and turning it on resumes the activity, whose onResume runs init (the engine
+ * restores that state). A second onPauseCleanup from here, before the restore, would make
+ * GameScreen.saveState record the already paused audio as the state to restore, so the music
+ * would stay off once the screen is on again.
  */
 public final class ScreenReceiver extends BroadcastReceiver {
     private final BaseActivity activity;
@@ -18,8 +21,6 @@ public final class ScreenReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction())) {
-            this.activity.onPauseCleanup();
-        }
+        // Screen off and on are handled by the activity's own onStop and onResume (see above).
     }
 }

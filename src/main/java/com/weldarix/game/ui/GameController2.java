@@ -104,6 +104,51 @@ import com.weldarix.item.SpecialArticle;
 import com.weldarix.item.Stage;
 import com.weldarix.item.Task;
 import com.weldarix.item.Troop;
+import android.os.SystemClock;
+import com.weldarix.assistant.menu.GoldTradeScreen;
+import com.weldarix.assistant.menu.ItemTradePage;
+import com.weldarix.assistant.menu.OptionsScreen;
+import com.weldarix.assistant.menu.OrderScreen;
+import com.weldarix.assistant.menu.OrdersWindow;
+import com.weldarix.assistant.menu.QuizQuestionScreen;
+import com.weldarix.assistant.menu.QuizScoreScreen;
+import com.weldarix.assistant.menu.RealmScreen;
+import com.weldarix.assistant.menu.StockDetailWindow;
+import com.weldarix.assistant.menu.EquipmentAuctionScreen;
+import com.weldarix.cache.store.ExchangeOrder;
+import com.weldarix.cache.store.FlagStore;
+import com.weldarix.cache.store.StoreEntry;
+import com.weldarix.collections.Node;
+import com.weldarix.core.config.ConfigEntry;
+import com.weldarix.core.config.ConfigStore;
+import com.weldarix.core.data2.MailRecord;
+import com.weldarix.core.navigation.level.BlockEntry;
+import com.weldarix.core.navigation.level.Layer;
+import com.weldarix.core.navigation.level.Level;
+import com.weldarix.core.navigation.level.LevelHeader;
+import com.weldarix.game.info.InfoEntry;
+import com.weldarix.game.info.SlotInfo;
+import com.weldarix.inventory.Quota;
+import com.weldarix.layout.algorithm.CellParams;
+import com.weldarix.layout.algorithm.GridAlgorithm;
+import com.weldarix.layout.position.PositionCallback;
+import com.weldarix.media.ui.Label;
+import com.weldarix.media.ui.RichTextView;
+import com.weldarix.media.ui.Table;
+import com.weldarix.media.ui.TableRow;
+import com.weldarix.media.ui.TableView;
+import com.weldarix.media.ui.WidgetContainer;
+import com.weldarix.pathing.ResourceCost;
+import com.weldarix.pathing.RouteInfo;
+import com.weldarix.pathing.RouteRegistry;
+import com.weldarix.render.theme.TextFormat;
+import com.weldarix.shop.ui.TargetWidget;
+import com.weldarix.tile.GridTileLayout;
+import com.weldarix.tile.LinearTileLayout;
+import com.weldarix.tile.TileLayout;
+import com.weldarix.c.records.RecordIndex;
+import com.weldarix.pathing.Graph;
+import com.weldarix.pay.XiaomiChannel;
 import com.weldarix.assistant.menu.MainMenu;
 import com.weldarix.assistant.menu.TaskListScreen;
 import com.weldarix.battle.render.MapRenderer;
@@ -170,6 +215,9 @@ public final class GameController2 extends ResourceLoader implements MessageList
     private boolean careerLoaded;
     /** The first-task banner opens once. */
     private boolean started;
+    /** Spawn interval (ms) and fall speed (px/s) of the weather. */
+    private int weatherInterval;
+    private int weatherSpeed;
     private int cameraX;
     private int cameraY;
     /** The stroke being drawn, as double[]{x, y} screen points, and its smoothed trail. */
@@ -263,7 +311,26 @@ public final class GameController2 extends ResourceLoader implements MessageList
      * screen asks for.
      */
     private void sendEnterRequests() {
-        this.host.sendPacket(PacketCodec.encodeRequest0x23(), true);
+        GameHost host = this.host;
+        host.sendPacket(PacketCodec.encodeRequest0x23(), true);
+        // The class's skill list, for combat and the shortcut bar.
+        host.sendPacket(PacketCodec.encodeRequest0xAA00(), false);
+        // The bag and the warehouse, unsorted, and the worn items.
+        host.sendPacket(PacketCodec.encodeByteFlagRequest((byte) 0, false), false);
+        host.sendPacket(PacketCodec.encodeByteFlagRequest((byte) 1, false), false);
+        host.sendPacket(PacketCodec.encodeRequest0x60(GameState.INSTANCE.getPlayer().getEntityId()), false);
+        // Buffs and item cooldowns.
+        host.sendPacket(PacketCodec.encodeRequest0x53(), false);
+        host.sendPacket(PacketCodec.encodeRequest0xAA0(), false);
+        // Tasks taken and tasks offered.
+        host.sendPacket(PacketCodec.encodeQueryProfile(), false);
+        host.sendPacket(PacketCodec.encodeQueryFriends(), false);
+        // Reputations, the day's activity, the battlefields, the team and the recharge prices.
+        host.sendPacket(PacketCodec.encodeRequest0x70(), false);
+        host.sendPacket(PacketCodec.encodeLogin(), false);
+        host.sendPacket(PacketCodec.encodeRequest0x5006(), false);
+        host.sendPacket(PacketCodec.encodeRequest0x1E06(), false);
+        host.sendPacket(PacketCodec.encodeQueryServerTime(), false);
     }
 
     /** Centres the view on the actor, kept inside the map. */
@@ -316,6 +383,7 @@ public final class GameController2 extends ResourceLoader implements MessageList
         this.layerManager.tick(elapsed);
         if (this.mapData != null) {
             updateUnits();
+            updateWeather();
             for (int i = 0; i < this.hud.layers.length; i++) {
                 if (this.hud.layers[i] != null) {
                     this.hud.layers[i].tick(elapsed);
@@ -1874,9 +1942,10 @@ public final class GameController2 extends ResourceLoader implements MessageList
     @Override
     public final void onOrganizationSetMemberRoleReq(byte kind, int id, byte post) {
         if (kind == 1) {
-            com.weldarix.cache.Record member = (com.weldarix.cache.Record) SessionState.INSTANCE.getRecords().getEntry(id);
+            RecordTable table = SessionState.INSTANCE.getRecords();
+            com.weldarix.cache.Record member = (com.weldarix.cache.Record) table.getEntry(id);
             if (member != null) {
-                member.kind = post;
+                table.addRecord(id, member.getName(), member.getRank(), member.getType(), member.isActive(), member.getExtra(), post, member.getPosition(), member.isPinned());
             }
         }
     }
@@ -1899,6 +1968,461 @@ public final class GameController2 extends ResourceLoader implements MessageList
         if (top instanceof SocialMenu) {
             ((SocialMenu) top).refreshList();
         }
+    }
+
+    // ----------------------------------------------------------------------------------------
+    // The welcome screen's tabs, each filled by the answer to its own request.
+
+    private ConquestScreen openConquest() {
+        Widget2 top = getTopWidget();
+        return top instanceof ConquestScreen ? (ConquestScreen) top : null;
+    }
+
+    /** An item cell that shows the item's details when held. */
+    private static TargetWidget itemCell(int article, int count, PositionCallback listener, ItemSlotView view) {
+        Slot slot = new Slot();
+        slot.articleId = article;
+        slot.count = (byte) count;
+        GameState.INSTANCE.getBank().requestArticle(article);
+        TargetWidget cell = new TargetWidget(Theme.INSTANCE.okButtonStyle, slot, view);
+        cell.listener = listener;
+        return cell;
+    }
+
+    /** The operator's notice. */
+    @Override
+    public final void onQueryServerNoticeRes(String notice) {
+        ConquestScreen screen = openConquest();
+        if (screen != null) {
+            ((RichTextView) screen.campaignPanel.getChild(0)).setText(notice);
+        }
+    }
+
+    /**
+     * The login reward: the day of the run and its length, the state of each day (positive when
+     * it may be taken), today's items with their counts and kinds, and the items for paying
+     * players. The claim button carries today's state; without one it leads to the recharge.
+     */
+    @Override
+    public final void onQueryLoginWelfareRes(byte day, byte days, byte[] states, int[] items, byte[] counts, byte[] kinds, int[] extraItems, byte[] extraCounts) {
+        ConquestScreen screen = openConquest();
+        if (screen == null) {
+            return;
+        }
+        WidgetContainer panel = screen.bonusPanel;
+        panel.clearChildren();
+        panel.setLayoutManager(new GridAlgorithm(4));
+        Label title = new Label(Theme.INSTANCE.selectedTileStyle, "连续登录 " + day + "/" + days + " 天");
+        CellParams span = new CellParams();
+        span.colSpan = 4;
+        span.horizontalAlign = 0;
+        title.setSkin(span);
+        panel.addChild(title);
+        ItemSlotView view = new ItemSlotView(1);
+        for (int i = 0; i < items.length; i++) {
+            panel.addChild(itemCell(items[i], counts[i], screen, view));
+        }
+        byte state = day > 0 && day <= states.length ? states[day - 1] : 0;
+        screen.claimButton = new MediaItem(Theme.INSTANCE.cardStyle, state > 0 ? "领取" : "充值领取");
+        screen.claimButton.setTag(new Byte(state));
+        screen.claimButton.setPlayer(screen);
+        panel.addChild(screen.claimButton);
+        if (extraItems.length > 0) {
+            Label extra = new Label(Theme.INSTANCE.selectedTileStyle, "充值玩家奖励");
+            CellParams extraSpan = new CellParams();
+            extraSpan.colSpan = 4;
+            extraSpan.horizontalAlign = 0;
+            extra.setSkin(extraSpan);
+            panel.addChild(extra);
+            for (int i = 0; i < extraItems.length; i++) {
+                panel.addChild(itemCell(extraItems[i], extraCounts[i], screen, view));
+            }
+            screen.rewardButton = new MediaItem(Theme.INSTANCE.cardStyle, "领取");
+            screen.rewardButton.setPlayer(screen);
+            panel.addChild(screen.rewardButton);
+        }
+    }
+
+    /** The gift packs: each a kind, a name and its items, taken by kind. */
+    @Override
+    public final void onQueryGiftPackageRes(RouteInfo[] packs) {
+        ConquestScreen screen = openConquest();
+        if (screen == null) {
+            return;
+        }
+        WidgetContainer panel = screen.packPanel;
+        panel.clearChildren();
+        panel.setLayoutManager(new GridAlgorithm(4));
+        ItemSlotView view = new ItemSlotView(1);
+        screen.cardButtons = new MediaItem[packs.length];
+        for (int i = 0; i < packs.length; i++) {
+            Label name = new Label(Theme.INSTANCE.selectedTileStyle, packs[i].label);
+            CellParams span = new CellParams();
+            span.colSpan = 4;
+            span.horizontalAlign = 0;
+            name.setSkin(span);
+            panel.addChild(name);
+            for (int j = 0; j < packs[i].ids.length; j++) {
+                panel.addChild(itemCell(packs[i].ids[j], packs[i].amounts[j], screen, view));
+            }
+            screen.cardButtons[i] = new MediaItem(Theme.INSTANCE.cardStyle, "领取");
+            screen.cardButtons[i].setTag(new Byte(packs[i].kind));
+            screen.cardButtons[i].setPlayer(screen);
+            panel.addChild(screen.cardButtons[i]);
+        }
+    }
+
+    /**
+     * The offline experience tab: the time away, whether any is left, then each offer's name,
+     * experience and price, as OFFLINE_EXP_WINDOW lists them.
+     */
+    @Override
+    public final void onQueryOfflineExpRes(long offlineTime, boolean available, String[] names, int[] experience, int[] prices) {
+        ConquestScreen screen = openConquest();
+        if (screen == null) {
+            return;
+        }
+        WidgetContainer panel = screen.offlinePanel;
+        panel.clearChildren();
+        panel.setLayoutManager(new GridAlgorithm(3));
+        Label time = new Label(Theme.INSTANCE.selectedTileStyle, "离线时间 " + TextFormat.formatDuration(offlineTime));
+        CellParams span = new CellParams();
+        span.colSpan = 3;
+        span.horizontalAlign = 0;
+        time.setSkin(span);
+        panel.addChild(time);
+        screen.selector = new Table(Theme.INSTANCE.toastStyle, Theme.INSTANCE.lastStyle, Theme.INSTANCE.firstStyle);
+        screen.selector.body.setFooterLayout(Theme.INSTANCE.hintTextStyle);
+        CellParams tableSpan = new CellParams();
+        tableSpan.colSpan = 3;
+        tableSpan.rowSpan = 4;
+        tableSpan.horizontalAlign = 3;
+        tableSpan.verticalAlign = 3;
+        screen.selector.setSkin(tableSpan);
+        panel.addChild(screen.selector);
+        screen.selector.header.setLayoutManager(new GridAlgorithm(3));
+        screen.selector.header.addChild(new Label(Theme.INSTANCE.tagPlainStyle, "倍数"));
+        screen.selector.header.addChild(new Label(Theme.INSTANCE.tagPlainStyle, "经验"));
+        screen.selector.header.addChild(new Label(Theme.INSTANCE.tagPlainStyle, "价格"));
+        screen.prices = experience;
+        screen.costs = prices;
+        for (int i = 0; i < names.length; i++) {
+            TableRow row = new TableRow(Theme.INSTANCE.pairStyle);
+            row.setLayoutManager(new GridAlgorithm(3));
+            row.addChild(new Label(Theme.INSTANCE.selectedTileStyle, names[i]));
+            row.addChild(new Label(Theme.INSTANCE.selectedTileStyle, TextFormat.formatGrouped(experience[i])));
+            row.addChild(new Label(Theme.INSTANCE.selectedTileStyle, TextFormat.formatGrouped(prices[i])));
+            screen.selector.body.addRow(row);
+        }
+        if (names.length > 0) {
+            screen.selector.body.setSelectedIndex(0);
+        }
+        screen.challengeButton = new MediaItem(Theme.INSTANCE.cardStyle, "购买");
+        screen.challengeButton.setPlayer(screen);
+        screen.challengeButton.setVisible(available && names.length > 0);
+        panel.addChild(screen.challengeButton);
+        screen.buyButton = new MediaItem(Theme.INSTANCE.cardStyle, "确定");
+        screen.buyButton.setPlayer(screen);
+        screen.cancelButton = new MediaItem(Theme.INSTANCE.cardStyle, "取消");
+        screen.cancelButton.setPlayer(screen);
+    }
+
+    // ----------------------------------------------------------------------------------------
+    // More screens opened or refreshed by answers.
+
+    /** The quiz: when it ends and its questions; the first question opens. */
+    @Override
+    public final void onQuestionInfoReq(long endTime, ConfigEntry[] questions) {
+        ConfigStore quiz = GameState.INSTANCE.getAnimator();
+        quiz.timestamp = endTime;
+        quiz.cursor = 0;
+        quiz.buffer = questions;
+        quiz.save();
+        addChild(new QuizQuestionScreen(this));
+    }
+
+    /** The quiz's result: questions, right answers, and the experience, silver and item won. */
+    @Override
+    public final void onQuestionSubmitRes(byte questions, byte right, int experience, int silver, int item) {
+        addChild(new QuizScoreScreen(this, questions, right, experience, silver, item));
+    }
+
+    /**
+     * The realm: levels, rewards, masteries and milestones, then the stage, the level cap, the
+     * training time, the current level, the points and the rate.
+     */
+    @Override
+    public final void onQuerySoulStateRes(LevelHeader[] levels, Layer[] rewards, Layer[] masteries, BlockEntry[] milestones, byte stage, byte levelCap, long trainingTime, byte level, int points, byte rate) {
+        Level realm = GameState.INSTANCE.getEffects();
+        realm.headers = levels;
+        realm.layers = rewards;
+        realm.overlays = masteries;
+        realm.blocks = milestones;
+        realm.type = stage;
+        realm.mode = levelCap;
+        realm.worldX = trainingTime;
+        realm.state = level;
+        realm.count = points;
+        realm.flags = rate;
+        Widget2 top = getTopWidget();
+        if (top instanceof RealmScreen) {
+            top.dismiss();
+        }
+        addChild(new RealmScreen(this));
+    }
+
+    /** When the training started by the realm screen ends. */
+    @Override
+    public final void onDrillSoulRes(long endTime) {
+        GameState.INSTANCE.getEffects().worldX = endTime;
+        Widget2 top = getTopWidget();
+        if (top instanceof RealmScreen) {
+            ((RealmScreen) top).trainingTicks = endTime;
+        }
+    }
+
+    /** The recipes of the player's life skill; the crafting screen opens. */
+    @Override
+    public final void onGetComposeRes(ResourceCost[] recipes) {
+        RouteRegistry.instance.setRoutes(recipes);
+        addChild(new OptionsScreen(this));
+    }
+
+    /** A page of the auction house, each entry with its item. */
+    @Override
+    public final void onAuctionQueryRes(Quota[] entries, Slot[] items) {
+        for (int i = 0; i < entries.length && i < items.length; i++) {
+            entries[i].template = items[i];
+        }
+        Widget2 top = getTopWidget();
+        if (top instanceof EquipmentAuctionScreen) {
+            ((EquipmentAuctionScreen) top).refreshList(entries);
+        }
+    }
+
+    /** The items traded on the exchange. */
+    @Override
+    public final void onExchangeQueryRes(int[] items) {
+        FlagStore.instance.setIds(items);
+        Widget2 top = getTopWidget();
+        if (top instanceof ItemTradePage) {
+            ((ItemTradePage) top).refresh();
+        }
+    }
+
+    /** The player's orders on the exchange. */
+    @Override
+    public final void onExchangeOrderQueryRes(ExchangeOrder[] orders) {
+        FlagStore.instance.setRecords(orders);
+        Widget2 top = getTopWidget();
+        if (top instanceof ItemTradePage) {
+            ((ItemTradePage) top).refresh();
+        } else if (top instanceof OrdersWindow) {
+            ((OrdersWindow) top).refresh();
+        }
+    }
+
+    /** The open orders of one exchange item, for its detail window. */
+    @Override
+    public final void onExchangePriceQueryRes(int[] prices, int[] amounts) {
+        Widget2 top = getTopWidget();
+        if (top instanceof StockDetailWindow) {
+            fillPrices(((StockDetailWindow) top).infoTable, prices, amounts);
+        }
+    }
+
+    /**
+     * The gold exchange's open orders; they open its window, which asks for them again when it
+     * is not open yet.
+     */
+    @Override
+    public final void onGoldExchangePriceQueryRes(int[] prices, int[] amounts) {
+        Widget2 top = getTopWidget();
+        if (top instanceof GoldTradeScreen) {
+            fillPrices(((GoldTradeScreen) top).goodsTable, prices, amounts);
+        } else {
+            addChild(new GoldTradeScreen(this));
+        }
+    }
+
+    /**
+     * Rows of buy and sell orders under the header "买/卖, 价, 数量": a negative amount is an
+     * offer to sell.
+     */
+    private static void fillPrices(Table table, int[] prices, int[] amounts) {
+        table.body.clearRows();
+        for (int i = 0; i < prices.length; i++) {
+            TableRow row = new TableRow(Theme.INSTANCE.pairStyle);
+            row.setLayoutManager(new GridAlgorithm(5));
+            row.addChild(new Label(Theme.INSTANCE.selectedTileStyle, amounts[i] < 0 ? "卖" : "买"));
+            Label price = new Label(Theme.INSTANCE.selectedTileStyle, TextFormat.formatGrouped(prices[i]));
+            CellParams priceSpan = new CellParams();
+            priceSpan.colSpan = 2;
+            price.setSkin(priceSpan);
+            row.addChild(price);
+            Label amount = new Label(Theme.INSTANCE.selectedTileStyle, TextFormat.formatGrouped(Math.abs(amounts[i])));
+            CellParams amountSpan = new CellParams();
+            amountSpan.colSpan = 2;
+            amount.setSkin(amountSpan);
+            row.addChild(amount);
+            table.body.addRow(row);
+        }
+    }
+
+    /**
+     * The player's gold orders, under "订单, 金价, 成交量, 成交额": buy (0) or sell, price, the
+     * count traded of the count ordered, and the sum traded.
+     */
+    @Override
+    public final void onGoldExchangeOrderQueryRes(StoreEntry[] orders) {
+        FlagStore.instance.setEntries(orders);
+        Widget2 top = getTopWidget();
+        if (top instanceof OrderScreen) {
+            TableView rows = ((OrderScreen) top).orderTable.body;
+            rows.clearRows();
+            for (int i = 0; i < orders.length; i++) {
+                TableRow row = new TableRow(Theme.INSTANCE.pairStyle);
+                row.setLayoutManager(new GridAlgorithm(7));
+                row.setTag(orders[i]);
+                row.addChild(new Label(Theme.INSTANCE.selectedTileStyle, orders[i].mode == 0 ? "买" : "卖"));
+                String[] cells = {TextFormat.formatGrouped(orders[i].value), orders[i].min + "/" + orders[i].count, TextFormat.formatGrouped(orders[i].max)};
+                for (int j = 0; j < cells.length; j++) {
+                    Label cell = new Label(Theme.INSTANCE.selectedTileStyle, cells[j]);
+                    CellParams span = new CellParams();
+                    span.colSpan = 2;
+                    cell.setSkin(span);
+                    row.addChild(cell);
+                }
+                rows.addRow(row);
+            }
+        }
+    }
+
+    // ----------------------------------------------------------------------------------------
+    // Battlefields.
+
+    /** The battlefields: id, level, kind, name, rules and icon of each. */
+    @Override
+    public final void onQueryBattlefieldsRes(String[] ids, short[] levels, short[] kinds, String[] names, String[] rules, String[] icons) {
+        InfoEntry[] entries = new InfoEntry[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            entries[i] = new InfoEntry(ids[i], levels[i], kinds[i], names[i], rules[i], icons[i]);
+        }
+        GameState.INSTANCE.getInventory().entries = entries;
+    }
+
+    /** The battlefield the player signed up for (-1 none) and when it starts. */
+    @Override
+    public final void onQueryBfStateReq(byte index, long startTime) {
+        SlotInfo signup = GameState.INSTANCE.getEquipment();
+        signup.index = index;
+        signup.timestamp = startTime;
+    }
+
+    /** The invasion: when it ends, its mode, and the units that take part. */
+    @Override
+    public final void onNanmanInfoReq(long endTime, byte mode, Unit[] units) {
+        MailRecord invasion = GameState.INSTANCE.getSkills();
+        invasion.timestamp = endTime;
+        invasion.flags = mode;
+        invasion.entries = units;
+    }
+
+    @Override
+    public final void onGangBattleApplyRes() {
+        postMessage("报名成功", 0x99FF99);
+    }
+
+    @Override
+    public final void onBuyGoodsRes() {
+        postMessage("购买成功", 0x99FF99);
+    }
+
+    // ----------------------------------------------------------------------------------------
+    // Weather: sprites of the sheet's weather table spawned on the layout's points.
+
+    /**
+     * Starts a weather effect: a row of falling sprites (kind 0) or a grid of them, number points
+     * a side, one spawned every interval ms, falling at speed px/s, for duration ms.
+     */
+    @Override
+    public final void onParticleSysPlayReq(int id, int interval, int speed, byte kind, byte number, int duration, byte[] tiles, boolean[] loops, byte[] frameMap, byte[] extra) {
+        TileMap weather = this.weather;
+        weather.layout = kind == 0 ? (TileLayout) new LinearTileLayout(0, tiles, loops, frameMap, extra) : new GridTileLayout(duration, tiles, loops, frameMap, extra);
+        weather.layout.buildPoints(weather, number);
+        weather.sprites.clear();
+        weather.spriteCount = 0;
+        weather.cursor = 0;
+        long now = SystemClock.elapsedRealtime();
+        weather.deadline = now + duration;
+        weather.lastUpdate = now;
+        weather.lastFrameTime = now;
+        this.weatherInterval = Math.max(1, interval);
+        this.weatherSpeed = speed;
+    }
+
+    /** Spawns, moves and expires the weather sprites. */
+    private void updateWeather() {
+        TileMap weather = this.weather;
+        if (weather.layout == null) {
+            return;
+        }
+        long now = SystemClock.elapsedRealtime();
+        if (now < weather.deadline && weather.points.length > 0 && now - weather.lastUpdate >= this.weatherInterval) {
+            weather.lastUpdate = now;
+            com.weldarix.tile.Point point = weather.points[weather.cursor];
+            weather.cursor = (weather.cursor + 1) % weather.points.length;
+            int tile = weather.layout.random.nextInt(weather.layout.tiles.length);
+            com.weldarix.tile.Sprite sprite = new com.weldarix.tile.Sprite(point.x, point.y);
+            sprite.layout = weather.layout;
+            sprite.image = attached(weather.layout.tiles[tile]);
+            sprite.looping = weather.layout.flags[tile];
+            if (sprite.image != null) {
+                weather.sprites.addLast(sprite);
+                weather.spriteCount++;
+            }
+        }
+        int fall = (int) ((now - weather.lastFrameTime) * this.weatherSpeed / 1000);
+        if (fall > 0) {
+            weather.lastFrameTime = now;
+        }
+        Node node = weather.sprites.first();
+        while (node != null) {
+            Node next = weather.sprites.next(node);
+            com.weldarix.tile.Sprite sprite = (com.weldarix.tile.Sprite) node.getValue();
+            if (sprite.layout instanceof LinearTileLayout) {
+                sprite.offsetY += fall;
+            }
+            if (sprite.layout.isExpired(this, now, sprite)) {
+                weather.sprites.remove(node);
+                weather.spriteCount--;
+            }
+            node = next;
+        }
+        if (now >= weather.deadline && weather.spriteCount == 0) {
+            weather.layout = null;
+        }
+    }
+
+    // ----------------------------------------------------------------------------------------
+    // Routes and payment.
+
+    /** The map of the scenes: each scene's name and shown name, then its neighbours. */
+    @Override
+    public final void onQueryTopologicalDiagramRes(String[] names, String[] shownNames, byte[] neighbourCounts, short[] neighbours) {
+        GameState.INSTANCE.viewport = new Graph(names, shownNames, neighbourCounts, neighbours);
+    }
+
+    /** The recharge offers of every channel. */
+    @Override
+    public final void onQueryPriceRes(com.weldarix.c.records.Record[] offers) {
+        RecordIndex.instance.setRecords(offers);
+    }
+
+    /** The order for a Xiaomi payment, handed to the channel's payment. */
+    @Override
+    public final void onQueryMiPayRes(String order) {
+        XiaomiChannel.INSTANCE.login(order);
     }
 
     /** Runs talkTo for a tapped NPC once the player has walked up to it. */

@@ -4,15 +4,14 @@ import app.ui.Graphics;
 import app.ui.Image;
 import com.weldarix.collections.Node;
 import com.weldarix.collections.NodeList;
-import com.weldarix.core.game.Actor;
+import com.weldarix.c.game.Actor;
 import com.weldarix.c.game.GameState;
 import com.weldarix.c.geometry.GeometryUtils;
 import com.weldarix.resource.sheet.MapData;
 import com.weldarix.c.navigation.Navigator;
 import com.weldarix.c.task.TaskEntry;
 import com.weldarix.c.task.TaskStep;
-import com.weldarix.core.unit.Avatar;
-import com.weldarix.core.unit.Combatant;
+import com.weldarix.game.unit.Unit;
 import com.weldarix.game.unit.Player;
 import com.weldarix.game.unit.WidgetBase;
 import com.weldarix.game.unit.ZoneTrigger;
@@ -101,12 +100,12 @@ public final class MiniMap extends HudWidget
         return unitCoord * MAP_SIZE / 640;
     }
 
-    private void drawEntity(Graphics gfx, Combatant target, int screenX, int screenY)
+    private void drawEntity(Graphics gfx, com.weldarix.game.unit.Actor target, int screenX, int screenY)
     {
         Image icon;
         // Relations 0 and 1 pick fixed dots. Any other value picks by whether the target is
         // grounded.
-        switch (localPlayer.getRelation(target, GameState.INSTANCE))
+        switch (localPlayer.resolveHit(target, GameState.INSTANCE))
         {
         case 0: icon = dotNeutral; break;
         case 1: icon = dotAlly; break;
@@ -118,8 +117,8 @@ public final class MiniMap extends HudWidget
     // True when the point lies within 640 world units of the local player.
     private boolean isWithinRadius(int px, int py)
     {
-        int deltaX = px - localPlayer.getMapX();
-        int deltaY = py - localPlayer.getMapY();
+        int deltaX = px - localPlayer.getX();
+        int deltaY = py - localPlayer.getY();
         // 409600 is 640 squared. The test is strict, so a point exactly 640 units away is left
         // out.
         return deltaX * deltaX + deltaY * deltaY < 409600;
@@ -159,7 +158,7 @@ public final class MiniMap extends HudWidget
     @Override
     public final void draw(Graphics gfx)
     {
-        MapData map = GameState.INSTANCE.getMap();
+        MapData map = GameState.INSTANCE.getWorld();
         TextFont timeFont = Theme.INSTANCE.titleFormat;
         TextFont font = Theme.INSTANCE.defaultPadding;
         font.setColor(0xFFCC);
@@ -220,10 +219,10 @@ public final class MiniMap extends HudWidget
             Actor selected = GameState.INSTANCE.getHud().target;
             // The local player is never ringed, and neither is a target outside the 640-unit
             // radius.
-            if (selected != null && selected != localPlayer && this.isWithinRadius(selected.getMapX(), selected.getMapY()))
+            if (selected != null && selected != localPlayer && this.isWithinRadius(selected.getX(), selected.getY()))
             {
-                int ringX = this.posX + CENTER_X + toMapScale(selected.getMapX() - localPlayer.getMapX());
-                int ringY = this.posY + CENTER_Y + toMapScale(selected.getMapY() - localPlayer.getMapY());
+                int ringX = this.posX + CENTER_X + toMapScale(selected.getX() - localPlayer.getX());
+                int ringY = this.posY + CENTER_Y + toMapScale(selected.getY() - localPlayer.getY());
                 gfx.setColor(0xFFFFFF);
                 // This draws a markerSize square centred on the target's scaled position.
                 gfx.strokeRect(ringX - this.markerSize / 2, ringY - this.markerSize / 2, this.markerSize, this.markerSize);
@@ -236,46 +235,46 @@ public final class MiniMap extends HudWidget
             gfx.drawLine(this.posX + CENTER_X, this.posY + CENTER_Y - 4, this.posX + CENTER_X, this.posY + CENTER_Y + 4);
 
             // Players with status 0 are only shown while selected.
-            NodeList creatures = GameState.INSTANCE.getSecondaryList().pool;
+            NodeList creatures = GameState.INSTANCE.getSecondaryList().list;
             Node pc = creatures.first();
             while (pc != null)
             {
-                Combatant pa = (Combatant) pc.getValue();
+                com.weldarix.game.unit.Actor pa = (com.weldarix.game.unit.Actor) pc.getValue();
                 // Combatants that are not Players always pass the status test and are filtered
                 // only by distance.
-                if ((!(pa instanceof Player) || (pa == selected) || ((Player) pa).getStatus() != 0) && this.isWithinRadius(pa.getMapX(), pa.getMapY()))
+                if ((!(pa instanceof Player) || (pa == selected) || ((Player) pa).getState() != 0) && this.isWithinRadius(pa.getX(), pa.getY()))
                 {
-                    this.drawEntity(gfx, pa, this.posX + CENTER_X + toMapScale(pa.getMapX() - localPlayer.getMapX()), this.posY + CENTER_Y + toMapScale(pa.getMapY() - localPlayer.getMapY()));
+                    this.drawEntity(gfx, pa, this.posX + CENTER_X + toMapScale(pa.getX() - localPlayer.getX()), this.posY + CENTER_Y + toMapScale(pa.getY() - localPlayer.getY()));
                 }
                 pc = creatures.next(pc);
             }
 
-            NodeList avatars = GameState.INSTANCE.getPrimaryList().pool;
+            NodeList avatars = GameState.INSTANCE.getPrimaryList().list;
             pc = avatars.first();
             while (pc != null)
             {
-                Avatar nw = (Avatar) pc.getValue();
+                Unit nw = (Unit) pc.getValue();
                 // The local player is skipped because the centre cross already marks it.
-                if (nw != localPlayer && this.isWithinRadius(nw.getMapX(), nw.getMapY()))
+                if (nw != localPlayer && this.isWithinRadius(nw.getX(), nw.getY()))
                 {
-                    this.drawEntity(gfx, nw, this.posX + CENTER_X + toMapScale(nw.getMapX() - localPlayer.getMapX()), this.posY + CENTER_Y + toMapScale(nw.getMapY() - localPlayer.getMapY()));
+                    this.drawEntity(gfx, nw, this.posX + CENTER_X + toMapScale(nw.getX() - localPlayer.getX()), this.posY + CENTER_Y + toMapScale(nw.getY() - localPlayer.getY()));
                 }
                 pc = avatars.next(pc);
             }
 
-            WidgetBase[] objs = GameState.INSTANCE.getActiveObjects().objects;
+            WidgetBase[] objs = GameState.INSTANCE.getActiveObjects().entries;
             for (int oi = 0; oi < objs.length; ++oi)
             {
-                if (!objs[oi].isHidden() && this.isWithinRadius(objs[oi].getMapX(), objs[oi].getMapY()))
+                if (!objs[oi].isActive() && this.isWithinRadius(objs[oi].getX(), objs[oi].getY()))
                 {
-                    int ox = this.posX + CENTER_X + toMapScale(objs[oi].getMapX() - localPlayer.getMapX());
-                    int oy = this.posY + CENTER_Y + toMapScale(objs[oi].getMapY() - localPlayer.getMapY());
+                    int ox = this.posX + CENTER_X + toMapScale(objs[oi].getX() - localPlayer.getX());
+                    int oy = this.posY + CENTER_Y + toMapScale(objs[oi].getY() - localPlayer.getY());
 
                     // Kind 4 picks its dot by status. Every other kind indexes markers, so it must
                     // be 0 to 3.
-                    if (objs[oi].kind == 4)
+                    if (objs[oi].getType() == 4)
                     {
-                        switch (objs[oi].getStatus())
+                        switch (objs[oi].getStyle())
                         {
                         // Statuses 0 and 2 are drawn only when that object is the selected target.
                         case 0:
@@ -295,7 +294,7 @@ public final class MiniMap extends HudWidget
                     }
                     else
                     {
-                        Image mk = markers[objs[oi].kind];
+                        Image mk = markers[objs[oi].getType()];
                         // Markers are drawn 2 px lower than their scaled point, as are quest dots
                         // below.
                         gfx.drawImage(mk, ox, oy + 2, 33);
@@ -303,19 +302,19 @@ public final class MiniMap extends HudWidget
                 }
             }
 
-            MapData area = GameState.INSTANCE.getMap();
+            MapData area = GameState.INSTANCE.getWorld();
             ZoneTrigger[] warps = area.sprites;
             for (int wi = 0; wi < warps.length; ++wi)
             {
-                if (this.isWithinRadius(warps[wi].getMapX(), warps[wi].getMapY()))
+                if (this.isWithinRadius(warps[wi].getX(), warps[wi].getY()))
                 {
-                    int wx = this.posX + CENTER_X + toMapScale(warps[wi].getMapX() - localPlayer.getMapX());
-                    int wy = this.posY + CENTER_Y + toMapScale(warps[wi].getMapY() - localPlayer.getMapY());
+                    int wx = this.posX + CENTER_X + toMapScale(warps[wi].getX() - localPlayer.getX());
+                    int wy = this.posY + CENTER_Y + toMapScale(warps[wi].getY() - localPlayer.getY());
                     gfx.drawImage(dotSpecial, wx, wy, 3);
                 }
             }
 
-            TaskEntry[] eps = GameState.INSTANCE.getEventQueues().getEntries();
+            TaskEntry[] eps = GameState.INSTANCE.getEventQueues().entries();
             for (int ei = 0; ei < eps.length; ++ei)
             {
                 TaskEntry ep = eps[ei];
@@ -332,8 +331,8 @@ public final class MiniMap extends HudWidget
                         // least as long as the steps array.
                         if (tg.isTerminal() && ep.getScores()[ti] < tg.getThreshold() && area.name.equals(tg.getTarget()) && this.isWithinRadius(tg.getFrom(), tg.getTo()))
                         {
-                            int tx = this.posX + CENTER_X + toMapScale(tg.getFrom() - localPlayer.getMapX());
-                            int ty = this.posY + CENTER_Y + toMapScale(tg.getTo() - localPlayer.getMapY());
+                            int tx = this.posX + CENTER_X + toMapScale(tg.getFrom() - localPlayer.getX());
+                            int ty = this.posY + CENTER_Y + toMapScale(tg.getTo() - localPlayer.getY());
                             gfx.drawImage(dotQuest, tx, ty + 2, 33);
                         }
                     }

@@ -3,11 +3,10 @@ package com.weldarix.ui.hud;
 import app.ui.Graphics;
 import app.ui.Image;
 import com.weldarix.cache.SessionState;
-import com.weldarix.core.game.Actor;
+import com.weldarix.c.game.Actor;
 import com.weldarix.c.game.GameState;
 import com.weldarix.resource.sheet.MapData;
 import com.weldarix.c.navigation.Navigator;
-import com.weldarix.core.unit.Combatant;
 import com.weldarix.game.unit.TextFieldBase;
 import com.weldarix.game.unit.Unit;
 import com.weldarix.game.unit.WidgetBase;
@@ -81,10 +80,10 @@ public final class PlayerInfoPanel extends HudWidget implements PositionCallback
             if (actor instanceof Unit)
             {
                 Unit unit = (Unit) actor;
-                displayName = unit.getName();
-                level = unit.getLevel();
-                currentHp = unit.getHp();
-                maxHp = unit.getMaxHp();
+                displayName = unit.getLabel();
+                level = unit.getIcon();
+                currentHp = unit.getWidth();
+                maxHp = unit.getHeight();
                 // The category indexes typeIcons, so it must be 0 to 2.
                 typeIcon = this.typeIcons[unit.getCategory()];
             }
@@ -92,9 +91,9 @@ public final class PlayerInfoPanel extends HudWidget implements PositionCallback
             {
                 WidgetBase obj = (WidgetBase) actor;
                 level = obj.getLevel();
-                displayName = obj.getName();
+                displayName = obj.getSubtitle();
                 // These objects report no health, so the bar below is drawn full.
-                if (obj.getStatus() == 0 || obj.getStatus() == 1)
+                if (obj.getStyle() == 0 || obj.getStyle() == 1)
                 {
                     typeIcon = this.npcIcon;
                 }
@@ -106,10 +105,10 @@ public final class PlayerInfoPanel extends HudWidget implements PositionCallback
             else if (actor instanceof TextFieldBase)
             {
                 TextFieldBase pnj = (TextFieldBase) actor;
-                displayName = pnj.getName();
-                level = pnj.getLevel();
-                currentHp = pnj.getHp();
-                maxHp = pnj.getMaxHp();
+                displayName = pnj.getText();
+                level = pnj.getShortValue();
+                currentHp = pnj.getWidth();
+                maxHp = pnj.getHeight();
 
                 // Grounded takes precedence over any relation.
                 if (pnj.isGrounded())
@@ -118,7 +117,7 @@ public final class PlayerInfoPanel extends HudWidget implements PositionCallback
                 }
                 else
                 {
-                    switch (GameState.INSTANCE.getPlayer().getRelation(pnj, GameState.INSTANCE))
+                    switch (GameState.INSTANCE.getPlayer().resolveHit(pnj, GameState.INSTANCE))
                     {
                     case 0:
                         typeIcon = this.idleIcon;
@@ -182,52 +181,52 @@ public final class PlayerInfoPanel extends HudWidget implements PositionCallback
             if (actor instanceof Unit)
             {
                 Unit unit = (Unit) actor;
-                String label = handler.getSelectedLabel();
+                String label = handler.getSelected();
 
                 if ("\u67e5\u770b".equals(label))
                 {
-                    handler.viewPlayer(unit.getId());
+                    handler.sendCancelTrade(unit.getEntityId());
                 }
                 else if ("\u804a\u5929".equals(label))
                 {
-                    handler.chatWith(unit.getId(), unit.getName());
+                    handler.sendRequest(unit.getEntityId(), unit.getLabel());
                 }
                 else if ("\u52a0\u597d\u53cb".equals(label))
                 {
-                    handler.addFriend(unit.getId(), unit.getName());
+                    handler.sendAddFriend(unit.getEntityId(), unit.getLabel());
                 }
                 else if ("\u7ed3\u4ec7".equals(label))
                 {
-                    handler.addEnemy(unit.getId(), unit.getName());
+                    handler.sendKickMember(unit.getEntityId(), unit.getLabel());
                 }
                 else if ("\u62c9\u9ed1".equals(label))
                 {
-                    handler.blockPlayer(unit.getId(), unit.getName());
+                    handler.sendBanMember(unit.getEntityId(), unit.getLabel());
                 }
                 else if ("\u4ea4\u6613".equals(label))
                 {
-                    int uid = unit.getId();
+                    int uid = unit.getEntityId();
                     // These two options send their packets directly rather than through a handler
                     // method. Only the first one shows a notice.
-                    handler.game.getHost().sendPacket(PacketCodec.encodeIntNotifyI(uid), false);
-                    handler.game.showNotice("\u7b49\u5f85\u5bf9\u65b9\u63a5\u53d7\u4ea4\u6613", 0xFFFF99, 0);
+                    handler.game.getHost().sendPacket(PacketCodec.encodeRequest0xA001(uid), false);
+                    handler.game.postMessageAt("\u7b49\u5f85\u5bf9\u65b9\u63a5\u53d7\u4ea4\u6613", 0xFFFF99, 0);
                 }
                 else if ("\u5207\u78cb".equals(label))
                 {
-                    int uid = unit.getId();
-                    handler.game.getHost().sendPacket(PacketCodec.encodeIntNotifyF(uid), false);
+                    int uid = unit.getEntityId();
+                    handler.game.getHost().sendPacket(PacketCodec.encodeRequest0xEC05(uid), false);
                 }
                 else if ("\u7ec4\u961f".equals(label))
                 {
-                    handler.inviteToTeam(unit.getId());
+                    handler.sendJoinTeam(unit.getEntityId());
                 }
                 else if ("\u52a0\u5165\u5bb6\u65cf".equals(label))
                 {
-                    handler.inviteToClan(unit.getId());
+                    handler.sendLeaveTeam(unit.getEntityId());
                 }
             }
             // The menu is closed whichever option was chosen.
-            handler.close();
+            handler.dismiss();
         }
     }
 
@@ -252,60 +251,60 @@ public final class PlayerInfoPanel extends HudWidget implements PositionCallback
             Squad group = player.getProgressListener();
             GameActionHandler handler = new GameActionHandler(this.host);
             // The first option is always offered.
-            handler.addOption("\u67e5\u770b");
+            handler.addItem("\u67e5\u770b");
 
             // Membership in the secondary session list removes every option in this block, and
             // also the last option below.
-            if (!SessionState.INSTANCE.getSecondary().contains(unit.getId()))
+            if (!SessionState.INSTANCE.getSecondary().contains(unit.getEntityId()))
             {
-                handler.addOption("\u804a\u5929");
+                handler.addItem("\u804a\u5929");
                 // Busy units get only the option above from this block.
-                if (!unit.isBusy())
+                if (!unit.isGrounded())
                 {
                     // The team option is offered when the player has no group, or when the group
                     // matches the player's id and does not yet include the unit.
                     if (group == null ||
-                            (group.matches(player.getId()) && !group.contains(unit.getId())))
+                            (group.matches(player.getEntityId()) && !group.contains(unit.getEntityId())))
                     {
-                        handler.addOption("\u7ec4\u961f");
+                        handler.addItem("\u7ec4\u961f");
                     }
-                    handler.addOption("\u4ea4\u6613");
+                    handler.addItem("\u4ea4\u6613");
 
-                    MapData map = GameState.INSTANCE.getMap();
+                    MapData map = GameState.INSTANCE.getWorld();
                     if (map.isLooping() && !map.isFlipped() && !unit.isGrounded())
                     {
-                        handler.addOption("\u5207\u78cb");
+                        handler.addItem("\u5207\u78cb");
                     }
 
                     // This needs privilege 32, a unit without a clan, and a unit absent from the
                     // records list.
-                    if (!unit.hasClan() && player.hasPrivilege(32) &&
-                            !SessionState.INSTANCE.getRecords().contains(unit.getId()))
+                    if (!unit.hasName() && player.hasFlag(32) &&
+                            !SessionState.INSTANCE.getRecords().contains(unit.getEntityId()))
                     {
-                        handler.addOption("\u52a0\u5165\u5bb6\u65cf");
+                        handler.addItem("\u52a0\u5165\u5bb6\u65cf");
                     }
                 }
             }
-            if (!SessionState.INSTANCE.getPrimary().contains(unit.getId()))
+            if (!SessionState.INSTANCE.getPrimary().contains(unit.getEntityId()))
             {
-                handler.addOption("\u52a0\u597d\u53cb");
+                handler.addItem("\u52a0\u597d\u53cb");
             }
-            if (!SessionState.INSTANCE.getTertiary().contains(unit.getId()))
+            if (!SessionState.INSTANCE.getTertiary().contains(unit.getEntityId()))
             {
-                handler.addOption("\u7ed3\u4ec7");
+                handler.addItem("\u7ed3\u4ec7");
             }
-            if (!SessionState.INSTANCE.getSecondary().contains(unit.getId()))
+            if (!SessionState.INSTANCE.getSecondary().contains(unit.getEntityId()))
             {
-                handler.addOption("\u62c9\u9ed1");
+                handler.addItem("\u62c9\u9ed1");
             }
 
             handler.listener = this;
-            handler.show(this.host);
+            handler.showIn(this.host);
         }
         else if (!player.isGrounded() &&
-                player.getRelation(actor, GameState.INSTANCE) == 1)
+                player.resolveHit(actor, GameState.INSTANCE) == 1)
         {
-            player.attack((Combatant) actor);
+            player.setTargetPath((com.weldarix.game.unit.Actor) actor);
         }
 
         return true;
