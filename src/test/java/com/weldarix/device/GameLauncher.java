@@ -91,6 +91,9 @@ public class GameLauncher {
         android.view.Display screen = activity.getWindowManager().getDefaultDisplay();
         display = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         scale = Math.min(screen.getWidth() / 640f, screen.getHeight() / 480f);
+        // The phone's identity, which a device gives and Robolectric leaves empty.
+        shadowOf((android.telephony.TelephonyManager) activity.getSystemService(android.content.Context.TELEPHONY_SERVICE))
+                .setDeviceId(System.getProperty("device.imei", "860000000000001"));
         controller.create().start().resume().visible();
         for (String line : steps) {
             String[] w = line.trim().split("\\s+", 2);

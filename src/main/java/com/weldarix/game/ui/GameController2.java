@@ -4,49 +4,42 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.os.SystemClock;
 
 import app.host.ActivityHolder;
 import app.ui.Graphics;
 import app.ui.Image;
-import com.weldarix.assistant.menu.ConquestScreen;
-import com.weldarix.c.buff.Ticker;
-import com.weldarix.c.game.ItemInfo;
-import com.weldarix.game.unit.Catalog;
-import com.weldarix.game.unit.IndirectTarget;
-import com.weldarix.game.unit.MovingEntity;
-import com.weldarix.game.unit.Path2;
-import com.weldarix.game.unit.Player;
-import com.weldarix.game.unit.RecordGroup;
-import com.weldarix.game.unit.RecordItem;
-import com.weldarix.game.unit.TypedValue;
-import com.weldarix.game.unit.missile.TimedEffect;
-import com.weldarix.c.action.ActionManager;
-import com.weldarix.c.navigation.Route;
-import com.weldarix.card.CardGrid;
-import com.weldarix.card.CardInfo;
-import com.weldarix.card.TimedCount;
-import com.weldarix.game.skill.effect.AreaEffect;
-import com.weldarix.game.skill.effect.BoltEffect;
-import com.weldarix.game.skill.effect.DirectEffect;
-import com.weldarix.game.skill.effect.RangedEffect;
-import com.weldarix.game.skill.effect.SelfEffect;
-import com.weldarix.game.skill.effect.TargetedEffect;
-import com.weldarix.timing.TimedName;
-import com.weldarix.ui.hud.ToolButton;
-import java.util.Hashtable;
+
 import com.weldarix.assistant.menu.ActivityScreen;
 import com.weldarix.assistant.menu.BattleReportScreen;
+import com.weldarix.assistant.menu.BattleStartScreen;
 import com.weldarix.assistant.menu.ChatDialog;
 import com.weldarix.assistant.menu.ClanWarMenu;
+import com.weldarix.assistant.menu.ConquestScreen;
+import com.weldarix.assistant.menu.EquipmentAuctionScreen;
 import com.weldarix.assistant.menu.EquipmentDetailScreen;
+import com.weldarix.assistant.menu.EquipmentScreen;
+import com.weldarix.assistant.menu.FamilyScreen;
+import com.weldarix.assistant.menu.GoldTradeScreen;
+import com.weldarix.assistant.menu.ItemTradePage;
+import com.weldarix.assistant.menu.MainMenu;
 import com.weldarix.assistant.menu.MysteryShopWindow;
 import com.weldarix.assistant.menu.OfflineExpScreen;
+import com.weldarix.assistant.menu.OptionsScreen;
+import com.weldarix.assistant.menu.OrderScreen;
+import com.weldarix.assistant.menu.OrdersWindow;
 import com.weldarix.assistant.menu.PromptDialog;
+import com.weldarix.assistant.menu.QuizQuestionScreen;
+import com.weldarix.assistant.menu.QuizScoreScreen;
 import com.weldarix.assistant.menu.RankingScreen;
+import com.weldarix.assistant.menu.RealmScreen;
 import com.weldarix.assistant.menu.RechargeHintDialog;
 import com.weldarix.assistant.menu.RechargeRecordPage;
-import com.weldarix.assistant.menu.RechargeScreen;
 import com.weldarix.assistant.menu.RechargeScreen2;
+import com.weldarix.assistant.menu.RechargeScreen;
+import com.weldarix.assistant.menu.SocialMenu;
+import com.weldarix.assistant.menu.StockDetailWindow;
+import com.weldarix.assistant.menu.TaskListScreen;
 import com.weldarix.assistant.menu.TradeDialog4;
 import com.weldarix.b.account.ui.ActivateEmailDialog;
 import com.weldarix.b.account.ui.BindEmailDialog;
@@ -58,136 +51,144 @@ import com.weldarix.b.d.shop.MenuEntry;
 import com.weldarix.b.d.shop.SelectionScreen;
 import com.weldarix.b.d.shop.ShopDialog;
 import com.weldarix.b.d.shop.SlotChoiceDialog;
+import com.weldarix.battle.render.MapRenderer;
+import com.weldarix.battle.render.UnitRenderer;
+import com.weldarix.battle.skill.SkillInfo;
+import com.weldarix.battle.skill.SkillSlots;
+import com.weldarix.battle.skill.Tactic;
+import com.weldarix.c.action.ActionManager;
+import com.weldarix.c.action.CheckAction;
+import com.weldarix.c.buff.Squad;
+import com.weldarix.c.buff.Ticker;
+import com.weldarix.c.data.UserRecord;
+import com.weldarix.c.game.GameState;
+import com.weldarix.c.game.ItemInfo;
+import com.weldarix.c.geometry.Point;
 import com.weldarix.c.mail.MailItem;
 import com.weldarix.c.mail.MailStore;
+import com.weldarix.c.media.PlayerControl;
+import com.weldarix.c.navigation.Navigator;
+import com.weldarix.c.navigation.Route;
+import com.weldarix.c.navigation.RouteTable;
+import com.weldarix.c.records.RecordIndex;
 import com.weldarix.c.save.Group;
 import com.weldarix.c.save.Profile;
 import com.weldarix.c.save.Record;
-import com.weldarix.core.data.DataBlock;
-import com.weldarix.core.period.ValidityPeriod;
-import com.weldarix.game.info.BattlefieldState;
-import com.weldarix.game.queue.QueuedRecord;
-import com.weldarix.game.queue.RecordRing;
-import com.weldarix.game.unit.ControlBase;
-import com.weldarix.item.Slot;
-import com.weldarix.media.ui.MediaItem;
-import com.weldarix.shop.ui.ItemSlotView;
-import com.weldarix.shop.ui.ShopItemRow;
-import com.weldarix.ui.hud.CountBadgeButton;
-import com.weldarix.ui.hud.CountdownTimer;
-import com.weldarix.ui.hud.MessageTicker;
-import com.weldarix.ui.hud.Toast2;
-import com.weldarix.ui.widget.ConfirmDialog;
-import com.weldarix.ui.widget.MultiButtonDialog;
-import com.weldarix.assistant.menu.BattleStartScreen;
-import com.weldarix.assistant.menu.EquipmentScreen;
-import com.weldarix.assistant.menu.FamilyScreen;
-import com.weldarix.assistant.menu.SocialMenu;
-import com.weldarix.c.buff.Squad;
-import com.weldarix.c.data.UserRecord;
+import com.weldarix.c.settings.Settings;
 import com.weldarix.c.task.TaskBook;
 import com.weldarix.c.task.TaskEntry;
 import com.weldarix.c.task.TaskRecord;
 import com.weldarix.c.task.TaskStep;
 import com.weldarix.c.task.TaskStore;
+import com.weldarix.c.u.animation.FrameSequence;
 import com.weldarix.cache.PriorityStore;
 import com.weldarix.cache.RecordTable;
 import com.weldarix.cache.SessionState;
-import com.weldarix.core.account.AccountInfo;
-import com.weldarix.core.schedule.Progress;
-import com.weldarix.core.schedule.Schedule;
-import com.weldarix.core.schedule.ScheduledTask;
-import com.weldarix.item.Article;
-import com.weldarix.item.Backpack;
-import com.weldarix.item.Mission;
-import com.weldarix.item.SpecialArticle;
-import com.weldarix.item.Stage;
-import com.weldarix.item.Task;
-import com.weldarix.item.Troop;
-import android.os.SystemClock;
-import com.weldarix.assistant.menu.GoldTradeScreen;
-import com.weldarix.assistant.menu.ItemTradePage;
-import com.weldarix.assistant.menu.OptionsScreen;
-import com.weldarix.assistant.menu.OrderScreen;
-import com.weldarix.assistant.menu.OrdersWindow;
-import com.weldarix.assistant.menu.QuizQuestionScreen;
-import com.weldarix.assistant.menu.QuizScoreScreen;
-import com.weldarix.assistant.menu.RealmScreen;
-import com.weldarix.assistant.menu.StockDetailWindow;
-import com.weldarix.assistant.menu.EquipmentAuctionScreen;
 import com.weldarix.cache.store.ExchangeOrder;
 import com.weldarix.cache.store.FlagStore;
 import com.weldarix.cache.store.StoreEntry;
+import com.weldarix.card.CardGrid;
+import com.weldarix.card.CardInfo;
+import com.weldarix.card.TimedCount;
 import com.weldarix.collections.Node;
+import com.weldarix.core.account.AccountInfo;
 import com.weldarix.core.config.ConfigEntry;
 import com.weldarix.core.config.ConfigStore;
+import com.weldarix.core.data.DataBlock;
 import com.weldarix.core.data2.MailRecord;
 import com.weldarix.core.navigation.level.BlockEntry;
 import com.weldarix.core.navigation.level.Layer;
 import com.weldarix.core.navigation.level.Level;
 import com.weldarix.core.navigation.level.LevelHeader;
+import com.weldarix.core.period.ValidityPeriod;
+import com.weldarix.core.schedule.Progress;
+import com.weldarix.core.schedule.Schedule;
+import com.weldarix.core.schedule.ScheduledTask;
+import com.weldarix.game.info.BattlefieldState;
 import com.weldarix.game.info.InfoEntry;
 import com.weldarix.game.info.SlotInfo;
-import com.weldarix.inventory.Quota;
-import com.weldarix.layout.algorithm.CellParams;
-import com.weldarix.layout.algorithm.GridAlgorithm;
-import com.weldarix.layout.position.PositionCallback;
-import com.weldarix.media.ui.Label;
-import com.weldarix.media.ui.RichTextView;
-import com.weldarix.media.ui.Table;
-import com.weldarix.media.ui.TableRow;
-import com.weldarix.media.ui.TableView;
-import com.weldarix.media.ui.WidgetContainer;
-import com.weldarix.pathing.ResourceCost;
-import com.weldarix.pathing.RouteInfo;
-import com.weldarix.pathing.RouteRegistry;
-import com.weldarix.render.theme.TextFormat;
-import com.weldarix.shop.ui.TargetWidget;
-import com.weldarix.tile.GridTileLayout;
-import com.weldarix.tile.LinearTileLayout;
-import com.weldarix.tile.TileLayout;
-import com.weldarix.c.records.RecordIndex;
-import com.weldarix.pathing.Graph;
-import com.weldarix.pay.XiaomiChannel;
-import com.weldarix.assistant.menu.MainMenu;
-import com.weldarix.assistant.menu.TaskListScreen;
-import com.weldarix.battle.render.MapRenderer;
-import com.weldarix.battle.render.UnitRenderer;
-import com.weldarix.c.action.CheckAction;
-import com.weldarix.c.game.GameState;
-import com.weldarix.c.geometry.Point;
-import com.weldarix.c.media.PlayerControl;
-import com.weldarix.c.navigation.Navigator;
-import com.weldarix.c.navigation.RouteTable;
-import com.weldarix.c.settings.Settings;
+import com.weldarix.game.queue.QueuedRecord;
+import com.weldarix.game.queue.RecordRing;
+import com.weldarix.game.skill.effect.AreaEffect;
+import com.weldarix.game.skill.effect.BoltEffect;
+import com.weldarix.game.skill.effect.DirectEffect;
+import com.weldarix.game.skill.effect.RangedEffect;
+import com.weldarix.game.skill.effect.SelfEffect;
+import com.weldarix.game.skill.effect.TargetedEffect;
 import com.weldarix.game.stroke.GestureRecognizer;
 import com.weldarix.game.stroke.PathRenderer;
 import com.weldarix.game.unit.Actor;
+import com.weldarix.game.unit.Catalog;
+import com.weldarix.game.unit.ControlBase;
 import com.weldarix.game.unit.Entity;
 import com.weldarix.game.unit.EntityList;
+import com.weldarix.game.unit.IndirectTarget;
+import com.weldarix.game.unit.MovingEntity;
+import com.weldarix.game.unit.Path2;
+import com.weldarix.game.unit.Player;
+import com.weldarix.game.unit.RecordGroup;
+import com.weldarix.game.unit.RecordItem;
 import com.weldarix.game.unit.TextFieldBase;
+import com.weldarix.game.unit.TypedValue;
 import com.weldarix.game.unit.Unit;
 import com.weldarix.game.unit.WidgetBase;
 import com.weldarix.game.unit.action.Action;
 import com.weldarix.game.unit.action.FallbackAction;
 import com.weldarix.game.unit.action.Visitor;
+import com.weldarix.game.unit.missile.TimedEffect;
+import com.weldarix.inventory.Quota;
+import com.weldarix.item.Article;
+import com.weldarix.item.Backpack;
+import com.weldarix.item.Mission;
+import com.weldarix.item.Slot;
+import com.weldarix.item.SpecialArticle;
+import com.weldarix.item.Stage;
+import com.weldarix.item.Task;
+import com.weldarix.item.Troop;
+import com.weldarix.layout.algorithm.CellParams;
+import com.weldarix.layout.algorithm.GridAlgorithm;
+import com.weldarix.layout.position.PositionCallback;
+import com.weldarix.media.ui.Label;
+import com.weldarix.media.ui.MediaItem;
+import com.weldarix.media.ui.RichTextView;
+import com.weldarix.media.ui.Table;
+import com.weldarix.media.ui.TableRow;
+import com.weldarix.media.ui.TableView;
 import com.weldarix.media.ui.TextFont;
 import com.weldarix.media.ui.Widget2;
+import com.weldarix.media.ui.WidgetContainer;
 import com.weldarix.net.connection.PacketCodec;
+import com.weldarix.pathing.Graph;
+import com.weldarix.pathing.ResourceCost;
+import com.weldarix.pathing.RouteInfo;
+import com.weldarix.pathing.RouteRegistry;
 import com.weldarix.pathing.TargetSelector;
+import com.weldarix.pay.XiaomiChannel;
+import com.weldarix.render.theme.TextFormat;
 import com.weldarix.render.theme.Theme;
 import com.weldarix.resource.ImageCache;
 import com.weldarix.resource.sheet.IndexMap;
 import com.weldarix.resource.sheet.MapData;
 import com.weldarix.resource.sheet.SpriteSheet;
-import com.weldarix.battle.skill.SkillInfo;
-import com.weldarix.battle.skill.SkillSlots;
-import com.weldarix.battle.skill.Tactic;
-import com.weldarix.c.u.animation.FrameSequence;
+import com.weldarix.shop.ui.ItemSlotView;
+import com.weldarix.shop.ui.ShopItemRow;
+import com.weldarix.shop.ui.TargetWidget;
+import com.weldarix.tile.GridTileLayout;
+import com.weldarix.tile.LinearTileLayout;
+import com.weldarix.tile.TileLayout;
 import com.weldarix.tile.TileMap;
+import com.weldarix.timing.TimedName;
+import com.weldarix.ui.hud.CountBadgeButton;
+import com.weldarix.ui.hud.CountdownTimer;
+import com.weldarix.ui.hud.MessageTicker;
+import com.weldarix.ui.hud.Toast2;
+import com.weldarix.ui.hud.ToolButton;
+import com.weldarix.ui.widget.ConfirmDialog;
+import com.weldarix.ui.widget.MultiButtonDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Hashtable;
 import java.util.Vector;
 
 /**
@@ -218,6 +219,8 @@ public final class GameController2 extends ResourceLoader implements MessageList
     /** Spawn interval (ms) and fall speed (px/s) of the weather. */
     private int weatherInterval;
     private int weatherSpeed;
+    /** Tool button notices that arrived before combat was set up, one bit each. */
+    private int pendingNotices;
     private int cameraX;
     private int cameraY;
     /** The stroke being drawn, as double[]{x, y} screen points, and its smoothed trail. */
@@ -262,11 +265,6 @@ public final class GameController2 extends ResourceLoader implements MessageList
     }
 
     @Override
-    public final void attach() {
-        super.attach();
-    }
-
-    @Override
     public final void onQueryBijouRes(MapData map) {
         this.mapData = map;
         GameState.INSTANCE.setWorld(map);
@@ -291,7 +289,6 @@ public final class GameController2 extends ResourceLoader implements MessageList
         renderer.bounds = new int[8];
         renderer.bounds[2] = renderer.viewWidth;
         renderer.bounds[3] = renderer.viewHeight;
-        renderer.dirty = true;
         Navigator player = GameState.INSTANCE.getPlayer();
         moveCamera(player);
         if (!this.entered) {
@@ -437,7 +434,7 @@ public final class GameController2 extends ResourceLoader implements MessageList
             return;
         }
         short id = sheet.frames[table].lookup(entity);
-        if (table == 0) {
+        if (table == 0 && entity instanceof Unit) {
             Unit unit = (Unit) entity;
             if (id != entity.getAnimId()) {
                 FrameSequence sequence = sheet.buildOutline(id, unit.getFlags(), RouteTable.TABLE[unit.getCategory()], ImageCache.INSTANCE);
@@ -607,23 +604,27 @@ public final class GameController2 extends ResourceLoader implements MessageList
                 return true;
             }
         }
-        // Foes first, then friends, then the dead and neutral.
-        for (int relation = 1; relation != 3; relation = relation == 1 ? 0 : relation + 2) {
-            com.weldarix.c.game.Actor target = selector.findTarget(state, mapX, mapY, relation);
+        // Foes first, then friends; then a body with loot, then anything else dead or neutral.
+        int[] relations = {1, 0, 2};
+        for (int i = 0; i < relations.length; i++) {
+            if (relations[i] == 2) {
+                com.weldarix.c.game.Actor[] bodies = state.getSecondaryList().toArray();
+                for (int j = 0; j < bodies.length; j++) {
+                    if (bodies[j] instanceof TextFieldBase && ((TextFieldBase) bodies[j]).isGrounded() && bodies[j].containsPoint(mapX, mapY)) {
+                        TextFieldBase body = (TextFieldBase) bodies[j];
+                        selector.setTarget(body);
+                        player.pendingRequest = new FallbackAction(player, body.getX(), body.getY(), new LootPickupAction(this, body));
+                        return true;
+                    }
+                }
+            }
+            com.weldarix.c.game.Actor target = selector.findTarget(state, mapX, mapY, relations[i]);
             if (target != null && target != player) {
                 selector.setTarget(target);
-                if (relation == 1) {
+                // A foe is attacked once combat is set up (skills known).
+                if (relations[i] == 1 && player.tracker != null) {
                     player.setTargetPath((Actor) target);
                 }
-                return true;
-            }
-        }
-        com.weldarix.c.game.Actor[] bodies = state.getSecondaryList().toArray();
-        for (int i = 0; i < bodies.length; i++) {
-            if (bodies[i] instanceof TextFieldBase && ((TextFieldBase) bodies[i]).isGrounded() && bodies[i].containsPoint(mapX, mapY)) {
-                TextFieldBase body = (TextFieldBase) bodies[i];
-                selector.setTarget(body);
-                player.pendingRequest = new FallbackAction(player, body.getX(), body.getY(), new LootPickupAction(this, body));
                 return true;
             }
         }
@@ -1166,6 +1167,24 @@ public final class GameController2 extends ResourceLoader implements MessageList
         if (this.skillsLoaded && this.careerLoaded) {
             GameState.INSTANCE.getPlayer().initTracker();
             ActionManager.instance.load();
+            for (int notice = 0; notice < 4; notice++) {
+                if ((this.pendingNotices & 1 << notice) != 0) {
+                    addNotice(notice);
+                }
+            }
+            this.pendingNotices = 0;
+        }
+    }
+
+    /**
+     * Lights a notice of the tool button: 0 skill points, 1 mail, 2 daily reward, 3 new task. The
+     * button reads the automatic combat when drawn, so notices wait until combat is set up.
+     */
+    private void addNotice(int notice) {
+        if (GameState.INSTANCE.getPlayer().tracker != null) {
+            ((ToolButton) this.hud.layers[12]).addState(notice);
+        } else {
+            this.pendingNotices |= 1 << notice;
         }
     }
 
@@ -1177,7 +1196,7 @@ public final class GameController2 extends ResourceLoader implements MessageList
         player.setDetails(levels);
         // Points to spend: the skill notice of the tool button.
         if (points > 0) {
-            ((ToolButton) this.hud.layers[12]).addState(0);
+            addNotice(0);
         }
     }
 
@@ -1268,7 +1287,7 @@ public final class GameController2 extends ResourceLoader implements MessageList
         MailStore.INSTANCE.save();
         this.host.sendPacket(PacketCodec.encodeRequest0x80000F03(sequence), false);
         if (mails.length > 0) {
-            ((ToolButton) this.hud.layers[12]).addState(1);
+            addNotice(1);
         }
     }
 
@@ -1762,7 +1781,7 @@ public final class GameController2 extends ResourceLoader implements MessageList
             schedule.tasks[i].done = taken[i];
         }
         if (schedule.hasDueEntry()) {
-            ((ToolButton) this.hud.layers[12]).addState(2);
+            addNotice(2);
         }
     }
 
@@ -1799,7 +1818,7 @@ public final class GameController2 extends ResourceLoader implements MessageList
     public final void onAddTaskEntityReq(TaskEntry entry) {
         addTask(entry);
         GameState.INSTANCE.getEventQueues().refreshStates();
-        ((ToolButton) this.hud.layers[12]).addState(3);
+        addNotice(3);
     }
 
     /** Adds a taken task; its definition is fetched when it is not known yet. */
