@@ -10,6 +10,8 @@ import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.file.Path;
 import java.time.LocalTime;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -32,6 +34,9 @@ public final class StubServer {
     private static final AtomicInteger connections = new AtomicInteger();
 
     private final Script script;
+    private final List<ServerSocket> sockets = new ArrayList<>();
+    /** Every frame received (length, code, seq, body), in order. */
+    final List<byte[]> received = Collections.synchronizedList(new ArrayList<>());
 
     private StubServer(Script script) {
         this.script = script;
@@ -50,14 +55,28 @@ public final class StubServer {
             System.exit(1);
             return;
         }
+        start(script);
+    }
+
+    /** Listens on the ports the script names, each on its own thread. */
+    static StubServer start(Script script) throws IOException {
         StubServer server = new StubServer(script);
         for (Map.Entry<Integer, Boolean> listen : script.listen.entrySet()) {
             int port = listen.getKey();
             ServerSocket socket = listen.getValue()
                     ? new ServerSocket(port)
                     : new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+            server.sockets.add(socket);
             log("listening on " + socket.getLocalSocketAddress());
             new Thread(() -> server.accept(socket, port), "listen-" + port).start();
+        }
+        return server;
+    }
+
+    /** Stops listening. */
+    void close() throws IOException {
+        for (ServerSocket socket : sockets) {
+            socket.close();
         }
     }
 
@@ -70,6 +89,9 @@ public final class StubServer {
                 t.setDaemon(true);
                 t.start();
             } catch (IOException e) {
+                if (serverSocket.isClosed()) {
+                    return;
+                }
                 log("accept on " + port + " failed: " + e);
             }
         }
@@ -97,6 +119,7 @@ public final class StubServer {
                 int length = b.getInt(0);
                 int code = b.getInt(4);
                 int seq = b.getInt(8);
+                received.add(frame);
                 log("[" + name + "] <- " + hex(code) + " seq=" + seq + " len=" + length + " body=" + bodyHex(frame));
                 List<Script.Frame> answer = script.answer(code);
                 if (answer == null) {

@@ -359,7 +359,7 @@ public final class GameController2 extends ResourceLoader implements MessageList
         Widget2 root = this.rootWidget;
         if (root != null) {
             root.draw(g);
-            Widget2 last = root.getLastChild();
+            Widget2 last = getTopWidget();
             if (last.isPartial() && !last.isTouchBlocked()) {
                 TextFont font = Theme.INSTANCE.defaultPadding;
                 font.setColor(0xFFFFFF);
@@ -387,9 +387,10 @@ public final class GameController2 extends ResourceLoader implements MessageList
                 }
             }
         }
-        Widget2 root = this.rootWidget;
-        if (root != null) {
-            root.getLastChild().onTick(elapsed);
+        // While a map loads, its loading screen is the root and has no last child yet.
+        Widget2 top = getTopWidget();
+        if (top != null) {
+            top.onTick(elapsed);
         }
     }
 

@@ -1,0 +1,202 @@
+package com.weldarix.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+
+import app.ui.ViewSwitcher;
+
+import com.weldarix.device.GameMIDlet;
+import com.weldarix.game.ui.GameController;
+import com.weldarix.game.ui.GameScreen;
+import com.weldarix.media.ui.Widget2;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Runs the program as its players do: GameMIDlet on a 960x720 landscape display (the test class
+ * carries {@code @Config(qualifiers = GameRig.DISPLAY, shadows = Display.class)} and native
+ * graphics), the game's own loop thread, and the player's input at virtual-screen coordinates.
+ */
+public final class GameRig {
+    public static final String DISPLAY = "w960dp-h720dp-land-mdpi";
+
+    public final GameMIDlet activity;
+    private final float scale;
+
+    private GameRig(GameMIDlet activity, float scale) {
+        this.activity = activity;
+        this.scale = scale;
+    }
+
+    /** Starts the program and turns the looper until its first world shows. */
+    public static GameRig start() {
+        ActivityController<GameMIDlet> controller = Robolectric.buildActivity(GameMIDlet.class);
+        GameMIDlet activity = controller.get();
+        android.view.Display display = activity.getWindowManager().getDefaultDisplay();
+        Display.screen = Bitmap.createBitmap(display.getWidth(), display.getHeight(), Bitmap.Config.ARGB_8888);
+        // The phone's identity, which a device gives and Robolectric leaves empty.
+        shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE))
+                .setDeviceId(System.getProperty("device.imei", "860000000000001"));
+        controller.create().start().resume().visible();
+        GameRig rig = new GameRig(activity, Math.min(display.getWidth() / 640f, display.getHeight() / 480f));
+        rig.waitFor(() -> rig.screen() != null && rig.world() != null && rig.world().getTopWidget() != null, 10000);
+        // The first screen takes taps only after its first few seconds.
+        rig.pump(3000);
+        return rig;
+    }
+
+    public GameScreen screen() {
+        return (GameScreen) ViewSwitcher.getInstance(activity).page;
+    }
+
+    public GameController world() {
+        return screen().getWorld();
+    }
+
+    public Widget2 top() {
+        return world().getTopWidget();
+    }
+
+    /** Keeps the main looper turning for ms while the game's own thread runs. */
+    public void pump(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** Pumps until the condition holds; fails after ms. */
+    public void waitFor(BooleanSupplier condition, long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out after " + ms + " ms");
+            }
+            pump(20);
+        }
+    }
+
+    /** Waits until the top screen is of the given class, and returns it. */
+    public <T> T waitForTop(Class<T> type, long ms) {
+        waitFor(() -> type.isInstance(top()), ms);
+        return type.cast(top());
+    }
+
+    /** A touch event as the display hands it to the game's surface. */
+    private void event(int action, float x, float y, long down) {
+        List<View> surfaces = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), SurfaceView.class, surfaces);
+        MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x * scale, y * scale, 0);
+        surfaces.get(0).dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    public void press(float x, float y, long hold) {
+        long down = SystemClock.uptimeMillis();
+        event(MotionEvent.ACTION_DOWN, x, y, down);
+        pump(hold);
+        event(MotionEvent.ACTION_UP, x, y, down);
+        pump(200);
+    }
+
+    public void tap(float x, float y) {
+        press(x, y, 100);
+    }
+
+    /** Held past the game's two seconds. */
+    public void longPress(float x, float y) {
+        press(x, y, 2300);
+    }
+
+    public void drag(float x1, float y1, float x2, float y2) {
+        long down = SystemClock.uptimeMillis();
+        event(MotionEvent.ACTION_DOWN, x1, y1, down);
+        pump(60);
+        for (int i = 1; i <= 10; i++) {
+            event(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10, down);
+            pump(60);
+        }
+        event(MotionEvent.ACTION_UP, x2, y2, down);
+        pump(200);
+    }
+
+    /** The back key (4) goes to the activity, which gives it to the page shown; others to the window. */
+    public void key(int code) {
+        if (code == KeyEvent.KEYCODE_BACK) {
+            activity.onBackPressed();
+        } else {
+            activity.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        }
+        pump(200);
+    }
+
+    /** Fills the shown native text page's fields in order, then presses its first button. */
+    public void type(String... texts) {
+        View root = activity.getWindow().getDecorView();
+        List<View> fields = new ArrayList<>();
+        collect(root, EditText.class, fields);
+        for (int i = 0, f = 0; i < texts.length && f < fields.size(); f++) {
+            if (fields.get(f).isShown()) {
+                ((EditText) fields.get(f)).setText(texts[i++]);
+            }
+        }
+        List<View> buttons = new ArrayList<>();
+        collect(root, Button.class, buttons);
+        for (View b : buttons) {
+            if (b.isShown()) {
+                b.performClick();
+                break;
+            }
+        }
+        pump(200);
+    }
+
+    /** The colour the display shows at a virtual-screen point. */
+    public int pixel(int x, int y) {
+        return Display.screen.getPixel(Math.round(x * scale), Math.round(y * scale));
+    }
+
+    public void shot(File file) throws Exception {
+        pump(100);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Display.screen.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private static void collect(View v, Class<?> type, List<View> out) {
+        if (type.isInstance(v)) {
+            out.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), type, out);
+            }
+        }
+    }
+}
