@@ -20,6 +20,8 @@ import app.host.ActivityHolder;
 final class GameSurface extends SurfaceView implements SurfaceHolder.Callback, View.OnKeyListener, View.OnTouchListener {
     Bitmap bitmap;
     Object frameLock;
+    /** Set when a frame is drawn, so a waiter that comes after the notify does not wait. */
+    boolean frameDrawn;
     private Graphics graphics;
     private float lastTouchX;
     private float lastTouchY;
@@ -140,6 +142,7 @@ final class GameSurface extends SurfaceView implements SurfaceHolder.Callback, V
         // blocked.
         if (this.frameLock != null) {
             synchronized (this.frameLock) {
+                this.frameDrawn = true;
                 this.frameLock.notify();
             }
         }

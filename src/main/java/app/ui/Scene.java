@@ -46,6 +46,9 @@ public abstract class Scene extends Page {
     }
 
     public final void refresh() {
+        synchronized (this.surface.frameLock) {
+            this.surface.frameDrawn = false;
+        }
         this.surface.postInvalidate();
     }
 
@@ -65,7 +68,11 @@ public abstract class Scene extends Page {
     public final void waitForFrame() {
         synchronized (this.surface.frameLock) {
             try {
-                this.surface.frameLock.wait();
+                // The UI thread may draw the frame before this thread gets here: then its notify
+                // has passed and waiting would stop the loop for good.
+                if (!this.surface.frameDrawn) {
+                    this.surface.frameLock.wait();
+                }
             } catch (InterruptedException e) {
             }
         }

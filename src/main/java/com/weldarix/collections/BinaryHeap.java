@@ -127,6 +127,15 @@ public final class BinaryHeap {
 			Object
 				result = elements[index];
 			siftDown(index);  
+			// The last element moved into index may be smaller than its new parent: lift it.
+			if (index < size) {
+				Object moved = elements[index];
+				while (index > 0 && compare(moved, elements[(index - 1) >> 1]) < 0) {
+					elements[index] = elements[(index - 1) >> 1];
+					index = (index - 1) >> 1;
+				}
+				elements[index] = moved;
+			}
 			return result;
 		}		
 	}

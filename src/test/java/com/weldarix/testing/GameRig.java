@@ -17,13 +17,24 @@ import android.widget.EditText;
 
 import app.ui.ViewSwitcher;
 
+import com.weldarix.assistant.menu.ConquestScreen;
+import com.weldarix.c.action.ActionManager;
+import com.weldarix.c.game.GameState;
 import com.weldarix.device.GameMIDlet;
 import com.weldarix.game.ui.GameController;
+import com.weldarix.game.ui.GameController2;
 import com.weldarix.game.ui.GameScreen;
 import com.weldarix.media.ui.Widget2;
+import com.weldarix.net.connection.SocketConnection;
+import com.weldarix.settings.ui.CreateRoleScreen;
+import com.weldarix.settings.ui.GameZoneScreen;
+import com.weldarix.settings.ui.MainMenuScreen;
+import com.weldarix.settings.ui.RoleListScreen;
+import com.weldarix.settings.ui.SoundSettingScreen;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -77,17 +88,23 @@ public final class GameRig {
         return world().getTopWidget();
     }
 
-    /** Keeps the main looper turning for ms while the game's own thread runs. */
+    /**
+     * Keeps the main looper turning for ms while the game's own thread runs; the device clock
+     * (SystemClock, which the game's frames and gestures read) follows the wall clock.
+     */
     public void pump(long ms) {
-        long end = System.currentTimeMillis() + ms;
+        long last = System.currentTimeMillis();
+        long end = last + ms;
         do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
-        } while (System.currentTimeMillis() < end);
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+            last = now;
+        } while (last < end);
     }
 
     /** Pumps until the condition holds; fails after ms. */
@@ -99,6 +116,54 @@ public final class GameRig {
             }
             pump(20);
         }
+    }
+
+    /**
+     * Does what a new player does from the start into the world, against the stand-in server's
+     * example script (GameServer.start()): taps the splash, 开始游戏 on the title menu (the Xiaomi
+     * sign-in with the example account, set here when not set), 连接服务器 on the zone list, 确定
+     * on the role creation once the random name is in, 进入游戏 on the role list; then closes the
+     * welcome screen (开始征战天下) that the world opens, and returns once the world shows its map
+     * and HUD with no screen over them and the role's skills are set up.
+     */
+    public void enterWorld() {
+        if (System.getProperty("xiaomi.uid") == null) {
+            System.setProperty("xiaomi.uid", "10001");
+            System.setProperty("xiaomi.session", "stub-session");
+        }
+        waitForTop(SoundSettingScreen.class, 10000);
+        tap(320, 240);
+        waitForTop(MainMenuScreen.class, 10000);
+        tapWhenAnswered(103, 319);
+        waitForTop(GameZoneScreen.class, 10000);
+        tapWhenAnswered(320, 427);
+        CreateRoleScreen create = waitForTop(CreateRoleScreen.class, 10000);
+        waitFor(() -> create.nameInput.getText().length() > 0, 10000);
+        tapWhenAnswered(548, 407);
+        waitForTop(RoleListScreen.class, 10000);
+        tapWhenAnswered(417, 427);
+        waitFor(() -> world() instanceof GameController2 && top() instanceof ConquestScreen, 20000);
+        tapWhenAnswered(605, 25);
+        waitFor(() -> top() == null && GameState.INSTANCE.getWorld() != null && ActionManager.instance.isInitialized(), 10000);
+    }
+
+    /**
+     * Taps once the game takes touches: no request it waits for is unanswered (it shows 加载中
+     * and drops touches meanwhile) and the top screen is past its first half second.
+     */
+    private void tapWhenAnswered(float x, float y) {
+        waitFor(() -> {
+            try {
+                Field connection = GameScreen.class.getDeclaredField("connection");
+                connection.setAccessible(true);
+                return ((SocketConnection) connection.get(screen())).isPendingEmpty()
+                        && (top() == null || !top().isTouchBlocked());
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }, 35000);
+        pump(100);
+        tap(x, y);
     }
 
     /** Waits until the top screen is of the given class, and returns it. */
