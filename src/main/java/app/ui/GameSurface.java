@@ -148,6 +148,21 @@ final class GameSurface extends SurfaceView implements SurfaceHolder.Callback, V
         }
     }
 
+    /**
+     * Hiding the view (another page shown over it) drops its queued invalidate, so the frame the
+     * loop waits for would never be drawn: the waiter is let go as if it were.
+     */
+    @Override
+    protected final void onVisibilityChanged(View changedView, int visibility) {
+        super.onVisibilityChanged(changedView, visibility);
+        if (visibility != VISIBLE && this.frameLock != null) {
+            synchronized (this.frameLock) {
+                this.frameDrawn = true;
+                this.frameLock.notify();
+            }
+        }
+    }
+
     @Override
     public final void onWindowFocusChanged(boolean active) {
     }

@@ -35,6 +35,8 @@ public final class StubServer {
 
     private final Script script;
     private final List<ServerSocket> sockets = new ArrayList<>();
+    /** The connections accepted, closed with the server. */
+    private final List<Socket> accepted = Collections.synchronizedList(new ArrayList<>());
     /** Every frame received (length, code, seq, body), in order. */
     final List<byte[]> received = Collections.synchronizedList(new ArrayList<>());
 
@@ -73,10 +75,15 @@ public final class StubServer {
         return server;
     }
 
-    /** Stops listening. */
+    /** Stops listening and drops the connections, as a server that goes away. */
     void close() throws IOException {
         for (ServerSocket socket : sockets) {
             socket.close();
+        }
+        synchronized (accepted) {
+            for (Socket socket : accepted) {
+                socket.close();
+            }
         }
     }
 
@@ -84,6 +91,7 @@ public final class StubServer {
         while (true) {
             try {
                 Socket socket = serverSocket.accept();
+                accepted.add(socket);
                 String name = port + "#" + connections.incrementAndGet();
                 Thread t = new Thread(() -> serve(socket, port, name), name);
                 t.setDaemon(true);

@@ -3,6 +3,7 @@ package com.weldarix.jobs;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.weldarix.c.game.GameState;
 import com.weldarix.game.ui.AccountPanel;
 import com.weldarix.game.ui.OverlayPresenter;
 import com.weldarix.settings.ui.SoundSettingScreen;
@@ -16,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 1: the start shows the splash world with its sound screen, and a tap goes on. */
+/** Job 1: the start shows the splash world with its sound screen (music toggle), and a tap goes on. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = GameRig.DISPLAY, shadows = Display.class)
@@ -28,6 +29,9 @@ public class StartJobTest {
             assertTrue(rig.world() instanceof OverlayPresenter);
             rig.waitForTop(SoundSettingScreen.class, 5000);
             assertNotEquals(0, rig.pixel(320, 100));
+            rig.tap(590, 50); // the music toggle: muted, still on the splash
+            rig.waitFor(() -> GameState.INSTANCE.getInput().isLooping(), 3000);
+            assertTrue(rig.world() instanceof OverlayPresenter);
             rig.tap(320, 240);
             rig.waitFor(() -> rig.world() instanceof AccountPanel, 5000);
             rig.waitFor(() -> server.count(0xFF00B) == 1, 5000);

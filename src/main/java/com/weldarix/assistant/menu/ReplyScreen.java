@@ -65,10 +65,10 @@ final class ReplyScreen extends BaseDialog implements PositionCallback {
                 MailItem mail = new MailItem();
                 mail.displayName = recipientName;
                 mail.subject = contentField.getText();
-                // The item is sent first and then stored locally. MailScreen's lists are not
-                // rebuilt here.
+                // The item is sent first and then held until the server's answer stores it
+                // (MailStore.finishEditing). MailScreen's lists are not rebuilt here.
                 owner.host.getHost().sendPacket(PacketCodec.encodeMailRequest(mail), true);
-                MailStore.INSTANCE.add(mail);
+                MailStore.INSTANCE.setCurrent(mail);
                 dismiss();
             }
         }

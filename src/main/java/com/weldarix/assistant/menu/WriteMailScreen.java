@@ -135,7 +135,7 @@ public final class WriteMailScreen extends BaseDialog implements PositionCallbac
                 // localOnly carries the checkbox state into the encoded request.
                 mail.localOnly = familyCheckbox.isChecked();
                 host.getHost().sendPacket(PacketCodec.encodeMailRequest(mail), true);
-                MailStore.INSTANCE.add(mail);
+                MailStore.INSTANCE.setCurrent(mail);
                 dismiss();
             }
         }

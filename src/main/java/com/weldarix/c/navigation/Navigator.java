@@ -39,7 +39,7 @@ public final class Navigator extends Unit {
     public Tracker tracker;
     public Object pendingRequest;
     public Slot currentPath;
-    public UserRecord[] routeCaches;
+    public UserRecord[] routeCaches = new UserRecord[0];
     public AccountInfo[] routeSegments;
     private int lastCacheSlot = 8;
     public Backpack stepPath = new Backpack((byte)0);

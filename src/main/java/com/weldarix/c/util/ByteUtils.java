@@ -1,5 +1,6 @@
 package com.weldarix.c.util;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -49,6 +50,9 @@ public final class ByteUtils
         break;
 
       int j = is.read(b, offset + i, length - i);
+      // At the end of the stream (the peer closed) the bytes never come: read gives -1 forever.
+      if (j < 0)
+        throw new EOFException();
       i += j;
     }
   }

@@ -11,6 +11,7 @@ import app.ui.Graphics;
 import app.ui.Image;
 
 import com.weldarix.assistant.menu.ActivityScreen;
+import com.weldarix.assistant.menu.BagWindow;
 import com.weldarix.assistant.menu.BattleReportScreen;
 import com.weldarix.assistant.menu.BattleStartScreen;
 import com.weldarix.assistant.menu.ChatDialog;
@@ -41,6 +42,7 @@ import com.weldarix.assistant.menu.SocialMenu;
 import com.weldarix.assistant.menu.StockDetailWindow;
 import com.weldarix.assistant.menu.TaskListScreen;
 import com.weldarix.assistant.menu.TradeDialog4;
+import com.weldarix.assistant.menu.WarehouseDialog;
 import com.weldarix.b.account.ui.ActivateEmailDialog;
 import com.weldarix.b.account.ui.BindEmailDialog;
 import com.weldarix.b.account.ui.BindEmailInputDialog;
@@ -299,8 +301,6 @@ public final class GameController2 extends ResourceLoader implements MessageList
             // server's ENTER_GAME reply brings this map's NPCs.
             this.host.sendPacket(PacketCodec.encodeRequest0x23(), true);
         }
-        // Walks on along a scene route that crossed into this map.
-        player.advancePath();
     }
 
     /**
@@ -521,6 +521,8 @@ public final class GameController2 extends ResourceLoader implements MessageList
     @Override
     public final void setState(int state) {
         if (this.closed) {
+            // The resource load freed the title menu's icons (Theme.initDialogs): built again.
+            Theme.INSTANCE.initIcons();
             this.host.setWorld(new AccountPanel(this.host, false));
         } else {
             this.host.sendPacket(PacketCodec.encodeByteRequest((byte) state), true);
@@ -529,6 +531,7 @@ public final class GameController2 extends ResourceLoader implements MessageList
 
     @Override
     public final void onOffLineRes(byte result, String message) {
+        Theme.INSTANCE.initIcons();
         AccountPanel panel = new AccountPanel(this.host, true);
         this.host.setWorld(panel);
         panel.onOffLineRes(result, message);
@@ -942,6 +945,9 @@ public final class GameController2 extends ResourceLoader implements MessageList
             this.welcomed = true;
             addChild(new ConquestScreen(this));
         }
+        // Walks on along a scene route that crossed into this map, now that its NPCs are known:
+        // the route's last step may be to talk to one of them (NamedAction).
+        GameState.INSTANCE.getPlayer().advancePath();
     }
 
     /**
@@ -1295,8 +1301,9 @@ public final class GameController2 extends ResourceLoader implements MessageList
     /** The answer to a mail sent from the mail screens; 0 is delivered. */
     @Override
     public final void onOfflineMessageSendRes(byte result) {
+        // The letter held by the mail screens is stored (and saved) only when it was delivered.
+        MailStore.INSTANCE.finishEditing(result == 0);
         if (result == 0) {
-            MailStore.INSTANCE.save();
             postMessage("信件已发送", 0x99FF99);
         } else {
             postMessage("信件发送失败", 0xFFFF00);
@@ -1670,11 +1677,23 @@ public final class GameController2 extends ResourceLoader implements MessageList
     @Override
     public final void onQueryKnapsackRes(byte which, Slot[] items) {
         backpackOf(which).slots = items;
+        refreshBag(which);
     }
 
     @Override
     public final void onKnapsackCellNotifyReq(byte which, int index, Slot item) {
         backpackOf(which).slots[index] = item;
+        refreshBag(which);
+    }
+
+    /** An open bag or warehouse window shows the new contents. */
+    private void refreshBag(int which) {
+        Widget2 top = getTopWidget();
+        if (top instanceof WarehouseDialog) {
+            ((WarehouseDialog) top).selectTab(which);
+        } else if (top instanceof BagWindow && which == 0) {
+            ((BagWindow) top).itemList.rebuildCells();
+        }
     }
 
     /** The items the player wears. */
@@ -1984,6 +2003,26 @@ public final class GameController2 extends ResourceLoader implements MessageList
         }
         store.sort();
         store.setLoaded(true);
+        Widget2 top = getTopWidget();
+        if (top instanceof SocialMenu) {
+            ((SocialMenu) top).refreshList();
+        }
+    }
+
+    /**
+     * The answer to adding (0) or removing (1) a player on a social list, as the request named
+     * them (encodeByteIntStringRequest): the list, then the player as in a list's entries.
+     */
+    @Override
+    public final void onSocialRelationManageRes(byte action, byte list, int id, String name, short level, byte playerClass, boolean online, String family, short rank) {
+        SessionState social = SessionState.INSTANCE;
+        PriorityStore store = list == 0 ? social.getPrimary() : list == 1 ? social.getSecondary() : social.getTertiary();
+        if (action == 0) {
+            store.putEntry(id, name, level, playerClass, online, family, "", rank);
+            store.sort();
+        } else {
+            store.remove(id);
+        }
         Widget2 top = getTopWidget();
         if (top instanceof SocialMenu) {
             ((SocialMenu) top).refreshList();

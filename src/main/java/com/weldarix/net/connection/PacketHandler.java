@@ -346,8 +346,10 @@ public abstract class PacketHandler {
       unit.setHeight(stream.readInt());
       unit.setExperience(stream.readInt());
       unit.setLimit(stream.readInt());
-      unit.setGold(stream.readInt());
-      unit.setSilver(stream.readInt());
+      // Mana and its maximum: the other player's detail screen (EquipmentDetailScreen) draws
+      // them as its second bar, and no other packet carries them for another player.
+      unit.setMana((short) stream.readInt());
+      unit.setMaxMana((short) stream.readInt());
       unit.setSpeed(stream.readShort());
       unit.setDefense(stream.readShort());
       unit.setMagicAttack(stream.readShort());

@@ -1,0 +1,82 @@
+package com.weldarix.jobs;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+
+import com.weldarix.assistant.menu.RealmScreen;
+import com.weldarix.stub.server.GameServer;
+import com.weldarix.testing.Display;
+import com.weldarix.testing.GameRig;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Job 39: the soul training board (将心) shows nine levels; picking one shows its cost; training starts for silver. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = GameRig.DISPLAY, shadows = Display.class)
+public class RealmJobTest {
+    /** The text beside the board. */
+    private static long info(GameRig rig) {
+        long sum = 0;
+        for (int y = 40; y < 300; y += 2) {
+            for (int x = 380; x < 630; x += 2) {
+                sum = sum * 31 + rig.pixel(x, y);
+            }
+        }
+        return sum;
+    }
+
+    @Test
+    public void levelsShowTheirCostAndTrainingStartsForSilver() throws Exception {
+        try (GameServer server = GameServer.start("on 0x81", "reply", "long 0x7fffffffffff")) {
+            GameRig rig = GameRig.start();
+            rig.enterWorld();
+            // QUERY_SOUL_STATE: nine levels (level i needs role level i + 1 and 5 silver), at level 0 of 9.
+            rig.screen().onMessage(GameServer.frame(0x80000080, 0, out -> {
+                out.writeInt(9);
+                for (int i = 0; i < 9; i++) {
+                    out.writeShort(4);
+                    out.writeUTF("境" + (i + 1));
+                    out.writeShort(0);
+                    out.writeInt(0);
+                    out.writeInt(0);
+                    out.writeByte(0);
+                    out.writeShort(0);
+                    out.writeShort(3);
+                    out.writeInt(0);
+                    out.writeInt(5);
+                    out.writeShort(i + 1);
+                    out.writeInt(0);
+                }
+                out.writeInt(9);
+                for (int i = 0; i < 9; i++) {
+                    out.writeByte(0);
+                    out.writeInt(0);
+                    out.writeInt(0);
+                    out.writeInt(0);
+                }
+                out.writeInt(0);
+                out.writeInt(0);
+                out.writeByte(0);
+                out.writeByte(9);
+                out.writeLong(0);
+                out.writeByte(0);
+                out.writeInt(0);
+                out.writeByte(0);
+            }));
+            Seen.shown(rig, RealmScreen.class);
+            long level1 = info(rig);
+            rig.tap(142, 109);                    // the fourth level's node
+            rig.pump(300);
+            assertNotEquals(level1, info(rig));
+            rig.tap(119, 304);                    // back to the first level
+            rig.tap(501, 386);                    // 开始修炼
+            rig.waitFor(() -> server.count(0x81) == 1, 5000);
+            assertFalse(server.last(0x81).readBoolean());   // with silver, not gold
+        }
+    }
+}
