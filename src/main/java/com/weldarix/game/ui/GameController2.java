@@ -21,6 +21,8 @@ import com.weldarix.assistant.menu.EquipmentAuctionScreen;
 import com.weldarix.assistant.menu.EquipmentDetailScreen;
 import com.weldarix.assistant.menu.EquipmentScreen;
 import com.weldarix.assistant.menu.FamilyScreen;
+import com.weldarix.assistant.menu.FormationWindow;
+import com.weldarix.assistant.menu.MemberDetailWindow;
 import com.weldarix.assistant.menu.GoldTradeScreen;
 import com.weldarix.assistant.menu.ItemTradePage;
 import com.weldarix.assistant.menu.MainMenu;
@@ -173,6 +175,7 @@ import com.weldarix.resource.sheet.IndexMap;
 import com.weldarix.resource.sheet.MapData;
 import com.weldarix.resource.sheet.SpriteSheet;
 import com.weldarix.shop.ui.ItemSlotView;
+import com.weldarix.shop.ui.RoleBadge;
 import com.weldarix.shop.ui.ShopItemRow;
 import com.weldarix.shop.ui.TargetWidget;
 import com.weldarix.tile.GridTileLayout;
@@ -1927,6 +1930,24 @@ public final class GameController2 extends ResourceLoader implements MessageList
         Widget2 top = getTopWidget();
         if (top instanceof FamilyScreen) {
             ((FamilyScreen) top).refreshFamilyInfo();
+        } else if (top instanceof FormationWindow) {
+            // The clan war's seats (ClanWarMenu asks for the family when it opens them).
+            ((FormationWindow) top).refreshAll();
+        } else if (top instanceof MemberDetailWindow) {
+            // The members seated for the clan war, as FormationWindow lists them.
+            TableView list = ((MemberDetailWindow) top).list;
+            list.clearRows();
+            Vector records = table.getItems();
+            for (int i = 0; i < records.size(); i++) {
+                com.weldarix.cache.Record member = (com.weldarix.cache.Record) records.elementAt(i);
+                if (member.isPinned()) {
+                    TableRow row = new TableRow(Theme.INSTANCE.pairStyle);
+                    row.setLayoutManager(new GridAlgorithm(1));
+                    row.setTag(member);
+                    row.addChild(new RoleBadge(member));
+                    list.addRow(row);
+                }
+            }
         }
     }
 

@@ -1,0 +1,79 @@
+package com.weldarix.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.weldarix.assistant.menu.TaskDetailScreen;
+import com.weldarix.b.d.shop.MainMenuScreen;
+import com.weldarix.stub.server.GameServer;
+import com.weldarix.testing.Display;
+import com.weldarix.testing.GameRig;
+
+import java.io.DataInputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Job 31: a task the player may take is fetched, listed by the NPC who gives it, and accepted from its details. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = GameRig.DISPLAY, shadows = Display.class)
+public class TaskJobTest {
+    @Test
+    public void anOfferedTaskIsAccepted() throws Exception {
+        try (GameServer server = GameServer.start("on 0x8003", "reply",
+                "utf \"T1\"", "utf \"初入江湖\"", "utf \"\"", "byte 0", "int 0", "int 1",
+                "utf \"村长\"", "utf \"\"", "utf \"\"", "int 1", "int 99", // given by 村长 ...
+                "utf \"stub\"", "utf \"\"", "int 0", "int 0",               // ... in this map
+                "utf \"\"", "utf \"\"", "utf \"去见村长。\"", "utf \"\"", "byte 0", "int 0", "int 0", // its offer
+                "int 0", "int 0", "int 0", "long 0", "long 0",
+                "int 1", "utf \"见村长\"", "short 1", "byte 2", "utf \"村长\"", "int 0", "int 0")) {
+            GameRig rig = GameRig.start();
+            rig.enterWorld();
+            rig.screen().onMessage(GameServer.frame(0x16, 0, out -> out.writeShort(3))); // past the first-task banner
+            rig.screen().onMessage(GameServer.frame(0x8001, 0, out -> out.writeUTF("T1")));
+            rig.waitFor(() -> server.count(0x8003) == 1, 5000);  // its definition is asked
+            rig.screen().onMessage(GameServer.frame(0x80000023, 0, out -> {
+                out.writeInt(1);            // 村长, next to the player
+                out.writeInt(60);
+                out.writeUTF("");
+                out.writeUTF("村长");
+                out.writeByte(0);
+                out.writeUTF("村长");
+                out.writeByte(0);
+                out.writeByte(0);
+                out.writeByte(0);
+                out.writeByte(0);           // gives tasks
+                out.writeInt(480);
+                out.writeInt(480);
+                out.writeBoolean(false);
+            }));
+            rig.screen().onMessage(GameServer.frame(0x1F08, 0, out -> {
+                out.writeUTF("村长");        // his window
+                out.writeInt(2);
+                out.writeUTF("村长");
+                out.writeUTF("年轻人，来帮个忙。");
+                out.writeBoolean(true);
+                out.writeBoolean(false);
+                out.writeInt(1);
+                out.writeInt(0);
+                out.writeUTF("离开");
+                out.writeInt(0);
+                out.writeByte(0);
+            }));
+            MainMenuScreen npc = Seen.shown(rig, MainMenuScreen.class);
+            assertTrue(Seen.texts(npc).contains("初入江湖"));
+            rig.tap(320, 208);              // the task's row
+            TaskDetailScreen detail = Seen.shown(rig, TaskDetailScreen.class);
+            assertTrue(Seen.texts(detail).contains("去见村长。"));
+            rig.tap(556, 426);              // 接受任务
+            rig.waitFor(() -> server.count(0x8004) == 1, 5000);
+            DataInputStream accept = server.last(0x8004);
+            assertEquals(1, accept.readByte()); // accept
+            assertEquals("T1", accept.readUTF());
+        }
+    }
+}
