@@ -212,11 +212,12 @@ public final class SimplePlayer implements VolumeControl, Player,
 	@Override
 	public final void onCompletion(MediaPlayer mediaplayer) {
 		notifyListeners("endOfMedia", new Long(mediaplayer.getCurrentPosition()));
-		// With the default loopCount of 1, the first completion reaches 0 and stops the player.
+		// With the default loopCount of 1, the first completion reaches 0 and stops the player,
+		// unless a listener has closed it on endOfMedia (ToneController does, for the music).
 		if (loopCount > 0) {
 			loopCount--;
 		}
-		if (loopCount == 0) {
+		if (loopCount == 0 && this.state != 0) {
 			try {
 				stop();
 			}

@@ -2,9 +2,6 @@ package com.weldarix.jobs;
 
 import android.os.SystemClock;
 
-import app.ui.ListContainer;
-import app.ui.ViewSwitcher;
-
 import com.weldarix.game.ui.GameController;
 import com.weldarix.game.ui.GameScreen;
 import com.weldarix.game.ui.LayerManager;
@@ -52,13 +49,9 @@ final class Seen {
         rig.waitFor(() -> SystemClock.elapsedRealtime() >= end, ms * 10);
     }
 
-    /** Waits for the native text page a tapped field opens, fills it and presses 确定. */
+    /** Waits for the native text page a tapped field opens, fills it and presses 确定 (GameRig.type). */
     static void type(GameRig rig, String... texts) {
-        rig.waitFor(() -> ViewSwitcher.getInstance(rig.activity).page instanceof ListContainer, 5000);
-        rig.pump(100);
         rig.type(texts);
-        rig.waitFor(() -> !(ViewSwitcher.getInstance(rig.activity).page instanceof ListContainer)
-                && ViewSwitcher.getInstance(rig.activity).page.getView().isShown(), 5000);
     }
 
     /** The lines of the world's tip box (its last message), or "" before any. */

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
+import app.ui.ActionPanel;
 import app.ui.ViewSwitcher;
 
 import com.weldarix.assistant.menu.ConquestScreen;
@@ -42,6 +43,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Runs the program as its players do: GameMIDlet on a 960x720 landscape display (the test class
@@ -68,6 +70,8 @@ public final class GameRig {
         // The phone's identity, which a device gives and Robolectric leaves empty.
         shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE))
                 .setDeviceId(System.getProperty("device.imei", "860000000000001"));
+        // The device's media player, which knows how long a sound asset lasts: a minute each.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         controller.create().start().resume().visible();
         GameRig rig = new GameRig(activity, Math.min(display.getWidth() / 640f, display.getHeight() / 480f));
         rig.waitFor(() -> rig.screen() != null && rig.world() != null && rig.world().getTopWidget() != null, 10000);
@@ -220,8 +224,14 @@ public final class GameRig {
         pump(200);
     }
 
-    /** Fills the shown native text page's fields in order, then presses its first button. */
+    /**
+     * Waits for the native text page a tapped field opens, fills its fields in order, presses its
+     * first button and waits for the game to show again.
+     */
     public void type(String... texts) {
+        waitFor(() -> ViewSwitcher.getInstance(activity).page instanceof ActionPanel
+                && ViewSwitcher.getInstance(activity).page.getView().isShown(), 5000);
+        pump(100);
         View root = activity.getWindow().getDecorView();
         List<View> fields = new ArrayList<>();
         collect(root, EditText.class, fields);
@@ -238,7 +248,8 @@ public final class GameRig {
                 break;
             }
         }
-        pump(200);
+        waitFor(() -> !(ViewSwitcher.getInstance(activity).page instanceof ActionPanel)
+                && ViewSwitcher.getInstance(activity).page.getView().isShown(), 5000);
     }
 
     /** The colour the display shows at a virtual-screen point. */
