@@ -7,11 +7,14 @@ import static org.junit.Assert.assertTrue;
 import com.weldarix.c.buff.Ticker;
 import com.weldarix.c.game.GameState;
 import com.weldarix.game.unit.Player;
+import com.weldarix.game.unit.missile.TimedEffect;
 import com.weldarix.stub.server.GameServer;
 import com.weldarix.testing.Display;
 import com.weldarix.testing.GameRig;
 
 import java.io.DataInputStream;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,6 +83,11 @@ public class FightJobTest {
                 out.writeByte(0);
             }));
             rig.waitFor(() -> GameState.INSTANCE.getTertiaryList().toArray().length > shown, 3000);
+            // It is drawn with its animation, which lasts about a second: half a second on it plays.
+            BooleanSupplier playing = () -> Arrays.stream(GameState.INSTANCE.getTertiaryList().toArray()).anyMatch(e -> e instanceof TimedEffect && e.getSequence() != null);
+            rig.waitFor(playing, 3000);
+            Seen.gameTime(rig, 500);
+            assertTrue(playing.getAsBoolean());
 
             // Auto (挂机): the player fights on unasked, at the wolf alive.
             rig.pump(2000);

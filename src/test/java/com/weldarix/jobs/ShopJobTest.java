@@ -74,11 +74,12 @@ public class ShopJobTest {
                 out.writeInt(1);
                 out.writeUTF("甲购得药水");
             }));
-            Seen.shown(rig, MysteryShopWindow.class);
+            MysteryShopWindow shop = Seen.shown(rig, MysteryShopWindow.class);
             rig.tap(395, 413);                    // 立刻刷新
             Seen.shown(rig, RefreshConfirmDialog.class);
             rig.tap(248, 329);                    // its reminder's 确定
             rig.waitFor(() -> server.count(0xEA04) == 1, 5000);
+            rig.waitFor(() -> shop.productGrid.children.isEmpty(), 5000); // the answer's goods: none
         }
     }
 }

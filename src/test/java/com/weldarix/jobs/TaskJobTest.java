@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.weldarix.assistant.menu.TaskDetailScreen;
+import com.weldarix.assistant.menu.TaskListWindow;
+import com.weldarix.assistant.menu.TaskRouteScreen;
 import com.weldarix.b.d.shop.MainMenuScreen;
 import com.weldarix.stub.server.GameServer;
 import com.weldarix.testing.Display;
@@ -30,7 +32,8 @@ public class TaskJobTest {
                 "utf \"stub\"", "utf \"\"", "int 0", "int 0",               // ... in this map
                 "utf \"\"", "utf \"\"", "utf \"去见村长。\"", "utf \"\"", "byte 0", "int 0", "int 0", // its offer
                 "int 0", "int 0", "int 0", "long 0", "long 0",
-                "int 1", "utf \"见村长\"", "short 1", "byte 2", "utf \"村长\"", "int 0", "int 0")) {
+                "int 1", "utf \"见村长\"", "short 1", "byte 2", "utf \"村长\"", "int 0", "int 0",
+                "on 0x8004", "reply 0x8006", "utf \"T1\"", "int 0", "byte 1", "long 0")) { // accepted: the task taken
             GameRig rig = GameRig.start();
             rig.enterWorld();
             rig.screen().onMessage(GameServer.frame(0x16, 0, out -> out.writeShort(3))); // past the first-task banner
@@ -74,6 +77,11 @@ public class TaskJobTest {
             DataInputStream accept = server.last(0x8004);
             assertEquals(1, accept.readByte()); // accept
             assertEquals("T1", accept.readUTF());
+            rig.waitFor(() -> rig.top() == null, 5000);
+            rig.tap(610, 340);              // the task button, over the bag: 任务寻路
+            Seen.shown(rig, TaskRouteScreen.class);
+            rig.tap(478, 25);               // 已接任务
+            assertTrue(Seen.texts(Seen.shown(rig, TaskListWindow.class)).contains("|初入江湖"));
         }
     }
 }

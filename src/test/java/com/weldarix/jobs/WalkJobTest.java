@@ -2,6 +2,7 @@ package com.weldarix.jobs;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.weldarix.assistant.menu.BattleStartScreen;
 import com.weldarix.c.game.GameState;
@@ -92,6 +93,7 @@ public class WalkJobTest {
             assertEquals(200, path[1][path[1].length - 1]);
 
             // On the exit the server moves him to "stub"; there the route ends with the smith.
+            rig.waitFor(() -> player.getX() == 120 && player.getY() == 200, 10000);
             rig.screen().onMessage(GameServer.frame(0xC2, 0, out -> {
                 out.writeUTF("stub");
                 out.writeInt(100);
@@ -101,6 +103,9 @@ public class WalkJobTest {
             }));
             rig.waitFor(() -> server.count(0x1F02) == 1, 20000);
             assertEquals(7, server.last(0x1F02).readInt());
+            // He has walked up to the smith (460, 480) first, as a tap on him does: 64 px short.
+            double distance = Math.hypot(player.getX() - 460, player.getY() - 480);
+            assertTrue(String.valueOf(distance), distance <= 65);
         }
     }
 

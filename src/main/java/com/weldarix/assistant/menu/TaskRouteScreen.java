@@ -58,6 +58,7 @@ public final class TaskRouteScreen extends BaseDialog implements PositionCallbac
         // Centers the dialog on the screen midpoint; the shift by one halves the screen size.
         this.setCenter(GameController.getScreenWidth() >> 1, GameController.getScreenHeight() >> 1);
         this.owner = owner;
+        addSecondaryButton("已接任务", this);
 
         WidgetContainer scroller = getBody();
         scroller.setLayoutManager(new LinearAlgorithm(1));
@@ -362,6 +363,8 @@ public final class TaskRouteScreen extends BaseDialog implements PositionCallbac
                     owner.postMessage("任务寻路失败，请自行完成", 0xFFFF00);
                 }
             }
+        } else if (widget == secondaryButton) {
+            owner.addChild(new TaskListWindow(owner));
         }
     }
 }

@@ -433,10 +433,6 @@ public final class GameController2 extends ResourceLoader implements MessageList
     private static void refreshSequence(Entity entity) {
         SpriteSheet sheet = SpriteSheet.shared;
         int table = entity.size();
-        // Effects look their own sprites up while updating.
-        if (table != 0 && table != 1 && table != 5) {
-            return;
-        }
         short id = sheet.frames[table].lookup(entity);
         if (table == 0 && entity instanceof Unit) {
             Unit unit = (Unit) entity;
@@ -607,7 +603,7 @@ public final class GameController2 extends ResourceLoader implements MessageList
             WidgetBase npc = npcs[i];
             if (!npc.isActive() && npc.containsPoint(mapX, mapY)) {
                 selector.setTarget(npc);
-                player.pendingRequest = new FallbackAction(player, npc.getX(), npc.getY(), new TalkAction(this, npc));
+                player.pendingRequest = new FallbackAction(player, npc.getX(), npc.getY(), new TalkAction(this, npc, true));
                 return true;
             }
         }
@@ -893,22 +889,23 @@ public final class GameController2 extends ResourceLoader implements MessageList
     // ----------------------------------------------------------------------------------------
     // Acting on objects.
 
-    /** Talks to an NPC: the server answers with the NPC's window. */
+    /** Walks up to an NPC, as a tap does, then talks to it: the server answers with the NPC's window. */
     @Override
     public final void accept(com.weldarix.c.game.Actor target) {
         if (target instanceof WidgetBase) {
-            this.host.sendPacket(PacketCodec.encodeRequest0x1F02(((WidgetBase) target).getId()), true);
+            Navigator player = GameState.INSTANCE.getPlayer();
+            player.pendingRequest = new FallbackAction(player, target.getX(), target.getY(), new TalkAction(this, (WidgetBase) target, false));
         }
     }
 
-    /** After walking up to a tapped NPC: its tasks when it has any, else its function. */
-    final void talkTo(WidgetBase npc) {
+    /** After walking up to an NPC: a tapped one's tasks when it has any, else its function. */
+    final void talkTo(WidgetBase npc, boolean tapped) {
         GameState state = GameState.INSTANCE;
         String scene = state.getWorld().name;
-        if (npc.getLevel() == 2 || !state.getEventQueues().findEntries(scene, npc.getSubtitle()).isEmpty() || !state.getEventQueues().findRecords(scene, npc.getSubtitle()).isEmpty()) {
+        if (tapped && (npc.getLevel() == 2 || !state.getEventQueues().findEntries(scene, npc.getSubtitle()).isEmpty() || !state.getEventQueues().findRecords(scene, npc.getSubtitle()).isEmpty())) {
             addChild(new TaskListScreen(this, npc));
         } else {
-            accept(npc);
+            this.host.sendPacket(PacketCodec.encodeRequest0x1F02(npc.getId()), true);
         }
     }
 
@@ -1517,7 +1514,7 @@ public final class GameController2 extends ResourceLoader implements MessageList
         MysteryShopWindow shop;
         if (top instanceof MysteryShopWindow) {
             shop = (MysteryShopWindow) top;
-            shop.productGrid.clearChildren();
+            shop.productGrid.reset();
             shop.recordPanel.list.clearRows();
         } else {
             shop = new MysteryShopWindow(this);
@@ -2302,12 +2299,15 @@ public final class GameController2 extends ResourceLoader implements MessageList
         }
     }
 
-    /** The open orders of one exchange item, for its detail window. */
+    /** The open orders of one exchange item, for its detail window, which then shows its watch button. */
     @Override
     public final void onExchangePriceQueryRes(int[] prices, int[] amounts) {
         Widget2 top = getTopWidget();
         if (top instanceof StockDetailWindow) {
-            fillPrices(((StockDetailWindow) top).infoTable, prices, amounts);
+            StockDetailWindow detail = (StockDetailWindow) top;
+            fillPrices(detail.infoTable, prices, amounts);
+            detail.watchButton.setText(FlagStore.instance.isSet(detail.itemIndex) ? "取消关注" : "关注");
+            detail.watchButton.setVisible(true);
         }
     }
 
@@ -2505,19 +2505,21 @@ public final class GameController2 extends ResourceLoader implements MessageList
         XiaomiChannel.INSTANCE.login(order);
     }
 
-    /** Runs talkTo for a tapped NPC once the player has walked up to it. */
+    /** Runs talkTo for an NPC once the player has walked up to it. */
     private static final class TalkAction implements Action {
         private final GameController2 world;
         private final WidgetBase npc;
+        private final boolean tapped;
 
-        TalkAction(GameController2 world, WidgetBase npc) {
+        TalkAction(GameController2 world, WidgetBase npc, boolean tapped) {
             this.world = world;
             this.npc = npc;
+            this.tapped = tapped;
         }
 
         @Override
         public final void run() {
-            this.world.talkTo(this.npc);
+            this.world.talkTo(this.npc, this.tapped);
         }
     }
 }
