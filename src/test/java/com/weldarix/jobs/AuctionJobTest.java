@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.weldarix.assistant.menu.EquipmentAuctionScreen;
 import com.weldarix.b.d.shop.MainMenuScreen;
+import com.weldarix.c.game.GameState;
 import com.weldarix.media.ui.Widget2;
 import com.weldarix.stub.server.GameServer;
 import com.weldarix.testing.Display;
@@ -84,6 +85,7 @@ public class AuctionJobTest {
             assertEquals(2, ask.readInt());
             assertEquals(9, ask.readInt());     // a page's size
             assertEquals(-1, ask.readByte());   // no filter
+            GameState.INSTANCE.getPlayer().setGold(0);  // 10 silver and no gold: auctions take silver
             rig.longPress(120, 98);         // the first auction's details
             rig.waitFor(() -> rig.top() != auction, 5000);
             rig.pump(600);
@@ -97,6 +99,17 @@ public class AuctionJobTest {
             DataInputStream buy = server.last(0xEE03);
             assertEquals(1, buy.readInt());
             assertEquals(8, buy.readInt());
+            rig.waitFor(() -> rig.top() == auction, 5000);
+            rig.longPress(317, 98);         // the second auction's details
+            rig.waitFor(() -> rig.top() != auction, 5000);
+            rig.pump(600);
+            rig.tap(232, 377);              // 竞价: 5 + 1 silver
+            rig.pump(1500);
+            rig.tap(280, 288);              // 确定: the bid goes out
+            rig.waitFor(() -> server.count(0xEE03) == 2, 5000);
+            DataInputStream bid = server.last(0xEE03);
+            assertEquals(2, bid.readInt());
+            assertEquals(6, bid.readInt());
         }
     }
 }

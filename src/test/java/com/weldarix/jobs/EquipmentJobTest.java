@@ -13,6 +13,7 @@ import com.weldarix.stub.server.GameServer;
 import com.weldarix.testing.Display;
 import com.weldarix.testing.GameRig;
 
+import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
@@ -90,6 +91,14 @@ public class EquipmentJobTest {
             }));
             Widget worn = Spot.all(gear, w -> w instanceof TargetWidget).get(1);
             rig.waitFor(() -> ((TargetWidget) worn).getTarget() != null && ((TargetWidget) worn).getTarget().articleId == 600, 3000);
+            // The worn sword held, no slot tapped before: it goes off to the bag's free slot 0.
+            int[] held = Spot.of(worn);
+            rig.pump(1000);
+            rig.longPress(held[0], held[1]);
+            rig.waitFor(() -> server.count(0x62) == 1, 3000);
+            DataInputStream off = server.last(0x62);
+            assertEquals(1, off.readInt());
+            assertEquals(0, off.readInt());
 
             rig.screen().onMessage(GameServer.frame(0x80000014, 0, out -> {
                 out.writeInt(2);

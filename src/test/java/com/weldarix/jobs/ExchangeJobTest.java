@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.weldarix.assistant.menu.ItemTradePage;
+import com.weldarix.assistant.menu.RechargeHintDialog;
 import com.weldarix.assistant.menu.StockDetailWindow;
 import com.weldarix.assistant.menu.TradeDialog;
 import com.weldarix.b.d.shop.MainMenuScreen;
+import com.weldarix.cache.store.FlagStore;
 import com.weldarix.stub.server.GameServer;
 import com.weldarix.testing.Display;
 import com.weldarix.testing.GameRig;
@@ -77,7 +79,9 @@ public class ExchangeJobTest {
             rig.pump(1000);
             rig.tap(143, 67);                     // item 400
             String orders = Seen.texts(Seen.shown(rig, StockDetailWindow.class));
-            assertTrue(orders, orders.contains("|卖|120|5") && orders.contains("|买|100|3"));
+            assertTrue(orders, orders.contains("|卖|120|5") && orders.contains("|买|100|3") && orders.contains("|关注"));
+            rig.tap(279, 419);                    // 关注: the item is watched
+            rig.waitFor(() -> FlagStore.instance.isSet(0), 5000);
             rig.tap(395, 419);                    // 买入
             Seen.shown(rig, TradeDialog.class);
             rig.tap(341, 139);                    // the price field
@@ -89,6 +93,15 @@ public class ExchangeJobTest {
             assertEquals(400, body.readInt());
             assertEquals(1, body.readInt());
             assertEquals(5, body.readInt());
+            Seen.shown(rig, StockDetailWindow.class);
+            rig.tap(395, 419);                    // 买入 at 11 gold, more than the player's 10
+            Seen.shown(rig, TradeDialog.class);
+            rig.tap(341, 139);
+            Seen.type(rig, "11");
+            rig.pump(1000);
+            rig.tap(231, 367);                    // 确定: the dialog closes and the recharge hint shows
+            assertTrue(Seen.shown(rig, RechargeHintDialog.class).getParent2() instanceof StockDetailWindow);
+            assertEquals(1, server.count(0xFE03));
         }
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.weldarix.assistant.menu.GoldTradeScreen;
+import com.weldarix.assistant.menu.RechargeHintDialog;
 import com.weldarix.assistant.menu.TradeDialog2;
 import com.weldarix.stub.server.GameServer;
 import com.weldarix.testing.Display;
@@ -45,6 +46,14 @@ public class GoldTradeJobTest {
             assertEquals(2, offer.readInt());    // gold
             assertEquals(1200, offer.readInt()); // silver a gold
             rig.waitFor(() -> rig.top() == market, 5000);
+            rig.tap(571, 420);              // 买金: 11 silver for a gold, more than the player's 10
+            TradeDialog2 buy = Seen.shown(rig, TradeDialog2.class);
+            rig.tap(342, 167);
+            Seen.type(rig, "11");
+            rig.waitFor(() -> Seen.texts(buy).contains("结算: |11"), 5000);
+            rig.tap(232, 341);              // 确定: the dialog closes and the recharge hint shows
+            assertEquals(market, Seen.shown(rig, RechargeHintDialog.class).getParent2());
+            assertEquals(0, server.count(0x1FF02));
         }
     }
 }

@@ -1,9 +1,13 @@
 package com.weldarix.jobs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 
 import com.weldarix.assistant.menu.RealmScreen;
+import com.weldarix.assistant.menu.RealmScreen2;
+import com.weldarix.assistant.menu.RechargeHintDialog;
+import com.weldarix.c.game.GameState;
 import com.weldarix.stub.server.GameServer;
 import com.weldarix.testing.Display;
 import com.weldarix.testing.GameRig;
@@ -14,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 39: the soul training board (将心) shows nine levels; picking one shows its cost; training starts for silver. */
+/** Job 39: the soul training board (将心) shows nine levels; picking one shows its cost; training starts for silver; 境界's 提升境界 upgrades the picked realm. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = GameRig.DISPLAY, shadows = Display.class)
@@ -46,7 +50,7 @@ public class RealmJobTest {
                     out.writeInt(0);
                     out.writeByte(0);
                     out.writeShort(0);
-                    out.writeShort(3);
+                    out.writeShort(50);              // 50 gold finishes the training at once
                     out.writeInt(0);
                     out.writeInt(5);
                     out.writeShort(i + 1);
@@ -59,14 +63,20 @@ public class RealmJobTest {
                     out.writeInt(0);
                     out.writeInt(0);
                 }
-                out.writeInt(0);
+                out.writeInt(9);
+                for (int i = 0; i < 9; i++) {
+                    out.writeByte(0);                // a realm upgrade takes no silver and no pill
+                    out.writeInt(0);
+                    out.writeByte(0);
+                    out.writeByte(0);
+                }
                 out.writeInt(0);
                 out.writeByte(0);
                 out.writeByte(9);
                 out.writeLong(0);
                 out.writeByte(0);
                 out.writeInt(0);
-                out.writeByte(0);
+                out.writeByte(9);                    // the highest realm
             }));
             Seen.shown(rig, RealmScreen.class);
             long level1 = info(rig);
@@ -77,6 +87,24 @@ public class RealmJobTest {
             rig.tap(501, 386);                    // 开始修炼
             rig.waitFor(() -> server.count(0x81) == 1, 5000);
             assertFalse(server.last(0x81).readBoolean());   // with silver, not gold
+            RealmScreen realm = Seen.shown(rig, RealmScreen.class);
+            rig.pump(1000);                       // not a double tap
+            rig.tap(501, 386);                    // 加速修炼: asks first
+            rig.waitFor(() -> rig.top() != realm, 5000);
+            rig.pump(600);
+            rig.tap(248, 329);                    // 确定 with 10 gold: the recharge hint
+            assertEquals(realm, Seen.shown(rig, RechargeHintDialog.class).getParent2());
+            assertEquals(1, server.count(0x81));
+
+            rig.key(4);                           // closes the hint
+            GameState.INSTANCE.getPlayer().setIcon((short) 40);   // 境界 opens at level 40
+            Seen.shown(rig, RealmScreen.class);
+            rig.tap(604, 25);                     // 境界
+            Seen.shown(rig, RealmScreen2.class);
+            rig.tap(131, 89);                     // the second realm's row
+            rig.tap(570, 371);                    // 提升境界, inside the screen's right edge
+            rig.waitFor(() -> server.count(0x82) == 1, 5000);
+            assertEquals(1, server.last(0x82).readByte());
         }
     }
 }

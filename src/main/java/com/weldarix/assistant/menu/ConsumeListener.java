@@ -17,9 +17,9 @@ final class ConsumeListener implements PositionCallback {
 
 	@Override
 	public final void placeItem(Widget widgetRef, int i) {
-		// back() runs first, so it happens on both the short-gold path and the send path.
+		// back() runs first, so it happens on both the short-silver path and the send path.
 		this.owner.owner.closeTopScreen();
-		if (this.owner.auction.cap > GameState.INSTANCE.getPlayer().getGold()) {
+		if (this.owner.auction.cap > GameState.INSTANCE.getPlayer().getSilver()) {
 			this.owner.owner.addChild(new RechargeHintDialog(this.owner.owner, (byte) 2));
 			return;
 		}

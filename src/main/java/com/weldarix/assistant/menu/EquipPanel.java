@@ -20,6 +20,8 @@ import com.weldarix.item.Backpack;
 import com.weldarix.item.Inventory;
 import com.weldarix.game.unit.Unit;
 
+import java.util.Arrays;
+
 /**
  * 佩戴装备面板：按网格排列各装备槽和人物信息，可选中装备槽或将装备卸下到背包。
  */
@@ -135,9 +137,9 @@ final class EquipPanel extends WidgetContainer implements PositionCallback {
                     if (bp.slots[i].isEmpty()) { emptyIndex = i; break; }
                 }
                 if (emptyIndex >= 0) {
-                    // The packet carries the field selected (the slot last picked with action 1),
-                    // not the slot that raised this event, together with the free backpack index.
-                    owner.host.getHost().sendPacket(PacketCodec.encodeRequest0x62(selected, emptyIndex), false);
+                    // The packet carries the index of the slot that raised this event, together
+                    // with the free backpack index.
+                    owner.host.getHost().sendPacket(PacketCodec.encodeRequest0x62(Arrays.asList(slots).indexOf(slot), emptyIndex), false);
                 } else {
                     owner.host.postMessage("背包已满，装备无法卸下", 16776960);
                 }

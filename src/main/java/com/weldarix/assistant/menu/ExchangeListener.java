@@ -6,7 +6,7 @@ import com.weldarix.media.ui.Widget;
 import com.weldarix.layout.position.PositionCallback;
 
 /**
- * Buy handler for the trade dialog. It uses getCost() for both the gold check and the request.
+ * Buy handler for the trade dialog. It uses getCost() for both the silver check and the request.
  */
 final class ExchangeListener implements PositionCallback {
 	final AuctionDetailDialog owner;
@@ -17,9 +17,9 @@ final class ExchangeListener implements PositionCallback {
 
 	@Override
 	public final void placeItem(Widget widgetRef, int i) {
-		// If gold is short, it shows the recharge hint and returns without sending, leaving the
+		// If silver is short, it shows the recharge hint and returns without sending, leaving the
 		// dialog open.
-		if (this.owner.auction.computeLimit() > GameState.INSTANCE.getPlayer().getGold()) {
+		if (this.owner.auction.computeLimit() > GameState.INSTANCE.getPlayer().getSilver()) {
 			this.owner.owner.addChild(new RechargeHintDialog(this.owner.owner, (byte) 2));
 			return;
 		}

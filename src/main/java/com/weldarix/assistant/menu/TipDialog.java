@@ -72,7 +72,8 @@ final class TipDialog extends BaseDialog implements PositionCallback
             // The checkbox is read only on confirm; cancel leaves remind unchanged.
             if (this.remindCheckBox.isChecked()) this.remind = false;
             // If the player's gold is below the current level's cost (type), a recharge hint replaces
-            // the request, as in RealmScreen. The dialog closes either way.
+            // the request, as in RealmScreen. The dialog closes first either way, so the hint stays.
+            this.dismiss();
             if (GameState.INSTANCE.getPlayer().getGold() < this.owner.realmLevels[this.owner.currentLevel].type)
             {
                 this.owner.game.addChild(new RechargeHintDialog(this.owner.game, (byte)1));
@@ -81,7 +82,6 @@ final class TipDialog extends BaseDialog implements PositionCallback
             {
                 this.owner.game.getHost().sendPacket(PacketCodec.encodeBoolRequest(true), true);
             }
-            this.dismiss();
         }
         else if (widget == this.cancelButton)
         {

@@ -138,6 +138,8 @@ public final class TradeDialog extends BaseDialog implements PositionCallback {
         owner.postMessage(StringReplacer.replaceAll("请输入有效${0}值", "${0}", "数量"), 16776960);
         return;
       }
+      // The dialog closes on every branch, before a recharge hint opens, so the hint stays.
+      owner.closeTopScreen();
       if(isBuy){
         // Checks that price times quantity fits before multiplying. On failure both fields are
         // cleared and nothing is sent.
@@ -163,9 +165,8 @@ public final class TradeDialog extends BaseDialog implements PositionCallback {
         owner.getHost().sendPacket(PacketCodec.encodeRequest0xFE04(article.getId(), quantity, price), false);
       }
       // Reached after every buy or sell branch, including a refused buy, so the item is always
-      // flagged and the dialog always closes.
+      // flagged.
       FlagStore.instance.setFlag(itemIndex);
-      owner.closeTopScreen();
     } else if(widget == cancelButton) {
       owner.closeTopScreen();
     } else if(widget == priceField) {

@@ -168,6 +168,8 @@ public final class TradeDialog2 extends BaseDialog implements PositionCallback {
                 return;
             }
 
+            // Closes on every buy or sell path, before the recharge hint opens, so the hint stays.
+            host.closeTopScreen();
             if (isBuy) {
                 // Checked before the product is compared with money, so a wrapped product cannot
                 // pass that comparison. On overflow both fields are cleared.
@@ -192,9 +194,6 @@ public final class TradeDialog2 extends BaseDialog implements PositionCallback {
                         PacketCodec.encodeRequest0x1FF03(quantity, unitPrice),
                         false);
             }
-            // Runs after every buy or sell path, including the overflow message and the recharge
-            // hint.
-            host.closeTopScreen();
         } else if (w == cancelButton) {
             host.closeTopScreen();
         } else if (w == unitPriceField) {
