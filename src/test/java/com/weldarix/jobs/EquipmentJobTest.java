@@ -74,6 +74,8 @@ public class EquipmentJobTest {
             tap(rig, Spot.text(sheet, "装备"));
             EquipmentScreen gear = rig.waitForTop(EquipmentScreen.class, 3000);
             rig.pump(1000);
+            // An empty worn slot tapped (the example's eight empty worn slots): the game goes on.
+            tap(rig, Spot.of(Spot.all(gear, w -> w instanceof TargetWidget).get(0)));
             int[] sword = Spot.of(Spot.find(gear, w -> w instanceof TargetWidget && w.getParent() != null
                     && w.getParent().getClass().getSimpleName().equals("ItemBoxPanel")));
             rig.longPress(sword[0], sword[1]);
