@@ -19,7 +19,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 31: a task the player may take is fetched, listed by the NPC who gives it, and accepted from its details. */
+/**
+ * Job 31: a task taken at login lights the task button once its definition has come; a task the
+ * player may take is fetched, listed by the NPC who gives it, and accepted from its details.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = GameRig.DISPLAY, shadows = Display.class)
@@ -27,6 +30,11 @@ public class TaskJobTest {
     @Test
     public void anOfferedTaskIsAccepted() throws Exception {
         try (GameServer server = GameServer.start("on 0x8003", "reply",
+                "utf \"T0\"", "utf \"旧账\"", "utf \"\"", "byte 0", "int 0", "int 1",  // taken at login
+                "utf \"王掌柜\"", "utf \"王掌柜\"", "utf \"stub\"", "int 1", "int 99", "utf \"stub\"", "utf \"\"",
+                "int 0", "int 0", "utf \"\"", "utf \"\"", "utf \"\"", "utf \"\"", "byte 0", "int 0", "int 0",
+                "int 0", "int 0", "int 0", "long 0", "long 0", "int 0",
+                "on 0x8003", "reply",
                 "utf \"T1\"", "utf \"初入江湖\"", "utf \"\"", "byte 0", "int 0", "int 1",
                 "utf \"村长\"", "utf \"\"", "utf \"\"", "int 1", "int 99", // given by 村长 ...
                 "utf \"stub\"", "utf \"\"", "int 0", "int 0",               // ... in this map
@@ -37,8 +45,18 @@ public class TaskJobTest {
             GameRig rig = GameRig.start();
             rig.enterWorld();
             rig.screen().onMessage(GameServer.frame(0x16, 0, out -> out.writeShort(3))); // past the first-task banner
-            rig.screen().onMessage(GameServer.frame(0x8001, 0, out -> out.writeUTF("T1")));
+            int bare = rig.pixel(610, 340);
+            rig.screen().onMessage(GameServer.frame(0x80008000, 0, out -> {
+                out.writeInt(1);            // the tasks taken (as at login): T0, started
+                out.writeUTF("T0");
+                out.writeInt(0);
+                out.writeByte(1);
+                out.writeLong(0);
+            }));
             rig.waitFor(() -> server.count(0x8003) == 1, 5000);  // its definition is asked
+            rig.waitFor(() -> rig.pixel(610, 340) != bare, 3000); // the task button, over the bag, shows
+            rig.screen().onMessage(GameServer.frame(0x8001, 0, out -> out.writeUTF("T1")));
+            rig.waitFor(() -> server.count(0x8003) == 2, 5000);  // its definition is asked
             rig.screen().onMessage(GameServer.frame(0x80000023, 0, out -> {
                 out.writeInt(1);            // 村长, next to the player
                 out.writeInt(60);

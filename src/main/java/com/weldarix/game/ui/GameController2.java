@@ -1184,7 +1184,7 @@ public final class GameController2 extends ResourceLoader implements MessageList
     }
 
     /**
-     * Lights a notice of the tool button: 0 skill points, 1 mail, 2 daily reward, 3 new task. The
+     * Lights a notice of the tool button: 0 skill points, 1 mail, 2 daily reward, 3 tasks taken. The
      * button reads the automatic combat when drawn, so notices wait until combat is set up.
      */
     private void addNotice(int notice) {
@@ -1816,6 +1816,10 @@ public final class GameController2 extends ResourceLoader implements MessageList
         state.getSaveData().put(record);
         TaskStore.save(record);
         state.getEventQueues().refreshStates();
+        // The definition of a task taken: the tool button can show the task state now.
+        if (state.getEventQueues().findEntry(record.getName()) != null) {
+            addNotice(3);
+        }
         // A new role, with no task yet: the banner that walks it to its first task.
         if (!this.started && state.getPlayer().getIcon() == 1 && state.getEventQueues().records.isEmpty() && state.getEventQueues().hasKey(record.getName())) {
             this.started = true;
@@ -1832,6 +1836,10 @@ public final class GameController2 extends ResourceLoader implements MessageList
             addTask(entries[i]);
         }
         book.refreshStates();
+        // Tasks taken at login light the tool button's task state, as a new task does.
+        if (entries.length > 0) {
+            addNotice(3);
+        }
     }
 
     @Override
