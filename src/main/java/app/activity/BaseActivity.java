@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -83,10 +84,11 @@ public abstract class BaseActivity extends Activity {
 		this.registerReceiver(this.screenReceiver, filter);
 		try {
 			// init runs here and again in onResume, so it runs twice on first launch and must
-			// tolerate repeated calls. Its exceptions are swallowed.
+			// tolerate repeated calls. Its exceptions are logged.
 			this.init();
 		}
 		catch (Exception ex) {
+			Log.e("BaseActivity", "init failed in onCreate", ex);
 		}
 	}
 
@@ -138,6 +140,7 @@ public abstract class BaseActivity extends Activity {
 			this.init();
 		}
 		catch (Exception e) {
+			Log.e("BaseActivity", "init failed in onResume", e);
 		}
 	}
 
