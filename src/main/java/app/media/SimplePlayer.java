@@ -75,11 +75,11 @@ public final class SimplePlayer implements VolumeControl, Player,
 		if (microseconds < 0L) {
 			microseconds = 0L;
 		}
-		else if (microseconds > (duration = this.mediaPlayer.getDuration())) {
+		else if (microseconds > (duration = this.mediaPlayer.getDuration() * 1000L)) {
 			microseconds = duration;
 		}
 
-		this.mediaPlayer.seekTo((int) microseconds);
+		this.mediaPlayer.seekTo((int) (microseconds / 1000L));
 		return microseconds;
 	}
 
@@ -102,10 +102,14 @@ public final class SimplePlayer implements VolumeControl, Player,
 				if (localAfd == null) {
 					throw new PlayerException("can NOT open media: " + this.locator);
 				}
-				this.mediaPlayer.setDataSource(localAfd.getFileDescriptor(),
-						localAfd.getStartOffset(), localAfd.getLength());
-				// MediaPlayer allows the descriptor to be closed once setDataSource has returned.
-				localAfd.close();
+				try {
+					this.mediaPlayer.setDataSource(localAfd.getFileDescriptor(),
+							localAfd.getStartOffset(), localAfd.getLength());
+				}
+				finally {
+					// MediaPlayer allows the descriptor to be closed once setDataSource has returned.
+					localAfd.close();
+				}
 				this.mediaPlayer.setOnCompletionListener(this);
 				this.mediaPlayer.setOnErrorListener(this);
 				this.state = 200;
@@ -134,7 +138,7 @@ public final class SimplePlayer implements VolumeControl, Player,
 		if (this.state == 100) {
 			prefetch();
 		}
-		if ((this.state == 200) || (this.state == 300)) {
+		if (this.state == 200) {
 			try {
 				this.mediaPlayer.prepare();
 				this.state = 300;
