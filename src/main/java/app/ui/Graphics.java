@@ -253,7 +253,7 @@ public final class Graphics {
         // with lineHeight 21 and baseline 16, bit 16 draws at y+16.
         switch (anchor & 114) {
             case 2:
-                y -= (this.font.lineHeight - this.font.baseline) >> 1;
+                y += this.font.baseline - (this.font.lineHeight >> 1);
                 break;
             case 16:
                 y += this.font.baseline;
@@ -263,9 +263,10 @@ public final class Graphics {
                 break;
         }
         // Text is drawn without the dash effect.
+        int savedDashMode = this.dashMode;
         setDashMode(0);
         this.canvas.drawText(str, (float) x, (float) y, this.paint);
-        setDashMode(this.dashMode);
+        setDashMode(savedDashMode);
         // The alignment is reset so later drawString calls start from left alignment.
         this.paint.setTextAlign(Align.LEFT);
     }
