@@ -35,7 +35,7 @@ public final class TextInputItem extends Widget {
 		case 0:
 			break;
 		case 1:
-			type = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
+			type = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
 			break;
 		case 2:
 			type = InputType.TYPE_CLASS_NUMBER;
@@ -44,10 +44,10 @@ public final class TextInputItem extends Widget {
 			type = InputType.TYPE_CLASS_PHONE;
 			break;
 		case 4:
-			type = InputType.TYPE_TEXT_VARIATION_URI;
+			type = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI;
 			break;
 		case 5:
-			type = InputType.TYPE_NUMBER_FLAG_DECIMAL;
+			type = InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL;
 			break;
 		// Any kind not listed above gives TYPE_NULL.
 		default:
