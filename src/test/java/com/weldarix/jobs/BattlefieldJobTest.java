@@ -3,8 +3,10 @@ package com.weldarix.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.weldarix.assistant.menu.ActivityScreen;
 import com.weldarix.assistant.menu.BattleReportPanel;
 import com.weldarix.assistant.menu.BattleReportScreen;
+import com.weldarix.c.util.ByteUtils;
 import com.weldarix.stub.server.GameServer;
 import com.weldarix.testing.Display;
 import com.weldarix.testing.GameRig;
@@ -61,6 +63,28 @@ public class BattlefieldJobTest {
             assertTrue(Seen.texts(signUp).contains("楚汉战场|1级|楚 VS 汉|5 VS 5"));
             rig.tap(396, 427);              // 报名, on the first row
             rig.waitFor(() -> server.count(0x5008) == 1, 5000);
+            assertEquals(0, server.last(0x5008).readByte());
+            rig.waitFor(() -> rig.top() == null, 5000);
+
+            // While 南蛮入侵 runs its row comes first: the battle's row still signs up for battle 0.
+            long now = ByteUtils.counter;
+            rig.screen().onMessage(GameServer.frame(0x8003FFA0, 0, out -> {
+                out.writeInt(1);
+                out.writeUTF("南蛮入侵");
+                out.writeUTF("1");
+                out.writeLong(now);
+                out.writeLong(now + 3600000);
+                out.writeUTF("抵御南蛮");
+            }));
+            Seen.shown(rig, ActivityScreen.class);
+            rig.key(4);
+            rig.waitFor(() -> rig.top() == null, 5000);
+            rig.tap(342, 32);
+            BattleReportPanel withInvasion = Seen.shown(rig, BattleReportPanel.class);
+            int[] battleRow = Spot.text(withInvasion, "楚汉战场");
+            rig.tap(battleRow[0], battleRow[1]);
+            rig.tap(396, 427);
+            rig.waitFor(() -> server.count(0x5008) == 2, 5000);
             assertEquals(0, server.last(0x5008).readByte());
             rig.waitFor(() -> rig.top() == null, 5000);
 
