@@ -97,8 +97,8 @@ public final class BoardScene extends WidgetContainer implements PositionCallbac
             else this.heartThumbs[i] = new MediaItem(Theme.INSTANCE.loadingStyle, this.sideSprites[0]);
             this.heartThumbs[i].setPlayer(this);
             this.addChild(this.heartThumbs[i]);
-            this.heartThumbs[i].setLeft(sidePositions[i][0] - (this.sideSprites[i].bitmap.getWidth() >> 1));
-            this.heartThumbs[i].setTop(sidePositions[i][1] - (this.sideSprites[i].bitmap.getHeight() >> 1));
+            this.heartThumbs[i].setLeft(sidePositions[i][0] - (this.sideSprites[i <= hostScreen.stage ? i + 1 : 0].bitmap.getWidth() >> 1));
+            this.heartThumbs[i].setTop(sidePositions[i][1] - (this.sideSprites[i <= hostScreen.stage ? i + 1 : 0].bitmap.getHeight() >> 1));
         }
 
         // Cursor on the current level.
