@@ -159,9 +159,9 @@ public final class ChatDialog extends BaseDialog implements PositionCallback {
                 typedRow.setTag(record);
                 typedPanel.insertRow(typedRow);
             }
-            // A new message means tab 3 now has someone to reply to, so its reply button is
-            // enabled again.
-            if (this.tabs.selected == 3) {
+            // A new message on channel 3 means tab 3 now has someone to reply to, so its reply
+            // button is enabled again.
+            if (this.tabs.selected == 3 && record.priority == 3) {
                 this.speakButton.setEnabled(true);
             }
             this.nextPollTime = now + 1000;
