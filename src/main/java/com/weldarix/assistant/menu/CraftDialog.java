@@ -126,7 +126,7 @@ public final class CraftDialog extends BaseDialog implements PositionCallback {
             int maxCraft = recipe.maxAffordable(GameState.INSTANCE.getPlayer());
             // With nothing affordable the field shows 0, minus is hidden and plus stays visible.
             plusButton.setVisible(maxCraft == 0);
-            minusButton.setVisible(maxCraft > 0);
+            minusButton.setVisible(maxCraft > 1);
             countField.setText(Integer.toString(maxCraft));
         } else if (widget == plusButton) {
             int maxCraft = recipe.maxAffordable(GameState.INSTANCE.getPlayer());
