@@ -228,6 +228,7 @@ public final class FormationWindow extends BaseDialog implements PositionCallbac
         }
         // Rebuilding clears the selection, so there is nothing left to move.
         addButton.setVisible(false);
+        viewButton.setVisible(removeButton.visible);
     }
     public final void refreshAll() {
         refreshSelected();
