@@ -364,6 +364,10 @@ public final class RealmScreen2 extends BaseDialog implements PositionCallback {
             this.nextLevelButton.setText(TooltipText.describeRealm(this.realms[index], this.nextInfos[index], this.maxRealm, false));
             // Recomputed on every selection change so the link matches the newly selected realm.
             this.upgradeLink.setEnabled(this.nextInfos[index].mode != this.maxRealm);
+            final Slot target = new Slot();
+            target.articleId = 351;
+            target.count = this.currentInfos[index].flag > 0 ? this.currentInfos[index].flag : (byte) 1;
+            this.upgradeAction.setTarget(target);
         } else if (item == this.upgradeLink) {
             // Checks run in order (silver, then item 351, then the optional charm) and only the
             // first failure is reported.
