@@ -83,8 +83,7 @@ public final class TaskRouteScreen extends BaseDialog implements PositionCallbac
                     Theme.INSTANCE.smallPadding, 0x00FFFF);
 
             // This pass lists started entries whose record subtitle equals the group. It drops
-            // timed records, and the next pass drops repeatable ones. A record that is neither
-            // passes both filters and gets two rows.
+            // timed records, and the next pass keeps only timed ones.
             TaskEntry[] tasks = GameState.INSTANCE.getEventQueues().entries();
             for (int ti = 0; ti < tasks.length; ti++) {
                 TaskEntry task = tasks[ti];
@@ -117,7 +116,7 @@ public final class TaskRouteScreen extends BaseDialog implements PositionCallbac
                 TaskEntry task = tasks[ti];
                 if (!task.isStarted()) continue;
                 TaskRecord record = task.getRecord();
-                if (record == null || record.isRepeatable()
+                if (record == null || record.isRepeatable() || !record.isTimed()
                         || !team.equals(tasks[ti].getRecord().getSubtitle())) continue;
 
                 TableRow option = new TableRow(Theme.INSTANCE.rowStyle);
@@ -179,7 +178,7 @@ public final class TaskRouteScreen extends BaseDialog implements PositionCallbac
 
             for (String tName : tNames) {
                 TaskRecord task = tTasks.peek(tName);
-                if (task == null || task.isRepeatable() || !team1.equals(task.getHost())) continue;
+                if (task == null || task.isRepeatable() || !task.isTimed() || !team1.equals(task.getHost())) continue;
 
                 TableRow option = new TableRow(Theme.INSTANCE.rowStyle);
                 option.setTag(task);
@@ -244,7 +243,7 @@ public final class TaskRouteScreen extends BaseDialog implements PositionCallbac
                 TaskEntry task = t2[ti];
                 if (task.isStarted() || task.isDone()) continue;
                 TaskRecord record = task.getRecord();
-                if (record == null || record.isRepeatable()) continue;
+                if (record == null || record.isRepeatable() || !record.isTimed()) continue;
                 TaskStep[] steps = record.getSteps();
                 for (int si = 0; si < steps.length; si++) {
                     if (!team2.equals(steps[si].getTarget()) || task.isStep(si)) continue;
