@@ -1,13 +1,17 @@
 package com.weldarix.jobs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.weldarix.assistant.menu.ReviveScreen;
+import com.weldarix.c.game.GameState;
 import com.weldarix.c.util.ByteUtils;
 import com.weldarix.stub.server.GameServer;
 import com.weldarix.testing.Display;
 import com.weldarix.testing.GameRig;
+
+import java.io.DataInputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +21,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Job 15: the status panel's HP bar follows the server's HP, a system text shows in the tip box,
- * and after death the revive countdown opens ReviveScreen, whose gold button asks to revive.
+ * after death the revive countdown opens ReviveScreen, whose gold button asks to revive, and the
+ * team's members out of sight are asked for.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,6 +61,21 @@ public class HudJobTest {
             rig.tap(buy[0], buy[1]);
             rig.waitFor(() -> server.count(0x5005) == 1, 3000);
             assertFalse(rig.top() instanceof ReviveScreen);
+
+            // A team of five whose four others are out of sight: all five ids are asked for.
+            int self = GameState.INSTANCE.getPlayer().getEntityId();
+            rig.screen().onMessage(GameServer.frame(0x80001E06, 0, out -> {
+                out.writeInt(3);
+                out.writeInt(5);
+                out.writeInt(self);
+                for (int id = 901; id <= 904; id++) {
+                    out.writeInt(id);
+                }
+            }));
+            rig.waitFor(() -> server.count(0x1E07) == 1, 3000);
+            DataInputStream asked = server.last(0x1E07);
+            asked.readByte();
+            assertEquals(5, asked.readInt());
         }
     }
 

@@ -9,7 +9,7 @@ public final class Squad {
     public int id;
     public int[] ids = new int[5];
     public int count;
-    public int[] slots = new int[4];
+    public int[] slots = new int[5];
     public Unit[] members = new Unit[0];
 
     public long time = 0;
