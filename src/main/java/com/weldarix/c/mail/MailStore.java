@@ -51,7 +51,11 @@ public final class MailStore {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    add(mail);
+                    try {
+                        add(mail);
+                    } catch (Exception e3) {
+                        e3.printStackTrace();
+                    }
                 }
             }
         } catch (Exception e2) {
