@@ -396,6 +396,11 @@ public final class Navigator extends Unit {
         this.pendingCallback = callback;
         String pathFrom = GameState.INSTANCE.getWorld().name;
         if (pathFrom.equals(pathTo)) {
+            if (this.pendingPathSteps != null) {
+                this.pendingPathSteps = null;
+                this.pendingStepIndex = 0;
+                this.resetState();
+            }
             if (callback != null) {
                 callback.run();
             }
