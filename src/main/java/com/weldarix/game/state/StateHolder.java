@@ -15,6 +15,7 @@ public final class StateHolder {
             timerA.clear();
             timerB.clear();
             timerC.clear();
+            timerD.clear();
             counters.kind = 0;
             counters.elapsed = 0;
         }
