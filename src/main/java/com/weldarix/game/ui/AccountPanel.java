@@ -251,6 +251,7 @@ public final class AccountPanel extends ResourceLoader implements PositionCallba
             }
         } catch (Exception e) {
             e.printStackTrace();
+            configStore.reset();
         }
 
         view.sendPacket(
