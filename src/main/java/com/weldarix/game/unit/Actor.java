@@ -120,11 +120,12 @@ public abstract class Actor extends MovingEntity {
             final int value = gauge.value;
             if (!gauge.isActive()) {
                 this.activeEffects.removeElementAt(i);
+                this.effectIds.removeElement(new Integer(gauge.capacity));
             }
             // Incremented once per gauge per update, so more gauges make the cycle advance sooner.
             ++this.tickCounter;
             // Cycle the displayed effect every 50 ticks at the start of an animation loop
-            if (gauge.capacity < 100 && value == 0 && this.tickCounter > 50) {
+            if (gauge.capacity < 100 && value == 0 && this.tickCounter > 50 && !this.effectIds.isEmpty()) {
                 this.tickCounter = 0;
                 // A current id that is not in the list gives -1, so cycling restarts at element 0.
                 // The last element wraps to the first.
