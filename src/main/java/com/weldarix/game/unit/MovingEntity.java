@@ -107,9 +107,11 @@ public abstract class MovingEntity extends Entity {
             n5 = path.ys[n3];
             n6 = n3;
             if (n3 == path.durations.length) {
+                this.setPosition(n4, n5);
                 this.resetState();
                 path.notifyListener();
                 n6 = n3;
+                return;
             }
         } else {
             // Interpolate between waypoints, rounding to the nearest unit
