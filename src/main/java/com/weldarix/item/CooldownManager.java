@@ -121,6 +121,7 @@ public final class CooldownManager extends ActionHandler {
                         return -1;
                 }
             }
+            return (byte) result;
         } else {
             // Plain tasks are used by their index in stepPath, and their cooldown starts at once.
             // Missions never record a cooldown in this method.
