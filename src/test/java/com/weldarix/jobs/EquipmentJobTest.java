@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.weldarix.assistant.menu.CharacterScreen;
 import com.weldarix.assistant.menu.EquipmentDetailScreen;
 import com.weldarix.assistant.menu.EquipmentScreen;
+import com.weldarix.assistant.menu.MeritPanel;
 import com.weldarix.assistant.menu.MoreAttributeScreen;
 import com.weldarix.media.ui.Widget;
 import com.weldarix.shop.ui.TargetWidget;
@@ -68,6 +69,12 @@ public class EquipmentJobTest {
             assertTrue(shown, shown.contains("云中客") && shown.contains("剑灵"));
             tap(rig, Spot.text(sheet, "更多属性"));
             rig.waitForTop(MoreAttributeScreen.class, 3000);
+            rig.key(4);
+            rig.waitFor(() -> rig.top() == sheet, 3000);
+            // The example's reputations are none: 功勋信息 opens with an empty grid.
+            tap(rig, Spot.text(sheet, "功勋信息"));
+            rig.waitForTop(MeritPanel.class, 3000);
+            rig.pump(500);
             rig.key(4);
             rig.waitFor(() -> rig.top() == sheet, 3000);
 

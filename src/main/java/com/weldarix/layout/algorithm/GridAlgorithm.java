@@ -107,7 +107,7 @@ public final class GridAlgorithm extends LayoutAlgorithm {
 
         // rowCount is set as a side effect, and measure and layout divide by it right after this
         // call.
-        rowCount = numUsedRows;
+        rowCount = Math.max(1, numUsedRows);
         return cells;
     }
 
@@ -124,7 +124,7 @@ public final class GridAlgorithm extends LayoutAlgorithm {
         int row_height = container.getInnerHeight() / rowCount;
 
         for (int i = 0; i < cells.length; i++) {
-            if (cells[i][0] == null) {
+            if (cells[i] == null) {
                 continue;
             }
             for (int j = 0; j < cells[i].length; j++) {
@@ -140,10 +140,11 @@ public final class GridAlgorithm extends LayoutAlgorithm {
                     continue;
                 }
                 CellParams params = (CellParams) w.getSkin();
+                int colSpan = Math.max(1, Math.min(params.colSpan, columnCount));
                 // Stretched children take whatever size the cell gets, so they never enlarge the
                 // column width or row height.
                 if (params.horizontalAlign != 3) {
-                    int col_width = w.getWidth() / params.colSpan;
+                    int col_width = w.getWidth() / colSpan;
                     column_width = col_width > column_width ? col_width
                             : column_width;
                 }
@@ -154,7 +155,7 @@ public final class GridAlgorithm extends LayoutAlgorithm {
                 }
                 // The remaining columns of this span are skipped, so a wide child is counted once
                 // per row.
-                j += params.colSpan - 1;	//跳过跨列
+                j += colSpan - 1;	//跳过跨列
             }
         }
 
@@ -185,6 +186,9 @@ public final class GridAlgorithm extends LayoutAlgorithm {
             if (cells[rowIndex] != null) {
                 for (columnIndex = 0; columnIndex < cells[rowIndex].length; columnIndex++) {
                     widget = cells[rowIndex][columnIndex];
+                    if (widget == null) {
+                        x += colWidth;
+                    }
                     if (widget != null) {
                         // widget may have been spilled up from the previous line,
                         // and hence have the same name twice.
@@ -199,6 +203,7 @@ public final class GridAlgorithm extends LayoutAlgorithm {
                         }
 
                         params = (CellParams) widget.getSkin();
+                        int colSpan = Math.max(1, Math.min(params.colSpan, columnCount));
                         // Alignment values outside 0..3 leave the position on that axis unchanged.
                         switch (params.horizontalAlign) {
 
@@ -207,18 +212,18 @@ public final class GridAlgorithm extends LayoutAlgorithm {
                                 break;
 
                             case 2: //右
-                                widget.setLeft((x + colWidth * params.colSpan) - widget.getWidth());
+                                widget.setLeft((x + colWidth * colSpan) - widget.getWidth());
                                 break;
 
                             case 1: //居中
                                 // Centring splits the spare space of the whole span. For example,
                                 // colSpan 2, colWidth 50 and a width of 60 give a left of x + 20.
-                                widget.setLeft((x + ((params.colSpan * colWidth - widget.getWidth()) >> 1)));
+                                widget.setLeft((x + ((colSpan * colWidth - widget.getWidth()) >> 1)));
                                 break;
 
                             case 3: //拉伸
                                 widget.setLeft(x);
-                                widget.setWidth(colWidth * params.colSpan);
+                                widget.setWidth(colWidth * colSpan);
                                 break;
                         }
                         switch (params.verticalAlign) {
@@ -240,8 +245,8 @@ public final class GridAlgorithm extends LayoutAlgorithm {
                         }
                         // Advancing by the full span and skipping its columns places the next
                         // child after the span.
-                        x += colWidth * params.colSpan;
-                        columnIndex += params.colSpan - 1;  //跳过跨列元素
+                        x += colWidth * colSpan;
+                        columnIndex += colSpan - 1;  //跳过跨列元素
                     }
                 }
                 // x returns to the left padding for each row, and y advances even for rows that
