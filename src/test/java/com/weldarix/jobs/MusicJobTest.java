@@ -25,7 +25,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Job 47: the title music (sound 182) plays from the start, the sound toggle stops and restarts it,
- * it plays again after the settings' 静音 once effects have played, and its end closes its player.
+ * it plays again after the settings' 静音 once effects have played, also after an effect's player
+ * fails, and its end closes its player.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,7 +55,14 @@ public class MusicJobTest {
             Seen.shown(rig, MainMenuScreen.class);
             rig.tap(248, 320);
             Seen.shown(rig, SettingsDialog.class);
+            int before = players.size();
             for (int i = 0; i < 4; i++) {
+                rig.tap(404, 112);
+                rig.pump(1200);
+            }
+            // The effect's player fails; 音效 off and on asks for the effect again and loads it anew.
+            shadowOf(players.get(before)).invokeErrorListener(1, 0);
+            for (int i = 0; i < 2; i++) {
                 rig.tap(404, 112);
                 rig.pump(1200);
             }

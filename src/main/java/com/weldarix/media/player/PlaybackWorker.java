@@ -87,7 +87,7 @@ final class PlaybackWorker implements Runnable {
                               }
 
                               // A new effect is loaded and counted as active.
-                              if (node == null) {
+                              if (node == null || owner.getPlayer(playbackCommand.value) == null) {
                                    ToneController controller = owner;
                                    int count = controller.activeCount + 1;
                                    controller.activeCount = count;
