@@ -43,6 +43,7 @@ public class PlayerPool implements PlayerListener, MediaPlayer2 {
 	 * Returns null on any failure, and then nothing is stored under id.
 	 */
 	public final Object loadPlayer(int id) {
+		SimplePlayer player2 = null;
 		try {
 			// The locator is the id in hex plus ".jet", e.g. 252 gives "fc.jet".
 			String locator = Integer.toHexString(id) + ".jet";
@@ -51,7 +52,7 @@ public class PlayerPool implements PlayerListener, MediaPlayer2 {
 						"locator can NOT be NULL.");
 			}
 
-			SimplePlayer player2 = new SimplePlayer(locator);
+			player2 = new SimplePlayer(locator);
 			player2.prefetch();
 			player2.realize();
 			player2.addListener(this);
@@ -69,6 +70,9 @@ public class PlayerPool implements PlayerListener, MediaPlayer2 {
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+		}
+		if (player2 != null) {
+			player2.close();
 		}
 		return null;
 	}
