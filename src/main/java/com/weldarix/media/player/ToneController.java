@@ -71,6 +71,7 @@ public final class ToneController extends PlayerPool implements PlayerControl {
 
     @Override
     public final void playerUpdate(Player player2, String event, Object infoMessage) {
+        boolean wasMusic = getPlayer(currentMusic) == player2;
         // The base class has already closed and unmapped the player on "error".
         super.playerUpdate(player2, event, infoMessage);
 
@@ -95,6 +96,7 @@ public final class ToneController extends PlayerPool implements PlayerControl {
                             ;
                         if (element != null) {
                             toneQueue.remove(element);
+                            cachedCount--;
                             activeCount--;
                         }
                     }
@@ -104,7 +106,7 @@ public final class ToneController extends PlayerPool implements PlayerControl {
         } else if (event.equals("error")) {
             int index = indexOfPlayer(player2);
 
-            if (currentMusic == index) {
+            if (wasMusic) {
                 currentMusic = -1;
             }
 
@@ -134,6 +136,7 @@ public final class ToneController extends PlayerPool implements PlayerControl {
 
         // Pausing stopped every player, so no music is current and no effect is active.
         if (paused) {
+            removePlayer(currentMusic);
             currentMusic = -1;
             activeCount = 0;
         }
@@ -144,11 +147,12 @@ public final class ToneController extends PlayerPool implements PlayerControl {
     }
 
     /**
-     * The music player is rewound and stopped but stays in the pool.
+     * The music player is rewound, stopped and removed from the pool.
      */
     @Override
     public final void setMuted(boolean enabled) {
         restartPlayer(currentMusic);
+        removePlayer(currentMusic);
         currentMusic = -1;
         soundEnabled = enabled;
     }
