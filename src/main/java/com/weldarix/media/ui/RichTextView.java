@@ -309,7 +309,8 @@ public class RichTextView
                   }
 
                   String rst = new String(buffer, i + 1, j - i - 1);
-                  int[] condition = parseTag(rst, baos);
+                  ByteArrayOutputStream tagOut = new ByteArrayOutputStream();
+                  int[] condition = parseTag(rst, tagOut);
                   int lenOfRst = condition[0];
                   int extraWidth = condition[1];
                   if (lenOfRst > 0)
@@ -328,6 +329,7 @@ public class RichTextView
                      {
                         lineWidth += extraWidth;
                      }
+                     baos.write(tagOut.toByteArray(), 0, tagOut.size());
                      continue mainLoop;
                   }
                }
