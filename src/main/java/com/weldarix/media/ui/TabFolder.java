@@ -54,18 +54,19 @@ public final class TabFolder
    private static void measureTab(TabItem tab)
    {
       TextFont font = tab.context.getFont(tab.focusState);
+      String title = tab.title == null ? "" : tab.title;
       if (tab.orientation == 0)
       {
-         tab.setWidth(font.measureString(tab.title) + tab.getPadding(0)
+         tab.setWidth(font.measureString(title) + tab.getPadding(0)
                + tab.getPadding(2));
          tab.setHeight(font.getLineHeight() + tab.getPadding(1)
                + tab.getPadding(3));
       }
       else
       {
-         tab.setWidth(font.measureChar(tab.title.charAt(0)) + tab.getPadding(0)
-               + tab.getPadding(2));
-         tab.setHeight(font.getLineHeight() * tab.title.length()
+         tab.setWidth((title.length() > 0 ? font.measureChar(title.charAt(0)) : 0)
+               + tab.getPadding(0) + tab.getPadding(2));
+         tab.setHeight(font.getLineHeight() * title.length()
                + tab.getPadding(1) + tab.getPadding(3));
       }
    }
@@ -164,8 +165,7 @@ public final class TabFolder
          // The bar spans the inner width and is as tall as the tallest tab. Pages get the rest
          // below it. Example: inner height 300 and bar height 40 give pages 260 tall, starting 40
          // below the bar's top.
-         tabBar.setWidth(tabBar.getPadding(0) + getInnerWidth()
-               + tabBar.getPadding(2));
+         tabBar.setWidth(getInnerWidth());
          tabBar.setHeight(tabBar.getPadding(1) + tabHeight
                + tabBar.getPadding(3));
          tabBar.setLeft(getPadding(0));
