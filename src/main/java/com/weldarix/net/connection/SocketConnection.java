@@ -220,6 +220,9 @@ public final class SocketConnection {
 
 								xorBytes(key, packet.payload, 0, packet.payload.length);
 
+								if (sendBuffer.length < packet.payload.length + 1) {
+									sendBuffer = new byte[packet.payload.length + 1];
+								}
 								sendBuffer[0] = key;
 								System.arraycopy(packet.payload, 0, sendBuffer, 1, packet.payload.length);
 
