@@ -75,8 +75,11 @@ public final class ImageCache implements ObjectComparator, Indexer, Runnable {
         Image image = null;
         try {
             final InputStream stream = SpriteSheet.shared.resolver.openStream(path);
-            image = Image.decodeStream(stream);
-            stream.close();
+            try {
+                image = Image.decodeStream(stream);
+            } finally {
+                stream.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -166,10 +169,10 @@ public final class ImageCache implements ObjectComparator, Indexer, Runnable {
                         // Skips over unneeded or already loaded entries are batched and done just
                         // before the next read.
                         if (pendingSkip > 0) {
-                            dataInputStream.skip(pendingSkip);
+                            dataInputStream.skipBytes(pendingSkip);
                             pendingSkip = 0;
                         }
-                        dataInputStream.read(buffer, 0, sizes[l]);
+                        dataInputStream.readFully(buffer, 0, sizes[l]);
                         this.images[l] = decodeImage(buffer, 0, sizes[l]);
                         this.imageBytes += byteSize(this.images[l]);
                         int freed = 0;
