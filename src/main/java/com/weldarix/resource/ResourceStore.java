@@ -30,15 +30,18 @@ public final class ResourceStore extends DeviceInfo {
      */
     public static void writeRecord(final byte[] b, final String key, final int id) throws RecordStoreException {
         final RecordStore recordStore = RecordStore.open(key);
-        final int size = recordStore.size();
-        // add empty records until the record id exists
-        if (size < id) {
-            for (int i = size; i < id; ++i) {
-                recordStore.addRecord();
+        try {
+            final int size = recordStore.size();
+            // add empty records until the record id exists
+            if (size < id) {
+                for (int i = size; i < id; ++i) {
+                    recordStore.addRecord();
+                }
             }
+            recordStore.write(id, b, b.length);
+        } finally {
+            recordStore.close();
         }
-        recordStore.write(id, b, b.length);
-        recordStore.close();
     }
 
     @Override
@@ -87,17 +90,21 @@ public final class ResourceStore extends DeviceInfo {
     @Override
     public final byte[] readFile(final String path) throws IOException {
         final InputStream stream = this.openStream(path);
-        final byte[] allBytes = ByteUtils.readAllBytes(stream);
-        stream.close();
-        return allBytes;
+        try {
+            return ByteUtils.readAllBytes(stream);
+        } finally {
+            stream.close();
+        }
     }
 
     @Override
     public final byte[] readBlock(final int n) throws IOException {
         final InputStream stream = this.openBlob(n);
-        final byte[] allBytes = ByteUtils.readAllBytes(stream);
-        stream.close();
-        return allBytes;
+        try {
+            return ByteUtils.readAllBytes(stream);
+        } finally {
+            stream.close();
+        }
     }
 
     @Override
