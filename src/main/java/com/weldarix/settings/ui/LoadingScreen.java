@@ -116,7 +116,11 @@ public class LoadingScreen extends Widget2 implements InputHandler {
         switch (this.state) {
             case 1:
                 // State 1 lasts exactly one tick before progress drawing starts.
-                this.state = 2;
+                synchronized (this) {
+                    if (this.state == 1) {
+                        this.state = 2;
+                    }
+                }
                 break;
             case 2:
                 // Integer arithmetic truncates here. For example, base 40, increment 20, duration
