@@ -56,7 +56,7 @@ final class OverlayWidget extends TargetWidget {
             // Cleared first, so only the cases below keep the widget repainting on every pass.
             this.needsRedraw = false;
             // keep redrawing while the slot is empty or its task is cooling down
-            Article article = this.target.getArticle();
+            Article article = this.target != null ? this.target.getArticle() : null;
             if (article != null) {
                 if (article == ArticleManager.EMPTY) {
                     this.needsRedraw = true;
