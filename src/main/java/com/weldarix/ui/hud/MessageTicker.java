@@ -55,7 +55,7 @@ public final class MessageTicker extends TimedWidget {
 		int msgCount = 0;
 		while (it != null) {
 			msgCount++;
-			it = messages.previous(it);
+			it = messages.next(it);
 		}
 
 		// scroll at double speed when many messages are queued
