@@ -78,7 +78,7 @@ public final class SlideToggle extends TimedWidget {
         // reported as handled.
         if (remaining <= 0) {
             Navigator player = GameState.INSTANCE.getPlayer();
-            if (!player.isGrounded()) {
+            if (!player.isGrounded() && player.tracker != null) {
                 Tracker tracker = player.tracker;
                 if (tracker.active) {
                     tracker.stop();
