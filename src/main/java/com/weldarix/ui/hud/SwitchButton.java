@@ -80,7 +80,8 @@ public final class SwitchButton extends TimedWidget {
 	public void trigger() {
 		// super.trigger restarts the countdown at duration and triggers any chained widget.
 		toggled = !toggled;
-		remaining = duration - remaining;
+		int reversed = duration - remaining;
 		super.trigger();
+		remaining = reversed;
 	}
 }
