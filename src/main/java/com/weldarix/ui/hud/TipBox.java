@@ -47,7 +47,7 @@ public final class TipBox extends TimedWidget {
          DeviceInfo.drawTiled(g, GameScreen.DIM_FILL, this.posX - boxWidth / 2, this.posY - boxHeight / 2, boxWidth, boxHeight);
          // fontSize is passed as the text colour.
          font.setColor(this.fontSize);
-         int lineY = this.posY - font.getLineHeight() / 2;
+         int lineY = this.posY - this.lines.size() * font.getLineHeight() / 2;
 
          for(Enumeration lineEnum = this.lines.elements(); lineEnum.hasMoreElements(); lineY += font.getLineHeight()) {
             String line = (String)lineEnum.nextElement();
