@@ -100,7 +100,8 @@ public final class FlipButton extends TimedWidget
         this.flipped = !this.flipped;
         // Reversing mid-slide keeps the current offset. For example, unflipped with remaining 50
         // gives 10 of 30 px, and flipped with remaining 100 also gives 10.
-        this.remaining = this.duration - this.remaining;
+        int reversed = this.duration - this.remaining;
         super.trigger();
+        this.remaining = reversed;
     }
 }

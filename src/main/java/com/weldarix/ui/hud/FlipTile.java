@@ -141,11 +141,12 @@ public final class FlipTile extends TimedWidget {
 
 	@Override
 	public void trigger() {
-		// Reverses the slide direction. super.trigger then restarts the countdown at duration and
-		// triggers any chained widget.
+		// Reverses the slide direction. super.trigger restarts the countdown at duration and
+		// triggers any chained widget; the mirrored remaining time is set after it.
 		flipped = !flipped;
-		remaining = duration - remaining;
+		int reversed = duration - remaining;
 		super.trigger();
+		remaining = reversed;
 	}
 
 }

@@ -94,10 +94,11 @@ public final class SlideToggle extends TimedWidget {
     @Override
     public void trigger() {
         flipped = !flipped;
-        // Mirrors the remaining time before the base trigger runs. Example: duration 150 with 100
-        // left becomes 50.
-        remaining = duration - remaining;
+        // Mirrors the remaining time over the base trigger's restart. Example: duration 150 with
+        // 100 left becomes 50.
+        int reversed = duration - remaining;
         super.trigger();
+        remaining = reversed;
     }
 
     private final int homeY;
