@@ -141,6 +141,7 @@ public final class GridAlgorithm extends LayoutAlgorithm {
                 }
                 CellParams params = (CellParams) w.getSkin();
                 int colSpan = Math.max(1, Math.min(params.colSpan, columnCount));
+                int rowSpan = Math.max(1, params.rowSpan);
                 // Stretched children take whatever size the cell gets, so they never enlarge the
                 // column width or row height.
                 if (params.horizontalAlign != 3) {
@@ -149,7 +150,7 @@ public final class GridAlgorithm extends LayoutAlgorithm {
                             : column_width;
                 }
                 if (params.verticalAlign != 3) {
-                    int col_height = w.getHeight() / params.rowSpan;
+                    int col_height = w.getHeight() / rowSpan;
                     row_height = col_height > row_height ? col_height
                             : row_height;
                 }
@@ -204,6 +205,7 @@ public final class GridAlgorithm extends LayoutAlgorithm {
 
                         params = (CellParams) widget.getSkin();
                         int colSpan = Math.max(1, Math.min(params.colSpan, columnCount));
+                        int rowSpan = Math.max(1, params.rowSpan);
                         // Alignment values outside 0..3 leave the position on that axis unchanged.
                         switch (params.horizontalAlign) {
 
@@ -231,16 +233,16 @@ public final class GridAlgorithm extends LayoutAlgorithm {
                                 widget.setTop(y);
                                 break;
                             case 2: //下
-                                widget.setTop((y + rowHeight * params.rowSpan) - widget.getHeight());
+                                widget.setTop((y + rowHeight * rowSpan) - widget.getHeight());
                                 break;
 
                             case 1: //居中
-                                widget.setTop(y + ((params.rowSpan * rowHeight - widget.getHeight()) >> 1));
+                                widget.setTop(y + ((rowSpan * rowHeight - widget.getHeight()) >> 1));
                                 break;
 
                             case 3: //拉伸
                                 widget.setTop(y);
-                                widget.setHeight(rowHeight * params.rowSpan);
+                                widget.setHeight(rowHeight * rowSpan);
                                 break;
                         }
                         // Advancing by the full span and skipping its columns places the next
