@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 34: the auctioneer's option opens the auction house; a full page offers the next; an item is bought outright. */
+/** The auctioneer's option opens the auction house; a full page offers the next; an item is bought outright. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = GameRig.DISPLAY, shadows = Display.class)

@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 22: the bag sorts, shows a tapped item's details and sends it as a parcel to the name typed; the
+ * The bag sorts, shows a tapped item's details and sends it as a parcel to the name typed; the
  * smith's warehouse shows an item's tooltip, and a long press stores it: the warehouse then shows
  * it where the server puts it.
  */

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 30: the player signs up for a battlefield from the HUD, and its scoreboard opens when the server sends it. */
+/** The player signs up for a battlefield from the HUD, and its scoreboard opens when the server sends it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = GameRig.DISPLAY, shadows = Display.class)

@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 24: a buff the server puts on the player is asked for by id the first time, shows its icon
+ * A buff the server puts on the player is asked for by id the first time, shows its icon
  * under the HP bar, and the status panel opens the list of buffs by name.
  */
 @RunWith(RobolectricTestRunner.class)

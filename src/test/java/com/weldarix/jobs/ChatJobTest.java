@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 25: a line from another player shows in the chat window, and the player answers on the world channel. */
+/** A line from another player shows in the chat window, and the player answers on the world channel. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = GameRig.DISPLAY, shadows = Display.class)

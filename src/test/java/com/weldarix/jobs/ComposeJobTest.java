@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 18: the server's enhance window takes an item of its main kind and an ingredient of its
+ * The server's enhance window takes an item of its main kind and an ingredient of its
  * other kind from the bag; each change asks the server, whose text it shows, and 确定 enhances.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 42: daily vitality reaches a reward and it is claimed from the tool button; offline
+ * Daily vitality reaches a reward and it is claimed from the tool button; offline
  * experience is bought; an opened treasure box is claimed; the activity calendar lists today's event.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 23: the avatar opens the character sheet (more attributes, and 装备); a long press on a
+ * The avatar opens the character sheet (more attributes, and 装备); a long press on a
  * sword in the bag asks to wear it and the worn slot shows it once the server says so; another
  * player's details show his name and what he wears.
  */

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 36: the exchange NPC's 道具交易所 lists the traded items; an item shows its open orders and
+ * The exchange NPC's 道具交易所 lists the traded items; an item shows its open orders and
  * a buy order goes out at the price the player types.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 14: in the field a tapped wolf is attacked with the basic skill, the damage the server
+ * In the field a tapped wolf is attacked with the basic skill, the damage the server
  * reports rises over it, and once it is dead a slash drawn on the map casts the skill of that
  * stroke at the next wolf, whose effect plays over it; automatic combat then fights on alone.
  */

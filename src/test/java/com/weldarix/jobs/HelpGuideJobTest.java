@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 45: the help guide (小助手) opens from 我要变强, its second tab shows other help, 返回 and 关闭 leave it. */
+/** The help guide (小助手) opens from 我要变强, its second tab shows other help, 返回 and 关闭 leave it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = GameRig.DISPLAY, shadows = Display.class)

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 15: the status panel's HP bar follows the server's HP, a system text shows in the tip box,
+ * The status panel's HP bar follows the server's HP, a system text shows in the tip box,
  * after death the revive countdown opens ReviveScreen, whose gold button asks to revive, and the
  * team's members out of sight are asked for.
  */

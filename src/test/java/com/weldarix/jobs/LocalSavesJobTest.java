@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 46: what the program saves while playing (the account and role in Settings, a mail that
+ * What the program saves while playing (the account and role in Settings, a mail that
  * arrives and its sender as a recent contact) is read back from the record store as the next start
  * and the next entry into the world read it.
  */

@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 19: a tapped wolf's body opens its drops, only those still there, and picking one asks the
+ * A tapped wolf's body opens its drops, only those still there, and picking one asks the
  * server for it by the drop's own index.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * Job 47: the title music (sound 182) plays from the start, the sound toggle stops and restarts it,
+ * The title music (sound 182) plays from the start, the sound toggle stops and restarts it,
  * it plays again after the settings' 静音 once effects have played, also after an effect's player
  * fails, and its end closes its player.
  */

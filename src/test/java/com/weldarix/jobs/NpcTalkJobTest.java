@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 17: a tapped NPC is talked to; the server's NPC window lists its options (all but the last),
+ * A tapped NPC is talked to; the server's NPC window lists its options (all but the last),
  * and what the player does in each window the server opens next goes back to it: the option
  * chosen, the answer to a question, the text typed, the item picked from a grid, a choice.
  */

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 41: a quiz question arrives, the player picks an answer, the quiz ends, the answers go out and the score shows. */
+/** A quiz question arrives, the player picks an answer, the quiz ends, the answers go out and the score shows. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = GameRig.DISPLAY, shadows = Display.class)

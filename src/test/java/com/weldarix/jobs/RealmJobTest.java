@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 39: the soul training board (将心) shows nine levels; picking one shows its cost; training starts for silver; 境界's 提升境界 upgrades the picked realm. */
+/** The soul training board (将心) shows nine levels; picking one shows its cost; training starts for silver; 境界's 提升境界 upgrades the picked realm. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = GameRig.DISPLAY, shadows = Display.class)

@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 44: 充值 opens the Xiaomi channel's price tiers; a tier asks the server for an order, the
+ * 充值 opens the Xiaomi channel's price tiers; a tier asks the server for an order, the
  * payment is refused (the billing stand-in answers unpaid) and the player is told; 充值记录 lists
  * the past recharges.
  */

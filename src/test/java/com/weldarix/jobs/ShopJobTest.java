@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 37: an NPC shop sells an item for silver; the mystery shop opens with its goods and is refreshed for gold. */
+/** An NPC shop sells an item for silver; the mystery shop opens with its goods and is refreshed for gold. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = GameRig.DISPLAY, shadows = Display.class)

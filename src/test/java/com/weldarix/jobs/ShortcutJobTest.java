@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 16: a skill on the opened shortcut bar is cast at the nearest foe; in 快捷键设置 a slot
+ * A skill on the opened shortcut bar is cast at the nearest foe; in 快捷键设置 a slot
  * wiped by a stroke over it takes the skill tapped next, and the bar is saved and read back so.
  */
 @RunWith(RobolectricTestRunner.class)

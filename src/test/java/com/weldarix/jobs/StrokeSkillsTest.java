@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The drawn strokes of skills (job 14, GestureRecognizer and the world's matcher): each of the six
+ * The drawn strokes of skills (GestureRecognizer and the world's matcher): each of the six
  * figures, drawn by hand at its own size over a wolf, casts the skill of that stroke; a scribble
  * is not recognised and a figure of an unlearnt skill is refused.
  */

@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 21: from the game menu, 防扰设置 sends the refusals ticked, 绑定 sends the e-mail typed and
+ * From the game menu, 防扰设置 sends the refusals ticked, 绑定 sends the e-mail typed and
  * shows the server's "mail sent", 邀请 shows the player's invite code, shared by the system; a
  * bound e-mail is shown and unbound.
  */

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 31: a task taken at login lights the task button once its definition has come; a task the
+ * A task taken at login lights the task button once its definition has come; a task the
  * player may take is fetched, listed by the NPC who gives it, and accepted from its details.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 13: a tap on the map walks the player there round the pond, and the server gets the path;
+ * A tap on the map walks the player there round the pond, and the server gets the path;
  * the first task's banner sends him from the field along the scene route: to the field's exit,
  * and in the next scene to the task's NPC, whom he talks to.
  */

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 43: the mini map opens the map of the scene (named 测试地图), and 世界地图 the picture of the world. */
+/** The mini map opens the map of the scene (named 测试地图), and 世界地图 the picture of the world. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = GameRig.DISPLAY, shadows = Display.class)

@@ -15,7 +15,7 @@ import java.nio.file.Path;
 
 import org.junit.Test;
 
-/** The rules walking rests on (job 13): waypoint paths round obstacles, scene routes, the open list. */
+/** The rules walking rests on: waypoint paths round obstacles, scene routes, the open list. */
 public class PathfindingTest {
     /** The stub map: a pond at 568-840 x 312-552 with waypoints round it, a crate further south. */
     @Test

@@ -13,7 +13,7 @@ import java.nio.file.Path;
 import org.junit.Test;
 
 /**
- * The rule automatic combat and skills pick targets by (job 14): a foe within 120 px first, the
+ * The rule automatic combat and skills pick targets by: a foe within 120 px first, the
  * nearest; past that, those ahead of the player before those behind, however near; friends and
  * the dead never.
  */

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * The numbers rising over a unit (job 14, FLOAT_NUMBER): each jumps 20 px up over eight frames,
+ * The numbers rising over a unit (FLOAT_NUMBER): each jumps 20 px up over eight frames,
  * hangs, drops back 3 px past its start, and the unit's list drops it after its 25 frames.
  */
 public class FloatingNumberTest {
