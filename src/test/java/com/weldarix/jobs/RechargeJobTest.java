@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.weldarix.assistant.menu.RechargeChannelPage;
 import com.weldarix.assistant.menu.RechargeRecordPage;
-import com.weldarix.assistant.menu.RechargeScreen2;
+import com.weldarix.assistant.menu.NpcShopScreen;
 import com.weldarix.stub.server.GameServer;
 import com.weldarix.testing.Display;
 import com.weldarix.testing.GameRig;
@@ -55,7 +55,7 @@ public class RechargeJobTest {
                 out.writeByte(0);
                 out.writeByte(2);
             }));
-            Seen.shown(rig, RechargeScreen2.class);
+            Seen.shown(rig, NpcShopScreen.class);
             Seen.gameTime(rig, 1000);             // not a double tap with enterWorld's tap on 关闭 there
             rig.tap(604, 25);                     // 充值
             Seen.shown(rig, RechargeChannelPage.class);

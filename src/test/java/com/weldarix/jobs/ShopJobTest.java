@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.weldarix.assistant.menu.ItemPurchaseDialog;
 import com.weldarix.assistant.menu.MysteryShopWindow;
-import com.weldarix.assistant.menu.RechargeScreen2;
+import com.weldarix.assistant.menu.NpcShopScreen;
 import com.weldarix.assistant.menu.RefreshConfirmDialog;
 import com.weldarix.stub.server.GameServer;
 import com.weldarix.testing.Display;
@@ -51,7 +51,7 @@ public class ShopJobTest {
                 out.writeInt(1);
                 good(out, 5, 2, false);
             }));
-            Seen.shown(rig, RechargeScreen2.class);
+            Seen.shown(rig, NpcShopScreen.class);
             rig.tap(143, 67);                     // the item
             Seen.shown(rig, ItemPurchaseDialog.class);
             rig.tap(320, 353);                    // "银"购买
@@ -60,7 +60,7 @@ public class ShopJobTest {
             assertEquals(3, body.readInt());
             assertEquals(0, body.readInt());
             assertEquals(2, body.readByte());
-            Seen.shown(rig, RechargeScreen2.class);
+            Seen.shown(rig, NpcShopScreen.class);
             rig.tap(36, 25);                      // 返回
 
             // MAGIC_HOUSE_REFLASH: the mystery shop with one good; a refresh costs 5 gold (the player has 10).

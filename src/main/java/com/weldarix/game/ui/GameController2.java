@@ -38,7 +38,7 @@ import com.weldarix.assistant.menu.RankingScreen;
 import com.weldarix.assistant.menu.RealmScreen;
 import com.weldarix.assistant.menu.RechargeHintDialog;
 import com.weldarix.assistant.menu.RechargeRecordPage;
-import com.weldarix.assistant.menu.RechargeScreen2;
+import com.weldarix.assistant.menu.NpcShopScreen;
 import com.weldarix.assistant.menu.RechargeScreen;
 import com.weldarix.assistant.menu.SocialMenu;
 import com.weldarix.assistant.menu.StockDetailWindow;
@@ -1501,7 +1501,7 @@ public final class GameController2 extends ResourceLoader implements MessageList
     /** An NPC's shop. */
     @Override
     public final void onNpcShopInfoRes(int type, String title, com.weldarix.client.lookup.Task[] goods) {
-        addChild(new RechargeScreen2(this, type, title, goods));
+        addChild(new NpcShopScreen(this, type, title, goods));
     }
 
     /**

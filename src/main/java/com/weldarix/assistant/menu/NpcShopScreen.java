@@ -22,7 +22,7 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
-public final class RechargeScreen2 extends BaseDialog implements PositionCallback {
+public final class NpcShopScreen extends BaseDialog implements PositionCallback {
 
     private int mode;
     private Task[] products;
@@ -31,7 +31,7 @@ public final class RechargeScreen2 extends BaseDialog implements PositionCallbac
     /**
      * type is kept as mode and passed to every purchase dialog opened from here.
      */
-    public RechargeScreen2(GameController game, int type, String title, Task[] products) {
+    public NpcShopScreen(GameController game, int type, String title, Task[] products) {
         super(title, GameController.getScreenWidth(), GameController.getScreenHeight());
         this.mode = type;
         this.products = products;
