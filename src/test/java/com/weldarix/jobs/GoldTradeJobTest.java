@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.weldarix.assistant.menu.GoldTradeScreen;
 import com.weldarix.assistant.menu.RechargeHintDialog;
-import com.weldarix.assistant.menu.TradeDialog2;
+import com.weldarix.assistant.menu.GoldTradeDialog;
 import com.weldarix.stub.server.GameServer;
 import com.weldarix.testing.Display;
 import com.weldarix.testing.GameRig;
@@ -34,7 +34,7 @@ public class GoldTradeJobTest {
             GoldTradeScreen market = Seen.shown(rig, GoldTradeScreen.class);
             rig.waitFor(() -> Seen.texts(market).contains("卖|1,200|30|买|1,150|50"), 5000);
             rig.tap(470, 420);              // 卖金
-            TradeDialog2 sell = Seen.shown(rig, TradeDialog2.class);
+            GoldTradeDialog sell = Seen.shown(rig, GoldTradeDialog.class);
             rig.tap(342, 167);              // 单价
             Seen.type(rig, "1200");
             rig.tap(342, 225);              // 数量
@@ -47,7 +47,7 @@ public class GoldTradeJobTest {
             assertEquals(1200, offer.readInt()); // silver a gold
             rig.waitFor(() -> rig.top() == market, 5000);
             rig.tap(571, 420);              // 买金: 11 silver for a gold, more than the player's 10
-            TradeDialog2 buy = Seen.shown(rig, TradeDialog2.class);
+            GoldTradeDialog buy = Seen.shown(rig, GoldTradeDialog.class);
             rig.tap(342, 167);
             Seen.type(rig, "11");
             rig.waitFor(() -> Seen.texts(buy).contains("结算: |11"), 5000);

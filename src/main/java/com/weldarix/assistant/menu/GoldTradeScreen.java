@@ -103,9 +103,9 @@ public final class GoldTradeScreen extends BaseDialog implements PositionCallbac
         } else if (widget == secondaryButton) {
             this.game.addChild(new OrderScreen(this.game));
         } else if (widget == buyGoldButton) {
-            this.game.addChild(new TradeDialog2(this.game, true));
+            this.game.addChild(new GoldTradeDialog(this.game, true));
         } else if (widget == sellGoldButton) {
-            this.game.addChild(new TradeDialog2(this.game, false));
+            this.game.addChild(new GoldTradeDialog(this.game, false));
         } else if (widget == rechargeButton) {
             ChargeCatalog.startPayment(this.game);
         }

@@ -30,7 +30,7 @@ import com.weldarix.layout.algorithm.GridAlgorithm;
  * </code>
  * </pre>
  */
-public final class TradeDialog2 extends BaseDialog implements PositionCallback {
+public final class GoldTradeDialog extends BaseDialog implements PositionCallback {
     /**
      * 游戏宿主.
      */
@@ -47,7 +47,7 @@ public final class TradeDialog2 extends BaseDialog implements PositionCallback {
     /**
      * 构造买/卖金对话框.
      */
-    public TradeDialog2(GameController host, boolean buy) {
+    public GoldTradeDialog(GameController host, boolean buy) {
         // Sized to 3/5 of the screen and centred. On a 240x320 screen that is 144x192, centred at
         // (120, 160).
         super(buy ? "买金" : "卖金",
