@@ -2,7 +2,7 @@ package com.weldarix.jobs;
 
 import static org.junit.Assert.assertFalse;
 
-import com.weldarix.assistant.menu.TradeDialog4;
+import com.weldarix.assistant.menu.PlayerTradeDialog;
 import com.weldarix.stub.server.GameServer;
 import com.weldarix.testing.Display;
 import com.weldarix.testing.GameRig;
@@ -58,7 +58,7 @@ public class PlayerTradeJobTest {
             rig.enterWorld();
             rig.screen().onMessage(GameServer.frame(0x20, 0, PlayerTradeJobTest::neighbour));
             rig.screen().onMessage(GameServer.frame(0xA002, 0, out -> out.writeInt(9)));
-            Seen.shown(rig, TradeDialog4.class);
+            Seen.shown(rig, PlayerTradeDialog.class);
             // 李四 puts one item 400 in his first slot.
             rig.screen().onMessage(GameServer.frame(0xA006, 0, out -> {
                 out.writeInt(9);
@@ -74,7 +74,7 @@ public class PlayerTradeJobTest {
             rig.waitFor(() -> server.count(0xA008) == 1, 5000);
             rig.screen().onMessage(GameServer.frame(0xA003, 0, out -> out.writeUTF("交易成功")));
             rig.pump(500);
-            assertFalse(rig.top() instanceof TradeDialog4);
+            assertFalse(rig.top() instanceof PlayerTradeDialog);
         }
     }
 }

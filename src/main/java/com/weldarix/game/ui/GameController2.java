@@ -43,7 +43,7 @@ import com.weldarix.assistant.menu.RechargeScreen;
 import com.weldarix.assistant.menu.SocialMenu;
 import com.weldarix.assistant.menu.StockDetailWindow;
 import com.weldarix.assistant.menu.TaskListScreen;
-import com.weldarix.assistant.menu.TradeDialog4;
+import com.weldarix.assistant.menu.PlayerTradeDialog;
 import com.weldarix.assistant.menu.WarehouseDialog;
 import com.weldarix.b.account.ui.ActivateEmailDialog;
 import com.weldarix.b.account.ui.BindEmailDialog;
@@ -1602,8 +1602,8 @@ public final class GameController2 extends ResourceLoader implements MessageList
 
     private void refreshTrade(int side) {
         Widget2 top = getTopWidget();
-        if (top instanceof TradeDialog4) {
-            ((TradeDialog4) top).refreshPanel(side);
+        if (top instanceof PlayerTradeDialog) {
+            ((PlayerTradeDialog) top).refreshPanel(side);
         }
     }
 
@@ -1612,7 +1612,7 @@ public final class GameController2 extends ResourceLoader implements MessageList
         Entity partner = GameState.INSTANCE.getPrimaryList().findById(partnerId);
         if (partner instanceof ControlBase) {
             GameState.INSTANCE.getDialogs().reset();
-            addChild(new TradeDialog4(this, (ControlBase) partner));
+            addChild(new PlayerTradeDialog(this, (ControlBase) partner));
         }
     }
 
@@ -1649,7 +1649,7 @@ public final class GameController2 extends ResourceLoader implements MessageList
     /** The trade is over, done or cancelled, with the reason. */
     @Override
     public final void onDealEndReq(String text) {
-        if (getTopWidget() instanceof TradeDialog4) {
+        if (getTopWidget() instanceof PlayerTradeDialog) {
             closeTopScreen();
         }
         MediaItem okButton = new MediaItem(Theme.INSTANCE.cardStyle, "确定");

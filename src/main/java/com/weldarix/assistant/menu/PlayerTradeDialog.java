@@ -11,11 +11,11 @@ import com.weldarix.ui.widget.BaseDialog;
 /**
  * Trade window with two SellPanels stacked vertically.
  */
-public final class TradeDialog4 extends BaseDialog {
+public final class PlayerTradeDialog extends BaseDialog {
     private SellPanel otherPanel;
     private SellPanel ownPanel;
 
-    public TradeDialog4(GameController root, ControlBase shop) {
+    public PlayerTradeDialog(GameController root, ControlBase shop) {
         // Width is two thirds of the screen: 800 gives 800/3 = 266, shifted left once to 532.
         // Height is the screen height minus 32.
         super(StringReplacer.fillPlaceholder("与'${0}'交易", shop.getLabel()), GameController.getScreenWidth() / 3 << 1, GameController.getScreenHeight() - 32);
