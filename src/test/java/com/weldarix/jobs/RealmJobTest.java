@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 
 import com.weldarix.assistant.menu.RealmScreen;
-import com.weldarix.assistant.menu.RealmScreen2;
+import com.weldarix.assistant.menu.RealmUpgradeScreen;
 import com.weldarix.assistant.menu.RechargeHintDialog;
 import com.weldarix.c.game.GameState;
 import com.weldarix.stub.server.GameServer;
@@ -100,7 +100,7 @@ public class RealmJobTest {
             GameState.INSTANCE.getPlayer().setIcon((short) 40);   // 境界 opens at level 40
             Seen.shown(rig, RealmScreen.class);
             rig.tap(604, 25);                     // 境界
-            Seen.shown(rig, RealmScreen2.class);
+            Seen.shown(rig, RealmUpgradeScreen.class);
             rig.tap(131, 89);                     // the second realm's row
             rig.tap(570, 371);                    // 提升境界, inside the screen's right edge
             rig.waitFor(() -> server.count(0x82) == 1, 5000);

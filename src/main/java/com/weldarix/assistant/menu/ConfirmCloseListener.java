@@ -4,9 +4,9 @@ import com.weldarix.media.ui.Widget;
 import com.weldarix.layout.position.PositionCallback;
 
 final class ConfirmCloseListener implements PositionCallback {
-    final RealmScreen2 screen;
+    final RealmUpgradeScreen screen;
 
-    ConfirmCloseListener(RealmScreen2 realm) {
+    ConfirmCloseListener(RealmUpgradeScreen realm) {
         this.screen = realm;
     }
 

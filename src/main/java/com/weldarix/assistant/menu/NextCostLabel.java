@@ -3,9 +3,9 @@ package com.weldarix.assistant.menu;
 import com.weldarix.ui.widget.TextSource;
 
 final class NextCostLabel implements TextSource {
-    final RealmScreen2 realm;
+    final RealmUpgradeScreen realm;
 
-    NextCostLabel(RealmScreen2 realm) {
+    NextCostLabel(RealmUpgradeScreen realm) {
         this.realm = realm;
     }
 

@@ -3,9 +3,9 @@ package com.weldarix.assistant.menu;
 import com.weldarix.ui.widget.TextSource;
 
 final class ProtectionLabel implements TextSource {
-    final RealmScreen2 realm;
+    final RealmUpgradeScreen realm;
 
-    ProtectionLabel(RealmScreen2 realm) {
+    ProtectionLabel(RealmUpgradeScreen realm) {
         this.realm = realm;
     }
 

@@ -161,7 +161,7 @@ public final class RealmScreen extends BaseDialog implements PositionCallback {
             game.closeTopScreen();
         } else if (widget == secondaryButton) {
             if (GameState.INSTANCE.getPlayer().getIcon() >= 40) {
-                this.game.addChild(new RealmScreen2(this.game));
+                this.game.addChild(new RealmUpgradeScreen(this.game));
             } else {
                 this.game.postMessage("等级达到40级才可以提升境界",
                         0xffff00);

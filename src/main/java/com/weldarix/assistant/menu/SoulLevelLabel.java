@@ -3,9 +3,9 @@ package com.weldarix.assistant.menu;
 import com.weldarix.ui.widget.TextSource;
 
 final class SoulLevelLabel implements TextSource {
-    final RealmScreen2 realm;
+    final RealmUpgradeScreen realm;
 
-    SoulLevelLabel(RealmScreen2 realm) {
+    SoulLevelLabel(RealmUpgradeScreen realm) {
         this.realm = realm;
     }
 

@@ -3,9 +3,9 @@ package com.weldarix.assistant.menu;
 import com.weldarix.ui.widget.TextSource;
 
 final class SuccessRateLabel implements TextSource {
-    final RealmScreen2 realm;
+    final RealmUpgradeScreen realm;
 
-    SuccessRateLabel(RealmScreen2 realm) {
+    SuccessRateLabel(RealmUpgradeScreen realm) {
         this.realm = realm;
     }
 

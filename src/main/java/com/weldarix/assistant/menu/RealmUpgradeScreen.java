@@ -42,7 +42,7 @@ import com.weldarix.layout.algorithm.GridAlgorithm;
 /**
  * 境界界面
  */
-public final class RealmScreen2 extends BaseDialog implements PositionCallback {
+public final class RealmUpgradeScreen extends BaseDialog implements PositionCallback {
     public byte level;
     /**
      * Nine icons, index-aligned with realms and realmSlots; the constructor loop reads all nine,
@@ -79,7 +79,7 @@ public final class RealmScreen2 extends BaseDialog implements PositionCallback {
      * Takes a one-time snapshot of the profile's arrays. currentInfos, nextInfos and realms are
      * all indexed by the list selection, so they must be the same length and non-empty.
      */
-    public RealmScreen2(final GameController host) {
+    public RealmUpgradeScreen(final GameController host) {
         super("境界", GameController.getScreenWidth(), GameController.getScreenHeight());
         final Level profile = GameState.INSTANCE.getEffects();
         this.host = host;
