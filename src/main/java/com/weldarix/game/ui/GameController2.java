@@ -186,7 +186,7 @@ import com.weldarix.timing.TimedName;
 import com.weldarix.ui.hud.CountBadgeButton;
 import com.weldarix.ui.hud.CountdownTimer;
 import com.weldarix.ui.hud.MessageTicker;
-import com.weldarix.ui.hud.Toast2;
+import com.weldarix.ui.hud.SystemMarquee;
 import com.weldarix.ui.hud.ToolButton;
 import com.weldarix.ui.widget.ConfirmDialog;
 import com.weldarix.ui.widget.MultiButtonDialog;
@@ -1313,7 +1313,7 @@ public final class GameController2 extends ResourceLoader implements MessageList
     /** A system text scrolling along the top of the screen. */
     @Override
     public final void onSystemVinReq(String text) {
-        ((Toast2) this.layerManager.layers[3]).source.offer(text);
+        ((SystemMarquee) this.layerManager.layers[3]).source.offer(text);
     }
 
     /** A system text in the middle of the screen, in its colour. */

@@ -6,7 +6,7 @@ import com.weldarix.ui.hud.HudWidget;
 import com.weldarix.ui.hud.MessageTicker;
 import com.weldarix.ui.hud.TextBox;
 import com.weldarix.ui.hud.TipBox;
-import com.weldarix.ui.hud.Toast2;
+import com.weldarix.ui.hud.SystemMarquee;
 import com.weldarix.render.theme.Theme;
 
 public final class LayerManager {
@@ -23,7 +23,7 @@ public final class LayerManager {
         }
         this.layers[1] = new MessageTicker(GameController.getScreenWidth() >> 1, GameController.getScreenHeight() - 16, GameController.getScreenWidth() >> 1, GameController.getScreenHeight() >> 2);
         this.layers[2] = new TipBox(GameController.getScreenWidth() >> 1, (GameController.getScreenHeight() << 1) / 5);
-        this.layers[3] = new Toast2(GameController.getScreenWidth(), Theme.INSTANCE.defaultPadding.getLineHeight());
+        this.layers[3] = new SystemMarquee(GameController.getScreenWidth(), Theme.INSTANCE.defaultPadding.getLineHeight());
         this.particles = new TextBox[6];
         for (int i = 0; i < this.particles.length; i++) {
             this.particles[i] = new TextBox();

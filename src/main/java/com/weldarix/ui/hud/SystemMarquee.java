@@ -10,9 +10,9 @@ import com.weldarix.render.theme.Theme;
 /**
  * Marquee that scrolls queued strings from right to left, one after another.
  */
-public final class Toast2 extends TimedWidget {
+public final class SystemMarquee extends TimedWidget {
 
-    public Toast2(int w, int h) {
+    public SystemMarquee(int w, int h) {
         super(0);
         layout(0, 0, w, h, 20);
     }
