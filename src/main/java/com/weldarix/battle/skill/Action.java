@@ -4,7 +4,7 @@ import com.weldarix.game.skill.effect.BoltEffect;
 import com.weldarix.c.geometry.GeometryUtils;
 import com.weldarix.c.game.GameStateAccess;
 import com.weldarix.game.unit.Actor;
-import com.weldarix.game.unit.Path2;
+import com.weldarix.game.unit.MovePath;
 import com.weldarix.game.unit.Unit;
 
 /**
@@ -184,7 +184,7 @@ public class Action
      */
     public void update(GameStateAccess game)
     {
-        Path2 path;
+        MovePath path;
         long time;
         time = game.getElapsedTime();
         switch (phase)
@@ -230,7 +230,7 @@ public class Action
                             nextTime = game.getElapsedTime() + (distance * 1000) / 300;
                             // Distance and coordinates are narrowed to short, so they must fit in
                             // its range.
-                            path = new Path2(nextTime, new short[] { (short) distance }, new short[] { (short) owner.getX(), (short) stopX }, new short[] { (short) owner.getY(), (short) stopY }, false);
+                            path = new MovePath(nextTime, new short[] { (short) distance }, new short[] { (short) owner.getX(), (short) stopX }, new short[] { (short) owner.getY(), (short) stopY }, false);
                             owner.startPath(path, game);
                             phase = 3;
                         }

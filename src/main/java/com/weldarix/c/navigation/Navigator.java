@@ -18,7 +18,7 @@ import com.weldarix.pathing.PathNode;
 import com.weldarix.pathing.TargetSelector;
 import com.weldarix.c.o.listener.UiListener;
 import com.weldarix.game.unit.Actor;
-import com.weldarix.game.unit.Path2;
+import com.weldarix.game.unit.MovePath;
 import com.weldarix.game.unit.Unit;
 import com.weldarix.game.unit.ZoneTrigger;
 import com.weldarix.game.unit.action.Action;
@@ -153,7 +153,7 @@ public final class Navigator extends Unit {
                 // Example: walkLength 300 at speed 150 gives an arrival of ByteUtils.counter +
                 // 2000. speed must be nonzero.
                 long arrival = ByteUtils.counter + walkLength * 1000 / this.speed;
-                Path2 path2 = new Path2(arrival, pathLengths, pathXs, pathYs, true);
+                MovePath path2 = new MovePath(arrival, pathLengths, pathXs, pathYs, true);
                 this.startPath(path2, GameState.INSTANCE);
                 GameState.INSTANCE.getAudio().onStatus(path2, this.speed);
                 result = 0;
@@ -208,7 +208,7 @@ public final class Navigator extends Unit {
                     totalLength = lengths[0] + innerLength + lengths[nodes.length];
                 }
                 long arrival = ByteUtils.counter + totalLength * 1000 / this.speed;
-                Path2 path2 = new Path2(arrival, lengths, xs, ys, true);
+                MovePath path2 = new MovePath(arrival, lengths, xs, ys, true);
                 this.startPath(path2, GameState.INSTANCE);
                 GameState.INSTANCE.getAudio().onStatus(path2, this.speed);
                 result = 0;

@@ -128,7 +128,7 @@ import com.weldarix.game.unit.Entity;
 import com.weldarix.game.unit.EntityList;
 import com.weldarix.game.unit.IndirectTarget;
 import com.weldarix.game.unit.MovingEntity;
-import com.weldarix.game.unit.Path2;
+import com.weldarix.game.unit.MovePath;
 import com.weldarix.game.unit.Player;
 import com.weldarix.game.unit.RecordGroup;
 import com.weldarix.game.unit.RecordItem;
@@ -956,7 +956,7 @@ public final class GameController2 extends ResourceLoader implements MessageList
      * units already walking.
      */
     @Override
-    public final void onAroundChangeReq(Unit[] units, Player[] monsters, IndirectTarget[] pets, RecordGroup[] groups, int[] goneUnits, int[] goneMonsters, int[] goneItems, Path2[] traces) {
+    public final void onAroundChangeReq(Unit[] units, Player[] monsters, IndirectTarget[] pets, RecordGroup[] groups, int[] goneUnits, int[] goneMonsters, int[] goneItems, MovePath[] traces) {
         GameState state = GameState.INSTANCE;
         int self = state.getPlayer().getEntityId();
         for (int i = 0; i < units.length; i++) {
@@ -1035,7 +1035,7 @@ public final class GameController2 extends ResourceLoader implements MessageList
 
     /** A unit's walk, timed on the server clock. */
     @Override
-    public final void onMoveTraceNotifyReq(Path2 trace) {
+    public final void onMoveTraceNotifyReq(MovePath trace) {
         Entity entity = findEntity(trace.kind, trace.entityId);
         if (entity instanceof MovingEntity) {
             // The weights arrive without their total.

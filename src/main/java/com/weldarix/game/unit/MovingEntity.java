@@ -5,7 +5,7 @@ import com.weldarix.c.util.ByteUtils;
 
 public abstract class MovingEntity extends Entity {
     protected byte moveDirection;
-    protected Path2 path;
+    protected MovePath path;
 
     public MovingEntity() {
         this.moveDirection = 1;
@@ -41,7 +41,7 @@ public abstract class MovingEntity extends Entity {
         }
     }
 
-    public final void startPath(final Path2 path, final GameStateAccess gameStateAccess) {
+    public final void startPath(final MovePath path, final GameStateAccess gameStateAccess) {
         // A path with fewer than two waypoints is ignored and leaves the entity unchanged.
         if (path != null && path.xs.length > 1) {
             this.path = path;
@@ -63,13 +63,13 @@ public abstract class MovingEntity extends Entity {
         return this.moveDirection;
     }
 
-    public final Path2 getPath() {
+    public final MovePath getPath() {
         return this.path;
     }
 
     protected final void followPath(final GameStateAccess gameStateAccess) {
         // Kept locally because resetState() clears the field
-        final Path2 path = this.path;
+        final MovePath path = this.path;
         if (path == null) {
             return;
         }

@@ -9,7 +9,7 @@ import com.weldarix.item.SpecialArticle;
 import com.weldarix.c.mail.MailItem;
 import com.weldarix.c.o.listener.Packet;
 import com.weldarix.game.queue.QueuedRecord;
-import com.weldarix.game.unit.Path2;
+import com.weldarix.game.unit.MovePath;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -1208,7 +1208,7 @@ public final class PacketCodec {
      * Frame length is 47 + 2 × (a + b + c), where a, b and c are the lengths of durations, xs and
      * ys. With three entries in each, the frame is 65 bytes.
      */
-    public static synchronized Packet encodeMemberUpdate(Path2 path, short value, long value1) {
+    public static synchronized Packet encodeMemberUpdate(MovePath path, short value, long value1) {
         Packet packet = new Packet();
         try {
             buffer.reset();

@@ -27,7 +27,7 @@ import com.weldarix.core.navigation.level.BlockEntry;
 import com.weldarix.core.navigation.level.Layer;
 import com.weldarix.core.navigation.level.LevelHeader;
 import com.weldarix.game.unit.IndirectTarget;
-import com.weldarix.game.unit.Path2;
+import com.weldarix.game.unit.MovePath;
 import com.weldarix.game.unit.Player;
 import com.weldarix.game.unit.RecordGroup;
 import com.weldarix.game.unit.TypedValue;
@@ -1050,7 +1050,7 @@ public abstract class PacketHandler {
       System.out.println("警告：客户端没有实现协议OFFLINE_EXP_WINDOW_REQ处理函数");
    }
 
-   public void onMoveTraceNotifyReq(Path2 trace) {
+   public void onMoveTraceNotifyReq(MovePath trace) {
       System.out.println("警告：客户端没有实现协议MOVETRACE_NOTIFY_REQ处理函数");
    }
 
@@ -1233,7 +1233,7 @@ public abstract class PacketHandler {
       System.out.println("警告：客户端没有实现协议SELF_CHANGE_REQ处理函数");
    }
 
-   public void onAroundChangeReq(Unit[] units, Player[] players, IndirectTarget[] targets, RecordGroup[] groups, int[] is1, int[] is2, int[] is3, Path2[] traces) {
+   public void onAroundChangeReq(Unit[] units, Player[] players, IndirectTarget[] targets, RecordGroup[] groups, int[] is1, int[] is2, int[] is3, MovePath[] traces) {
       System.out.println("警告：客户端没有实现协议AROUND_CHANGE_REQ处理函数");
    }
 
@@ -2427,10 +2427,10 @@ public abstract class PacketHandler {
          third[n] = stream.readInt();
       }
 
-      Path2[] traces = new Path2[stream.readInt()];
+      MovePath[] traces = new MovePath[stream.readInt()];
 
       for(n = 0; n < traces.length; ++n) {
-         traces[n] = new Path2();
+         traces[n] = new MovePath();
          traces[n].kind = stream.readByte();
          traces[n].entityId = stream.readInt();
          traces[n].endTime = stream.readLong();
@@ -2548,7 +2548,7 @@ public abstract class PacketHandler {
    }
 
    public final void readMoveTrace(DataInputStream stream) throws IOException {
-      Path2 trace = new Path2();
+      MovePath trace = new MovePath();
       trace.kind = stream.readByte();
       trace.entityId = stream.readInt();
       trace.endTime = stream.readLong();

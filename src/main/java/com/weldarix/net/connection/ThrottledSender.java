@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import com.weldarix.c.o.listener.Packet;
 import com.weldarix.c.o.listener.UiListener;
 import com.weldarix.game.unit.Actor;
-import com.weldarix.game.unit.Path2;
+import com.weldarix.game.unit.MovePath;
 import com.weldarix.c.game.GameState;
 
 final public class ThrottledSender implements UiListener {
@@ -92,7 +92,7 @@ final public class ThrottledSender implements UiListener {
 
 	// Sends at most one status update per 500 ms; the newest one waits until then.
 	@Override
-	public void onStatus(Path2 path, short status) {
+	public void onStatus(MovePath path, short status) {
 		Packet packet = PacketCodec.encodeMemberUpdate(path, status, path.startTime);
 		long now = SystemClock.elapsedRealtime();
 		if (now - lastSentTime >= 500) {

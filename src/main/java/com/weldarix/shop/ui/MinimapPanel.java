@@ -18,7 +18,7 @@ import com.weldarix.c.navigation.Navigator;
 import com.weldarix.c.game.GameState;
 import com.weldarix.c.task.TaskEntry;
 import com.weldarix.c.task.TaskStep;
-import com.weldarix.game.unit.Path2;
+import com.weldarix.game.unit.MovePath;
 import com.weldarix.game.unit.Unit;
 import com.weldarix.game.unit.WidgetBase;
 import com.weldarix.game.unit.ZoneTrigger;
@@ -86,7 +86,7 @@ public final class MinimapPanel extends Widget {
 		g.drawImage(this.mapImage, 0, 0, 20);
 
 		Navigator player = GameState.INSTANCE.getPlayer();
-		Path2 pathFinder = player.getPath();
+		MovePath pathFinder = player.getPath();
 
 		// A path needs at least two points, because the heading test reads the last two.
 		if (pathFinder != null) {

@@ -1,7 +1,7 @@
 package com.weldarix.c.o.listener;
 
 import com.weldarix.game.unit.Actor;
-import com.weldarix.game.unit.Path2;
+import com.weldarix.game.unit.MovePath;
 
 /**
  * Every method must be implemented, since none has a body here. Indices are passed as plain ints.
@@ -23,7 +23,7 @@ public interface UiListener {
 
     void onTime(long time);
 
-    void onStatus(Path2 path, short index);
+    void onStatus(MovePath path, short index);
 
     void onNotify(String message, long duration);
 

@@ -1,7 +1,7 @@
 package com.weldarix.game.unit.action;
 
 import com.weldarix.c.navigation.Navigator;
-import com.weldarix.game.unit.Path2;
+import com.weldarix.game.unit.MovePath;
 
 /**
  * 后续动作
@@ -22,7 +22,7 @@ public final class FallbackAction extends DelayedAction {
     @Override
     public final void run() {
         super.run();
-        Path2 path = this.world.getPath();
+        MovePath path = this.world.getPath();
         if (path == null) {
             this.fallback.run();
         } else {

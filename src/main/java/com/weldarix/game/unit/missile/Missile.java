@@ -5,7 +5,7 @@ import com.weldarix.c.game.GameState;
 import com.weldarix.c.game.GameStateAccess;
 import com.weldarix.c.geometry.GeometryUtils;
 import com.weldarix.game.unit.Actor;
-import com.weldarix.game.unit.Path2;
+import com.weldarix.game.unit.MovePath;
 
 /**
  * 子弹类
@@ -115,7 +115,7 @@ public final class Missile extends DirectedMover {
      * Example: start (0,0), target (30,40), distance 50, range 100 gives end (60,80) and length
      * 100. At speed2 200, arrival is now + 500.
      */
-    private Path2 createPath() {
+    private MovePath createPath() {
         short[] lengths = new short[1];
         short endX = (short) (this.posX + this.dx * this.range / this.distance);
         short endY = (short) (this.posY + this.dy * this.range / this.distance);
@@ -130,7 +130,7 @@ public final class Missile extends DirectedMover {
         // speed2 is length per 1000 units of elapsed time. Coordinates are cast to short, so
         // values outside its range wrap.
         long arrival = now + lengths[0] * 1000 / this.speed2;
-        return new Path2(arrival, lengths, xs, ys, false);
+        return new MovePath(arrival, lengths, xs, ys, false);
     }
 
     @Override

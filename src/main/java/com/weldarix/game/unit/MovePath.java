@@ -8,7 +8,7 @@ import com.weldarix.c.util.ByteUtils;
  * Polyline path. durations[i] is the weight of the segment from point i to point i+1, and time
  * maps linearly onto totalWeight between startTime and endTime.
  */
-public final class Path2 {
+public final class MovePath {
     public byte kind;
     public int entityId;
     public long startTime;
@@ -20,7 +20,7 @@ public final class Path2 {
     public short[] ys;
     public int totalWeight;
 
-    public Path2(final long endTime, final short[] durations, final short[] xs, final short[] ys, final boolean timed) {
+    public MovePath(final long endTime, final short[] durations, final short[] xs, final short[] ys, final boolean timed) {
         this.timed = true;
         this.endTime = endTime;
         this.durations = durations;
@@ -30,7 +30,7 @@ public final class Path2 {
         this.recomputeTotal();
     }
 
-    public Path2() {
+    public MovePath() {
         this.timed = true;
     }
 
