@@ -97,7 +97,7 @@ public final class EquipmentScreen extends BaseDialog implements
 		attrPanel.addChild(label);
 
 		attrPanel.addChild(new Label(Theme.INSTANCE.selectedTileStyle, "护甲"));
-		label = new RefreshingIcon(theme, new ArmorLabelProvider2(this, mPlayer));
+		label = new RefreshingIcon(theme, new EquipmentArmorLabelProvider(this, mPlayer));
 		cp = new CellParams();
 		cp.colSpan = 3;
 		cp.horizontalAlign = 3;

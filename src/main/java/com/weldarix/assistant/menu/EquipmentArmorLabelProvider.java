@@ -3,13 +3,13 @@ package com.weldarix.assistant.menu;
 import com.weldarix.ui.widget.TextSource;
 import com.weldarix.c.navigation.Navigator;
 
-final class ArmorLabelProvider2 implements TextSource {
+final class EquipmentArmorLabelProvider implements TextSource {
 
 	final EquipmentScreen owner;
 
 	final Navigator stats;
 
-	ArmorLabelProvider2(EquipmentScreen owner,
+	EquipmentArmorLabelProvider(EquipmentScreen owner,
                                Navigator stats) {
 		this.owner = owner;
 		this.stats = stats;
