@@ -89,7 +89,7 @@ public final class EquipmentScreen extends BaseDialog implements
 		});
 		attrPanel.addChild(new Label(Theme.INSTANCE.selectedTileStyle, "伤害"));
 
-		Label label = new RefreshingIcon(theme, new DamageLabelProvider2(this, mPlayer));
+		Label label = new RefreshingIcon(theme, new EquipmentDamageLabelProvider(this, mPlayer));
 		cp = new CellParams();
 		cp.colSpan = 3;
 		cp.horizontalAlign = 0;

@@ -3,13 +3,13 @@ package com.weldarix.assistant.menu;
 import com.weldarix.ui.widget.TextSource;
 import com.weldarix.c.navigation.Navigator;
 
-final class DamageLabelProvider2 implements TextSource {
+final class EquipmentDamageLabelProvider implements TextSource {
 
 	final EquipmentScreen owner;
 
 	final Navigator stats;
 
-	DamageLabelProvider2(EquipmentScreen owner,
+	EquipmentDamageLabelProvider(EquipmentScreen owner,
                                 Navigator stats) {
 		this.owner = owner;
 		this.stats = stats;
