@@ -105,7 +105,7 @@ public final class EquipmentScreen extends BaseDialog implements
 		attrPanel.addChild(label);
 
 		attrPanel.addChild(new Label(Theme.INSTANCE.selectedTileStyle, "法抗"));
-		label = new RefreshingIcon(theme, new MagicDefenseLabelProvider2(this, mPlayer));
+		label = new RefreshingIcon(theme, new EquipmentMagicDefenseLabelProvider(this, mPlayer));
 		cp = new CellParams();
 		cp.colSpan = 3;
 		cp.horizontalAlign = 3;

@@ -3,13 +3,13 @@ package com.weldarix.assistant.menu;
 import com.weldarix.ui.widget.TextSource;
 import com.weldarix.c.navigation.Navigator;
 
-final class MagicDefenseLabelProvider2 implements TextSource {
+final class EquipmentMagicDefenseLabelProvider implements TextSource {
 
 	final EquipmentScreen owner;
 
 	final Navigator stats;
 
-	MagicDefenseLabelProvider2(EquipmentScreen owner,
+	EquipmentMagicDefenseLabelProvider(EquipmentScreen owner,
                                       Navigator stats) {
 		this.owner = owner;
 		this.stats = stats;
