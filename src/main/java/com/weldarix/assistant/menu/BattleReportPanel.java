@@ -191,10 +191,10 @@ public final class BattleReportPanel extends BaseDialog implements PositionCallb
             // Row 0 with invaded set sends a packet without an index. Every other case sends the
             // entry index, which is the row index less one while the invasion row is shown.
             if (this.invaded && this.listPanel.body.selectedIndex == 0) {
-                this.owner.getHost().sendPacket(PacketCodec.encodeHeartbeat(), false);
+                this.owner.getHost().sendPacket(PacketCodec.encodeInvasionSignUp(), false);
             } else {
                 // The entry index is cast to byte, so only indexes up to 127 keep their value.
-                this.owner.getHost().sendPacket(PacketCodec.encodeRequest0x5008((byte) (this.listPanel.body.selectedIndex - (this.invaded ? 1 : 0))), false);
+                this.owner.getHost().sendPacket(PacketCodec.encodeBattlefieldSignUp((byte) (this.listPanel.body.selectedIndex - (this.invaded ? 1 : 0))), false);
             }
         } else if (source == this.rulesButton) {
             TableView body = this.listPanel.body;

@@ -43,7 +43,7 @@ public final class PacketCodec {
      * the bytes out and overwrites the placeholder with the full frame length, which counts the 4
      * length bytes themselves.
      */
-    public static synchronized Packet encodeHeartbeat() {
+    public static synchronized Packet encodeInvasionSignUp() {
         Packet packet = new Packet();
         try {
             // Without the reset, the previous frame's bytes would come first in this frame.
@@ -3194,7 +3194,7 @@ public final class PacketCodec {
     /**
      * 13-byte frame: the header plus one byte.
      */
-    public static synchronized Packet encodeRequest0x5008(byte first) {
+    public static synchronized Packet encodeBattlefieldSignUp(byte first) {
         Packet packet = new Packet();
         try {
             buffer.reset();
