@@ -157,7 +157,7 @@ public final class DailyActivityScreen extends BaseDialog implements PositionCal
 		}
 		// 领取奖励按钮
 		else if (slot == this.rewardButton) {
-			this.host.getHost().sendPacket(PacketCodec.encodeRegister(), true);
+			this.host.getHost().sendPacket(PacketCodec.encodeClaimVitalityReward(), true);
 			// Hiding the button right after sending keeps another tap on this screen from sending
 			// the request twice.
 			this.rewardButton.setVisible(false);

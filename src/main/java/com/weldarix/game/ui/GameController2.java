@@ -327,7 +327,7 @@ public final class GameController2 extends ResourceLoader implements MessageList
         host.sendPacket(PacketCodec.encodeQueryFriends(), false);
         // Reputations, the day's activity, the battlefields, the team and the recharge prices.
         host.sendPacket(PacketCodec.encodeRequest0x70(), false);
-        host.sendPacket(PacketCodec.encodeLogin(), false);
+        host.sendPacket(PacketCodec.encodeQueryVitality(), false);
         host.sendPacket(PacketCodec.encodeRequest0x5006(), false);
         host.sendPacket(PacketCodec.encodeRequest0x1E06(), false);
         host.sendPacket(PacketCodec.encodeQueryServerTime(), false);

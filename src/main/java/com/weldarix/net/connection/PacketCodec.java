@@ -151,7 +151,7 @@ public final class PacketCodec {
     /**
      * Header-only frame of 12 bytes, taking one sequence number.
      */
-    public static synchronized Packet encodeLogin() {
+    public static synchronized Packet encodeQueryVitality() {
         Packet packet = new Packet();
         try {
             buffer.reset();
@@ -197,7 +197,7 @@ public final class PacketCodec {
     /**
      * Header-only frame of 12 bytes, taking one sequence number.
      */
-    public static synchronized Packet encodeRegister() {
+    public static synchronized Packet encodeClaimVitalityReward() {
         Packet packet = new Packet();
         try {
             buffer.reset();
