@@ -323,8 +323,8 @@ public final class GameController2 extends ResourceLoader implements MessageList
         host.sendPacket(PacketCodec.encodeRequest0x53(), false);
         host.sendPacket(PacketCodec.encodeRequest0xAA0(), false);
         // Tasks taken and tasks offered.
-        host.sendPacket(PacketCodec.encodeQueryProfile(), false);
-        host.sendPacket(PacketCodec.encodeQueryFriends(), false);
+        host.sendPacket(PacketCodec.encodeQueryTakenTasks(), false);
+        host.sendPacket(PacketCodec.encodeQueryAcceptableTasks(), false);
         // Reputations, the day's activity, the battlefields, the team and the recharge prices.
         host.sendPacket(PacketCodec.encodeRequest0x70(), false);
         host.sendPacket(PacketCodec.encodeQueryVitality(), false);

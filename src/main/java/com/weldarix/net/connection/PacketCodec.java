@@ -236,7 +236,7 @@ public final class PacketCodec {
     /**
      * Header-only frame of 12 bytes.
      */
-    public static synchronized Packet encodeQueryProfile() {
+    public static synchronized Packet encodeQueryTakenTasks() {
         Packet packet = new Packet();
         try {
             buffer.reset();
@@ -258,7 +258,7 @@ public final class PacketCodec {
     /**
      * Header-only frame of 12 bytes.
      */
-    public static synchronized Packet encodeQueryFriends() {
+    public static synchronized Packet encodeQueryAcceptableTasks() {
         Packet packet = new Packet();
         try {
             buffer.reset();
