@@ -105,7 +105,7 @@ public final class AccountPanel extends ResourceLoader implements PositionCallba
     public  final void onOffLineRes(byte b, String s) {
         switch (b) {
             case 1:
-                view.sendPacket(PacketCodec.encodeEmptyRequest(), true);
+                view.sendPacket(PacketCodec.encodeGetPlayers(), true);
                 break;
             case 2:
                 XiaomiChannel.INSTANCE.logout();
@@ -710,7 +710,7 @@ public final class AccountPanel extends ResourceLoader implements PositionCallba
     @Override
     public  final void onLoaded(boolean loggedIn) {
         if (loggedIn) {
-            view.sendPacket(PacketCodec.encodeEmptyRequest(), true);
+            view.sendPacket(PacketCodec.encodeGetPlayers(), true);
         }
     }
 

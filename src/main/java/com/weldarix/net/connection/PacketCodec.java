@@ -692,7 +692,7 @@ public final class PacketCodec {
     /**
      * Header-only frame of 12 bytes.
      */
-    public static synchronized Packet encodeEmptyRequest() {
+    public static synchronized Packet encodeGetPlayers() {
         Packet packet = new Packet();
         try {
             buffer.reset();
