@@ -524,7 +524,7 @@ public final class GameController2 extends ResourceLoader implements MessageList
             Theme.INSTANCE.initIcons();
             this.host.setWorld(new AccountPanel(this.host, false));
         } else {
-            this.host.sendPacket(PacketCodec.encodeByteRequest((byte) state), true);
+            this.host.sendPacket(PacketCodec.encodeOffLine((byte) state), true);
         }
     }
 

@@ -714,7 +714,7 @@ public final class PacketCodec {
     /**
      * 13-byte frame: the header plus one byte.
      */
-    public static synchronized Packet encodeByteRequest(byte first) {
+    public static synchronized Packet encodeOffLine(byte first) {
         Packet packet = new Packet();
         try {
             buffer.reset();
