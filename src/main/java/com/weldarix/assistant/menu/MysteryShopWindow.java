@@ -134,7 +134,7 @@ public final class MysteryShopWindow extends BaseDialog implements PositionCallb
             } else if (GameState.INSTANCE.getPlayer().getGold() < this.cost) {
                 this.game.addChild(new RechargeHintDialog(this.game, (byte) 1));
             } else {
-                this.game.getHost().sendPacket(PacketCodec.encodeQueryMail(), true);
+                this.game.getHost().sendPacket(PacketCodec.encodeRefreshMysteryShop(), true);
             }
         } else if (wRef == this.recordButton) {
             this.recordPanel.showIn(this.game);

@@ -76,7 +76,7 @@ public final class RefreshConfirmDialog extends BaseDialog implements PositionCa
             if (GameState.INSTANCE.getPlayer().getGold() < this.shop.cost) {
                 this.shop.game.addChild(new RechargeHintDialog(this.shop.game, (byte) 1));
             } else {
-                this.shop.game.getHost().sendPacket(PacketCodec.encodeQueryMail(), true);
+                this.shop.game.getHost().sendPacket(PacketCodec.encodeRefreshMysteryShop(), true);
             }
         } else if (wRef == this.cancelButton) {
             dismiss();

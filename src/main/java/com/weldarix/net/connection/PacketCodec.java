@@ -302,7 +302,7 @@ public final class PacketCodec {
     /**
      * Header-only frame of 12 bytes.
      */
-    public static synchronized Packet encodeQueryMail() {
+    public static synchronized Packet encodeRefreshMysteryShop() {
         Packet packet = new Packet();
         try {
             buffer.reset();
