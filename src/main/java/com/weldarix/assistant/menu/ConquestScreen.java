@@ -111,7 +111,7 @@ public final class ConquestScreen extends BaseDialog implements PositionCallback
             // Each tab sends its own request when selected. Indices outside 0–3 send nothing.
             switch (this.tabMenu.selected) {
                 case 0:
-                    this.owner.getHost().sendPacket(PacketCodec.encodeQueryVip(), true);
+                    this.owner.getHost().sendPacket(PacketCodec.encodeQueryServerNotice(), true);
                     break;
                 case 1:
                     this.owner.getHost().sendPacket(PacketCodec.encodeRequest0x19(), true);

@@ -610,7 +610,7 @@ public final class PacketCodec {
     /**
      * Header-only frame of 12 bytes.
      */
-    public static synchronized Packet encodeQueryVip() {
+    public static synchronized Packet encodeQueryServerNotice() {
         Packet packet = new Packet();
         try {
             buffer.reset();
