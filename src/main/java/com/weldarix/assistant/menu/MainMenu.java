@@ -133,7 +133,7 @@ public final class MainMenu extends Widget2 implements PositionCallback
             }
             else if (selected.equals("绑定帐号"))
             {
-                this.owner.getHost().sendPacket(PacketCodec.encodeQueryActivity(), true);
+                this.owner.getHost().sendPacket(PacketCodec.encodeQueryBind(), true);
             }
             else if (selected.equals("切换角色"))
             {

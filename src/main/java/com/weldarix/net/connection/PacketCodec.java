@@ -588,7 +588,7 @@ public final class PacketCodec {
     /**
      * Header-only frame of 12 bytes.
      */
-    public static synchronized Packet encodeQueryActivity() {
+    public static synchronized Packet encodeQueryBind() {
         Packet packet = new Packet();
         try {
             buffer.reset();
