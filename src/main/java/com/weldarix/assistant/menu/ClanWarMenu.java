@@ -140,7 +140,7 @@ public final class ClanWarMenu extends BaseDialog implements PositionCallback {
             }
         } else if (item == this.goButton) {
             // Sends the join request, then closes the menu.
-            this.frame.getHost().sendPacket(PacketCodec.encodeQueryOrders(), false);
+            this.frame.getHost().sendPacket(PacketCodec.encodeClanWarApply(), false);
             this.frame.onExit();
         } else if (item == this.signUpButton) {
             this.frame.getHost().sendPacket(PacketCodec.encodeQueryArena(), true);

@@ -456,7 +456,7 @@ public final class PacketCodec {
     /**
      * Header-only frame of 12 bytes.
      */
-    public static synchronized Packet encodeQueryOrders() {
+    public static synchronized Packet encodeClanWarApply() {
         Packet packet = new Packet();
         try {
             buffer.reset();
