@@ -163,10 +163,10 @@ public final class EquipmentAuctionScreen extends com.weldarix.ui.widget.BaseDia
          if (tabIndex == 0 && this.filterDialog.hasSelection()) {
             int[] selected = this.filterDialog.getSelectedIndices();
             // The selected indices follow the order of tabLabels: category, level, quality, sort.
-            this.game.getHost().sendPacket(PacketCodec.encodeItemUseRequest(tabIndex, this.pages[tabIndex], (byte)selected[0], (short)((byte)selected[1]), (byte)selected[2], (byte)selected[3]), true);
+            this.game.getHost().sendPacket(PacketCodec.encodeAuctionQuery(tabIndex, this.pages[tabIndex], (byte)selected[0], (short)((byte)selected[1]), (byte)selected[2], (byte)selected[3]), true);
          } else {
             // -1 in every filter field means unfiltered. The other tabs always send this.
-            this.game.getHost().sendPacket(PacketCodec.encodeItemUseRequest(tabIndex, this.pages[tabIndex], (byte)-1, (short)-1, (byte)-1, (byte)-1), true);
+            this.game.getHost().sendPacket(PacketCodec.encodeAuctionQuery(tabIndex, this.pages[tabIndex], (byte)-1, (short)-1, (byte)-1, (byte)-1), true);
          }
       }
 

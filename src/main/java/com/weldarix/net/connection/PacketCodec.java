@@ -898,7 +898,7 @@ public final class PacketCodec {
     /**
      * 26-byte frame: byte, int, the constant int 9, byte, short, byte, byte.
      */
-    public static synchronized Packet encodeItemUseRequest(byte first, int value, byte second, short value1, byte third, byte fourth) {
+    public static synchronized Packet encodeAuctionQuery(byte first, int value, byte second, short value1, byte third, byte fourth) {
         Packet packet = new Packet();
         try {
             buffer.reset();
