@@ -142,7 +142,7 @@ public final class MainMenu extends Widget2 implements PositionCallback
             else if (selected.equals("邀请"))
             {
                 // This entry sends the device ID and MAC address; it is unlike the grid's invite
-                // button, which sends the rank query.
+                // button, which sends the market query.
                 this.owner.getHost().sendPacket(PacketCodec.encodeRequest0xFFF004(DeviceInfo.getTelephonyManager().getDeviceId(), DeviceInfo.getMacAddress2()), true);
             }
         }
@@ -180,8 +180,8 @@ public final class MainMenu extends Widget2 implements PositionCallback
     	}
     	else if (widget == this.inviteButton)
     	{
-            // Despite the field name, this button sends the rank query and opens no panel.
-            this.owner.getHost().sendPacket(PacketCodec.encodeQueryRank(), true);
+            // Despite the field name, this button sends the market query and opens no panel.
+            this.owner.getHost().sendPacket(PacketCodec.encodeQueryMarket(), true);
     	}
     	else if (widget == this.bindAccountButton)
     	{
@@ -202,7 +202,7 @@ public final class MainMenu extends Widget2 implements PositionCallback
         }
         else if (widget == this.rankButton)
         {
-            this.owner.getHost().sendPacket(PacketCodec.encodeQueryRank(), true);
+            this.owner.getHost().sendPacket(PacketCodec.encodeQueryMarket(), true);
         }
         else if (widget == this.hotkeyButton)
         {

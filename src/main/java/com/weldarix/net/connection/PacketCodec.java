@@ -280,7 +280,7 @@ public final class PacketCodec {
     /**
      * Header-only frame of 12 bytes.
      */
-    public static synchronized Packet encodeQueryRank() {
+    public static synchronized Packet encodeQueryMarket() {
         Packet packet = new Packet();
         try {
             buffer.reset();

@@ -51,7 +51,7 @@ public final class ShopDialog extends BaseDialog implements PositionCallback {
         } else {
             addPrimaryButton(prev.getTag2(), this);
         }
-        // The secondary button opens the system shop by sending a rank query rather than acting on
+        // The secondary button opens the system shop by sending a market query rather than acting on
         // the slots.
         addSecondaryButton("系统商城", this);
 
@@ -108,7 +108,7 @@ public final class ShopDialog extends BaseDialog implements PositionCallback {
         if (source == primaryButton) {
             player.closeTopScreen();
         } else if (source == secondaryButton) {
-            player.getHost().sendPacket(PacketCodec.encodeQueryRank(), true);
+            player.getHost().sendPacket(PacketCodec.encodeQueryMarket(), true);
         } else if (source == resetButton) {
             // Clearing means tag -1 and no target on every slot. A non-confirm request is then
             // sent so the result text is recomputed for the empty grid.
