@@ -330,7 +330,7 @@ public final class GameController2 extends ResourceLoader implements MessageList
         host.sendPacket(PacketCodec.encodeQueryVitality(), false);
         host.sendPacket(PacketCodec.encodeRequest0x5006(), false);
         host.sendPacket(PacketCodec.encodeRequest0x1E06(), false);
-        host.sendPacket(PacketCodec.encodeQueryServerTime(), false);
+        host.sendPacket(PacketCodec.encodeQueryRechargePrices(), false);
     }
 
     /** Centres the view on the actor, kept inside the map. */

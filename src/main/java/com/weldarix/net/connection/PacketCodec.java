@@ -632,7 +632,7 @@ public final class PacketCodec {
     /**
      * Header-only frame of 12 bytes.
      */
-    public static synchronized Packet encodeQueryServerTime() {
+    public static synchronized Packet encodeQueryRechargePrices() {
         Packet packet = new Packet();
         try {
             buffer.reset();
