@@ -93,7 +93,7 @@ public final class GoldTradeScreen extends BaseDialog implements PositionCallbac
             body.addChild(this.buyGoldButton);
         }
 
-        game.getHost().sendPacket(PacketCodec.encodeQueryEvent(), false);
+        game.getHost().sendPacket(PacketCodec.encodeQueryGoldPrice(), false);
     }
 
     @Override

@@ -99,7 +99,7 @@ public final class OrderScreen extends BaseDialog implements PositionCallback {
         cancelOrderButton.setVisible(false);
         body.addChild(cancelOrderButton);
 
-        host.getHost().sendPacket(PacketCodec.encodeQueryBag(), false);
+        host.getHost().sendPacket(PacketCodec.encodeQueryGoldOrders(), false);
     }
 
     @Override

@@ -368,7 +368,7 @@ public final class PacketCodec {
     /**
      * Header-only frame of 12 bytes.
      */
-    public static synchronized Packet encodeQueryBag() {
+    public static synchronized Packet encodeQueryGoldOrders() {
         Packet packet = new Packet();
         try {
             buffer.reset();
@@ -390,7 +390,7 @@ public final class PacketCodec {
     /**
      * Header-only frame of 12 bytes.
      */
-    public static synchronized Packet encodeQueryEvent() {
+    public static synchronized Packet encodeQueryGoldPrice() {
         Packet packet = new Packet();
         try {
             buffer.reset();
