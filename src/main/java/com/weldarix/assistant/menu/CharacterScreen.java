@@ -274,7 +274,7 @@ public final class CharacterScreen extends BaseDialog implements
 			MeritPanel meritPanel = new MeritPanel();
 			host.addChild(meritPanel);
 		} else if (widget == nameButton) {
-			Packet request = PacketCodec.encodeQueryNotice();
+			Packet request = PacketCodec.encodeQueryTitles();
 			host.getHost().sendPacket(request, true);
 
 		} else if (widget == moreAttrButton) {

@@ -412,7 +412,7 @@ public final class PacketCodec {
     /**
      * Header-only frame of 12 bytes.
      */
-    public static synchronized Packet encodeQueryNotice() {
+    public static synchronized Packet encodeQueryTitles() {
         Packet packet = new Packet();
         try {
             buffer.reset();
