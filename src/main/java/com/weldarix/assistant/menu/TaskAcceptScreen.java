@@ -126,7 +126,7 @@ public final class TaskAcceptScreen extends BaseDialog implements PositionCallba
 
     /**
      * Adds one row per stored record named in the event queues, skipping names whose peek returns
-     * null. The story tab keeps only repeatable records, the daily tab only non-repeatable ones,
+     * null. The story tab keeps only story records, the daily tab only non-story ones,
      * and any other table keeps all of them.
      */
     private void fillTaskList(TableView t) {
@@ -136,18 +136,18 @@ public final class TaskAcceptScreen extends BaseDialog implements PositionCallba
         for (int ti = 0; ti < ids.length; ti++) {
             TaskRecord task = tasks.peek(ids[ti]);
             if (task == null) continue;
-            if (t == storyTab && !task.isRepeatable()) continue;
-            if (t == dailyTab && task.isRepeatable()) continue;
+            if (t == storyTab && !task.isStoryTask()) continue;
+            if (t == dailyTab && task.isStoryTask()) continue;
 
             TableRow option = new TableRow(Theme.INSTANCE.rowStyle);
             option.setTag(task);
             option.setLayoutManager(new GridAlgorithm(1));
             t.addRow(option);
             TextFont tTextStyle = Theme.INSTANCE.defaultPadding.copy();
-            // Timed records get blue text with icon 305, and all others get gold text with icon
+            // Daily records get blue text with icon 305, and all others get gold text with icon
             // 280.
-            tTextStyle.setColor(task.isTimed() ? 0x99CCFF : 0xFFBB00);
-            Image star = ImageCache.INSTANCE.getJet(task.isTimed() ? 305 : 280, true);
+            tTextStyle.setColor(task.isDailyTask() ? 0x99CCFF : 0xFFBB00);
+            Image star = ImageCache.INSTANCE.getJet(task.isDailyTask() ? 305 : 280, true);
             Style rowTheme = new Style(new Transform[]{
                     new ImageDrawable(star)
             }, new TextFont[]{tTextStyle});

@@ -96,9 +96,9 @@ public final class TaskListScreen extends BaseDialog implements PositionCallback
       TextFont recordFont = Theme.INSTANCE.defaultPadding.copy();
       recordFont.setColor(16759552);
       Style recordStyle = new Style(new Transform[]{new ImageDrawable(ImageCache.INSTANCE.getJet(280, true))}, new TextFont[]{recordFont});
-      TextFont timedFont = Theme.INSTANCE.defaultPadding.copy();
-      timedFont.setColor(10079487);
-      Style timedStyle = new Style(new Transform[]{new ImageDrawable(ImageCache.INSTANCE.getJet(305, true))}, new TextFont[]{timedFont});
+      TextFont dailyFont = Theme.INSTANCE.defaultPadding.copy();
+      dailyFont.setColor(10079487);
+      Style dailyStyle = new Style(new Transform[]{new ImageDrawable(ImageCache.INSTANCE.getJet(305, true))}, new TextFont[]{dailyFont});
       Vector records = GameState.INSTANCE.getEventQueues().findRecords(GameState.INSTANCE.getWorld().name, task.getSubtitle());
 
       for(i = 0; i < records.size(); ++i) {
@@ -108,8 +108,8 @@ public final class TaskListScreen extends BaseDialog implements PositionCallback
          recordRow.setTag(taskRecord.getName());
          table.addRow(recordRow);
          recordRow.setLayoutManager(new GridAlgorithm(1));
-         // Timed records use the second style.
-         Label recordLabel = new Label(taskRecord.isTimed()?timedStyle:recordStyle, taskRecord.getOwner());
+         // Daily records use the second style.
+         Label recordLabel = new Label(taskRecord.isDailyTask()?dailyStyle:recordStyle, taskRecord.getOwner());
          CellParams recordCell = new CellParams();
          recordCell.horizontalAlign = 0;
          recordLabel.setSkin(recordCell);

@@ -158,12 +158,12 @@ public final class TaskListWindow extends BaseDialog implements PositionCallback
             TaskEntry task = entries[i];
             TaskRecord record = saveData.peek(task.getRecordName());
             if (record != null) {
-                // By the code, the 剧情 list keeps only repeatable records and the 日常 list only
-                // non-repeatable ones. The full list keeps both.
-                if (taskList == dramaTaskList && !record.isRepeatable()) {
+                // By the code, the 剧情 list keeps only story records and the 日常 list only
+                // non-story ones. The full list keeps both.
+                if (taskList == dramaTaskList && !record.isStoryTask()) {
                     continue;
                 }
-                if (taskList == dailyTaskList && record.isRepeatable()) {
+                if (taskList == dailyTaskList && record.isStoryTask()) {
                     continue;
                 }
                 filtered[count++] = task;

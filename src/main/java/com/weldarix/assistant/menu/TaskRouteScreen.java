@@ -83,13 +83,13 @@ public final class TaskRouteScreen extends BaseDialog implements PositionCallbac
                     Theme.INSTANCE.smallPadding, 0x00FFFF);
 
             // This pass lists started entries whose record subtitle equals the group. It drops
-            // timed records, and the next pass keeps only timed ones.
+            // daily records, and the next pass keeps only daily ones.
             TaskEntry[] tasks = GameState.INSTANCE.getEventQueues().entries();
             for (int ti = 0; ti < tasks.length; ti++) {
                 TaskEntry task = tasks[ti];
                 if (!task.isStarted()) continue;
                 TaskRecord record = task.getRecord();
-                if (record == null || record.isTimed()
+                if (record == null || record.isDailyTask()
                         || !team.equals(tasks[ti].getRecord().getSubtitle())) continue;
 
                 TableRow option = new TableRow(Theme.INSTANCE.rowStyle);
@@ -116,7 +116,7 @@ public final class TaskRouteScreen extends BaseDialog implements PositionCallbac
                 TaskEntry task = tasks[ti];
                 if (!task.isStarted()) continue;
                 TaskRecord record = task.getRecord();
-                if (record == null || record.isRepeatable() || !record.isTimed()
+                if (record == null || record.isStoryTask() || !record.isDailyTask()
                         || !team.equals(tasks[ti].getRecord().getSubtitle())) continue;
 
                 TableRow option = new TableRow(Theme.INSTANCE.rowStyle);
@@ -158,13 +158,13 @@ public final class TaskRouteScreen extends BaseDialog implements PositionCallbac
             for (String tName : tNames) {
                 // peek may return null for a name with no stored record. Those names are skipped.
                 TaskRecord task = tTasks.peek(tName);
-                if (task == null || task.isTimed() || !team1.equals(task.getHost())) continue;
+                if (task == null || task.isDailyTask() || !team1.equals(task.getHost())) continue;
 
                 TableRow option = new TableRow(Theme.INSTANCE.rowStyle);
                 option.setTag(task);
                 taskList.addRow(option);
                 option.setLayoutManager(new GridAlgorithm(3));
-                Label ti0 = new Label(task.isTimed() ? rowTheme21 : rowTheme2, task.getOwner(), 6);
+                Label ti0 = new Label(task.isDailyTask() ? rowTheme21 : rowTheme2, task.getOwner(), 6);
                 {
                     CellParams cp = new CellParams();
                     cp.colSpan = 2;
@@ -178,13 +178,13 @@ public final class TaskRouteScreen extends BaseDialog implements PositionCallbac
 
             for (String tName : tNames) {
                 TaskRecord task = tTasks.peek(tName);
-                if (task == null || task.isRepeatable() || !task.isTimed() || !team1.equals(task.getHost())) continue;
+                if (task == null || task.isStoryTask() || !task.isDailyTask() || !team1.equals(task.getHost())) continue;
 
                 TableRow option = new TableRow(Theme.INSTANCE.rowStyle);
                 option.setTag(task);
                 taskList.addRow(option);
                 option.setLayoutManager(new GridAlgorithm(3));
-                Label ti0 = new Label(task.isTimed() ? rowTheme21 : rowTheme2, task.getOwner(), 6);
+                Label ti0 = new Label(task.isDailyTask() ? rowTheme21 : rowTheme2, task.getOwner(), 6);
                 {
                     CellParams cp = new CellParams();
                     cp.colSpan = 2;
@@ -215,7 +215,7 @@ public final class TaskRouteScreen extends BaseDialog implements PositionCallbac
                 TaskEntry task = t2[ti];
                 if (task.isStarted() || task.isDone()) continue;
                 TaskRecord record = task.getRecord();
-                if (record == null || record.isTimed()) continue;
+                if (record == null || record.isDailyTask()) continue;
                 TaskStep[] steps = record.getSteps();
                 for (int si = 0; si < steps.length; si++) {
                     if (!team2.equals(steps[si].getTarget()) || task.isStep(si)) continue;
@@ -243,7 +243,7 @@ public final class TaskRouteScreen extends BaseDialog implements PositionCallbac
                 TaskEntry task = t2[ti];
                 if (task.isStarted() || task.isDone()) continue;
                 TaskRecord record = task.getRecord();
-                if (record == null || record.isRepeatable() || !record.isTimed()) continue;
+                if (record == null || record.isStoryTask() || !record.isDailyTask()) continue;
                 TaskStep[] steps = record.getSteps();
                 for (int si = 0; si < steps.length; si++) {
                     if (!team2.equals(steps[si].getTarget()) || task.isStep(si)) continue;

@@ -55,7 +55,7 @@ public final class TaskBook {
 
    /**
     * Sets each widget's taskMark: 0 for a started entry, 3 for an entry in state 0, 1 for a keyed
-    * record that is not timed, 2 for a timed one, 4 for none.
+    * record that is not daily, 2 for a daily one, 4 for none.
     */
    public final void refreshStates() {
       String current = GameState.INSTANCE.getWorld().name;
@@ -91,8 +91,8 @@ public final class TaskBook {
             }
          }
 
-         // Key results override mark 3. A non-timed record ends the scan; a timed one keeps
-         // scanning, so a later non-timed record still gives 1.
+         // Key results override mark 3. A non-daily record ends the scan; a daily one keeps
+         // scanning, so a later non-daily record still gives 1.
          if(!started) {
             Enumeration keyEnum = this.keys.elements();
 
@@ -103,7 +103,7 @@ public final class TaskBook {
                   continue;
                }
 
-               if(record.isTimed()) {
+               if(record.isDailyTask()) {
                   mark = 2;
                   continue;
                }

@@ -385,13 +385,13 @@ public final class TaskRecord {
 	}
 
 	/**
-	 * Types 0 and 4; no type is both repeatable and timed.
+	 * Types 0 and 4; no type is both a story task and a daily task.
 	 */
-	public final boolean isRepeatable() {
+	public final boolean isStoryTask() {
 		return this.type == 0 || this.type == 4;
 	}
 
-	public final boolean isTimed() {
+	public final boolean isDailyTask() {
 		return this.type == 2 || this.type == 1 || this.type == 3;
 	}
 }

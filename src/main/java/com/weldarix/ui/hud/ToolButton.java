@@ -94,19 +94,19 @@ public final class ToolButton extends HudWidget {
                     }
                 }
                 // Next come stored records for the queue's keys whose host is the first label. A
-                // non-timed match wins over a non-repeatable one because this scan runs first.
+                // non-daily match wins over a non-story one because this scan runs first.
                 TaskStore store = GameState.INSTANCE.getSaveData();
                 String[] keys = q.keyList();
                 for (int i = 0; i < keys.length; i++) {
                     TaskRecord r = store.peek(keys[i]);
-                    if (r != null && !r.isTimed() && current.equals(r.getHost())) {
+                    if (r != null && !r.isDailyTask() && current.equals(r.getHost())) {
                         stateIcon = ImageCache.INSTANCE.getJet(280, true);
                         return;
                     }
                 }
                 for (int i = 0; i < keys.length; i++) {
                     TaskRecord r = store.peek(keys[i]);
-                    if (r != null && !r.isRepeatable() && current.equals(r.getHost())) {
+                    if (r != null && !r.isStoryTask() && current.equals(r.getHost())) {
                         stateIcon = ImageCache.INSTANCE.getJet(305, true);
                         return;
                     }

@@ -62,10 +62,10 @@ public final class MainMenuScreen extends BaseDialog implements PositionCallback
             normalFont.setColor(16759552);
             Style normalTheme = new Style(new Transform[]{new ImageDrawable(ImageCache.INSTANCE.getJet(280, true))}, new TextFont[]{normalFont});
 
-            Style timedTheme = null;
-            TextFont timedFont = Theme.INSTANCE.defaultPadding.copy();
-            timedFont.setColor(10079487);
-            timedTheme = new Style(new Transform[]{new ImageDrawable(ImageCache.INSTANCE.getJet(305, true))}, new TextFont[]{timedFont});
+            Style dailyTheme = null;
+            TextFont dailyFont = Theme.INSTANCE.defaultPadding.copy();
+            dailyFont.setColor(10079487);
+            dailyTheme = new Style(new Transform[]{new ImageDrawable(ImageCache.INSTANCE.getJet(305, true))}, new TextFont[]{dailyFont});
 
             TextFont tradableFont = Theme.INSTANCE.defaultPadding.copy();
             tradableFont.setColor(16759552);
@@ -103,8 +103,8 @@ public final class MainMenuScreen extends BaseDialog implements PositionCallback
                 TaskRecord info = (TaskRecord) allRecords.elementAt(i);
                 TableRow row = new TableRow(Theme.INSTANCE.pairStyle);
                 row.setLayoutManager(new GridAlgorithm(1));
-                // Timed records use the timed style and all others the normal style.
-                Label label = new Label(info.isTimed() ? timedTheme : normalTheme, info.getOwner());
+                // Daily records use the daily style and all others the normal style.
+                Label label = new Label(info.isDailyTask() ? dailyTheme : normalTheme, info.getOwner());
                 CellParams labelParams = new CellParams();
                 labelParams.horizontalAlign = 0;
                 label.setSkin(labelParams);
