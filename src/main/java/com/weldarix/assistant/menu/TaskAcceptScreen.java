@@ -180,7 +180,7 @@ public final class TaskAcceptScreen extends BaseDialog implements PositionCallba
             TaskRecord task = (TaskRecord) t.getRow(t.selectedIndex).getTag();
             detailPanel.setLayoutManager(new GridAlgorithm(1));
             RichTextView physic = new RichTextView(
-                    Theme.INSTANCE.plainStyle, Theme.INSTANCE.hintTextStyle, task.getTag());
+                    Theme.INSTANCE.plainStyle, Theme.INSTANCE.hintTextStyle, task.getSummary());
             {
                 CellParams cp = new CellParams();
                 cp.rowSpan = 4;

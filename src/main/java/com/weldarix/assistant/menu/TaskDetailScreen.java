@@ -182,15 +182,15 @@ public final class TaskDetailScreen extends Widget2 implements PositionCallback 
       // taskState picks both the description text and the button label.
       switch(this.taskState) {
       case 1:
-         description.setText(record.getRegion());
+         description.setText(record.getOfferText());
          this.actionButton = new MediaItem(Theme.INSTANCE.cardStyle, "接受任务");
          break;
       case 2:
-         description.setText(record.getScene());
+         description.setText(record.getProgressText());
          this.actionButton = new MediaItem(Theme.INSTANCE.cardStyle, "放弃任务");
          break;
       case 3:
-         description.setText(record.getUrl());
+         description.setText(record.getRewardText());
          this.actionButton = new MediaItem(Theme.INSTANCE.cardStyle, "领取奖励");
       }
 

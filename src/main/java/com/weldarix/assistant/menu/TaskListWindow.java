@@ -372,7 +372,7 @@ public final class TaskListWindow extends BaseDialog implements PositionCallback
             // in each dimension. For example, 480 / 3 << 1 = 320.
             MessageDialog dialog = new MessageDialog(record.getOwner(), 
                                                      setSkin(task), 
-                                                     record.getTag(), 
+                                                     record.getSummary(), 
                                                      GameController.getScreenWidth() / 3 << 1,
                                                      GameController.getScreenHeight() / 3 << 1,
                                                      new MediaItem[0]);

@@ -249,7 +249,7 @@ public final class TaskRecord {
 		this.scene = scene;
 	}
 
-	public final String getTag() {
+	public final String getSummary() {
 		return this.scene;
 	}
 
@@ -261,7 +261,7 @@ public final class TaskRecord {
 		this.region = region;
 	}
 
-	public final String getScene() {
+	public final String getProgressText() {
 		return this.region;
 	}
 
@@ -269,7 +269,7 @@ public final class TaskRecord {
 		this.url = url;
 	}
 
-	public final String getUrl() {
+	public final String getRewardText() {
 		return this.url;
 	}
 
@@ -376,7 +376,7 @@ public final class TaskRecord {
 		}
 	}
 
-	public final String getRegion() {
+	public final String getOfferText() {
 		return this.tag;
 	}
 
