@@ -256,13 +256,13 @@ public final class BattleReportScreen extends BaseDialog implements PositionCall
 			BattlefieldState battlefieldEntry = (BattlefieldState) this.playerList.getTag();
 			String selectedItem = this.playerList.getSelected();
 			if ("查看".equals(selectedItem))
-				this.playerList.sendCancelTrade(battlefieldEntry.id);
+				this.playerList.sendViewPlayer(battlefieldEntry.id);
 			else if ("组队".equals(selectedItem))
-				this.playerList.sendJoinTeam(battlefieldEntry.id);
+				this.playerList.sendTeamInvite(battlefieldEntry.id);
 			else if ("加好友".equals(selectedItem))
 				this.playerList.sendAddFriend(battlefieldEntry.id, battlefieldEntry.name);
 			else if ("拉黑".equals(selectedItem))
-				this.playerList.sendBanMember(battlefieldEntry.id, battlefieldEntry.name);
+				this.playerList.sendBlock(battlefieldEntry.id, battlefieldEntry.name);
 			this.playerList.dismiss();
 		}
 	}

@@ -277,17 +277,17 @@ public final class ChatDialog extends BaseDialog implements PositionCallback {
             String name = record.description;
             int id = record.id;
             if ("查看".equals(action2)) {
-                this.playerMenu.sendCancelTrade(id);
+                this.playerMenu.sendViewPlayer(id);
             } else if ("回复".equals(action2) || "聊天".equals(action2)) {
-                this.playerMenu.sendRequest(id, name);
+                this.playerMenu.openPrivateChat(id, name);
             } else if ("加好友".equals(action2)) {
                 this.playerMenu.sendAddFriend(id, name);
             } else if ("拉黑".equals(action2)) {
-                this.playerMenu.sendBanMember(id, name);
+                this.playerMenu.sendBlock(id, name);
             } else if ("组队".equals(action2)) {
-                this.playerMenu.sendJoinTeam(id);
+                this.playerMenu.sendTeamInvite(id);
             } else if ("加入家族".equals(action2)) {
-                this.playerMenu.sendLeaveTeam(id);
+                this.playerMenu.sendFamilyInvite(id);
             } else if ("查看物品".equals(action2)) {
                 this.host.addChild(new AttachmentsPanel(this.host, record));
             }

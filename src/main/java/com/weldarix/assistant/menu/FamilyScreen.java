@@ -344,15 +344,15 @@ public final class FamilyScreen extends BaseDialog implements PositionCallback {
             // The option strings are distinct, so only one branch acts even though the first two
             // checks are separate ifs.
             if ("查看".equals(option)) {
-                familyPanel.sendCancelTrade(member.getId());
+                familyPanel.sendViewPlayer(member.getId());
             }
             if ("聊天".equals(option)) {
-                familyPanel.sendRequest(member.getId(), member.getName());
+                familyPanel.openPrivateChat(member.getId(), member.getName());
             }
             if ("组队".equals(option)) {
-                familyPanel.sendJoinTeam(member.getId());
+                familyPanel.sendTeamInvite(member.getId());
             } else if ("发信件".equals(option)) {
-                familyPanel.sendChat(member.getName());
+                familyPanel.writeMail(member.getName());
             } else if ("加好友".equals(option)) {
                 familyPanel.sendAddFriend(member.getId(), member.getName());
             } else if ("踢除族员".equals(option)) {

@@ -21,29 +21,29 @@ public final class GameActionHandler extends ListSelectPanel {
     }
 
     /** 查看: asks for the player's details (QUERY_PLAYER_INFO; the reply opens the view). */
-    public final void sendCancelTrade(int playerId) {
+    public final void sendViewPlayer(int playerId) {
         this.game.getHost().sendPacket(PacketCodec.encodeIntRequest(playerId), true);
     }
 
     /** 聊天 / 回复: opens the chat panel on the private channel with this player. */
-    public final void sendRequest(int playerId, String name) {
+    public final void openPrivateChat(int playerId, String name) {
         ChatPanel chat = new ChatPanel(this.game);
         chat.openWithItems(new int[]{playerId}, new String[]{name});
         chat.showMenu();
     }
 
     /** 发信件: opens a new mail to this player. */
-    public final void sendChat(String name) {
+    public final void writeMail(String name) {
         this.game.addChild(new WriteMailScreen(this.game, name));
     }
 
     /** 组队: invites the player to the team (organization 0). */
-    public final void sendJoinTeam(int playerId) {
+    public final void sendTeamInvite(int playerId) {
         this.game.getHost().sendPacket(PacketCodec.encodeRequest0x1E01((byte) 0, playerId), false);
     }
 
     /** 加入家族: invites the player to the family (organization 1). */
-    public final void sendLeaveTeam(int playerId) {
+    public final void sendFamilyInvite(int playerId) {
         this.game.getHost().sendPacket(PacketCodec.encodeRequest0x1E01((byte) 1, playerId), false);
     }
 
@@ -53,12 +53,12 @@ public final class GameActionHandler extends ListSelectPanel {
     }
 
     /** 结仇: adds the player to list 1 (enemies). */
-    public final void sendKickMember(int playerId, String name) {
+    public final void sendAddEnemy(int playerId, String name) {
         this.game.getHost().sendPacket(PacketCodec.encodeByteIntStringRequest((byte) 0, (byte) 1, playerId, name), true);
     }
 
     /** 拉黑: adds the player to list 2 (blocked). */
-    public final void sendBanMember(int playerId, String name) {
+    public final void sendBlock(int playerId, String name) {
         this.game.getHost().sendPacket(PacketCodec.encodeByteIntStringRequest((byte) 0, (byte) 2, playerId, name), true);
     }
 

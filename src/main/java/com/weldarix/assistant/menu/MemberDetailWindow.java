@@ -58,7 +58,7 @@ public final class MemberDetailWindow extends BaseDialog implements PositionCall
             String s = detailPanel.getSelected();
             // These strings must stay identical to the labels passed to addItem above.
             if ("查看".equals(s)) {
-                detailPanel.sendCancelTrade(select.getId());
+                detailPanel.sendViewPlayer(select.getId());
             } else if ("加好友".equals(s)) {
                 detailPanel.sendAddFriend(select.getId(), select.getName());
             }

@@ -166,12 +166,12 @@ public final class RankingScreen extends BaseDialog implements PositionCallback 
             mailPanel.dismiss();
             BaseRecord p = (BaseRecord)mailPanel.getTag();
             if ("查看".equals(mailPanel.getSelected())) {
-                mailPanel.sendCancelTrade(p.getId());
+                mailPanel.sendViewPlayer(p.getId());
             } else if ("加好友".equals(mailPanel.getSelected())) {
                 mailPanel.sendAddFriend(p.getId(), p.getName());
             }
             else if ("发信件".equals(mailPanel.getSelected())) {
-                mailPanel.sendChat(p.getName());
+                mailPanel.writeMail(p.getName());
             }
         } else if (target == primaryButton) { // 返回
             dismiss();

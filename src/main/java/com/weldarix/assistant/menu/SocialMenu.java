@@ -394,22 +394,22 @@ public final class SocialMenu extends BaseDialog implements PositionCallback {
 			// Choices are matched by exact label text, so these strings must stay identical to the
 			// ones added to the menu.
 			if ("查看".equals(selected)) {
-				contextMenu.sendCancelTrade(record.getId());
+				contextMenu.sendViewPlayer(record.getId());
 			} else if ("聊天".equals(selected)) {
-				contextMenu.sendRequest(record.getId(), record.getName());
+				contextMenu.openPrivateChat(record.getId(), record.getName());
 			} else if ("组队".equals(selected)) {
-				contextMenu.sendJoinTeam(record.getId());
+				contextMenu.sendTeamInvite(record.getId());
 			} else if ("发信件".equals(selected)) {
-				contextMenu.sendChat(record.getName());
+				contextMenu.writeMail(record.getName());
 			} else if ("加入家族".equals(selected)) {
-				contextMenu.sendLeaveTeam(record.getId());
+				contextMenu.sendFamilyInvite(record.getId());
 			} else if ("加好友".equals(selected)) {
 				contextMenu.sendAddFriend(record.getId(), record.getName());
 			} else if ("结仇".equals(selected)) {
-				contextMenu.sendKickMember(record.getId(), record.getName());
+				contextMenu.sendAddEnemy(record.getId(), record.getName());
 			} else if ("拉黑".equals(selected)) {
 				friendTable.removeRow(friendTable.selectedIndex);
-				contextMenu.sendBanMember(record.getId(), record.getName());
+				contextMenu.sendBlock(record.getId(), record.getName());
 			} else if ("传送".equals(selected)) {
 				contextMenu.game.getHost().sendPacket(PacketCodec.encodeRequest0xC3(record.getId()), true);
 			} else if ("去到身边".equals(selected)) {

@@ -185,11 +185,11 @@ public final class PlayerInfoPanel extends HudWidget implements PositionCallback
 
                 if ("\u67e5\u770b".equals(label))
                 {
-                    handler.sendCancelTrade(unit.getEntityId());
+                    handler.sendViewPlayer(unit.getEntityId());
                 }
                 else if ("\u804a\u5929".equals(label))
                 {
-                    handler.sendRequest(unit.getEntityId(), unit.getLabel());
+                    handler.openPrivateChat(unit.getEntityId(), unit.getLabel());
                 }
                 else if ("\u52a0\u597d\u53cb".equals(label))
                 {
@@ -197,11 +197,11 @@ public final class PlayerInfoPanel extends HudWidget implements PositionCallback
                 }
                 else if ("\u7ed3\u4ec7".equals(label))
                 {
-                    handler.sendKickMember(unit.getEntityId(), unit.getLabel());
+                    handler.sendAddEnemy(unit.getEntityId(), unit.getLabel());
                 }
                 else if ("\u62c9\u9ed1".equals(label))
                 {
-                    handler.sendBanMember(unit.getEntityId(), unit.getLabel());
+                    handler.sendBlock(unit.getEntityId(), unit.getLabel());
                 }
                 else if ("\u4ea4\u6613".equals(label))
                 {
@@ -218,11 +218,11 @@ public final class PlayerInfoPanel extends HudWidget implements PositionCallback
                 }
                 else if ("\u7ec4\u961f".equals(label))
                 {
-                    handler.sendJoinTeam(unit.getEntityId());
+                    handler.sendTeamInvite(unit.getEntityId());
                 }
                 else if ("\u52a0\u5165\u5bb6\u65cf".equals(label))
                 {
-                    handler.sendLeaveTeam(unit.getEntityId());
+                    handler.sendFamilyInvite(unit.getEntityId());
                 }
             }
             // The menu is closed whichever option was chosen.

@@ -128,11 +128,11 @@ public final class TeamMemberView extends HudWidget implements PositionCallback 
       if(source == this.menu) {
          String choice = this.menu.getSelected();
          if("查看".equals(choice)) {
-            this.menu.sendCancelTrade(this.target.getEntityId());
+            this.menu.sendViewPlayer(this.target.getEntityId());
          } else if("加好友".equals(choice)) {
             this.menu.sendAddFriend(this.target.getEntityId(), this.target.getLabel());
          } else if("聊天".equals(choice)) {
-            this.menu.sendRequest(this.target.getEntityId(), this.target.getLabel());
+            this.menu.openPrivateChat(this.target.getEntityId(), this.target.getLabel());
          } else if("去到身边".equals(choice)) {
             this.menu.moveTo(this.target);
          } else if("转交队长".equals(choice)) {
@@ -150,7 +150,7 @@ public final class TeamMemberView extends HudWidget implements PositionCallback 
             // player's.
             this.host.getHost().sendPacket(PacketCodec.encodeRequest0x1E02((byte)0, member.getEntityId()), false);
          } else if("加入家族".equals(choice)) {
-            this.menu.sendLeaveTeam(this.target.getEntityId());
+            this.menu.sendFamilyInvite(this.target.getEntityId());
          }
 
          this.menu.dismiss();
