@@ -25,7 +25,7 @@ public final class MainMenu extends Widget2 implements PositionCallback
     private MediaItem defenseButton;
     private MediaItem inviteButton;
     private MediaItem bindAccountButton;
-    private MediaItem shopButton;
+    private MediaItem familyButton;
     private MediaItem rankButton;
     private MediaItem hotkeyButton;
     private MediaItem switchRoleButton;
@@ -67,9 +67,9 @@ public final class MainMenu extends Widget2 implements PositionCallback
         this.bindAccountButton.setPlayer(this);
         this.addChild(this.bindAccountButton);
 
-        this.shopButton = new MediaItem(Theme.INSTANCE.loadingStyle, cache.getJet(283, false));
-        this.shopButton.setPlayer(this);
-        this.addChild(this.shopButton);
+        this.familyButton = new MediaItem(Theme.INSTANCE.loadingStyle, cache.getJet(283, false));
+        this.familyButton.setPlayer(this);
+        this.addChild(this.familyButton);
 
         this.rankButton = new MediaItem(Theme.INSTANCE.loadingStyle, cache.getJet(192, false));
         this.rankButton.setPlayer(this);
@@ -187,7 +187,7 @@ public final class MainMenu extends Widget2 implements PositionCallback
     	{
             this.owner.addChild(new BindEmailInputDialog(this.owner));
     	}
-    	else if (widget == this.shopButton)
+    	else if (widget == this.familyButton)
         {
             // The family screen opens only for players in a family; others get the list of all
             // families instead.

@@ -291,8 +291,8 @@ public final class AccountPanel extends ResourceLoader implements PositionCallba
     }
 
     @Override
-    public  final void postRegionMessage(String s, int a1, int a2, int a3, int c) {
-        chatPanel.spawnParticle(s, a1, a2, a3, c);
+    public  final void postRegionMessage(String text, int color, int x, int y, int anchor) {
+        chatPanel.showCallout(text, color, x, y, anchor);
     }
 
     @Override

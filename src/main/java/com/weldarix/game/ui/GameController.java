@@ -19,7 +19,7 @@ public interface GameController extends ValueListener, InputChecker {
 
     void postMessageAt(String str, int i, int i2);
 
-    void postRegionMessage(String str, int i, int i2, int i3, int i4);
+    void postRegionMessage(String text, int color, int x, int y, int anchor);
 
     void setScreen(Widget2 widget);
 

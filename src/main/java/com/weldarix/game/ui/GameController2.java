@@ -502,7 +502,7 @@ public final class GameController2 extends ResourceLoader implements MessageList
     public final void postMessageAt(String text, int color, int unused) {
         Navigator player = GameState.INSTANCE.getPlayer();
         if (this.mapData != null) {
-            this.layerManager.spawnParticle(text, color, player.getX() - this.cameraX, player.getTop() - this.cameraY, 36);
+            this.layerManager.showCallout(text, color, player.getX() - this.cameraX, player.getTop() - this.cameraY, 36);
         } else {
             this.layerManager.showText(text, color);
         }
@@ -510,7 +510,7 @@ public final class GameController2 extends ResourceLoader implements MessageList
 
     @Override
     public final void postRegionMessage(String text, int color, int x, int y, int anchor) {
-        this.layerManager.spawnParticle(text, color, x, y, anchor);
+        this.layerManager.showCallout(text, color, x, y, anchor);
     }
 
     /**

@@ -69,14 +69,14 @@ public final class LayerManager {
         widget.trigger();
     }
 
-    public final void spawnParticle(String text, int fontSize, int x, int y, int duration) {
+    public final void showCallout(String text, int color, int x, int y, int anchor) {
         for (int i = 0; i < this.particles.length; i++) {
             if (this.particles[i].isShowing() && this.particles[i].getX() == x && this.particles[i].getY() == y) {
                 this.particles[i].hide();
                 break;
             }
         }
-        this.particles[this.next].setText(text, fontSize, x, y, duration);
+        this.particles[this.next].setText(text, color, x, y, anchor);
         if (this.next == 5) {
             this.next = 0;
         } else {

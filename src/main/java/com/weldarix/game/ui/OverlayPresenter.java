@@ -35,7 +35,7 @@ public final class OverlayPresenter implements GameController {
     }
 
     @Override // com.weldarix.game.ui.GameController
-    public final void postRegionMessage(String text, int fontSize, int x, int y, int duration) {
+    public final void postRegionMessage(String text, int color, int x, int y, int anchor) {
     }
 
     @Override // com.weldarix.game.ui.GameController
