@@ -35,39 +35,39 @@ public abstract class Actor extends MovingEntity {
      * Walks backward so removing an element does not skip the next one. Each removed gauge also
      * drops one matching id from the cycle list.
      */
-    private void removeEffectsById(final int n) {
+    private void removeEffectsById(final int gaugeId) {
         for (int i = this.activeEffects.size() - 1; i >= 0; --i) {
-            if (((Gauge) this.activeEffects.elementAt(i)).capacity == n) {
+            if (((Gauge) this.activeEffects.elementAt(i)).capacity == gaugeId) {
                 this.activeEffects.removeElementAt(i);
-                this.effectIds.removeElement(new Integer(n));
+                this.effectIds.removeElement(new Integer(gaugeId));
             }
         }
     }
 
     protected abstract int checkHit(final com.weldarix.c.game.Actor other, final GameStateAccess gameStateAccess);
 
-    public final void playEffect(final int n, final int n2, final int n3, final int n4, final GameStateAccess gameStateAccess) {
-        this.renderer.start(SkillSlots.instance.get(n), n2, n3, n4, false, gameStateAccess);
+    public final void playEffect(final int skillId, final int level, final int x, final int y, final GameStateAccess gameStateAccess) {
+        this.renderer.start(SkillSlots.instance.get(skillId), level, x, y, false, gameStateAccess);
     }
 
-    public final void playEffectWith(final int n, final int n2, final Actor actor, final GameStateAccess gameStateAccess) {
-        this.renderer.startAtTarget(SkillSlots.instance.get(n), n2, actor, false, gameStateAccess);
+    public final void playEffectWith(final int skillId, final int level, final Actor actor, final GameStateAccess gameStateAccess) {
+        this.renderer.startAtTarget(SkillSlots.instance.get(skillId), level, actor, false, gameStateAccess);
     }
 
-    public final void playEffectAt(final int n, final int n2, final GameStateAccess gameStateAccess) {
-        this.renderer.startAtSelf(SkillSlots.instance.get(n), n2, false, gameStateAccess);
+    public final void playEffectAt(final int skillId, final int level, final GameStateAccess gameStateAccess) {
+        this.renderer.startAtSelf(SkillSlots.instance.get(skillId), level, false, gameStateAccess);
     }
 
     /**
-     * The effect id n must stay below 100. Otherwise it would collide with another band and be
+     * The effect id must stay below 100. Otherwise it would collide with another band and be
      * left out of display cycling.
      */
-    protected final void toggleEffect(final int n, final boolean b) {
-        if (b) {
-            final FrameSequence frameSequence = tileRenderer.frameAt(tileRenderer.indexAt(7).values[n]);
-            this.addEffect(new Gauge(n, frameSequence, 0, -this.getYOffset()));
+    protected final void toggleEffect(final int effectId, final boolean shown) {
+        if (shown) {
+            final FrameSequence frameSequence = tileRenderer.frameAt(tileRenderer.indexAt(7).values[effectId]);
+            this.addEffect(new Gauge(effectId, frameSequence, 0, -this.getYOffset()));
         } else {
-            this.removeEffectsById(n);
+            this.removeEffectsById(effectId);
         }
     }
 
@@ -88,7 +88,7 @@ public abstract class Actor extends MovingEntity {
         }
     }
 
-    public void onAttack(final Tactic tactic, final Actor actor, final int n, final int n2, final boolean b) {
+    public void onAttack(final Tactic tactic, final Actor actor, final int x, final int y, final boolean forced) {
     }
 
     @Override
@@ -96,21 +96,15 @@ public abstract class Actor extends MovingEntity {
         // Iterates backward because finished gauges are removed inside the loop.
         for (int i = this.activeEffects.size() - 1; i >= 0; --i) {
             final Gauge gauge = (Gauge) this.activeEffects.elementAt(i);
-            int n;
             // In mode 1 the frame value only grows. Other modes wrap it by the frame count, and
             // mode 2 also spends Constants.limit of remaining per update.
             if (gauge.mode == 1) {
-                n = 0;
                 if (gauge.table != null) {
-                    n = 1;
-                }
-                if (n != 0) {
                     ++gauge.value;
                 }
             } else {
                 if (gauge.mode == 2) {
-                    final Gauge gauge2 = gauge;
-                    gauge2.remaining -= Constants.limit;
+                    gauge.remaining -= Constants.limit;
                 }
                 if (gauge.table != null) {
                     gauge.value = (gauge.value + 1) % gauge.table.frameCount();
@@ -163,30 +157,30 @@ public abstract class Actor extends MovingEntity {
         return this.checkHit(actor, gameStateAccess);
     }
 
-    protected final void toggleStatus(final int n, final boolean b) {
-        if (b) {
-            final FrameSequence frameSequence = tileRenderer.frameAt(tileRenderer.indexAt(6).values[n]);
-            this.addEffect(new Gauge(n + 100, frameSequence, 0, 0));
+    protected final void toggleStatus(final int statusId, final boolean shown) {
+        if (shown) {
+            final FrameSequence frameSequence = tileRenderer.frameAt(tileRenderer.indexAt(6).values[statusId]);
+            this.addEffect(new Gauge(statusId + 100, frameSequence, 0, 0));
         } else {
-            this.removeEffectsById(n + 100);
+            this.removeEffectsById(statusId + 100);
         }
     }
 
-    protected final void toggleAura(final int n, final boolean b) {
-        if (b) {
-            final FrameSequence frameSequence = tileRenderer.frameAt(tileRenderer.indexAt(9).values[n]);
-            this.addEffect(new Gauge(n + 400, frameSequence, 0, 0));
+    protected final void toggleAura(final int auraId, final boolean shown) {
+        if (shown) {
+            final FrameSequence frameSequence = tileRenderer.frameAt(tileRenderer.indexAt(9).values[auraId]);
+            this.addEffect(new Gauge(auraId + 400, frameSequence, 0, 0));
         } else {
-            this.removeEffectsById(n + 400);
+            this.removeEffectsById(auraId + 400);
         }
     }
 
-    protected final void toggleShield(final int n, final boolean b) {
-        if (b) {
-            final FrameSequence frameSequence = tileRenderer.frameAt(tileRenderer.indexAt(8).values[n]);
-            this.addEffect(new Gauge(n + 300, frameSequence, 0, 0));
+    protected final void toggleShield(final int shieldId, final boolean shown) {
+        if (shown) {
+            final FrameSequence frameSequence = tileRenderer.frameAt(tileRenderer.indexAt(8).values[shieldId]);
+            this.addEffect(new Gauge(shieldId + 300, frameSequence, 0, 0));
         } else {
-            this.removeEffectsById(n + 300);
+            this.removeEffectsById(shieldId + 300);
         }
     }
 

@@ -17,24 +17,24 @@ public abstract class MovingEntity extends Entity {
      * greater than the start y, otherwise 1. Horizontal gives 2 when the target x is not greater
      * than the start x, otherwise 3.
      */
-    protected void chooseDirection(final int posX, final int posY, final int n, final int n2) {
-        short n3;
-        if (posX > n) {
-            n3 = (short) (posX - n);
+    protected void chooseDirection(final int fromX, final int fromY, final int toX, final int toY) {
+        short dx;
+        if (fromX > toX) {
+            dx = (short) (fromX - toX);
         } else {
-            n3 = (short) (n - posX);
+            dx = (short) (toX - fromX);
         }
-        short n4;
-        if (posY > n2) {
-            n4 = (short) (posY - n2);
+        short dy;
+        if (fromY > toY) {
+            dy = (short) (fromY - toY);
         } else {
-            n4 = (short) (n2 - posY);
+            dy = (short) (toY - fromY);
         }
-        if (n2 <= posY && n4 >= n3) {
+        if (toY <= fromY && dy >= dx) {
             this.setMoveDirection((byte) 0);
-        } else if (n2 >= posY && n4 >= n3) {
+        } else if (toY >= fromY && dy >= dx) {
             this.setMoveDirection((byte) 1);
-        } else if (n <= posX && n3 >= n4) {
+        } else if (toX <= fromX && dx >= dy) {
             this.setMoveDirection((byte) 2);
         } else {
             this.setMoveDirection((byte) 3);
@@ -73,65 +73,60 @@ public abstract class MovingEntity extends Entity {
         if (path == null) {
             return;
         }
-        long n;
+        long now;
         if (path.timed) {
-            n = ByteUtils.counter;
+            now = ByteUtils.counter;
         } else {
-            n = gameStateAccess.getElapsedTime();
+            now = gameStateAccess.getElapsedTime();
         }
         // Past the end, the entity snaps to the last point and resets before the listener runs, so
         // the listener may start a new path.
-        if (n >= path.endTime) {
+        if (now >= path.endTime) {
             this.setPosition(path.lastX(), path.lastY());
             this.resetState();
             path.notifyListener();
             return;
         }
         // Before the start time, the entity holds at the first waypoint.
-        if (n < path.startTime) {
+        if (now < path.startTime) {
             this.setPosition(path.xs[0], path.ys[0]);
             return;
         }
-        int n2 = path.indexAt(n);
-        int n3 = 0;
-        // Converts the weight offset into a segment index n3 and an offset n2 within that segment.
-        while (n2 > 0 && n2 >= path.durations[n3]) {
-            n2 -= path.durations[n3];
-            ++n3;
+        int offset = path.indexAt(now);
+        int segment = 0;
+        // Converts the weight offset into a segment index and an offset within that segment.
+        while (offset > 0 && offset >= path.durations[segment]) {
+            offset -= path.durations[segment];
+            ++segment;
         }
-        int n6;
-        int n5;
-        int n4;
-        if (n2 == 0) {
-            n4 = path.xs[n3];
-            n5 = path.ys[n3];
-            n6 = n3;
-            if (n3 == path.durations.length) {
-                this.setPosition(n4, n5);
+        int y;
+        int x;
+        if (offset == 0) {
+            x = path.xs[segment];
+            y = path.ys[segment];
+            if (segment == path.durations.length) {
+                this.setPosition(x, y);
                 this.resetState();
                 path.notifyListener();
-                n6 = n3;
                 return;
             }
         } else {
             // Interpolate between waypoints, rounding to the nearest unit
-            final short n7 = path.durations[n3];
-            n4 = (path.xs[n3] * (n7 - n2) + n2 * path.xs[n3 + 1]) / n7;
+            final short segmentDuration = path.durations[segment];
+            x = (path.xs[segment] * (segmentDuration - offset) + offset * path.xs[segment + 1]) / segmentDuration;
             // The entity rounds up when the remainder exceeds half the segment weight. For x from
             // 0 to 10 with weight 3, offset 1 gives 3 and offset 2 gives 7.
-            if (((n7 - n2) * path.xs[n3] + n2 * path.xs[n3 + 1]) % n7 > n7 >> 1) {
-                ++n4;
+            if (((segmentDuration - offset) * path.xs[segment] + offset * path.xs[segment + 1]) % segmentDuration > segmentDuration >> 1) {
+                ++x;
             }
-            n5 = ((n7 - n2) * path.ys[n3] + n2 * path.ys[n3 + 1]) / n7;
-            n6 = n3;
-            if (((n7 - n2) * path.ys[n3] + n2 * path.ys[n3 + 1]) % n7 > n7 >> 1) {
-                ++n5;
-                n6 = n3;
+            y = ((segmentDuration - offset) * path.ys[segment] + offset * path.ys[segment + 1]) / segmentDuration;
+            if (((segmentDuration - offset) * path.ys[segment] + offset * path.ys[segment + 1]) % segmentDuration > segmentDuration >> 1) {
+                ++y;
             }
         }
-        this.setPosition(n4, n5);
+        this.setPosition(x, y);
         // Faces along the current segment.
-        this.chooseDirection(path.xs[n6], path.ys[n6], path.xs[n6 + 1], path.ys[n6 + 1]);
+        this.chooseDirection(path.xs[segment], path.ys[segment], path.xs[segment + 1], path.ys[segment + 1]);
     }
 
     public final void setPosition(final int posX, final int posY) {
@@ -140,10 +135,10 @@ public abstract class MovingEntity extends Entity {
         this.updateBounds();
     }
 
-    public final void moveTo(final int n, final int n2) {
+    public final void moveTo(final int x, final int y) {
         // If the target equals the current position, the direction is left as it is.
-        if (this.posX != n || this.posY != n2) {
-            this.chooseDirection(this.posX, this.posY, n, n2);
+        if (this.posX != x || this.posY != y) {
+            this.chooseDirection(this.posX, this.posY, x, y);
         }
     }
 
