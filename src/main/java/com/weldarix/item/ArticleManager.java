@@ -70,7 +70,7 @@ public final class ArticleManager implements DataCallback {
         if (data == null) {
             // No record was found, so the article is fetched through fetchArticle. The cache keeps
             // EMPTY meanwhile.
-            GameState.INSTANCE.getAudio().onSelect(id);
+            GameState.INSTANCE.getPacketSink().onSelect(id);
         } else {
             try {
                 Article article;
@@ -94,7 +94,7 @@ public final class ArticleManager implements DataCallback {
             } catch (IOException e) {
                 // On a parse failure the cache keeps EMPTY and the article is requested again.
                 e.printStackTrace();
-                GameState.INSTANCE.getAudio().onSelect(id);
+                GameState.INSTANCE.getPacketSink().onSelect(id);
             }
         }
     }

@@ -126,7 +126,7 @@ public final class CooldownManager extends ActionHandler {
             // Plain tasks are used by their index in stepPath, and their cooldown starts at once.
             // Missions never record a cooldown in this method.
             short index = navigator.stepPath.indexOf(slot);
-            GameState.INSTANCE.getAudio().onClick(index);
+            GameState.INSTANCE.getPacketSink().onClick(index);
             recordUse(state, task);
         }
         return 0;

@@ -242,7 +242,7 @@ public final class EquipmentScreen extends BaseDialog implements
 					} else {
 						// Equipping is requested by the list's `selectedIndex`, not by the `Slot`
 						// object.
-						GameState.INSTANCE.getAudio().onHide(this.equipList.selectedIndex);
+						GameState.INSTANCE.getPacketSink().onHide(this.equipList.selectedIndex);
 					}
 				}
 			}

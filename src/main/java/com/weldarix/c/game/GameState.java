@@ -34,7 +34,7 @@ public final class GameState implements GameStateAccess {
     public Graph viewport;
     private Navigator player;
     private PlayerControl input;
-    private UiListener audio;
+    private UiListener packetSink;
     private EntityList primaryList = new EntityList();
     private EntityList secondaryList = new EntityList();
     private EntityList tertiaryList = new EntityList();
@@ -72,8 +72,8 @@ public final class GameState implements GameStateAccess {
         this.input = input;
     }
 
-    public final void setAudio(UiListener audio) {
-        this.audio = audio;
+    public final void setPacketSink(UiListener packetSink) {
+        this.packetSink = packetSink;
     }
 
     public final void setPlayer(Navigator player) {
@@ -122,8 +122,8 @@ public final class GameState implements GameStateAccess {
         return tracked;
     }
 
-    public final UiListener getAudio() {
-        return audio;
+    public final UiListener getPacketSink() {
+        return packetSink;
     }
 
     public final ArticleManager getBank() {
@@ -196,7 +196,7 @@ public final class GameState implements GameStateAccess {
 
     /**
      * Clears per-level data and drops hud, player and world. Progress, settings, inventory,
-     * equipment, skills, effects, input, audio and loader are kept.
+     * equipment, skills, effects, input, packetSink and loader are kept.
      */
     public final void reset() {
         resetLevelLists();

@@ -155,7 +155,7 @@ public final class Navigator extends Unit {
                 long arrival = ByteUtils.counter + walkLength * 1000 / this.speed;
                 MovePath path2 = new MovePath(arrival, pathLengths, pathXs, pathYs, true);
                 this.startPath(path2, GameState.INSTANCE);
-                GameState.INSTANCE.getAudio().onStatus(path2, this.speed);
+                GameState.INSTANCE.getPacketSink().onStatus(path2, this.speed);
                 result = 0;
             } else {
                 result = 2;
@@ -210,7 +210,7 @@ public final class Navigator extends Unit {
                 long arrival = ByteUtils.counter + totalLength * 1000 / this.speed;
                 MovePath path2 = new MovePath(arrival, lengths, xs, ys, true);
                 this.startPath(path2, GameState.INSTANCE);
-                GameState.INSTANCE.getAudio().onStatus(path2, this.speed);
+                GameState.INSTANCE.getPacketSink().onStatus(path2, this.speed);
                 result = 0;
             } else {
                 result = 2;
@@ -321,7 +321,7 @@ public final class Navigator extends Unit {
     @Override
     public final void onAttack(Tactic skillInfo, Actor target, int x, int y, boolean isCritical) {
         GameState gameState = GameState.INSTANCE;
-        UiListener audioManager = gameState.getAudio();
+        UiListener audioManager = gameState.getPacketSink();
         if (this.currentPath != null) {
             // Only a slot with an article, a positive count and hasFlag4 is reported and recorded.
             // Any other pending slot is just cleared.
@@ -449,7 +449,7 @@ public final class Navigator extends Unit {
                                 slots = new int[heroGroup.count];
                                 System.arraycopy(heroGroup.slots, 0, slots, 0, heroGroup.count);
                             }
-                            GameState.INSTANCE.getAudio().onSelectAll(slots);
+                            GameState.INSTANCE.getPacketSink().onSelectAll(slots);
                         }
                     }
                 }
@@ -777,7 +777,7 @@ public final class Navigator extends Unit {
         if (this.path != null) {
             super.resetState();
             this.lastCacheSlot = 8;
-            GameState.INSTANCE.getAudio().onMove(this.posX, this.posY);
+            GameState.INSTANCE.getPacketSink().onMove(this.posX, this.posY);
         }
     }
 

@@ -56,12 +56,12 @@ public final class TaskStore {
          record = load(name);
          if(record != null) {
             this.put(record);
-            GameState.INSTANCE.getAudio().onNotify(record.getName(), record.getDeadline());
+            GameState.INSTANCE.getPacketSink().onNotify(record.getName(), record.getDeadline());
          }
       }
 
       if(record == null && !this.order.contains(name)) {
-         GameState.INSTANCE.getAudio().onNotify(name, 0L);
+         GameState.INSTANCE.getPacketSink().onNotify(name, 0L);
          this.order.addElement(name);
       }
 

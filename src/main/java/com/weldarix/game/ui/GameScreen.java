@@ -109,7 +109,7 @@ public final class GameScreen extends Scene implements ConnectionHandler, GameHo
         Settings.INSTANCE.load();
         ResourceStore.INSTANCE.startWorker();
         this.packetSink = new ThrottledSender(this.connection);
-        GameState.INSTANCE.setAudio(this.packetSink);
+        GameState.INSTANCE.setPacketSink(this.packetSink);
         Widget2.setSkin(this);
         this.world = new OverlayPresenter(this);
     }
