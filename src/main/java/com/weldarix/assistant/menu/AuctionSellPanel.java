@@ -140,7 +140,7 @@ public final class AuctionSellPanel extends BaseDialog implements PositionCallba
             // The request carries the list's selected index, the start price and the buyout, where
             // -1 means no buyout.
             this.owner.getHost().sendPacket(PacketCodec.encodeRequest0xEE02(this.sellList.selectedIndex, startPrice, buyout), false);
-            GameState.INSTANCE.getInput().setSource(this.sellList.getSelectedItem().getArticle());
+            GameState.INSTANCE.getSound().setSource(this.sellList.getSelectedItem().getArticle());
         } else if (source == this.organizeButton) {
             this.owner.getHost().sendPacket(PacketCodec.encodeByteFlagRequest((byte)0, true), true);
         } else if (source == this.sellList && eventType == 1) {

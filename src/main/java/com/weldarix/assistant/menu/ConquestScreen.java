@@ -148,7 +148,7 @@ public final class ConquestScreen extends BaseDialog implements PositionCallback
             // Sends the selected row as a byte, resets input mode to 0, then goes back to close
             // the confirmation.
             this.owner.getHost().sendPacket(PacketCodec.encodeRequest0x18((byte) this.selector.body.selectedIndex), true);
-            GameState.INSTANCE.getInput().setVolume(0);
+            GameState.INSTANCE.getSound().setVolume(0);
             this.owner.closeTopScreen();
         } else if (item == this.cancelButton) {
             this.owner.closeTopScreen();

@@ -233,7 +233,7 @@ public final class TaskDetailScreen extends Widget2 implements PositionCallback 
          this.host.getHost().sendPacket(PacketCodec.encodeByteStringRequest(this.taskState, this.taskId), true);
          // Only claiming a reward changes the input state.
          if(this.taskState == 3) {
-            GameState.INSTANCE.getInput().setVolume(2);
+            GameState.INSTANCE.getSound().setVolume(2);
          }
       } else if(source instanceof TargetWidget && action == 2) {
          Slot slot = (Slot)source.getTag();

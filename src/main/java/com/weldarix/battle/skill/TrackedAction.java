@@ -284,7 +284,7 @@ public final class TrackedAction extends Action
                 hud.locked = true;
             }
         }
-        input = GameState.INSTANCE.getInput();
+        input = GameState.INSTANCE.getSound();
         index = owner.route.indexOfEntry(skill.getState());
         // -2 and -1 are special route results. Any other index is sent as a command together with
         // the profession.

@@ -33,7 +33,7 @@ public final class GameState implements GameStateAccess {
     private MapData world;
     public Graph viewport;
     private Navigator player;
-    private PlayerControl input;
+    private PlayerControl sound;
     private UiListener packetSink;
     private EntityList primaryList = new EntityList();
     private EntityList secondaryList = new EntityList();
@@ -68,8 +68,8 @@ public final class GameState implements GameStateAccess {
         this.hud = hud;
     }
 
-    public final void setInput(PlayerControl input) {
-        this.input = input;
+    public final void setSound(PlayerControl sound) {
+        this.sound = sound;
     }
 
     public final void setPacketSink(UiListener packetSink) {
@@ -146,8 +146,8 @@ public final class GameState implements GameStateAccess {
         return animator;
     }
 
-    public final PlayerControl getInput() {
-        return input;
+    public final PlayerControl getSound() {
+        return sound;
     }
 
     @Override
@@ -196,7 +196,7 @@ public final class GameState implements GameStateAccess {
 
     /**
      * Clears per-level data and drops hud, player and world. Progress, settings, inventory,
-     * equipment, skills, effects, input, packetSink and loader are kept.
+     * equipment, skills, effects, sound, packetSink and loader are kept.
      */
     public final void reset() {
         resetLevelLists();

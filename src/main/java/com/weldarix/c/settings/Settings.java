@@ -332,7 +332,7 @@ public final class Settings
    */
   public final void load() {
     try {
-      PlayerControl playerControl = GameState.INSTANCE.getInput();
+      PlayerControl playerControl = GameState.INSTANCE.getSound();
       byte[] arrayOfByte = SpriteSheet.shared.resolver.readBlob(2);
 
       if ((arrayOfByte != null) && (arrayOfByte.length > 0)) {
@@ -397,7 +397,7 @@ public final class Settings
     ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
     DataOutputStream localDataOutputStream = new DataOutputStream(localByteArrayOutputStream);
     try {
-      PlayerControl playerControl = GameState.INSTANCE.getInput();
+      PlayerControl playerControl = GameState.INSTANCE.getSound();
       // Field order must match the reads in load.
       localDataOutputStream.writeBoolean(playerControl.isReady());
       localDataOutputStream.writeBoolean(playerControl.isFinished());

@@ -727,7 +727,7 @@ public final class AccountPanel extends ResourceLoader implements PositionCallba
 
     @Override
     public  final void onEnter() {
-        PlayerControl soundPlayer = GameState.INSTANCE.getInput();
+        PlayerControl soundPlayer = GameState.INSTANCE.getSound();
         if (soundPlayer.isLooping()) {
             soundPlayer.setLooping(false);
         }

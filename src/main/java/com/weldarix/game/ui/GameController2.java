@@ -538,7 +538,7 @@ public final class GameController2 extends ResourceLoader implements MessageList
 
     @Override
     public final void onEnter() {
-        PlayerControl soundPlayer = GameState.INSTANCE.getInput();
+        PlayerControl soundPlayer = GameState.INSTANCE.getSound();
         if (soundPlayer.isLooping()) {
             soundPlayer.setLooping(false);
         }

@@ -103,7 +103,7 @@ public final class GameScreen extends Scene implements ConnectionHandler, GameHo
         Actor.setTileRenderer(SpriteSheet.shared = new SpriteSheet(ImageCache.INSTANCE, ResourceStore.INSTANCE));
         Actor.setFrameRenderer(ImageCache.INSTANCE);
         ToneController audioPlayer = new ToneController(ViewSwitcher.getInstance(this.host));
-        GameState.INSTANCE.setInput(audioPlayer);
+        GameState.INSTANCE.setSound(audioPlayer);
         audioPlayer.setMuted(false);
         audioPlayer.startPlayback();
         Settings.INSTANCE.load();
@@ -528,7 +528,7 @@ public final class GameScreen extends Scene implements ConnectionHandler, GameHo
      */
     public final void restoreState() {
         XiaomiChannel payAuthorizer = XiaomiChannel.INSTANCE;
-        PlayerControl audioListener = GameState.INSTANCE.getInput();
+        PlayerControl audioListener = GameState.INSTANCE.getSound();
         if (audioListener != null) {
             audioListener.setLooping(this.savedFlag);
         }
@@ -541,7 +541,7 @@ public final class GameScreen extends Scene implements ConnectionHandler, GameHo
      */
     public final void saveState() {
         XiaomiChannel payAuthorizer = XiaomiChannel.INSTANCE;
-        PlayerControl audioListener = GameState.INSTANCE.getInput();
+        PlayerControl audioListener = GameState.INSTANCE.getSound();
         if (audioListener != null) {
             this.savedFlag = audioListener.isLooping();
             audioListener.setLooping(true);
@@ -596,7 +596,7 @@ public final class GameScreen extends Scene implements ConnectionHandler, GameHo
         // finishes. Looper.loop() then keeps this thread running.
         ImageCache.INSTANCE.stop();
         ResourceStore.INSTANCE.stop();
-        ((ToneController) GameState.INSTANCE.getInput()).stopPlayback();
+        ((ToneController) GameState.INSTANCE.getSound()).stopPlayback();
         this.connection.stop();
         XiaomiChannel payAuthorizer = XiaomiChannel.INSTANCE;
         this.host.finishActivity();

@@ -85,7 +85,7 @@ public final class MapLoader extends LoadingScreen implements Runnable {
             }
             mapData.resolve(SpriteSheet.shared);
             onKeyDown(5);
-            GameState.INSTANCE.getInput().setListener(mapData);
+            GameState.INSTANCE.getSound().setListener(mapData);
             this.mapData = mapData;
             onStop();
         } catch (Exception e) {

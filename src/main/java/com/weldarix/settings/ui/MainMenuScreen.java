@@ -89,7 +89,7 @@ public final class MainMenuScreen
         soundSwitch.setLeft(getWidth() - soundSwitch.getWidth());
         addChild(soundSwitch);
         // Starts in sync with the mute flag, and onTick keeps it in sync afterwards.
-        soundSwitch.setChecked(GameState.INSTANCE.getInput().isLooping());
+        soundSwitch.setChecked(GameState.INSTANCE.getSound().isLooping());
 
         // Buttons:
         WidgetContainer buttonContainer = new WidgetContainer(Theme.INSTANCE.loadingStyle);
@@ -166,7 +166,7 @@ public final class MainMenuScreen
     public final void onTick(long timeDelta) {
         super.onTick(timeDelta);
 
-        PlayerControl playerControl = GameState.INSTANCE.getInput();
+        PlayerControl playerControl = GameState.INSTANCE.getSound();
         if (playerControl.isLooping() != soundSwitch.isChecked()) {
             soundSwitch.setChecked(playerControl.isLooping());
         }
@@ -177,7 +177,7 @@ public final class MainMenuScreen
         // The checked state is read when the event arrives. When unchecked, play() runs before
         // setEnabled(false); SoundSettingScreen does the two in the opposite order.
         if (view == soundSwitch) {
-            PlayerControl playerControl = GameState.INSTANCE.getInput();
+            PlayerControl playerControl = GameState.INSTANCE.getSound();
             if (soundSwitch.isChecked()) {
                 playerControl.setLooping(true);
             } else {

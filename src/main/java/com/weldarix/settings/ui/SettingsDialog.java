@@ -62,7 +62,7 @@ public final class SettingsDialog extends BaseDialog implements PositionCallback
 			tree.setSkin(param);
 			body.addChild(tree);
 		}
-		PlayerControl helper = GameState.INSTANCE.getInput();
+		PlayerControl helper = GameState.INSTANCE.getSound();
 		{
 			muteBox = new PlayerItem(Theme.INSTANCE.rowStyleAlt, "静音");
 			muteBox.setChecked(helper.isLooping());
@@ -240,7 +240,7 @@ public final class SettingsDialog extends BaseDialog implements PositionCallback
 		// first, and any other CheckBox is taken as a quality option.
 		if (it == muteBox)
 		{
-			PlayerControl helper = GameState.INSTANCE.getInput();
+			PlayerControl helper = GameState.INSTANCE.getSound();
 			if (muteBox.isChecked())
 			{
 				// Silencing disables the music and effect toggles but leaves their checked state
@@ -278,7 +278,7 @@ public final class SettingsDialog extends BaseDialog implements PositionCallback
 		}
 		else if (it == musicBox)
 		{
-			PlayerControl helper = GameState.INSTANCE.getInput();
+			PlayerControl helper = GameState.INSTANCE.getSound();
 			helper.setMuted(musicBox.isChecked());
 			if (musicBox.isChecked())
 			{
@@ -296,7 +296,7 @@ public final class SettingsDialog extends BaseDialog implements PositionCallback
 		}
 		else if (it == effectBox)
 		{
-			PlayerControl helper = GameState.INSTANCE.getInput();
+			PlayerControl helper = GameState.INSTANCE.getSound();
 			helper.setBuffering(effectBox.isChecked());
 			helper.seek(0);
 			Settings.INSTANCE.saveLoginState();

@@ -77,7 +77,7 @@ public final class SoundSettingScreen
         soundToggle.setLeft(getWidth() - soundToggle.getWidth());
         addChild(soundToggle);
 
-        PlayerControl playerControl = GameState.INSTANCE.getInput();
+        PlayerControl playerControl = GameState.INSTANCE.getSound();
         soundToggle.setChecked(playerControl.isLooping());
         // play() runs as soon as the screen is built, whatever the mute state is.
         playerControl.play();
@@ -90,7 +90,7 @@ public final class SoundSettingScreen
             // with false.
             frame.getHost().setWorld((GameController) new AccountPanel(frame.getHost(), false));
         } else if (view == soundToggle) {
-            PlayerControl playerControl = GameState.INSTANCE.getInput();
+            PlayerControl playerControl = GameState.INSTANCE.getSound();
             // When unchecked, setEnabled(false) runs before play(); MainMenuScreen calls them in
             // the opposite order.
             if (soundToggle.isChecked()) {
