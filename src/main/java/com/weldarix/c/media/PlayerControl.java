@@ -14,7 +14,7 @@ public interface PlayerControl extends MediaPlayer2 {
 
     void setListener(MapData listener);
 
-    void setMuted(boolean muted);
+    void setMusicEnabled(boolean enabled);
 
     void setBuffering(boolean buffering);
 

@@ -338,7 +338,7 @@ public final class Settings
       if ((arrayOfByte != null) && (arrayOfByte.length > 0)) {
         DataInput dataInput = new DataInputStream(new ByteArrayInputStream(arrayOfByte));
         // Read order must mirror saveLoginState: two control flags, autoLogin, then mode.
-        playerControl.setMuted(dataInput.readBoolean());
+        playerControl.setMusicEnabled(dataInput.readBoolean());
         playerControl.setBuffering(dataInput.readBoolean());
         this.autoLogin = dataInput.readBoolean();
         this.mode = dataInput.readByte();

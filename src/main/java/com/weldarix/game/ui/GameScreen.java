@@ -104,7 +104,7 @@ public final class GameScreen extends Scene implements ConnectionHandler, GameHo
         Actor.setFrameRenderer(ImageCache.INSTANCE);
         ToneController audioPlayer = new ToneController(ViewSwitcher.getInstance(this.host));
         GameState.INSTANCE.setSound(audioPlayer);
-        audioPlayer.setMuted(false);
+        audioPlayer.setMusicEnabled(false);
         audioPlayer.startPlayback();
         Settings.INSTANCE.load();
         ResourceStore.INSTANCE.startWorker();

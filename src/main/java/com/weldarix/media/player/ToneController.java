@@ -150,7 +150,7 @@ public final class ToneController extends PlayerPool implements PlayerControl {
      * The music player is rewound, stopped and removed from the pool.
      */
     @Override
-    public final void setMuted(boolean enabled) {
+    public final void setMusicEnabled(boolean enabled) {
         restartPlayer(currentMusic);
         removePlayer(currentMusic);
         currentMusic = -1;

@@ -279,7 +279,7 @@ public final class SettingsDialog extends BaseDialog implements PositionCallback
 		else if (it == musicBox)
 		{
 			PlayerControl helper = GameState.INSTANCE.getSound();
-			helper.setMuted(musicBox.isChecked());
+			helper.setMusicEnabled(musicBox.isChecked());
 			if (musicBox.isChecked())
 			{
 				MapData ie = GameState.INSTANCE.getWorld();
