@@ -20,7 +20,7 @@ public interface PlayerControl extends MediaPlayer2 {
 
     void play();
 
-    boolean isReady();
+    boolean isMusicEnabled();
 
     boolean isFinished();
 

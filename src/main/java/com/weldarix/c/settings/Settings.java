@@ -399,7 +399,7 @@ public final class Settings
     try {
       PlayerControl playerControl = GameState.INSTANCE.getSound();
       // Field order must match the reads in load.
-      localDataOutputStream.writeBoolean(playerControl.isReady());
+      localDataOutputStream.writeBoolean(playerControl.isMusicEnabled());
       localDataOutputStream.writeBoolean(playerControl.isFinished());
       localDataOutputStream.writeBoolean(this.autoLogin);
       localDataOutputStream.writeByte(this.mode);

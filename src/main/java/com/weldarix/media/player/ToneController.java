@@ -182,7 +182,7 @@ public final class ToneController extends PlayerPool implements PlayerControl {
     }
 
     @Override
-    public final boolean isReady() {
+    public final boolean isMusicEnabled() {
         return soundEnabled;
     }
 

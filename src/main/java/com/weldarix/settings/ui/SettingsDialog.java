@@ -75,7 +75,7 @@ public final class SettingsDialog extends BaseDialog implements PositionCallback
 		}
 		{
 			musicBox = new PlayerItem(Theme.INSTANCE.rowStyleAlt, "音乐");
-			musicBox.setChecked(helper.isReady());
+			musicBox.setChecked(helper.isMusicEnabled());
 			// Music and effects stay inactive while silent mode is on. placeItem keeps this in
 			// step when the mute box changes.
 			musicBox.setSelectedStyle(!helper.isLooping());
@@ -263,7 +263,7 @@ public final class SettingsDialog extends BaseDialog implements PositionCallback
 				}
 				else
 				{
-					if (helper.isReady())
+					if (helper.isMusicEnabled())
 					{
 						helper.setListener(ie);
 					}
