@@ -16,7 +16,7 @@ public interface PlayerControl extends MediaPlayer2 {
 
     void setMusicEnabled(boolean enabled);
 
-    void setBuffering(boolean buffering);
+    void setEffectsEnabled(boolean enabled);
 
     void play();
 

@@ -339,7 +339,7 @@ public final class Settings
         DataInput dataInput = new DataInputStream(new ByteArrayInputStream(arrayOfByte));
         // Read order must mirror saveLoginState: two control flags, autoLogin, then mode.
         playerControl.setMusicEnabled(dataInput.readBoolean());
-        playerControl.setBuffering(dataInput.readBoolean());
+        playerControl.setEffectsEnabled(dataInput.readBoolean());
         this.autoLogin = dataInput.readBoolean();
         this.mode = dataInput.readByte();
 

@@ -168,7 +168,7 @@ public final class ToneController extends PlayerPool implements PlayerControl {
     }
 
     @Override
-    public final void setBuffering(boolean value) {
+    public final void setEffectsEnabled(boolean value) {
         effectsEnabled = value;
     }
 

@@ -297,7 +297,7 @@ public final class SettingsDialog extends BaseDialog implements PositionCallback
 		else if (it == effectBox)
 		{
 			PlayerControl helper = GameState.INSTANCE.getSound();
-			helper.setBuffering(effectBox.isChecked());
+			helper.setEffectsEnabled(effectBox.isChecked());
 			helper.seek(0);
 			Settings.INSTANCE.saveLoginState();
 		}
