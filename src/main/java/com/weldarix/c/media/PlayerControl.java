@@ -22,7 +22,7 @@ public interface PlayerControl extends MediaPlayer2 {
 
     boolean isMusicEnabled();
 
-    boolean isFinished();
+    boolean areEffectsEnabled();
 
     void seek(int positionMs);
 

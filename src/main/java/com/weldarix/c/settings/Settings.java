@@ -400,7 +400,7 @@ public final class Settings
       PlayerControl playerControl = GameState.INSTANCE.getSound();
       // Field order must match the reads in load.
       localDataOutputStream.writeBoolean(playerControl.isMusicEnabled());
-      localDataOutputStream.writeBoolean(playerControl.isFinished());
+      localDataOutputStream.writeBoolean(playerControl.areEffectsEnabled());
       localDataOutputStream.writeBoolean(this.autoLogin);
       localDataOutputStream.writeByte(this.mode);
       SpriteSheet.shared.resolver.writeBlob(2, localByteArrayOutputStream.toByteArray());

@@ -187,7 +187,7 @@ public final class ToneController extends PlayerPool implements PlayerControl {
     }
 
     @Override
-    public final boolean isFinished() {
+    public final boolean areEffectsEnabled() {
         return effectsEnabled;
     }
 

@@ -88,7 +88,7 @@ public final class SettingsDialog extends BaseDialog implements PositionCallback
 		}
 		{
 			effectBox = new PlayerItem(Theme.INSTANCE.rowStyleAlt, "音效");
-			effectBox.setChecked(helper.isFinished());
+			effectBox.setChecked(helper.areEffectsEnabled());
 			effectBox.setSelectedStyle(!helper.isLooping());
 			effectBox.setPlayer(this);
 			CellParams param = new CellParams();
