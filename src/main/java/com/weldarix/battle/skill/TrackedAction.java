@@ -291,17 +291,17 @@ public final class TrackedAction extends Action
         switch (index)
         {
         case -2:
-            input.seek(2);
+            input.playSound(2);
             break;
         case -1:
             switch (owner.getCategory())
             {
             case 0:
             case 1:
-                input.seek(0);
+                input.playSound(0);
                 return;
             case 2:
-                input.seek(1);
+                input.playSound(1);
                 return;
             }
             return;

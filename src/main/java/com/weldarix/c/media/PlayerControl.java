@@ -4,7 +4,7 @@ import com.weldarix.item.Article;
 import com.weldarix.resource.sheet.MapData;
 
 /**
- * Adds source, listener, playback, seek and volume control to the looping settings of
+ * Adds source, listener, playback, sound and volume control to the looping settings of
  * MediaPlayer2.
  */
 public interface PlayerControl extends MediaPlayer2 {
@@ -24,7 +24,7 @@ public interface PlayerControl extends MediaPlayer2 {
 
     boolean areEffectsEnabled();
 
-    void seek(int positionMs);
+    void playSound(int index);
 
     void setVolume(int level);
 }

@@ -26,7 +26,7 @@ public final class ToneController extends PlayerPool implements PlayerControl {
      */
     private static final int[] RARITY_EFFECTS = { 127, 240, 142, 341 };
 
-    private static final int[] SEEK_EFFECTS = { 188, 245, 322, 162, 229, 113, 176, 266, 83, 191 };
+    private static final int[] SOUND_EFFECTS = { 188, 245, 322, 162, 229, 113, 176, 266, 83, 191 };
 
     private static final int[][] COMMAND_EFFECTS = { { 216, 218, 219, 203, 205, 206 }, { 65, 64, 62, 60, 57, 55 },
             { 73, 74, 75, 76, 77, 78 } };
@@ -192,9 +192,9 @@ public final class ToneController extends PlayerPool implements PlayerControl {
     }
 
     @Override
-    public final void seek(int index) {
+    public final void playSound(int index) {
         synchronized (commandQueue) {
-            commandQueue.offer(new PlaybackCommand(this, (byte) 2, SEEK_EFFECTS[index]));
+            commandQueue.offer(new PlaybackCommand(this, (byte) 2, SOUND_EFFECTS[index]));
         }
     }
 

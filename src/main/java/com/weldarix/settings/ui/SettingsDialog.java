@@ -269,7 +269,7 @@ public final class SettingsDialog extends BaseDialog implements PositionCallback
 					}
 					else
 					{
-						helper.seek(0);
+						helper.playSound(0);
 					}
 				}
 			}
@@ -298,7 +298,7 @@ public final class SettingsDialog extends BaseDialog implements PositionCallback
 		{
 			PlayerControl helper = GameState.INSTANCE.getSound();
 			helper.setEffectsEnabled(effectBox.isChecked());
-			helper.seek(0);
+			helper.playSound(0);
 			Settings.INSTANCE.saveLoginState();
 		}
 		else if (it == uiBox)

@@ -68,7 +68,7 @@ public final class Chaser extends DirectedMover {
 
                     int soundId = soundValue;
                     if (soundId != -1) {
-                        GameState.INSTANCE.getSound().seek(soundId);
+                        GameState.INSTANCE.getSound().playSound(soundId);
                     }
                 } else {
                     // Moves step units along the line toward the target's current position.

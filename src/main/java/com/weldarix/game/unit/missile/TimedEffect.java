@@ -98,7 +98,7 @@ public final class TimedEffect  extends Entity {
         }
 
         if (soundId != -1) {
-            GameState.INSTANCE.getSound().seek(soundId);
+            GameState.INSTANCE.getSound().playSound(soundId);
         }
 
     }
