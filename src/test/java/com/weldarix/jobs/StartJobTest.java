@@ -30,7 +30,7 @@ public class StartJobTest {
             rig.waitForTop(SoundSettingScreen.class, 5000);
             assertNotEquals(0, rig.pixel(320, 100));
             rig.tap(590, 50); // the music toggle: muted, still on the splash
-            rig.waitFor(() -> GameState.INSTANCE.getSound().isLooping(), 3000);
+            rig.waitFor(() -> GameState.INSTANCE.getSound().isSilent(), 3000);
             assertTrue(rig.world() instanceof OverlayPresenter);
             rig.tap(320, 240);
             rig.waitFor(() -> rig.world() instanceof AccountPanel, 5000);

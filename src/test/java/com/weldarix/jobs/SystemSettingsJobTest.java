@@ -39,7 +39,7 @@ public class SystemSettingsJobTest {
             assertTrue(Seen.texts(dialog).startsWith("系统设置|系统设置|声音|静音|"));
             assertTrue(Seen.texts(dialog).contains("|图形性能|（重启生效）|高端|标准*|流畅|"));
             rig.tap(172, 112); // 静音
-            rig.waitFor(() -> GameState.INSTANCE.getSound().isLooping(), 3000);
+            rig.waitFor(() -> GameState.INSTANCE.getSound().isSilent(), 3000);
             assertTrue(Seen.texts(dialog).contains("|静音*|"));
             rig.tap(404, 253); // 流畅
             rig.waitFor(() -> Seen.texts(dialog).contains("|高端|标准|流畅*|"), 3000);

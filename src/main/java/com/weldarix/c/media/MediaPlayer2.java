@@ -7,7 +7,7 @@ public interface MediaPlayer2 {
      */
     String[] mimeTypes = {"audio/x-wav", "audio/midi", "audio/mpeg", "audio/basic", "audio/x-tone-seq"};
 
-    void setLooping(boolean looping);
+    void setSilent(boolean silent);
 
-    boolean isLooping();
+    boolean isSilent();
 }

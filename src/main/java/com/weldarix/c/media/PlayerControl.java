@@ -4,7 +4,7 @@ import com.weldarix.item.Article;
 import com.weldarix.resource.sheet.MapData;
 
 /**
- * Adds source, listener, playback, sound and volume control to the looping settings of
+ * Adds source, listener, playback, sound and volume control to the silent mode of
  * MediaPlayer2.
  */
 public interface PlayerControl extends MediaPlayer2 {

@@ -728,8 +728,8 @@ public final class AccountPanel extends ResourceLoader implements PositionCallba
     @Override
     public  final void onEnter() {
         PlayerControl soundPlayer = GameState.INSTANCE.getSound();
-        if (soundPlayer.isLooping()) {
-            soundPlayer.setLooping(false);
+        if (soundPlayer.isSilent()) {
+            soundPlayer.setSilent(false);
         }
     }
 }

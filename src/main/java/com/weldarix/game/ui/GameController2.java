@@ -539,8 +539,8 @@ public final class GameController2 extends ResourceLoader implements MessageList
     @Override
     public final void onEnter() {
         PlayerControl soundPlayer = GameState.INSTANCE.getSound();
-        if (soundPlayer.isLooping()) {
-            soundPlayer.setLooping(false);
+        if (soundPlayer.isSilent()) {
+            soundPlayer.setSilent(false);
         }
     }
 

@@ -530,7 +530,7 @@ public final class GameScreen extends Scene implements ConnectionHandler, GameHo
         XiaomiChannel payAuthorizer = XiaomiChannel.INSTANCE;
         PlayerControl audioListener = GameState.INSTANCE.getSound();
         if (audioListener != null) {
-            audioListener.setLooping(this.savedFlag);
+            audioListener.setSilent(this.savedFlag);
         }
         this.world.onEnter();
     }
@@ -543,8 +543,8 @@ public final class GameScreen extends Scene implements ConnectionHandler, GameHo
         XiaomiChannel payAuthorizer = XiaomiChannel.INSTANCE;
         PlayerControl audioListener = GameState.INSTANCE.getSound();
         if (audioListener != null) {
-            this.savedFlag = audioListener.isLooping();
-            audioListener.setLooping(true);
+            this.savedFlag = audioListener.isSilent();
+            audioListener.setSilent(true);
         }
         GameController world = this.world;
     }

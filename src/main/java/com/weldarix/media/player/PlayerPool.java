@@ -111,7 +111,7 @@ public class PlayerPool implements PlayerListener, MediaPlayer2 {
 	 * anything.
 	 */
 	@Override
-	public void setLooping(boolean paused) {
+	public void setSilent(boolean paused) {
 		this.paused = paused;
 
 		for (Enumeration e = players.elements(); e.hasMoreElements();) {
@@ -130,7 +130,7 @@ public class PlayerPool implements PlayerListener, MediaPlayer2 {
 	}
 
 	@Override
-	public final boolean isLooping() {
+	public final boolean isSilent() {
 		return paused;
 	}
 

@@ -131,8 +131,8 @@ public final class ToneController extends PlayerPool implements PlayerControl {
     }
 
     @Override
-    public final void setLooping(boolean paused) {
-        super.setLooping(paused);
+    public final void setSilent(boolean paused) {
+        super.setSilent(paused);
 
         // Pausing stopped every player, so no music is current and no effect is active.
         if (paused) {
@@ -164,7 +164,7 @@ public final class ToneController extends PlayerPool implements PlayerControl {
             commandQueue.clear();
         }
         // With the queue cleared, stopping every player leaves nothing to restart.
-        setLooping(true);
+        setSilent(true);
     }
 
     @Override

@@ -89,7 +89,7 @@ public final class MainMenuScreen
         soundSwitch.setLeft(getWidth() - soundSwitch.getWidth());
         addChild(soundSwitch);
         // Starts in sync with the mute flag, and onTick keeps it in sync afterwards.
-        soundSwitch.setChecked(GameState.INSTANCE.getSound().isLooping());
+        soundSwitch.setChecked(GameState.INSTANCE.getSound().isSilent());
 
         // Buttons:
         WidgetContainer buttonContainer = new WidgetContainer(Theme.INSTANCE.loadingStyle);
@@ -167,22 +167,22 @@ public final class MainMenuScreen
         super.onTick(timeDelta);
 
         PlayerControl playerControl = GameState.INSTANCE.getSound();
-        if (playerControl.isLooping() != soundSwitch.isChecked()) {
-            soundSwitch.setChecked(playerControl.isLooping());
+        if (playerControl.isSilent() != soundSwitch.isChecked()) {
+            soundSwitch.setChecked(playerControl.isSilent());
         }
     }
 
     @Override
     public final void placeItem(Widget view, int eventType) {
         // The checked state is read when the event arrives. When unchecked, play() runs before
-        // setEnabled(false); SoundSettingScreen does the two in the opposite order.
+        // setSilent(false); SoundSettingScreen does the two in the opposite order.
         if (view == soundSwitch) {
             PlayerControl playerControl = GameState.INSTANCE.getSound();
             if (soundSwitch.isChecked()) {
-                playerControl.setLooping(true);
+                playerControl.setSilent(true);
             } else {
                 playerControl.play();
-                playerControl.setLooping(false);
+                playerControl.setSilent(false);
             }
         } else if (view == soundOnButton) {
             welcomeScreen.setLoggingIn(true);

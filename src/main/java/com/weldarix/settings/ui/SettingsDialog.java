@@ -65,7 +65,7 @@ public final class SettingsDialog extends BaseDialog implements PositionCallback
 		PlayerControl helper = GameState.INSTANCE.getSound();
 		{
 			muteBox = new PlayerItem(Theme.INSTANCE.rowStyleAlt, "静音");
-			muteBox.setChecked(helper.isLooping());
+			muteBox.setChecked(helper.isSilent());
 			muteBox.setPlayer(this);
 			CellParams param = new CellParams();
 			param.colSpan = 2;
@@ -78,7 +78,7 @@ public final class SettingsDialog extends BaseDialog implements PositionCallback
 			musicBox.setChecked(helper.isMusicEnabled());
 			// Music and effects stay inactive while silent mode is on. placeItem keeps this in
 			// step when the mute box changes.
-			musicBox.setSelectedStyle(!helper.isLooping());
+			musicBox.setSelectedStyle(!helper.isSilent());
 			musicBox.setPlayer(this);
 			CellParams param = new CellParams();
 			param.colSpan = 2;
@@ -89,7 +89,7 @@ public final class SettingsDialog extends BaseDialog implements PositionCallback
 		{
 			effectBox = new PlayerItem(Theme.INSTANCE.rowStyleAlt, "音效");
 			effectBox.setChecked(helper.areEffectsEnabled());
-			effectBox.setSelectedStyle(!helper.isLooping());
+			effectBox.setSelectedStyle(!helper.isSilent());
 			effectBox.setPlayer(this);
 			CellParams param = new CellParams();
 			param.colSpan = 2;
@@ -245,13 +245,13 @@ public final class SettingsDialog extends BaseDialog implements PositionCallback
 			{
 				// Silencing disables the music and effect toggles but leaves their checked state
 				// as it is.
-				helper.setLooping(true);
+				helper.setSilent(true);
 				musicBox.setSelectedStyle(false);
 				effectBox.setSelectedStyle(false);
 			}
 			else
 			{
-				helper.setLooping(false);
+				helper.setSilent(false);
 				musicBox.setSelectedStyle(true);
 				effectBox.setSelectedStyle(true);
 				// Leaving silent mode resumes sound. The world is used as the source only when one

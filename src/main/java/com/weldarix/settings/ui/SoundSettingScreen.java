@@ -78,7 +78,7 @@ public final class SoundSettingScreen
         addChild(soundToggle);
 
         PlayerControl playerControl = GameState.INSTANCE.getSound();
-        soundToggle.setChecked(playerControl.isLooping());
+        soundToggle.setChecked(playerControl.isSilent());
         // play() runs as soon as the screen is built, whatever the mute state is.
         playerControl.play();
     }
@@ -91,12 +91,12 @@ public final class SoundSettingScreen
             frame.getHost().setWorld((GameController) new AccountPanel(frame.getHost(), false));
         } else if (view == soundToggle) {
             PlayerControl playerControl = GameState.INSTANCE.getSound();
-            // When unchecked, setEnabled(false) runs before play(); MainMenuScreen calls them in
+            // When unchecked, setSilent(false) runs before play(); MainMenuScreen calls them in
             // the opposite order.
             if (soundToggle.isChecked()) {
-                playerControl.setLooping(true);
+                playerControl.setSilent(true);
             } else {
-                playerControl.setLooping(false);
+                playerControl.setSilent(false);
                 playerControl.play();
             }
         }
