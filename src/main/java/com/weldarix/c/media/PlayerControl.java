@@ -5,9 +5,9 @@ import com.weldarix.resource.sheet.MapData;
 
 /**
  * Adds source, listener, playback, sound and volume control to the silent mode of
- * MediaPlayer2.
+ * SilentSwitch.
  */
-public interface PlayerControl extends MediaPlayer2 {
+public interface PlayerControl extends SilentSwitch {
     void sendCommand(byte cmd, int value);
 
     void setSource(Article source);

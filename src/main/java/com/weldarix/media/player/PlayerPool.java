@@ -6,7 +6,7 @@ import app.media.PlayerListener;
 import app.media.SimplePlayer;
 import app.media.control.VolumeControl;
 import app.ui.ViewSwitcher;
-import com.weldarix.c.media.MediaPlayer2;
+import com.weldarix.c.media.SilentSwitch;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -14,7 +14,7 @@ import java.util.Hashtable;
 /**
  * Keeps Integer ids mapped to players and listens to each player it loads.
  */
-public class PlayerPool implements PlayerListener, MediaPlayer2 {
+public class PlayerPool implements PlayerListener, SilentSwitch {
 	private ViewSwitcher host;
 	private boolean paused;
 	private Hashtable players = new Hashtable();

@@ -1,6 +1,6 @@
 package com.weldarix.c.media;
 
-public interface MediaPlayer2 {
+public interface SilentSwitch {
     /**
      * Interface fields are implicitly public static final, so this array is shared by all
      * implementations.
