@@ -35,20 +35,16 @@ final class PlaybackWorker implements Runnable {
                     }
                } else {
                     Node node;
-                    int id;
                     switch (playbackCommand.type) {
                     // Type 0 switches music to track 182, loading it only if it is not already
                     // current.
                     case 0:
                          if (owner.currentMusic != 182) {
                               owner.removePlayer(owner.currentMusic);
-                              ToneController controller = owner;
-                              ToneController loader = owner;
-                              id = 182;
                               // currentMusic is set before loading; if the load fails, startPlayer
                               // finds no player and does nothing.
-                              controller.currentMusic = id;
-                              loader.loadPlayer(id);
+                              owner.currentMusic = 182;
+                              owner.loadPlayer(182);
                          }
 
                          owner.startPlayer(182);
@@ -64,9 +60,7 @@ final class PlaybackWorker implements Runnable {
 
                                    if (node == null) {
                                         if (owner.cachedCount < 10) {
-                                             ToneController controller = owner;
-                                             int count = controller.cachedCount;
-                                             controller.cachedCount = count + 1;
+                                             owner.cachedCount++;
                                              owner.toneQueue.addFirst(key);
                                         } else {
                                              // The oldest effect is removed by a queued type 4
@@ -88,14 +82,10 @@ final class PlaybackWorker implements Runnable {
 
                               // A new effect is loaded and counted as active.
                               if (node == null || owner.getPlayer(playbackCommand.value) == null) {
-                                   ToneController controller = owner;
-                                   int count = controller.activeCount + 1;
-                                   controller.activeCount = count;
+                                   owner.activeCount++;
                                    owner.loadPlayer(playbackCommand.value);
                               } else if (((Player) owner.getPlayer(playbackCommand.value)).getState() == 300) {
-                                   ToneController controller = owner;
-                                   int count = controller.activeCount + 1;
-                                   controller.activeCount = count;
+                                   owner.activeCount++;
                               }
                               else {
                                    owner.restartPlayer(playbackCommand.value);
@@ -117,11 +107,8 @@ final class PlaybackWorker implements Runnable {
                                         owner.removePlayer(owner.currentMusic);
                                    }
 
-                                   ToneController loader = owner;
-                                   ToneController controller = owner;
-                                   id = playbackCommand.value;
-                                   controller.currentMusic = id;
-                                   loader.loadPlayer(id);
+                                   owner.currentMusic = playbackCommand.value;
+                                   owner.loadPlayer(playbackCommand.value);
                               }
 
                               owner.startPlayer(playbackCommand.value);
