@@ -60,12 +60,8 @@ public final class ToneController extends PlayerPool implements PlayerControl {
         // valid.
         level >>= 1;
 
-        int[] sounds = COMMAND_EFFECTS[group];
-        // Once the row is picked, the group variable is reused as command type 2, an effect.
-        group = 2;
-
         synchronized (commandQueue) {
-            commandQueue.offer(new PlaybackCommand(this, group, sounds[level]));
+            commandQueue.offer(new PlaybackCommand(this, (byte) 2, COMMAND_EFFECTS[group][level]));
         }
     }
 
