@@ -43,7 +43,7 @@ public class PlayerPool implements PlayerListener, SilentSwitch {
 	 * Returns null on any failure, and then nothing is stored under id.
 	 */
 	public final Object loadPlayer(int id) {
-		SimplePlayer player2 = null;
+		SimplePlayer player = null;
 		try {
 			// The locator is the id in hex plus ".jet", e.g. 252 gives "fc.jet".
 			String locator = Integer.toHexString(id) + ".jet";
@@ -52,18 +52,18 @@ public class PlayerPool implements PlayerListener, SilentSwitch {
 						"locator can NOT be NULL.");
 			}
 
-			player2 = new SimplePlayer(locator);
-			player2.prefetch();
-			player2.realize();
-			player2.addListener(this);
-			VolumeControl vc = (VolumeControl) player2
+			player = new SimplePlayer(locator);
+			player.prefetch();
+			player.realize();
+			player.addListener(this);
+			VolumeControl vc = (VolumeControl) player
 					.getControl("javax.microedition.media.control.VolumeControl");
 			// Each new player starts at the pool volume, 80 by default.
 			vc.setVolume(volume);
 
 			// Stored only after setup succeeds, so a failed load leaves no entry.
-			players.put(new Integer(id), player2);
-			return player2;
+			players.put(new Integer(id), player);
+			return player;
 		}
 		catch (PlayerException e) {
 			e.printStackTrace();
@@ -71,8 +71,8 @@ public class PlayerPool implements PlayerListener, SilentSwitch {
 		catch (Exception e) {
 			e.printStackTrace();
 		}
-		if (player2 != null) {
-			player2.close();
+		if (player != null) {
+			player.close();
 		}
 		return null;
 	}
@@ -81,7 +81,7 @@ public class PlayerPool implements PlayerListener, SilentSwitch {
 	 * Only "error" events are handled here.
 	 */
 	@Override
-	public void playerUpdate(Player player2, String event, Object eventData) {
+	public void playerUpdate(Player player, String event, Object eventData) {
 		if (!event.equals("error")) {
 			return;
 		}
@@ -90,7 +90,7 @@ public class PlayerPool implements PlayerListener, SilentSwitch {
 			Object key;
 			for (Enumeration e = players.keys(); e.hasMoreElements();) {
 				key = e.nextElement();
-				if (players.get(key) == player2) {
+				if (players.get(key) == player) {
 					players.remove(key);
 					break;
 				}
@@ -101,7 +101,7 @@ public class PlayerPool implements PlayerListener, SilentSwitch {
 		}
 		finally {
 			// Runs even if the lookup throws, so the failed player is always closed.
-			player2.close();
+			player.close();
 			System.err.println((String) eventData);
 		}
 	}
@@ -138,10 +138,10 @@ public class PlayerPool implements PlayerListener, SilentSwitch {
 	 * Does nothing while paused or when no player is stored under id.
 	 */
 	public final void startPlayer(int id) {
-		Player player2;
-		if (!paused && (player2 = (Player) players.get(new Integer(id))) != null) {
+		Player player;
+		if (!paused && (player = (Player) players.get(new Integer(id))) != null) {
 			try {
-				player2.start();
+				player.start();
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
 			} catch (PlayerException e) {
@@ -154,12 +154,12 @@ public class PlayerPool implements PlayerListener, SilentSwitch {
 	 * Rewinds and stops without starting again; an unknown id, including -1, is ignored.
 	 */
 	public final void restartPlayer(int id) {
-		Player player2 = (Player) players.get(new Integer(id));
+		Player player = (Player) players.get(new Integer(id));
 
-		if (player2 != null)
+		if (player != null)
 			try {
-				player2.setMediaTime(0L);
-				player2.stop();
+				player.setMediaTime(0L);
+				player.stop();
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
 			} catch (PlayerException e) {
@@ -172,11 +172,11 @@ public class PlayerPool implements PlayerListener, SilentSwitch {
 	 */
 	public final void removePlayer(int id) {
 		Integer key = new Integer(id);
-		Player player2 = (Player) players.get(key);
+		Player player = (Player) players.get(key);
 
-		if (player2 != null) {
+		if (player != null) {
 			players.remove(key);
-			player2.close();
+			player.close();
 		}
 	}
 

@@ -66,13 +66,13 @@ public final class ToneController extends PlayerPool implements PlayerControl {
     }
 
     @Override
-    public final void playerUpdate(Player player2, String event, Object infoMessage) {
-        boolean wasMusic = getPlayer(currentMusic) == player2;
+    public final void playerUpdate(Player player, String event, Object infoMessage) {
+        boolean wasMusic = getPlayer(currentMusic) == player;
         // The base class has already closed and unmapped the player on "error".
-        super.playerUpdate(player2, event, infoMessage);
+        super.playerUpdate(player, event, infoMessage);
 
         if (event.equals("endOfMedia")) {
-            if (getPlayer(currentMusic) == player2) {
+            if (getPlayer(currentMusic) == player) {
                 removePlayer(currentMusic);
                 currentMusic = -1;
             } else {
@@ -80,8 +80,8 @@ public final class ToneController extends PlayerPool implements PlayerControl {
             }
         } else if (event.equals("deviceUnavailable")) {
             // Only effect players are dropped here; the music player is left alone.
-            if (getPlayer(currentMusic) != player2) {
-                int index = indexOfPlayer(player2);
+            if (getPlayer(currentMusic) != player) {
+                int index = indexOfPlayer(player);
                 Integer key = new Integer(index);
                 Node element;
 
@@ -100,7 +100,7 @@ public final class ToneController extends PlayerPool implements PlayerControl {
                 }
             }
         } else if (event.equals("error")) {
-            int index = indexOfPlayer(player2);
+            int index = indexOfPlayer(player);
 
             if (wasMusic) {
                 currentMusic = -1;
