@@ -320,40 +320,39 @@ public final class Navigator extends Unit {
      */
     @Override
     public final void onAttack(Tactic skillInfo, Actor target, int x, int y, boolean isCritical) {
-        GameState gameState = GameState.INSTANCE;
-        UiListener audioManager = gameState.getPacketSink();
+        UiListener sender = GameState.INSTANCE.getPacketSink();
         if (this.currentPath != null) {
             // Only a slot with an article, a positive count and hasFlag4 is reported and recorded.
             // Any other pending slot is just cleared.
             if (this.currentPath.articleId != -1 && this.currentPath.count > 0 && this.currentPath.getArticle().hasFlag4()) {
                 switch (skillInfo.getPriority()) {
                     case 0: {
-                        audioManager.onClick(this.stepPath.indexOf(this.currentPath));
+                        sender.onClick(this.stepPath.indexOf(this.currentPath));
                         break;
                     }
                     case 1: {
-                        audioManager.onDrag(this.stepPath.indexOf(this.currentPath), x, y);
+                        sender.onDrag(this.stepPath.indexOf(this.currentPath), x, y);
                         break;
                     }
                     case 2: {
-                        audioManager.onItem(this.stepPath.indexOf(this.currentPath), target);
+                        sender.onItem(this.stepPath.indexOf(this.currentPath), target);
                     }
                 }
-                ((CooldownManager)this.getMoveController()).recordUse(gameState, (Mission)this.currentPath.getArticle());
+                ((CooldownManager)this.getMoveController()).recordUse(GameState.INSTANCE, (Mission)this.currentPath.getArticle());
             }
             this.currentPath = null;
         } else {
             switch (skillInfo.getPriority()) {
                 case 0: {
-                    audioManager.onToggle(skillInfo.getState(), isCritical);
+                    sender.onToggle(skillInfo.getState(), isCritical);
                     break;
                 }
                 case 1: {
-                    audioManager.onResize(skillInfo.getState(), x, y, isCritical);
+                    sender.onResize(skillInfo.getState(), x, y, isCritical);
                     break;
                 }
                 case 2: {
-                    audioManager.onItemUpdate(skillInfo.getState(), target, isCritical);
+                    sender.onItemUpdate(skillInfo.getState(), target, isCritical);
                 }
             }
         }
