@@ -32,7 +32,7 @@ public final class CooldownManager extends ActionHandler {
     @Override
     public final byte resolve(Slot slot, GameStateAccess state) {
         Navigator navigator = (Navigator) this.owner;
-        // Codes so far: 5 for an empty slot, 6 for a non-task article, then 2 grounded, 1 level
+        // Codes so far: 5 for an empty slot, 6 for a non-task article, then 2 dead, 1 level
         // too low, 4 cooling down.
         if (slot.count == 0 || slot.articleId == -1) {
             return 5;
@@ -44,7 +44,7 @@ public final class CooldownManager extends ActionHandler {
         }
         Task task = (Task) article;
         int result;
-        if (this.owner.isGrounded()) {
+        if (this.owner.isDead()) {
             result = 2;
         } else if (!task.meetsLevel(this.owner)) {
             result = 1;
@@ -60,7 +60,7 @@ public final class CooldownManager extends ActionHandler {
         // codes: 3 checked, 7 world not ready.
         if (article.hasFlag4()) {
             Mission mission = (Mission) article;
-            if (this.owner.isGrounded()) {
+            if (this.owner.isDead()) {
                 result = 2;
             } else if (this.owner.isChecked()) {
                 result = 3;

@@ -24,9 +24,9 @@ public final class DirectRouteFinder extends RouteFinder {
         NodeList playerList = state.getSecondaryList().list;
         for (Node current = playerList.first(); current != null; current = playerList.next(current)) {
             Player candidate = (Player) current.getValue();
-            // Grounded players are skipped, so width is always 1 here. The route is evaluated only
+            // Dead players are skipped, so width is always 1 here. The route is evaluated only
             // after the distance is stored.
-            if (!candidate.isGrounded() && this.isNear(source, candidate)) {
+            if (!candidate.isDead() && this.isNear(source, candidate)) {
                 candidate.height = distanceSquared(source, candidate);
                 candidate.width = 1;
                 if (source.resolveHit(candidate, state) == 1) {

@@ -48,9 +48,9 @@ public class RouteFinder {
             Player candidate = (Player) current.getValue();
             if (isNear(source, candidate)) {
                 // The squared distance goes into the height field, and width holds a weight of 4
-                // for grounded players and 1 otherwise.
+                // for dead players and 1 otherwise.
                 candidate.height = distanceSquared(source, candidate);
-                candidate.width = candidate.isGrounded() ? 4 : 1;
+                candidate.width = candidate.isDead() ? 4 : 1;
                 routes.add(candidate);
             }
         }

@@ -66,7 +66,7 @@ public class FightJobTest {
                 out.writeInt(1);
                 out.writeByte(1);
             }));
-            rig.waitFor(wolf::isGrounded, 3000);
+            rig.waitFor(wolf::isDead, 3000);
 
             // Skill 1 (裂空斩, learnt) is drawn with stroke 0, a slash from top left to bottom
             // right, over the foe it goes at: a second wolf, at (390, 180) on the screen.

@@ -20,7 +20,7 @@ final class ReviveCountdownLabel implements TextSource {
 
 	@Override
 	public final String getText() {
-		if (!GameState.INSTANCE.getPlayer().isGrounded() || ByteUtils.counter >= endTime) {
+		if (!GameState.INSTANCE.getPlayer().isDead() || ByteUtils.counter >= endTime) {
 			screen.dismiss();
 		}
 		return "复活倒计时 " + TextFormat.formatSince(endTime);

@@ -77,8 +77,8 @@ public final class ReviveScreen extends BaseDialog implements PositionCallback {
 		if (source == goldReviveButton) {
 			dismiss();
 			Navigator navigator = GameState.INSTANCE.getPlayer();
-			// If the player is not running, only the dismiss happens.
-			if (navigator.isGrounded()) {
+			// If the player is not dead, only the dismiss happens.
+			if (navigator.isDead()) {
 				// With too little gold, the recharge hint opens and nothing is sent.
 				if (navigator.getGold() < goldCost) {
 					host.addChild(new RechargeHintDialog(host, (byte) 1));

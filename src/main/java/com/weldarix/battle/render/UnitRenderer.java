@@ -67,10 +67,10 @@ public final class UnitRenderer implements UnitDrawer {
          }
 
          return 16711680;
-      // Grounded actors, other actors and non-actors each get their own colour; ungrounded actors
+      // Dead actors, other actors and non-actors each get their own colour; living actors
       // match the default.
       case 2:
-         if (entity instanceof Actor && ((Actor)entity).isGrounded()) {
+         if (entity instanceof Actor && ((Actor)entity).isDead()) {
             return 13421772;
          } else {
             return entity instanceof Actor ? 16759552 : 65535;
@@ -258,7 +258,7 @@ public final class UnitRenderer implements UnitDrawer {
 
          if (entity instanceof Actor) {
             Actor actor = (Actor)entity;
-            if (!actor.isGrounded()) {
+            if (!actor.isDead()) {
                graphics.setColor(0);
                graphics.fillRect(x - 21, y + 6, 42, 3);
                graphics.setColor(pickColor(entity, player));

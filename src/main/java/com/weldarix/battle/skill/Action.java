@@ -368,12 +368,12 @@ public class Action
      */
     public final void reset()
     {
-        // The guard keeps an idle reset from touching the owner's pose. Grounded owners get pose
+        // The guard keeps an idle reset from touching the owner's pose. Dead owners get pose
         // 2, others pose 0.
         if (phase != 0)
         {
             phase = 0;
-            owner.setKind(owner.isGrounded() ? (byte) 2 : (byte) 0);
+            owner.setKind(owner.isDead() ? (byte) 2 : (byte) 0);
             skill = null;
         }
     }

@@ -86,7 +86,7 @@ public final class TrackedAction extends Action
     public final byte startAtTarget(Tactic skill, int step, Actor target, boolean forced, final GameStateAccess game)
     {
         // Each refusal returns before reset, keeping any current cast running.
-        if (target.isGrounded())
+        if (target.isDead())
         {
             return 4;
         }
@@ -169,7 +169,7 @@ public final class TrackedAction extends Action
         {
             return 9;
         }
-        if (owner.isGrounded())
+        if (owner.isDead())
         {
             return 4;
         }
@@ -336,7 +336,7 @@ public final class TrackedAction extends Action
                     }
                 }
             }
-            else if (target.isGrounded() || !game.isTracked(target))
+            else if (target.isDead() || !game.isTracked(target))
             {
                 owner.resetState();
                 reset();

@@ -424,8 +424,8 @@ public final class Navigator extends Unit {
     public final void update(GameStateAccess accessor) {
         super.update(accessor);
         long now = ByteUtils.counter;
-        // A grounded unit drops any queued request.
-        if (this.isGrounded()) {
+        // A dead unit drops any queued request.
+        if (this.isDead()) {
             this.pendingRequest = null;
         }
         tick:

@@ -613,7 +613,7 @@ public final class GameController2 extends ResourceLoader implements MessageList
             if (relations[i] == 2) {
                 com.weldarix.c.game.Actor[] bodies = state.getSecondaryList().toArray();
                 for (int j = 0; j < bodies.length; j++) {
-                    if (bodies[j] instanceof TextFieldBase && ((TextFieldBase) bodies[j]).isGrounded() && bodies[j].containsPoint(mapX, mapY)) {
+                    if (bodies[j] instanceof TextFieldBase && ((TextFieldBase) bodies[j]).isDead() && bodies[j].containsPoint(mapX, mapY)) {
                         TextFieldBase body = (TextFieldBase) bodies[j];
                         selector.setTarget(body);
                         player.pendingRequest = new FallbackAction(player, body.getX(), body.getY(), new LootPickupAction(this, body));

@@ -148,10 +148,10 @@ public abstract class Actor extends MovingEntity {
     }
 
     /**
-     * A grounded actor always gets result 2, and checkHit is not consulted.
+     * A dead actor always gets result 2, and checkHit is not consulted.
      */
     public final int resolveHit(final com.weldarix.c.game.Actor actor, final GameStateAccess gameStateAccess) {
-        if (actor instanceof Actor && ((Actor) actor).isGrounded()) {
+        if (actor instanceof Actor && ((Actor) actor).isDead()) {
             return 2;
         }
         return this.checkHit(actor, gameStateAccess);
@@ -187,11 +187,11 @@ public abstract class Actor extends MovingEntity {
     @Override
     public void resetState() {
         this.path = null;
-        // Unlike the base reset, a grounded actor returns to kind 2 rather than 0.
-        this.setKind((byte) (this.isGrounded() ? 2 : 0));
+        // Unlike the base reset, a dead actor returns to kind 2 rather than 0.
+        this.setKind((byte) (this.isDead() ? 2 : 0));
     }
 
-    public abstract boolean isGrounded();
+    public abstract boolean isDead();
 
     public abstract int getWidth();
 

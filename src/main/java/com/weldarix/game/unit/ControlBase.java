@@ -587,10 +587,10 @@ public abstract class ControlBase extends Actor {
 	}
 
 	/**
-	 * Grounded state is the selected flag, which property key 2 sets.
+	 * Dead state is the selected flag, which property key 2 sets.
 	 */
 	@Override
-	public final boolean isGrounded() {
+	public final boolean isDead() {
 		return selected;
 	}
 

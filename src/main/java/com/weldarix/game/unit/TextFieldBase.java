@@ -184,10 +184,10 @@ public abstract class TextFieldBase extends Actor {
 	}
 
 	/**
-	 * Grounded state is the enabled flag, which property key 0 sets.
+	 * Dead state is the enabled flag, which property key 0 sets.
 	 */
 	@Override
-	public final boolean isGrounded() {
+	public final boolean isDead() {
 		return enabled;
 	}
 

@@ -12,7 +12,7 @@ import com.weldarix.assistant.menu.ReviveScreen;
 import com.weldarix.render.theme.Theme;
 
 /**
- * Countdown shown while the player is busy, until endTime passes. Tapping it opens the revive
+ * Countdown shown while the player is dead, until endTime passes. Tapping it opens the revive
  * screen.
  */
 public final class CountdownTimer extends HudWidget {
@@ -41,8 +41,8 @@ public final class CountdownTimer extends HudWidget {
     public final void tick(long elapsed) {
         long now = ByteUtils.counter;
         // Recomputed on every tick, so the timer hides as soon as endTime passes or the player
-        // stops being busy.
-        running = GameState.INSTANCE.getPlayer().isGrounded() && now < endTime;
+        // stops being dead.
+        running = GameState.INSTANCE.getPlayer().isDead() && now < endTime;
         // The text is rebuilt at most once per tick, and lastTick advances by one second each
         // time.
         if (running && lastTick < now) {

@@ -104,12 +104,12 @@ public final class MiniMap extends HudWidget
     {
         Image icon;
         // Relations 0 and 1 pick fixed dots. Any other value picks by whether the target is
-        // grounded.
+        // dead.
         switch (localPlayer.resolveHit(target, GameState.INSTANCE))
         {
         case 0: icon = dotNeutral; break;
         case 1: icon = dotAlly; break;
-        default: icon = target.isGrounded() ? dotSelected : dotPlain; break;
+        default: icon = target.isDead() ? dotSelected : dotPlain; break;
         }
         gfx.drawImage(icon, screenX, screenY, 3);
     }

@@ -110,8 +110,8 @@ public final class PlayerInfoPanel extends HudWidget implements PositionCallback
                 currentHp = pnj.getWidth();
                 maxHp = pnj.getHeight();
 
-                // Grounded takes precedence over any relation.
-                if (pnj.isGrounded())
+                // Dead takes precedence over any relation.
+                if (pnj.isDead())
                 {
                     typeIcon = this.lockedIcon;
                 }
@@ -258,8 +258,8 @@ public final class PlayerInfoPanel extends HudWidget implements PositionCallback
             if (!SessionState.INSTANCE.getSecondary().contains(unit.getEntityId()))
             {
                 handler.addItem("\u804a\u5929");
-                // Busy units get only the option above from this block.
-                if (!unit.isGrounded())
+                // Dead units get only the option above from this block.
+                if (!unit.isDead())
                 {
                     // The team option is offered when the player has no group, or when the group
                     // matches the player's id and does not yet include the unit.
@@ -271,7 +271,7 @@ public final class PlayerInfoPanel extends HudWidget implements PositionCallback
                     handler.addItem("\u4ea4\u6613");
 
                     MapData map = GameState.INSTANCE.getWorld();
-                    if (map.isLooping() && !map.isFlipped() && !unit.isGrounded())
+                    if (map.isLooping() && !map.isFlipped() && !unit.isDead())
                     {
                         handler.addItem("\u5207\u78cb");
                     }
@@ -301,7 +301,7 @@ public final class PlayerInfoPanel extends HudWidget implements PositionCallback
             handler.listener = this;
             handler.showIn(this.host);
         }
-        else if (!player.isGrounded() &&
+        else if (!player.isDead() &&
                 player.resolveHit(actor, GameState.INSTANCE) == 1)
         {
             player.setTargetPath((com.weldarix.game.unit.Actor) actor);

@@ -74,11 +74,11 @@ public final class SlideToggle extends TimedWidget {
 
     @Override
     public boolean onClick(int x, int y) {
-        // Taps are ignored while sliding or while the player is busy, but the tap is still
+        // Taps are ignored while sliding or while the player is dead, but the tap is still
         // reported as handled.
         if (remaining <= 0) {
             Navigator player = GameState.INSTANCE.getPlayer();
-            if (!player.isGrounded() && player.tracker != null) {
+            if (!player.isDead() && player.tracker != null) {
                 Tracker tracker = player.tracker;
                 if (tracker.active) {
                     tracker.stop();

@@ -166,12 +166,12 @@ public final class Missile extends DirectedMover {
 
                 int index;
                 Actor actor;
-                // Skips the source and grounded actors. A hit needs the actor inside the quad,
+                // Skips the source and dead actors. A hit needs the actor inside the quad,
                 // resolveHit returning 1 and a non-negative owner. Each such actor gets an
                 // anchored effect on every checked tick it stays inside.
                 for(index = 0; index < primaryCount; ++index) {
                     actor = (Actor)primary[index];
-                    if (actor.getEntityId() != this.source.getEntityId() && !actor.isGrounded() && GeometryUtils.containsPoint(xs, ys, primary[index].getX(), primary[index].getY()) && this.source.resolveHit(actor, gameState) == 1 && this.owner >= 0) {
+                    if (actor.getEntityId() != this.source.getEntityId() && !actor.isDead() && GeometryUtils.containsPoint(xs, ys, primary[index].getX(), primary[index].getY()) && this.source.resolveHit(actor, gameState) == 1 && this.owner >= 0) {
                         gameState.getTertiaryList().add(new TimedEffect(this.owner, (Actor)primary[index]));
                     }
                 }
@@ -181,7 +181,7 @@ public final class Missile extends DirectedMover {
                 // Same test over the secondary list.
                 for(int secondaryIndex = 0; secondaryIndex < index; ++secondaryIndex) {
                     actor = (Actor)secondary[secondaryIndex];
-                    if (actor.getEntityId() != this.source.getEntityId() && !actor.isGrounded() && GeometryUtils.containsPoint(xs, ys, secondary[secondaryIndex].getX(), secondary[secondaryIndex].getY()) && this.source.resolveHit(actor, gameState) == 1 && this.owner >= 0) {
+                    if (actor.getEntityId() != this.source.getEntityId() && !actor.isDead() && GeometryUtils.containsPoint(xs, ys, secondary[secondaryIndex].getX(), secondary[secondaryIndex].getY()) && this.source.resolveHit(actor, gameState) == 1 && this.owner >= 0) {
                         gameState.getTertiaryList().add(new TimedEffect(this.owner, (Actor)secondary[secondaryIndex]));
                     }
                 }
