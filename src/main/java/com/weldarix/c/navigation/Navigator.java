@@ -364,11 +364,11 @@ public final class Navigator extends Unit {
     }
 
     @Override
-    public final void setSelected(boolean active) {
-        // Activating stops automatic combat and clears pathTimer. Deactivating only updates the
+    public final void setDead(boolean dead) {
+        // Dying stops automatic combat and clears pathTimer. Reviving only updates the
         // superclass.
-        super.setSelected(active);
-        if (active) {
+        super.setDead(dead);
+        if (dead) {
             if (this.tracker != null) {
                 this.tracker.stop();
                 this.tracker.target = null;

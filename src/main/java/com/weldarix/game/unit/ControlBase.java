@@ -204,7 +204,7 @@ public abstract class ControlBase extends Actor {
 			break;
 
 		case 2:
-			setSelected(((Boolean) value).booleanValue());
+			setDead(((Boolean) value).booleanValue());
 			break;
 
 		case 3:
@@ -292,7 +292,7 @@ public abstract class ControlBase extends Actor {
 		icon = s;
 	}
 
-	public void setSelected(boolean flag) {
+	public void setDead(boolean flag) {
 		selected = flag;
 	}
 

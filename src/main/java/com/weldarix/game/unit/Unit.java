@@ -167,11 +167,11 @@ public class Unit extends ControlBase implements Rankable {
     }
 
     @Override
-    public void setSelected(boolean active) {
-        super.setSelected(active);
-        if (active) {
-            // Becoming active drops the current path and clears the renderer. baseY becomes 2, and
-            // 0 when inactive.
+    public void setDead(boolean dead) {
+        super.setDead(dead);
+        if (dead) {
+            // Dying drops the current path and clears the renderer. baseY becomes 2, and
+            // 0 when alive.
             this.path = null;
             this.renderer.reset();
             this.kind = 2;

@@ -2076,7 +2076,7 @@ public abstract class PacketHandler {
       player.setCopper(stream.readInt());
       player.setTimestamp(stream.readInt());
       player.setBonus(stream.readInt());
-      player.setSelected(stream.readBoolean());
+      player.setDead(stream.readBoolean());
       player.setHealth(stream.readShort());
       byte[] extra = new byte[stream.readInt()];
       stream.read(extra);
@@ -2307,7 +2307,7 @@ public abstract class PacketHandler {
          stream.read(state);
          units[i].setFlags(state);
          units[i].setIcon(stream.readShort());
-         units[i].setSelected(stream.readBoolean());
+         units[i].setDead(stream.readBoolean());
          units[i].setLocked(stream.readBoolean());
          units[i].setSubtype(stream.readByte());
          units[i].setStyle(stream.readByte());
