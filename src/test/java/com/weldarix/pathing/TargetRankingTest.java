@@ -36,7 +36,7 @@ public class TargetRankingTest {
         Player ahead = monster(102, 400, 250);        // 150 px ahead
         Player behind = monster(103, 400, 530);       // 130 px behind
         Player dead = monster(104, 400, 420);         // 20 px, but dead
-        dead.setEnabled(true);
+        dead.setDead(true);
         monster(105, 400, 40);                        // out of sight (more than 240 px up)
 
         selector.retarget(state);

@@ -29,10 +29,10 @@ public class Player extends TextFieldBase implements Rankable {
     }
 
     @Override
-    public final void setEnabled(final boolean active) {
-        super.setEnabled(active);
-        // Activating drops any current path and sets state 2.
-        if (active) {
+    public final void setDead(final boolean dead) {
+        super.setDead(dead);
+        // Dying drops any current path and sets state 2.
+        if (dead) {
             this.path = null;
             this.state = 2;
         } else {

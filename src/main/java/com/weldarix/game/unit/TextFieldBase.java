@@ -51,7 +51,7 @@ public abstract class TextFieldBase extends Actor {
 	public final void setProperty(int key, Object value) {
 		switch (key) {
 		case 0:
-			setEnabled(((Boolean) value).booleanValue());
+			setDead(((Boolean) value).booleanValue());
 			break;
 
 		case 1:
@@ -99,7 +99,7 @@ public abstract class TextFieldBase extends Actor {
 		shortValue = s;
 	}
 
-	public void setEnabled(boolean flag) {
+	public void setDead(boolean flag) {
 		enabled = flag;
 	}
 

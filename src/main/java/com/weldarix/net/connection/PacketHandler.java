@@ -2337,7 +2337,7 @@ public abstract class PacketHandler {
          players[i].setCode(stream.readByte());
          players[i].setByteValue(stream.readByte());
          players[i].setShortValue(stream.readShort());
-         players[i].setEnabled(stream.readBoolean());
+         players[i].setDead(stream.readBoolean());
          players[i].setMode(stream.readByte());
          players[i].setVariant(stream.readByte());
          players[i].setGrade(stream.readByte());
@@ -2365,7 +2365,7 @@ public abstract class PacketHandler {
          targets[i].setText(stream.readUTF());
          targets[i].setCode(stream.readByte());
          targets[i].setShortValue(stream.readShort());
-         targets[i].setEnabled(stream.readBoolean());
+         targets[i].setDead(stream.readBoolean());
          targets[i].setMode(stream.readByte());
          targets[i].setVariant(stream.readByte());
          targets[i].setGrade(stream.readByte());
