@@ -292,15 +292,13 @@ public final class Graphics {
 
     public final void drawRoundRect(int x, int y, int width, int height) {
         tmpRect.set((float) x, (float) y, (float) ((0 + x) + width), (float) ((0 + y) + height));
-        float r = 5.0f;
-        this.canvas.drawRoundRect(tmpRect, r, r, this.paint);
+        this.canvas.drawRoundRect(tmpRect, 5.0f, 5.0f, this.paint);
     }
 
     public final void fillRoundRect(int x, int y, int width, int height) {
         this.paint.setStyle(Style.FILL);
         tmpRect.set((float) x, (float) y, (float) ((0 + x) + width), (float) ((0 + y) + height));
-        float r = 6.0f;
-        this.canvas.drawRoundRect(tmpRect, r, r, this.paint);
+        this.canvas.drawRoundRect(tmpRect, 6.0f, 6.0f, this.paint);
         this.paint.setStyle(Style.STROKE);
     }
 
