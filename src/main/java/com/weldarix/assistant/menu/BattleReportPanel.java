@@ -158,7 +158,7 @@ public final class BattleReportPanel extends BaseDialog implements PositionCallb
             names.setSkin(cp12);
             row.addChild(names);
             // Both sides print the same kind value, so kind 5 shows as "5 VS 5".
-            Label camp = new Label(Theme.INSTANCE.selectedTileStyle, (int) battle.kind + " VS " + (int) battle.kind);
+            Label camp = new Label(Theme.INSTANCE.selectedTileStyle, battle.kind + " VS " + battle.kind);
             CellParams cp13 = new CellParams();
             cp13.colSpan = 2;
             camp.setSkin(cp13);
