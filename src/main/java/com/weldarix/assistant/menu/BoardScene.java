@@ -68,17 +68,14 @@ public final class BoardScene extends WidgetContainer implements PositionCallbac
             this.trialTiles[i].setLeft(nodePositions[i][0] - (this.nodeSprites[i].bitmap.getWidth() >> 1));
             this.trialTiles[i].setTop(nodePositions[i][1] - (this.nodeSprites[i].bitmap.getHeight() >> 1));
             // The label text is the level's name plus its number.
-            this.nodeLabels[i] = new Label(Theme.INSTANCE.orangeTileStyle, hostScreen.realmLevels[i].name + (int)hostScreen.realmLevels[i].mode, 17);
+            this.nodeLabels[i] = new Label(Theme.INSTANCE.orangeTileStyle, hostScreen.realmLevels[i].name + hostScreen.realmLevels[i].mode, 17);
             this.nodeLabels[i].setLeft(nodePositions[i][0] - (this.nodeLabels[i].getWidth() >> 1));
             // The label's top sits on the sprite's bottom edge, so the number appears just under
             // the node.
             this.nodeLabels[i].setTop(nodePositions[i][1] + (this.nodeSprites[i].bitmap.getHeight() >> 1));
             this.addChild(this.nodeLabels[i]);
             // Hidden per-node sprite, centered on the node.
-            SpriteSheet spriteSheet = SpriteSheet.shared;
-            IndexMap atlasMap = this.atlas;
-            int frame = hostScreen.realmLevels[i].width;
-            FrameSequence seq = spriteSheet.frameAt(atlasMap.values[frame]);
+            FrameSequence seq = SpriteSheet.shared.frameAt(this.atlas.values[hostScreen.realmLevels[i].width]);
             // The animator's anchor is half the frame size, and the label is shifted back by the
             // same half below, which keeps the frame centered on the node.
             Style iconTheme = new Style(new Transform[] { new FrameAnimator(seq, seq.right - seq.left >> 1, seq.bottom - seq.top >> 1) }, new TextFont[] { Theme.INSTANCE.defaultPadding });
