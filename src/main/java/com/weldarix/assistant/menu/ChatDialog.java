@@ -111,7 +111,7 @@ public final class ChatDialog extends BaseDialog implements PositionCallback {
                 row.setLayoutManager(new LinearAlgorithm(1));
                 // own messages use the self style
                 row.addChild(new LabelMail((record.id == player.getEntityId() ? this.selfMenu : this.othersMenu), TooltipText.formatChatMessage(record), record.time));
-                row.setTag((Object) record);
+                row.setTag(record);
                 panel.addRow(row);
             }
             // Clamped once after all rows are added, so the scroll offset fits the final row
@@ -246,17 +246,10 @@ public final class ChatDialog extends BaseDialog implements PositionCallback {
                 }
             }
             // "查看物品" is added at most once, as soon as any attachment slot is non-empty.
-            Slot[] slots = record.components;
-            int length = slots.length;
-            int i = 0;
-            while (true) {
-                if (i >= length) {
-                    break;
-                } else if (!slots[i].isEmpty()) {
+            for (Slot slot : record.components) {
+                if (!slot.isEmpty()) {
                     this.playerMenu.addItem("查看物品");
                     break;
-                } else {
-                    i++;
                 }
             }
             // The menu is shown only if at least one item was added. An empty menu is dropped
