@@ -118,9 +118,8 @@ public final class RealmUpgradeScreen extends BaseDialog implements PositionCall
             final TableRow row = new TableRow(Theme.INSTANCE.pairStyle);
             row.setTag(this.nextInfos[i]);
             row.setLayoutManager(new GridAlgorithm(1));
-            final Label labelA = new Label(Theme.INSTANCE.pressedTileStyle, this.realms[i].name + (int) this.nextInfos[i].mode);
-            final CellParams ce = new CellParams();
-            labelA.setSkin(ce);
+            final Label labelA = new Label(Theme.INSTANCE.pressedTileStyle, this.realms[i].name + this.nextInfos[i].mode);
+            labelA.setSkin(new CellParams());
             row.addChild(labelA);
             this.realmList.addRow(row);
         }
@@ -198,16 +197,13 @@ public final class RealmUpgradeScreen extends BaseDialog implements PositionCall
         this.upgradeRow.setSkin(rowParams);
         info.addChild(this.upgradeRow);
         this.upgradeRow.setLayoutManager(new GridAlgorithm(1));
-        // Each realm's recordIndex indexes this group's recordIds, so it must be within that
+        // Each realm's width indexes this group's values, so it must be within that
         // array's bounds.
         final IndexMap group = SpriteSheet.shared.frames[12];
         for (int i = 0; i < 9; i++) {
-            final SpriteSheet registry = SpriteSheet.shared;
-            final int recordIndex = this.realms[i].width;
-            final FrameSequence record = registry.frameAt(group.values[recordIndex]);
+            final FrameSequence record = SpriteSheet.shared.frameAt(group.values[this.realms[i].width]);
             this.realmSlots[i] = new ItemInfoPanel(this.realms[i], this.realmIcons[i], record);
-            final CellParams slotParams = new CellParams();
-            this.realmSlots[i].setSkin(slotParams);
+            this.realmSlots[i].setSkin(new CellParams());
         }
         // Only the selected realm's slot is shown, starting with slot 0.
         this.upgradeRow.addChild(this.realmSlots[0]);
@@ -300,7 +296,7 @@ public final class RealmUpgradeScreen extends BaseDialog implements PositionCall
         slot.articleId = 351;
         // Shows the item count required for realm 0, falling back to 1 when visible is zero or
         // negative.
-        slot.count = this.currentInfos[0].flag > 0 ? this.currentInfos[0].flag : (byte) 1;
+        slot.count = this.currentInfos[0].flag > 0 ? this.currentInfos[0].flag : 1;
         this.upgradeAction.setTarget(slot);
         this.protectionToggle = new PlayerItem(Theme.INSTANCE.rowStyleAlt, "使用境界保护符");
         final CellParams toggleParams = new CellParams();
@@ -366,7 +362,7 @@ public final class RealmUpgradeScreen extends BaseDialog implements PositionCall
             this.upgradeLink.setEnabled(this.nextInfos[index].mode != this.maxRealm);
             final Slot target = new Slot();
             target.articleId = 351;
-            target.count = this.currentInfos[index].flag > 0 ? this.currentInfos[index].flag : (byte) 1;
+            target.count = this.currentInfos[index].flag > 0 ? this.currentInfos[index].flag : 1;
             this.upgradeAction.setTarget(target);
         } else if (item == this.upgradeLink) {
             // Checks run in order (silver, then item 351, then the optional charm) and only the
