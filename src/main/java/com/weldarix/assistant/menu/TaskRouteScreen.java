@@ -10,7 +10,6 @@ import com.weldarix.game.unit.action.FallbackAction;
 import com.weldarix.game.unit.action.ForEachAtCell;
 import com.weldarix.game.unit.action.NamedAction;
 import com.weldarix.game.unit.action.RefreshAction;
-import com.weldarix.resource.sheet.IndexMap;
 import com.weldarix.resource.sheet.SpriteSheet;
 import com.weldarix.c.u.animation.FrameSequence;
 import com.weldarix.c.task.TaskEntry;
@@ -134,12 +133,11 @@ public final class TaskRouteScreen extends BaseDialog implements PositionCallbac
                 option.addChild(ti1);
                 option.addChild(new Label(tagStyle, rowTitle));
             }
-            String team1 = team;
             // This block uses records from the save data. They are matched to the group by host,
             // not by subtitle.
             TaskStore tTasks = GameState.INSTANCE.getSaveData();
 
-            String rowTitle1 = GameState.INSTANCE.viewport.lookup(team1);
+            String rowTitle1 = GameState.INSTANCE.viewport.lookup(team);
 
             TextFont tTextStyle2 = Theme.INSTANCE.defaultPadding.copy();
             tTextStyle2.setColor(0xFFBB00);
@@ -158,7 +156,7 @@ public final class TaskRouteScreen extends BaseDialog implements PositionCallbac
             for (String tName : tNames) {
                 // peek may return null for a name with no stored record. Those names are skipped.
                 TaskRecord task = tTasks.peek(tName);
-                if (task == null || task.isDailyTask() || !team1.equals(task.getHost())) continue;
+                if (task == null || task.isDailyTask() || !team.equals(task.getHost())) continue;
 
                 TableRow option = new TableRow(Theme.INSTANCE.rowStyle);
                 option.setTag(task);
@@ -178,7 +176,7 @@ public final class TaskRouteScreen extends BaseDialog implements PositionCallbac
 
             for (String tName : tNames) {
                 TaskRecord task = tTasks.peek(tName);
-                if (task == null || task.isStoryTask() || !task.isDailyTask() || !team1.equals(task.getHost())) continue;
+                if (task == null || task.isStoryTask() || !task.isDailyTask() || !team.equals(task.getHost())) continue;
 
                 TableRow option = new TableRow(Theme.INSTANCE.rowStyle);
                 option.setTag(task);
@@ -195,10 +193,9 @@ public final class TaskRouteScreen extends BaseDialog implements PositionCallbac
                 option.addChild(ti0);
                 option.addChild(new Label(tagStyle2, rowTitle1, 6));
             }
-            String team2 = team;
 
             Image star2 = ImageCache.INSTANCE.getJet(18, true);
-            String rowTitle2 = GameState.INSTANCE.viewport.lookup(team2);
+            String rowTitle2 = GameState.INSTANCE.viewport.lookup(team);
 
             TextFont tTextStyle3 = Theme.INSTANCE.defaultPadding.copy();
             tTextStyle3.setColor(0xFF9999);
@@ -218,7 +215,7 @@ public final class TaskRouteScreen extends BaseDialog implements PositionCallbac
                 if (record == null || record.isDailyTask()) continue;
                 TaskStep[] steps = record.getSteps();
                 for (int si = 0; si < steps.length; si++) {
-                    if (!team2.equals(steps[si].getTarget()) || task.isStep(si)) continue;
+                    if (!team.equals(steps[si].getTarget()) || task.isStep(si)) continue;
 
                     TableRow option = new TableRow(Theme.INSTANCE.rowStyle);
                     // The row data is the step, so placeItem routes with the step's own from and
@@ -246,7 +243,7 @@ public final class TaskRouteScreen extends BaseDialog implements PositionCallbac
                 if (record == null || record.isStoryTask() || !record.isDailyTask()) continue;
                 TaskStep[] steps = record.getSteps();
                 for (int si = 0; si < steps.length; si++) {
-                    if (!team2.equals(steps[si].getTarget()) || task.isStep(si)) continue;
+                    if (!team.equals(steps[si].getTarget()) || task.isStep(si)) continue;
 
                     TableRow option = new TableRow(Theme.INSTANCE.rowStyle);
                     option.setTag(steps[si]);
@@ -275,8 +272,7 @@ public final class TaskRouteScreen extends BaseDialog implements PositionCallbac
             this.layoutChildren();
 
             // animated marker placed over the first row
-            IndexMap indexMap = SpriteSheet.shared.frames[12];
-            FrameSequence sequence = SpriteSheet.shared.frameAt(indexMap.values[9]);
+            FrameSequence sequence = SpriteSheet.shared.frameAt(SpriteSheet.shared.frames[12].values[9]);
             // The horizontal argument is half the frame width. For example, left 0 and right 32
             // give 16.
             Style pStyle = new Style(
@@ -313,9 +309,8 @@ public final class TaskRouteScreen extends BaseDialog implements PositionCallbac
             // subtitle, a TaskRecord uses its group name and host, and a TaskStep is routed by its
             // type. Any other data leaves target null, so only the failure hint is shown.
             if (data instanceof TaskEntry) {
-                TaskEntry entry = (TaskEntry) data;
                 // Entry rows were only added when getRecord() was non-null at build time.
-                TaskRecord task = entry.getRecord();
+                TaskRecord task = ((TaskEntry) data).getRecord();
                 action = new NamedAction(task.getTitle(), owner);
                 target = task.getSubtitle();
             } else if (data instanceof TaskRecord) {
