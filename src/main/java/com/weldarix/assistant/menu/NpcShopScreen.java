@@ -93,8 +93,7 @@ public final class NpcShopScreen extends BaseDialog implements PositionCallback 
         }
         shopTabs.selectTab(0);
         // Receives the currency bits collected from every shelf.
-        CoinPanel coinPanel = new CoinPanel(Theme.INSTANCE.loadingStyle, 0, flags);
-        body.addChild(coinPanel);
+        body.addChild(new CoinPanel(Theme.INSTANCE.loadingStyle, 0, flags));
     }
 
     @Override
