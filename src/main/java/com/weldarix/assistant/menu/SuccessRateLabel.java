@@ -13,6 +13,6 @@ final class SuccessRateLabel implements TextSource {
     public final String getText() {
         // A zero or negative value is displayed as 100%.
         int rate = this.realm.currentInfos[this.realm.realmList.selectedIndex].value;
-        return "成功率: " + (rate <= 0 ? 100 : (int) rate) + "%";
+        return "成功率: " + (rate <= 0 ? 100 : rate) + "%";
     }
 }
