@@ -36,7 +36,6 @@ import com.weldarix.c.util.TimeSource;
 import com.weldarix.device.DeviceInfo;
 import com.weldarix.net.connection.ConnectionListener;
 import com.weldarix.net.connection.PacketCodec;
-import com.weldarix.net.connection.PacketHandler;
 import com.weldarix.resource.ImageCache;
 import com.weldarix.resource.ResourceStore;
 import com.weldarix.media.ui.MediaItem;
@@ -192,9 +191,7 @@ public final class AccountPanel extends ResourceLoader implements PositionCallba
     public  final void placeItem(Widget widget, int arg) {
         if (widget == updateLaterButton) {
             closeTopScreen();
-            XiaomiChannel channel = XiaomiChannel.INSTANCE;
         } else if (widget == updateButton) {
-            XiaomiChannel channel = XiaomiChannel.INSTANCE;
             view.sendCommand(pendingMessage);
         } else if (widget == exitButton) {
             setState(0);
@@ -217,7 +214,7 @@ public final class AccountPanel extends ResourceLoader implements PositionCallba
         GameState.INSTANCE.setLoader((TimeSource) view);
         GameController2 gameController = new GameController2(view);
         new MapLoader(gameController).loadMap(item, gameController);
-        view.setWorld((GameController) gameController);
+        view.setWorld(gameController);
         Settings settings = Settings.INSTANCE;
         KeyValue keyValue = settings.getLastEntry();
         Person person = settings.getSelectedPerson();
@@ -306,7 +303,6 @@ public final class AccountPanel extends ResourceLoader implements PositionCallba
                 }
                 Settings.INSTANCE.putEntry(accountName, accountPassword);
                 Settings.INSTANCE.saveEntries();
-                XiaomiChannel channel = XiaomiChannel.INSTANCE;
                 view.sendPacket(createOfferPayload(), true);
                 break;
             case 1:
@@ -488,8 +484,6 @@ public final class AccountPanel extends ResourceLoader implements PositionCallba
                             dialogHeight,
                             dialogWidth
                     ));
-                } else {
-                    XiaomiChannel channel = XiaomiChannel.INSTANCE;
                 }
                 break;
         }
@@ -556,14 +550,13 @@ public final class AccountPanel extends ResourceLoader implements PositionCallba
 
     @Override
     public  final void attach() {
-        view.setFrameListener((PacketHandler) this);
-        view.setListener((ConnectionListener) this);
+        view.setFrameListener(this);
+        view.setListener(this);
         addChild(handler);
         GameState.INSTANCE.reset();
         ResourceStore.INSTANCE.clearQueue();
         if (!loaded) {
             ImageCache.INSTANCE.start();
-            XiaomiChannel channel = XiaomiChannel.INSTANCE;
             view.postNotice("gateway.server.example", 25365, 0);
             view.sendPacket(
                     PacketCodec.encodeFiveStringRequest(
@@ -584,8 +577,7 @@ public final class AccountPanel extends ResourceLoader implements PositionCallba
         do {
             if (root == null) break;
             if (root instanceof CreateRoleScreen) {
-                CreateRoleScreen screen = (CreateRoleScreen) root;
-                screen.nameInput.setText(name);
+                ((CreateRoleScreen) root).nameInput.setText(name);
                 break;
             }
             root = root.getChild();
@@ -716,7 +708,6 @@ public final class AccountPanel extends ResourceLoader implements PositionCallba
 
     @Override
     public  final void setState(int a1) {
-        XiaomiChannel channel = XiaomiChannel.INSTANCE;
         view.stopLoop();
     }
 
