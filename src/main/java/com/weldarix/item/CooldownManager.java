@@ -77,7 +77,6 @@ public final class CooldownManager extends ActionHandler {
                 // point or actor returns 8.
                 switch (tactic.getPriority()) {
                     case 0: {
-                        Navigator nav = (Navigator) this.owner;
                         TrackedAction actor = (TrackedAction) this.owner.getRenderer();
                         if (actor.isReady(state)) {
                             return toCode(actor.startAtSelf(tactic, 1, false, state));
@@ -85,7 +84,7 @@ public final class CooldownManager extends ActionHandler {
                         // When the renderer is not ready, the request is parked on the navigator
                         // and 0 is returned. The first Invocation argument is 2 here, 1 for a
                         // point and 0 for an actor.
-                        nav.pendingRequest = new Invocation(2, tactic, 1, null, 0, 0, false);
+                        navigator.pendingRequest = new Invocation(2, tactic, 1, null, 0, 0, false);
                         return 0;
                     }
                     case 1: {
@@ -95,12 +94,11 @@ public final class CooldownManager extends ActionHandler {
                         }
                         int x = point.x;
                         int y = point.y;
-                        Navigator nav = (Navigator) this.owner;
                         TrackedAction actor = (TrackedAction) this.owner.getRenderer();
                         if (actor.isReady(state)) {
                             return toCode(actor.start(tactic, 1, x, y, false, state));
                         }
-                        nav.pendingRequest = new Invocation(1, tactic, 1, null, x, y, false);
+                        navigator.pendingRequest = new Invocation(1, tactic, 1, null, x, y, false);
                         return 0;
                     }
                     case 2: {
@@ -108,12 +106,11 @@ public final class CooldownManager extends ActionHandler {
                         if (target == null) {
                             return 8;
                         }
-                        Navigator nav = (Navigator) this.owner;
                         TrackedAction actor = (TrackedAction) this.owner.getRenderer();
                         if (actor.isReady(state)) {
                             return toCode(actor.startAtTarget(tactic, 1, target, false, state));
                         }
-                        nav.pendingRequest = new Invocation(0, tactic, 1, target, target.getX(), target.getY(), false);
+                        navigator.pendingRequest = new Invocation(0, tactic, 1, target, target.getX(), target.getY(), false);
                         return 0;
                     }
                     default:
@@ -147,8 +144,7 @@ public final class CooldownManager extends ActionHandler {
     }
 
     private long[] getWindow(Task task) {
-        String key = task.getKey();
-        return (long[]) this.cooldowns.get(key);
+        return (long[]) this.cooldowns.get(task.getKey());
     }
 
     public final boolean isCoolingDown(GameStateAccess state, Task task) {
@@ -170,9 +166,8 @@ public final class CooldownManager extends ActionHandler {
         // Long. A missing key gives a zero-length window.
         long cooldown = this.results.containsKey(key) ? ((Long) this.results.get(key)) : 0;
         long start = state.getElapsedTime();
-        long end = cooldown + start;
         // Replaces any earlier window for the same key.
-        this.cooldowns.put(task.getKey(), new long[]{start, end});
+        this.cooldowns.put(key, new long[]{start, cooldown + start});
     }
 
     public final int getCooldownPercent(GameStateAccess state, Task task) {
