@@ -8,7 +8,6 @@ import com.weldarix.collections.NodeList;
 import com.weldarix.c.o.listener.DataException;
 import com.weldarix.c.o.listener.Packet;
 import com.weldarix.c.util.ByteUtils;
-import com.weldarix.pay.XiaomiChannel;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -289,8 +288,6 @@ public final class SocketConnection {
 							socket.setSoLinger(true, lingerTimeout);
 							inputStream = socket.getInputStream();
 							outputStream = socket.getOutputStream();
-							// Reads the channel instance once the socket is open.
-							XiaomiChannel cl = XiaomiChannel.INSTANCE;
 						}
 					} catch (IOException e) {
 						e.printStackTrace();
@@ -332,7 +329,6 @@ public final class SocketConnection {
 					length = (int) PacketCodec.readUnsignedInt(tmpBuff, 0);
 
 					if (length < 4 || length > maxMessageSize) {
-						String errInfo = "invalid message length[" + length + "]";
 						close(false);
 						continue;
 					}
@@ -353,10 +349,8 @@ public final class SocketConnection {
 				} catch(IOException e) {
 					close(true);
 				} catch(DataException dataWrong) {
-					String errInfo = "message type error: " + msg.toString();
 					close(false);
 				}catch(Exception e) {
-					String errInfo = "read io failed, unknow error" + e.toString();
 					close(false);
 				}
 			}
