@@ -61,7 +61,7 @@ public final class ImageCache implements ObjectComparator, Indexer, Runnable {
     }
 
     public static Image loadPhoto(final WidgetBase widgetBase) {
-        return loadImage("photo/" + (int) widgetBase.getId() + ".png");
+        return loadImage("photo/" + widgetBase.getId() + ".png");
     }
 
     public static Image loadMap(final MapData mapData) {
@@ -306,14 +306,13 @@ public final class ImageCache implements ObjectComparator, Indexer, Runnable {
                 --spare;
             } else {
                 this.tiles[i] = null;
-                final BitSet bits = this.tileBits;
                 if (i < 0) {
                     throw new IndexOutOfBoundsException("bitIndex < 0: " + i);
                 }
                 // Bit i lives in word i / 64 at position i % 64, e.g. tile 50 is bit 50 of word 0.
                 final int word = i >> 6;
-                if (word < bits.wordsInUse) {
-                    bits.words[word] &= ~(1L << (i & 0x3f));
+                if (word < this.tileBits.wordsInUse) {
+                    this.tileBits.words[word] &= ~(1L << (i & 0x3f));
                 }
             }
         }
@@ -388,7 +387,6 @@ public final class ImageCache implements ObjectComparator, Indexer, Runnable {
     }
 
     public final Image getDecodedImage(final int n) {
-        Image image;
         // Decodes and caches on first use; once data is released, only entries already decoded can
         // be served.
         if (this.decodedImages[n] == null) {
@@ -402,11 +400,8 @@ public final class ImageCache implements ObjectComparator, Indexer, Runnable {
             }
             this.decodedImages[n] = decodeImage(this.data, this.offsets[n], length);
             this.decodedBytes += byteSize(this.decodedImages[n]);
-            image = this.decodedImages[n];
-        } else {
-            image = this.decodedImages[n];
         }
-        return image;
+        return this.decodedImages[n];
     }
 
     @Override
@@ -422,11 +417,10 @@ public final class ImageCache implements ObjectComparator, Indexer, Runnable {
                 for (int i = 0; i < frameSequence.partCount(); ++i) {
                     final short[] frameIds = frameSequence.getPart(i).offsetsX;
                     for (int j = 0; j < frameIds.length; ++j) {
-                        final short n = frameIds[j];
                         // Only sequences with interval 5 get their frames decoded ahead; others
                         // are popped and left alone.
                         if (frameSequence.interval == 5) {
-                            this.getDecodedImage(n);
+                            this.getDecodedImage(frameIds[j]);
                         }
                     }
                 }
