@@ -178,7 +178,7 @@ public final class MinimapPanel extends Widget {
 							font.setColor(16751001);
 							String killtext = kill.getLabel();
 							if (kill.getThreshold() > 1)
-								killtext = killtext + " " + (int) task.getScores()[j] + "/" + (int) kill.getThreshold();
+								killtext = killtext + " " + task.getScores()[j] + "/" + kill.getThreshold();
 							font.drawString(g, killtext, enemyX,
 									Math.max(0, enemyY - this.itemIcon.bitmap.getHeight() - fontHeight), 17);
 						}
