@@ -62,9 +62,8 @@ final class OverlayWidget extends TargetWidget {
                     this.needsRedraw = true;
                 } else if (article.hasFlag2()) {
                     Task task = (Task) article;
-                    GameState state = GameState.INSTANCE;
-                    CooldownManager cooldowns = (CooldownManager) state.getPlayer().getMoveController();
-                    if (cooldowns.isCoolingDown(state, task)) {
+                    CooldownManager cooldowns = (CooldownManager) GameState.INSTANCE.getPlayer().getMoveController();
+                    if (cooldowns.isCoolingDown(GameState.INSTANCE, task)) {
                         this.needsRedraw = true;
                     }
                 }
