@@ -13,7 +13,6 @@ import com.weldarix.media.ui.TextFont;
 import com.weldarix.render.theme.TextFormat;
 import com.weldarix.render.theme.Theme;
 import com.weldarix.resource.ImageCache;
-import com.weldarix.resource.sheet.IndexMap;
 import com.weldarix.resource.sheet.SpriteSheet;
 import com.weldarix.c.u.animation.FrameSequence;
 
@@ -36,9 +35,8 @@ public final class FlipTile extends TimedWidget {
 		super(150);
 		this.host = host;
 
-		ImageCache ic = ImageCache.INSTANCE;
-		frontImage = ic.getJet(161, false);
-		backImage = ic.getJet(13, false);
+		frontImage = ImageCache.INSTANCE.getJet(161, false);
+		backImage = ImageCache.INSTANCE.getJet(13, false);
 
 		layout(xOff, yOff, frontImage.bitmap.getWidth(), frontImage.bitmap
 				.getHeight(), 33);
@@ -47,9 +45,7 @@ public final class FlipTile extends TimedWidget {
 		homeX = posY;
 		homeY = posX;
 
-		SpriteSheet sheet = SpriteSheet.shared;
-		IndexMap config = sheet.frames[12];
-		frames = sheet.frameAt(config.values[7]);
+		frames = SpriteSheet.shared.frameAt(SpriteSheet.shared.frames[12].values[7]);
 	}
 
 	@Override
@@ -61,8 +57,7 @@ public final class FlipTile extends TimedWidget {
 			// refresh the countdown text at most once per second
 			long now = SystemClock.elapsedRealtime();
 			if (now - lastUpdate > 1000) {
-				long remaining = state.getRemainingTime();
-				text = TextFormat.formatDuration(remaining);
+				text = TextFormat.formatDuration(state.getRemainingTime());
 				lastUpdate = now;
 			}
 		}
@@ -90,11 +85,9 @@ public final class FlipTile extends TimedWidget {
 	public void draw(Graphics g) {
 		Progress state = GameState.INSTANCE.getStats();
 		if (state.isActive()) {
-			long remaining = state.getRemainingTime();
-			if (remaining > 0) {
+			if (state.getRemainingTime() > 0) {
 				g.drawImage(frontImage, posX + width / 2, posY + height, 33);
-				Theme themes = Theme.INSTANCE;
-				TextFont digitFormat = themes.defaultPadding;
+				TextFont digitFormat = Theme.INSTANCE.defaultPadding;
 				digitFormat.setColor(0x00FF00);
 				digitFormat.drawString(g, text, posX + getWidth() / 2, posY + getHeight(), 33);
 			} else {
@@ -102,7 +95,6 @@ public final class FlipTile extends TimedWidget {
 				// The animation plays only while the tile rests at its unflipped position and no
 				// page is open.
 				if (posY == homeX && host.getTopWidget() == null) {
-					FrameSequence innerAnim = frames;
 					int frame = 0;
 					// A sequence with one part stays on frame 0. Otherwise frameIndex starts at
 					// -1, so the first draw shows index 0 and it wraps at frameCount.
@@ -113,7 +105,7 @@ public final class FlipTile extends TimedWidget {
 						frame = frames.frameAt(frameIndex);
 					}
 
-					UnitRenderer.drawAnimation(innerAnim, frame, posX + getWidth() / 2,
+					UnitRenderer.drawAnimation(frames, frame, posX + getWidth() / 2,
 							posY, g);
 				}
 			}
