@@ -19,11 +19,10 @@ public final class SlideToggle extends TimedWidget {
     public SlideToggle(GameController owner, int x, int y) {
         super(150);
         this.owner = owner;
-        ImageCache cache = ImageCache.INSTANCE;
-        normalImage = cache.getJet(116, true);
-        alternateImage = cache.getJet(276, true);
-        activeImage = cache.getJet(336, true);
-        labelImage = cache.getJet(194, true);
+        normalImage = ImageCache.INSTANCE.getJet(116, true);
+        alternateImage = ImageCache.INSTANCE.getJet(276, true);
+        activeImage = ImageCache.INSTANCE.getJet(336, true);
+        labelImage = ImageCache.INSTANCE.getJet(194, true);
         int d = Math.max(alternateImage.bitmap.getWidth(), alternateImage.bitmap.getHeight());
         layout(x, y, d, d, 20);
         // The home position is captured after layout, so slide offsets are relative to the
