@@ -20,10 +20,9 @@ public final class SwitchButton extends TimedWidget {
 		super(150);
 		this.host = host;
 
-		ImageCache ic = ImageCache.INSTANCE;
-		onImage = ic.getJet(37, true);
-		offImage = ic.getJet(276, true);
-		knobImage = ic.getJet(194, true);
+		onImage = ImageCache.INSTANCE.getJet(37, true);
+		offImage = ImageCache.INSTANCE.getJet(276, true);
+		knobImage = ImageCache.INSTANCE.getJet(194, true);
 
 		int size = Math.max(offImage.bitmap.getWidth(), offImage.bitmap.getHeight());
 		// Placed at x 0, with square bounds taken from offImage.
