@@ -50,8 +50,7 @@ public final class TipBox extends TimedWidget {
          int lineY = this.posY - this.lines.size() * font.getLineHeight() / 2;
 
          for(Enumeration lineEnum = this.lines.elements(); lineEnum.hasMoreElements(); lineY += font.getLineHeight()) {
-            String line = (String)lineEnum.nextElement();
-            font.drawString(g, line, this.posX, lineY, 17);
+            font.drawString(g, (String)lineEnum.nextElement(), this.posX, lineY, 17);
          }
       }
 
