@@ -264,7 +264,7 @@ public final class UnitRenderer implements UnitDrawer {
                graphics.setColor(pickColor(entity, player));
                // Multiplying before dividing keeps integer precision: a ratio of 30 to 120 fills
                // 42 * 30 / 120 = 10 pixels.
-               graphics.fillRect(x - 21, y + 6, 42 * actor.getWidth() / actor.getHeight(), 3);
+               graphics.fillRect(x - 21, y + 6, 42 * actor.getHp() / actor.getMaxHp(), 3);
                if (entity == player) {
                   graphics.setColor(0);
                   // Only the player gets a second bar, three pixels lower, filled by current over

@@ -193,9 +193,9 @@ public abstract class Actor extends MovingEntity {
 
     public abstract boolean isDead();
 
-    public abstract int getWidth();
+    public abstract int getHp();
 
-    public abstract int getHeight();
+    public abstract int getMaxHp();
 
     public abstract byte getDirection();
 }

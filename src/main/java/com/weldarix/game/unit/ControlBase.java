@@ -639,10 +639,10 @@ public abstract class ControlBase extends Actor {
 	}
 
 	/**
-	 * Width and height come from the fields set by property keys 11 and 13.
+	 * HP and max HP come from the width and height fields set by property keys 11 and 13.
 	 */
 	@Override
-	public final int getWidth() {
+	public final int getHp() {
 		return width;
 	}
 
@@ -655,7 +655,7 @@ public abstract class ControlBase extends Actor {
 	}
 
 	@Override
-	public final int getHeight() {
+	public final int getMaxHp() {
 		return height;
 	}
 

@@ -1,7 +1,7 @@
 package com.weldarix.game.unit;
 
 /**
- * getWidth and getHeight return maxLength and minLength. getDirection returns direction, while
+ * getHp and getMaxHp return maxLength and minLength. getDirection returns direction, while
  * getField(2) returns moveDirection.
  */
 public abstract class TextFieldBase extends Actor {
@@ -204,12 +204,12 @@ public abstract class TextFieldBase extends Actor {
 	}
 
 	@Override
-	public final int getWidth() {
+	public final int getHp() {
 		return maxLength;
 	}
 
 	@Override
-	public final int getHeight() {
+	public final int getMaxHp() {
 		return minLength;
 	}
 

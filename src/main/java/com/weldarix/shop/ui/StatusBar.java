@@ -52,8 +52,8 @@ public final class StatusBar extends Widget {
 
 		switch (this.kind) {
 		case 0:
-			value = this.player.getWidth();
-			maxValue = this.player.getHeight();
+			value = this.player.getHp();
+			maxValue = this.player.getMaxHp();
 			label = new StringBuffer("生命 ").append(value).append('/').append(maxValue).toString();
 			break;
 		case 1:

@@ -82,8 +82,8 @@ public final class PlayerInfoPanel extends HudWidget implements PositionCallback
                 Unit unit = (Unit) actor;
                 displayName = unit.getLabel();
                 level = unit.getIcon();
-                currentHp = unit.getWidth();
-                maxHp = unit.getHeight();
+                currentHp = unit.getHp();
+                maxHp = unit.getMaxHp();
                 // The category indexes typeIcons, so it must be 0 to 2.
                 typeIcon = this.typeIcons[unit.getCategory()];
             }
@@ -107,8 +107,8 @@ public final class PlayerInfoPanel extends HudWidget implements PositionCallback
                 TextFieldBase pnj = (TextFieldBase) actor;
                 displayName = pnj.getText();
                 level = pnj.getShortValue();
-                currentHp = pnj.getWidth();
-                maxHp = pnj.getHeight();
+                currentHp = pnj.getHp();
+                maxHp = pnj.getMaxHp();
 
                 // Dead takes precedence over any relation.
                 if (pnj.isDead())

@@ -139,7 +139,7 @@ public final class StatusPanel extends TimedWidget {
 		g.drawImage(panelImage, posX, posY, 20);
 		// 12 px of the avatar width are left out of the bar length. For example, width 112 and HP
 		// 50/100 give 50 px. getMaxHp and getMaxMp must not be 0.
-		int hpWidth = (avatarImage.bitmap.getWidth() - 12) * player.getWidth() / player.getHeight();
+		int hpWidth = (avatarImage.bitmap.getWidth() - 12) * player.getHp() / player.getMaxHp();
 		// The top half of avatarImage is the HP source and the bottom half, starting at mpY, is
 		// the MP source.
 		DeviceInfo.drawImage(g, avatarImage, 0, 0, hpWidth, avatarImage.bitmap.getHeight() >> 1, 0,

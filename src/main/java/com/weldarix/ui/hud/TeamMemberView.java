@@ -82,8 +82,8 @@ public final class TeamMemberView extends HudWidget implements PositionCallback 
 
          for(int index = 0; index < members.length; ++index) {
             if(selfId != members[index].getEntityId()) {
-               int value = members[index].getWidth();
-               int maxValue = members[index].getHeight();
+               int value = members[index].getHp();
+               int maxValue = members[index].getMaxHp();
                // A zero maximum draws a full bar and keeps the division below from dividing by
                // zero.
                if(maxValue == 0) {
