@@ -256,13 +256,13 @@ public final class Navigator extends Unit {
     }
 
     @Override
-    public final void setWidth(int newHp) {
+    public final void setHp(int newHp) {
         // Compared against the old hp, so this must run before super.setHp. Example: with maxHp
         // 100, going from hp 80 to 20 drops 60, which is more than 50, so pathTimer is cleared.
         if (this.width - newHp > this.height / 2) {
             this.pathTimer.clear();
         }
-        super.setWidth(newHp);
+        super.setHp(newHp);
     }
 
     /**

@@ -208,8 +208,8 @@ public final class AccountPanel extends ResourceLoader implements PositionCallba
         rootWidget.removeChild();
         item.offsetsX = x;
         item.offsetsY = y;
-        navigator.setWidth(item.width);
-        navigator.setHeight(item.height);
+        navigator.setHp(item.width);
+        navigator.setMaxHp(item.height);
         GameState.INSTANCE.setPlayer(navigator);
         GameState.INSTANCE.setLoader((TimeSource) view);
         GameController2 gameController = new GameController2(view);

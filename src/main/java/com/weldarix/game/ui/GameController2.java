@@ -1064,8 +1064,8 @@ public final class GameController2 extends ResourceLoader implements MessageList
         info.offsetsX = groups;
         info.offsetsY = triggerSlots;
         Navigator player = GameState.INSTANCE.getPlayer();
-        player.setWidth(info.width);
-        player.setHeight(info.height);
+        player.setHp(info.width);
+        player.setMaxHp(info.height);
         GameState.INSTANCE.resetLevelLists();
         this.mapRenderer.setEntities(GameState.INSTANCE.getActiveObjects().entries);
         this.mapData = null;

@@ -184,7 +184,7 @@ public abstract class ControlBase extends Actor {
 		kind = b;
 	}
 
-	public void setWidth(int i) {
+	public void setHp(int i) {
 		width = i;
 	}
 
@@ -240,7 +240,7 @@ public abstract class ControlBase extends Actor {
 			break;
 
 		case 11:
-			setWidth(((Integer) value).intValue());
+			setHp(((Integer) value).intValue());
 			break;
 
 		case 12:
@@ -554,7 +554,7 @@ public abstract class ControlBase extends Actor {
 		status = b;
 	}
 
-	public final void setHeight(int i) {
+	public final void setMaxHp(int i) {
 		height = i;
 	}
 

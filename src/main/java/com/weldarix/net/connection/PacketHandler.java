@@ -342,8 +342,8 @@ public abstract class PacketHandler {
       byte[] state = new byte[stream.readInt()];
       stream.read(state);
       unit.setFlags(state);
-      unit.setWidth(stream.readInt());
-      unit.setHeight(stream.readInt());
+      unit.setHp(stream.readInt());
+      unit.setMaxHp(stream.readInt());
       unit.setExperience(stream.readInt());
       unit.setLimit(stream.readInt());
       // Mana and its maximum: the other player's detail screen (EquipmentDetailScreen) draws
@@ -600,9 +600,9 @@ public abstract class PacketHandler {
          units[i].setLabel(stream.readUTF());
          units[i].setCategory(stream.readByte());
          units[i].setIcon(stream.readShort());
-         units[i].setWidth(stream.readInt());
+         units[i].setHp(stream.readInt());
          units[i].setExperience(stream.readInt());
-         units[i].setHeight(stream.readInt());
+         units[i].setMaxHp(stream.readInt());
          units[i].setLimit(stream.readInt());
          units[i].setX(stream.readInt());
          units[i].setY(stream.readInt());
@@ -2045,8 +2045,8 @@ public abstract class PacketHandler {
       stream.read(state);
       player.setFlags(state);
       player.setStyle(stream.readByte());
-      player.setWidth(stream.readInt());
-      player.setHeight(stream.readInt());
+      player.setHp(stream.readInt());
+      player.setMaxHp(stream.readInt());
       player.setExperience(stream.readInt());
       player.setLimit(stream.readInt());
       player.setSpeed(stream.readShort());
@@ -2315,8 +2315,8 @@ public abstract class PacketHandler {
          units[i].setFacing(stream.readByte());
          units[i].setFaction(stream.readByte());
          units[i].setBadge(stream.readByte());
-         units[i].setWidth(stream.readInt());
-         units[i].setHeight(stream.readInt());
+         units[i].setHp(stream.readInt());
+         units[i].setMaxHp(stream.readInt());
          units[i].setX(stream.readInt());
          units[i].setY(stream.readInt());
          units[i].setStatus(stream.readByte());
