@@ -7,7 +7,7 @@ package com.weldarix.game.unit;
 public abstract class ControlBase extends Actor {
 	protected int score;
 	protected transient int serial;
-	protected boolean selected;
+	protected boolean dead;
 	protected int gold;
 	protected int silver;
 	protected int copper;
@@ -293,7 +293,7 @@ public abstract class ControlBase extends Actor {
 	}
 
 	public void setDead(boolean flag) {
-		selected = flag;
+		dead = flag;
 	}
 
 	/**
@@ -587,11 +587,11 @@ public abstract class ControlBase extends Actor {
 	}
 
 	/**
-	 * Dead state is the selected flag, which property key 2 sets.
+	 * Dead state is the dead flag, which property key 2 sets.
 	 */
 	@Override
 	public final boolean isDead() {
-		return selected;
+		return dead;
 	}
 
 	public final String getLabel() {

@@ -370,7 +370,7 @@ public class Unit extends ControlBase implements Rankable {
 
     @Override
     public final int getYOffset() {
-        // The offset is 26 when selected, otherwise 69 with a nonzero stance and 60 without.
-        return this.selected ? 26 : (this.stance != 0 ? 69 : 60);
+        // The offset is 26 when dead, otherwise 69 with a nonzero stance and 60 without.
+        return this.dead ? 26 : (this.stance != 0 ? 69 : 60);
     }
 }
