@@ -15,7 +15,7 @@ public abstract class TextFieldBase extends Actor {
 
 	protected transient byte byteValue;
 
-	protected transient boolean enabled;
+	protected transient boolean dead;
 
 	protected transient byte kind;
 	protected transient byte mode;
@@ -100,7 +100,7 @@ public abstract class TextFieldBase extends Actor {
 	}
 
 	public void setDead(boolean flag) {
-		enabled = flag;
+		dead = flag;
 	}
 
 	public void setIntValues(int s[]) {
@@ -184,11 +184,11 @@ public abstract class TextFieldBase extends Actor {
 	}
 
 	/**
-	 * Dead state is the enabled flag, which property key 0 sets.
+	 * Dead state is the dead flag, which property key 0 sets.
 	 */
 	@Override
 	public final boolean isDead() {
-		return enabled;
+		return dead;
 	}
 
 	public final byte getMode() {
