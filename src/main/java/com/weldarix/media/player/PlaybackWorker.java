@@ -94,10 +94,10 @@ final class PlaybackWorker implements Runnable {
                               owner.startPlayer(playbackCommand.value);
                          }
                          break;
-                    // Music commands are ignored while sound is disabled or while track 182 is
+                    // Music commands are ignored while music is disabled or while track 182 is
                     // current.
                     case 1: // '\001'
-                         if (owner.soundEnabled && owner.currentMusic != 182) {
+                         if (owner.musicEnabled && owner.currentMusic != 182) {
                               // The same track is rewound and restarted instead of being reloaded.
                               if (playbackCommand.value == owner.currentMusic) {
                                    owner.restartPlayer(playbackCommand.value);

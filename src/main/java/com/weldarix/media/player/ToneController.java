@@ -33,7 +33,7 @@ public final class ToneController extends PlayerPool implements PlayerControl {
 
     boolean effectsEnabled = true;
     boolean running;
-    boolean soundEnabled;
+    boolean musicEnabled;
     int cachedCount;
     int activeCount;
     /**
@@ -46,7 +46,7 @@ public final class ToneController extends PlayerPool implements PlayerControl {
 
     public ToneController(ViewSwitcher host) {
         super(host);
-        soundEnabled = true;
+        musicEnabled = true;
         cachedCount = 0;
         activeCount = 0;
         toneQueue = new NodeList();
@@ -150,7 +150,7 @@ public final class ToneController extends PlayerPool implements PlayerControl {
         restartPlayer(currentMusic);
         removePlayer(currentMusic);
         currentMusic = -1;
-        soundEnabled = enabled;
+        musicEnabled = enabled;
     }
 
     public final void stopPlayback() {
@@ -179,7 +179,7 @@ public final class ToneController extends PlayerPool implements PlayerControl {
 
     @Override
     public final boolean isMusicEnabled() {
-        return soundEnabled;
+        return musicEnabled;
     }
 
     @Override
