@@ -145,10 +145,10 @@ public final class ConquestScreen extends BaseDialog implements PositionCallback
                 this.owner.addChild(new RechargeHintDialog(this.owner, (byte) 3));
             }
         } else if (item == this.buyButton) {
-            // Sends the selected row as a byte, resets input mode to 0, then goes back to close
+            // Sends the selected row as a byte, plays jingle 0, then goes back to close
             // the confirmation.
             this.owner.getHost().sendPacket(PacketCodec.encodeRequest0x18((byte) this.selector.body.selectedIndex), true);
-            GameState.INSTANCE.getSound().setVolume(0);
+            GameState.INSTANCE.getSound().playJingle(0);
             this.owner.closeTopScreen();
         } else if (item == this.cancelButton) {
             this.owner.closeTopScreen();

@@ -128,7 +128,7 @@ public final class OfflineExpScreen extends BaseDialog implements PositionCallba
          this.dismiss();
          // The request carries the selected row's index, cast to a byte, not the price.
          this.host.getHost().sendPacket(PacketCodec.encodeRequest0x1C((byte)this.expPicker.body.selectedIndex), true);
-         GameState.INSTANCE.getSound().setVolume(0);
+         GameState.INSTANCE.getSound().playJingle(0);
       } else if(selectedRow == this.cancelButton) {
          // Cancel is shown only in the ConfirmDialog pushed above, so closing the top screen
          // returns to this list.

@@ -231,9 +231,9 @@ public final class TaskDetailScreen extends Widget2 implements PositionCallback 
          // The sheet closes first. taskState itself goes out as the request byte with the task id,
          // so 1, 2 and 3 double as request codes.
          this.host.getHost().sendPacket(PacketCodec.encodeByteStringRequest(this.taskState, this.taskId), true);
-         // Only claiming a reward changes the input state.
+         // Only claiming a reward plays jingle 2.
          if(this.taskState == 3) {
-            GameState.INSTANCE.getSound().setVolume(2);
+            GameState.INSTANCE.getSound().playJingle(2);
          }
       } else if(source instanceof TargetWidget && action == 2) {
          Slot slot = (Slot)source.getTag();

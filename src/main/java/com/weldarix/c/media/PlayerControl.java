@@ -4,7 +4,7 @@ import com.weldarix.item.Article;
 import com.weldarix.resource.sheet.MapData;
 
 /**
- * Adds source, listener, playback, sound and volume control to the silent mode of
+ * Adds source, listener, playback, sound and jingle control to the silent mode of
  * SilentSwitch.
  */
 public interface PlayerControl extends SilentSwitch {
@@ -26,5 +26,5 @@ public interface PlayerControl extends SilentSwitch {
 
     void playSound(int index);
 
-    void setVolume(int level);
+    void playJingle(int level);
 }

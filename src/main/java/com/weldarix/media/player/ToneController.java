@@ -195,7 +195,7 @@ public final class ToneController extends PlayerPool implements PlayerControl {
     }
 
     @Override
-    public final void setVolume(int index) {
+    public final void playJingle(int index) {
         synchronized (commandQueue) {
             commandQueue.offer(new PlaybackCommand(this, (byte) 2, VOLUME_EFFECTS[index]));
         }
