@@ -19,7 +19,7 @@ public final class ToneController extends PlayerPool implements PlayerControl {
      */
     private static final int[] MAP_MUSIC = { 252, 252, 0, 0, 0, 0, 252, 289, 289, 160 };
 
-    private static final int[] VOLUME_EFFECTS = { 302, 273, 254, 238 };
+    private static final int[] JINGLE_EFFECTS = { 302, 273, 254, 238 };
 
     /**
      * Indexed by Article rarity 0..3.
@@ -197,7 +197,7 @@ public final class ToneController extends PlayerPool implements PlayerControl {
     @Override
     public final void playJingle(int index) {
         synchronized (commandQueue) {
-            commandQueue.offer(new PlaybackCommand(this, (byte) 2, VOLUME_EFFECTS[index]));
+            commandQueue.offer(new PlaybackCommand(this, (byte) 2, JINGLE_EFFECTS[index]));
         }
     }
 }
