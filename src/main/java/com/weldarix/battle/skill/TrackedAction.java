@@ -258,7 +258,7 @@ public final class TrackedAction extends Action
     {
         super.begin(game);
         Navigator owner;
-        PlayerControl input;
+        PlayerControl sound;
         com.weldarix.c.game.Actor target;
         long time;
         int index;
@@ -284,29 +284,29 @@ public final class TrackedAction extends Action
                 hud.locked = true;
             }
         }
-        input = GameState.INSTANCE.getSound();
+        sound = GameState.INSTANCE.getSound();
         index = owner.route.indexOfEntry(skill.getState());
         // -2 and -1 are special route results. Any other index is sent as a command together with
         // the profession.
         switch (index)
         {
         case -2:
-            input.playSound(2);
+            sound.playSound(2);
             break;
         case -1:
             switch (owner.getCategory())
             {
             case 0:
             case 1:
-                input.playSound(0);
+                sound.playSound(0);
                 return;
             case 2:
-                input.playSound(1);
+                sound.playSound(1);
                 return;
             }
             return;
         default:
-            input.sendCommand(owner.getCategory(), index);
+            sound.sendCommand(owner.getCategory(), index);
             break;
         }
     }
