@@ -528,9 +528,9 @@ public final class GameScreen extends Scene implements ConnectionHandler, GameHo
      */
     public final void restoreState() {
         XiaomiChannel payAuthorizer = XiaomiChannel.INSTANCE;
-        PlayerControl audioListener = GameState.INSTANCE.getSound();
-        if (audioListener != null) {
-            audioListener.setSilent(this.savedFlag);
+        PlayerControl sound = GameState.INSTANCE.getSound();
+        if (sound != null) {
+            sound.setSilent(this.savedFlag);
         }
         this.world.onEnter();
     }
@@ -541,10 +541,10 @@ public final class GameScreen extends Scene implements ConnectionHandler, GameHo
      */
     public final void saveState() {
         XiaomiChannel payAuthorizer = XiaomiChannel.INSTANCE;
-        PlayerControl audioListener = GameState.INSTANCE.getSound();
-        if (audioListener != null) {
-            this.savedFlag = audioListener.isSilent();
-            audioListener.setSilent(true);
+        PlayerControl sound = GameState.INSTANCE.getSound();
+        if (sound != null) {
+            this.savedFlag = sound.isSilent();
+            sound.setSilent(true);
         }
         GameController world = this.world;
     }
