@@ -88,7 +88,7 @@ final class Seen {
 
     /** The screen's title and every text it shows (a checked box's with "*"), joined with '|'. */
     static String texts(Widget2 screen) {
-        StringBuilder sb = new StringBuilder(screen.getTag2());
+        StringBuilder sb = new StringBuilder(screen.getTitle());
         collect(screen, sb);
         return sb.toString();
     }

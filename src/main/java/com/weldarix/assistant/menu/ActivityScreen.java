@@ -41,10 +41,10 @@ public final class ActivityScreen extends BaseDialog implements PositionCallback
         Widget2 page = core.getTopWidget();
         // The back button is labelled with the current page's title, falling back to a fixed label
         // when there is no page or the title is empty.
-        if (page == null || "".equals(page.getTag2())) {
+        if (page == null || "".equals(page.getTitle())) {
             addPrimaryButton("返回", this);
         } else {
-            addPrimaryButton(page.getTag2(), this);
+            addPrimaryButton(page.getTitle(), this);
         }
         addSecondaryButton("关闭", this);
         WidgetContainer body = getBody();

@@ -125,9 +125,9 @@ public final class AssistantMenu extends BaseDialog implements PositionCallback 
         // The current view may be null; a null view or an empty title falls back to the plain back
         // label.
         Widget2 rootView = game.getTopWidget();
-        if (rootView != null && !"".equals(rootView.getTag2())) {
+        if (rootView != null && !"".equals(rootView.getTitle())) {
             // 当前界面有标题时，返回按钮显示该标题
-        	addPrimaryButton(rootView.getTag2(), this);
+        	addPrimaryButton(rootView.getTitle(), this);
         } else {
             // 否则返回按钮显示“返回”
         	addPrimaryButton("返回", this);

@@ -47,8 +47,8 @@ public final class AuctionSellPanel extends BaseDialog implements PositionCallba
         super("拍卖装备", GameController.getScreenWidth(), GameController.getScreenHeight());
         this.owner = owner;
         Widget2 from = owner.getTopWidget();
-        if (from != null && !"".equals(from.getTag2())) {
-            addPrimaryButton(from.getTag2(), this);
+        if (from != null && !"".equals(from.getTitle())) {
+            addPrimaryButton(from.getTitle(), this);
         } else {
             addPrimaryButton("返回", this);
         }

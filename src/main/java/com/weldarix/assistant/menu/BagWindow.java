@@ -58,10 +58,10 @@ public final class BagWindow extends BaseDialog implements PositionCallback {
         Widget2 menuButton = game.getTopWidget();
         // With no previous view, or one with an empty title, the primary button gets a fixed
         // label; otherwise it repeats the previous view's title.
-        if (menuButton == null || "".equals(menuButton.getTag2())) {
+        if (menuButton == null || "".equals(menuButton.getTitle())) {
             addPrimaryButton("\u8fd4\u56de", this);
         } else {
-            addPrimaryButton(menuButton.getTag2(), this);
+            addPrimaryButton(menuButton.getTitle(), this);
         }
         addSecondaryButton("\u88c5\u5907", this);
 

@@ -46,8 +46,8 @@ public final class BattleReportPanel extends BaseDialog implements PositionCallb
         Widget2 from = owner.getTopWidget();
         // The primary button is labelled with the active view's tag. A null view or an empty tag
         // falls back to the default label.
-        if (from != null && !"".equals(from.getTag2())) {
-            addPrimaryButton(from.getTag2(), this);
+        if (from != null && !"".equals(from.getTitle())) {
+            addPrimaryButton(from.getTitle(), this);
         } else {
             addPrimaryButton("返回", this);
         }

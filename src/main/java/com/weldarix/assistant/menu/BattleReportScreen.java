@@ -45,8 +45,8 @@ public final class BattleReportScreen extends BaseDialog implements PositionCall
 		this.host = host;
 
 		Widget2 previous = host.getTopWidget();
-		if (previous != null && !"".equals(previous.getTag2()))
-			this.addPrimaryButton(previous.getTag2(), this);
+		if (previous != null && !"".equals(previous.getTitle()))
+			this.addPrimaryButton(previous.getTitle(), this);
 		else
 			this.addPrimaryButton("返回", this);
 		this.addSecondaryButton("关闭", this);

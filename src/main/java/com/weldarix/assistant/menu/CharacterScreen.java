@@ -59,10 +59,10 @@ public final class CharacterScreen extends BaseDialog implements
 		// The back button is titled with the tag of the dialog on top when this screen is built.
 		// It falls back to "返回" when there is no dialog or the tag is empty.
 		Widget2 prevDialog = host.getTopWidget();
-		if (prevDialog == null || "".equals(prevDialog.getTag2())) {
+		if (prevDialog == null || "".equals(prevDialog.getTitle())) {
 			this.addPrimaryButton("返回", this);
 		} else {
-			this.addPrimaryButton(prevDialog.getTag2(), this);
+			this.addPrimaryButton(prevDialog.getTitle(), this);
 		}
 
 		this.addSecondaryButton("装备", this);

@@ -60,8 +60,8 @@ public final class ChatDialog extends BaseDialog implements PositionCallback {
         Widget2 focus = root.getTopWidget();
         // The primary button takes the focused widget's title, and falls back to "返回" when there
         // is no focus or the title is empty.
-        if (focus != null && !"".equals(focus.getTag2())) {
-            addPrimaryButton(focus.getTag2(), this);
+        if (focus != null && !"".equals(focus.getTitle())) {
+            addPrimaryButton(focus.getTitle(), this);
         } else {
             addPrimaryButton("返回", this);
         }

@@ -38,8 +38,8 @@ public final class ClanWarMenu extends BaseDialog implements PositionCallback {
         // A return view with a non-empty second tag lends that text to the primary button;
         // otherwise it reads "返回".
         Widget2 view = frame.getTopWidget();
-        if ((view != null) && (!"".equals(view.getTag2()))) {
-            addPrimaryButton(view.getTag2(), this);
+        if ((view != null) && (!"".equals(view.getTitle()))) {
+            addPrimaryButton(view.getTitle(), this);
         } else {
             addPrimaryButton("返回", this);
         }

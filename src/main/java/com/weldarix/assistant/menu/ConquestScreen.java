@@ -59,8 +59,8 @@ public final class ConquestScreen extends BaseDialog implements PositionCallback
         super("开始征战天下", GameController.getScreenWidth(), GameController.getScreenHeight());
         this.owner = owner;
         final Widget2 backTarget = owner.getTopWidget();
-        if (backTarget != null && !"".equals(backTarget.getTag2())) {
-            this.addPrimaryButton(backTarget.getTag2(), this);
+        if (backTarget != null && !"".equals(backTarget.getTitle())) {
+            this.addPrimaryButton(backTarget.getTitle(), this);
         } else {
             this.addPrimaryButton("返回", this);
         }

@@ -36,10 +36,10 @@ public final class DailyActivityScreen extends BaseDialog implements PositionCal
 		this.host = host;
 
 		Widget2 previous = host.getTopWidget();
-		// The back button takes the previous page's tag2 as its label when there is a previous
+		// The back button takes the previous page's title as its label when there is a previous
 		// page and that tag is non-empty. Otherwise it reads "返回".
-		if (previous != null && !"".equals(previous.getTag2()))
-			this.addPrimaryButton(previous.getTag2(), this);
+		if (previous != null && !"".equals(previous.getTitle()))
+			this.addPrimaryButton(previous.getTitle(), this);
 		else
 			this.addPrimaryButton("返回", this);
 		this.addSecondaryButton("关闭", this);

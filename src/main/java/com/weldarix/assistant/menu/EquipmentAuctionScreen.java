@@ -53,8 +53,8 @@ public final class EquipmentAuctionScreen extends com.weldarix.ui.widget.BaseDia
       Widget2 backTarget = controller.getTopWidget();
       // The back button takes the previous screen's title and falls back to a fixed label when
       // there is none or it is empty.
-      if (backTarget != null && !"".equals(backTarget.getTag2())) {
-         this.addPrimaryButton(backTarget.getTag2(), this);
+      if (backTarget != null && !"".equals(backTarget.getTitle())) {
+         this.addPrimaryButton(backTarget.getTitle(), this);
       } else {
          this.addPrimaryButton("返回", this);
       }

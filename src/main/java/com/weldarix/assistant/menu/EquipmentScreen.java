@@ -52,11 +52,11 @@ public final class EquipmentScreen extends BaseDialog implements
 		// Same back-button title rule as the character screen: use the top dialog's tag, else
 		// "返回".
 		Widget2 prevDialog = host.getTopWidget();
-		if (prevDialog == null || "".equals(prevDialog.getTag2())) {
+		if (prevDialog == null || "".equals(prevDialog.getTitle())) {
 			this.addPrimaryButton("返回", this);
 		} else {
-			String tag2 = prevDialog.getTag2();
-			this.addPrimaryButton(tag2, this);
+			String title = prevDialog.getTitle();
+			this.addPrimaryButton(title, this);
 		}
 
 		this.addSecondaryButton("关闭", this);

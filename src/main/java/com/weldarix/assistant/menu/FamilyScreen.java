@@ -56,12 +56,12 @@ public final class FamilyScreen extends BaseDialog implements PositionCallback {
         this.host = host;
 
         Widget2 ref = host.getTopWidget();
-        // The back button reuses the previous screen's tag2 as its caption. If there is no
-        // previous screen, or its tag2 is empty, it falls back to "返回".
-        if (ref == null || "".equals(ref.getTag2())) {
+        // The back button reuses the previous screen's title as its caption. If there is no
+        // previous screen, or its title is empty, it falls back to "返回".
+        if (ref == null || "".equals(ref.getTitle())) {
             addPrimaryButton("返回", this);
         } else {
-            addPrimaryButton(ref.getTag2(), this);
+            addPrimaryButton(ref.getTitle(), this);
         }
         addSecondaryButton("家族", this);
 

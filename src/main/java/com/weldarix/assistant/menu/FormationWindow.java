@@ -49,15 +49,15 @@ public final class FormationWindow extends BaseDialog implements PositionCallbac
     private MediaItem confirmButton;
     private FilterDialog filterPanel;
     /**
-     * The primary button reuses the previous widget's tag2 as its label, falling back to "返回" when
-     * that widget is null or its tag2 is empty.
+     * The primary button reuses the previous widget's title as its label, falling back to "返回" when
+     * that widget is null or its title is empty.
      */
     public FormationWindow(GameController app) {
         super("参战席位", GameController.getScreenWidth(), GameController.getScreenHeight());
         owner = app;
         Widget2 prev = app.getTopWidget();
-        if (null != prev && !"".equals(prev.getTag2())) {
-            addPrimaryButton(prev.getTag2(), this);
+        if (null != prev && !"".equals(prev.getTitle())) {
+            addPrimaryButton(prev.getTitle(), this);
         } else {
             addPrimaryButton("返回", this);
         }

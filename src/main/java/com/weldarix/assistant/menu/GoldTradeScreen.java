@@ -32,8 +32,8 @@ public final class GoldTradeScreen extends BaseDialog implements PositionCallbac
 
         Widget2 topWidget = game.getTopWidget();
 
-        if (topWidget != null && !"".equals(topWidget.getTag2())) {
-            addPrimaryButton(topWidget.getTag2(), this);
+        if (topWidget != null && !"".equals(topWidget.getTitle())) {
+            addPrimaryButton(topWidget.getTitle(), this);
         } else {
             addPrimaryButton("返回", this);
         }

@@ -49,8 +49,8 @@ public final class HotkeySettingsPanel extends BaseDialog implements PositionCal
         Widget2 topBar = controller.getTopWidget();
         // Falls back to the default label when there is no parent view or its title is an empty
         // string.
-        if (topBar != null && !"".equals(topBar.getTag2())) {
-            addPrimaryButton(topBar.getTag2(), this);
+        if (topBar != null && !"".equals(topBar.getTitle())) {
+            addPrimaryButton(topBar.getTitle(), this);
         } else {
             addPrimaryButton("返回", this);
         }

@@ -48,7 +48,7 @@ public final class ItemPurchaseDialog extends BaseDialog implements PositionCall
             removeChild(titleLabel);
             Style style = Theme.INSTANCE.tagStyle.copy();
             style.getFont(0).setColor(TooltipText.qualityColor(item));
-            Label item_index = new Label(style, tag2);
+            Label item_index = new Label(style, title);
             item_index
                     .setLeft(getWidth() - item_index.getWidth() >> 1);
             item_index.setTop(titleLabel.getTop());

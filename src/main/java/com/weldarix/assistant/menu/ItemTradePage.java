@@ -30,10 +30,10 @@ public final class ItemTradePage extends BaseDialog implements PositionCallback 
     super("道具交易所", GameController.getScreenWidth(), GameController.getScreenHeight());
     this.owner = owner;
     Widget2 target = owner.getTopWidget();
-    // The back button takes the top window's tag2 as its label, and falls back to "返回" when there
+    // The back button takes the top window's title as its label, and falls back to "返回" when there
     // is no top window or the tag is empty.
-    if((target == null) || "".equals(target.getTag2())) addPrimaryButton("返回", this);
-    else addPrimaryButton(target.getTag2(), this);
+    if((target == null) || "".equals(target.getTitle())) addPrimaryButton("返回", this);
+    else addPrimaryButton(target.getTitle(), this);
     addSecondaryButton("我的挂单", this);
 
     WidgetContainer body = getBody();

@@ -52,12 +52,12 @@ public final class MailScreen extends BaseDialog implements PositionCallback {
         unreadIcon = ImageCache.INSTANCE.getJet(12, true);
         readIcon = ImageCache.INSTANCE.getJet(347, false);
 
-        // The primary button takes the label of the screen underneath when its tag2 is non-empty,
-        // otherwise the default back label. The null test must come first so getTag2 is never
+        // The primary button takes the label of the screen underneath when its title is non-empty,
+        // otherwise the default back label. The null test must come first so getTitle is never
         // called on null.
         Widget2 top = host.getTopWidget();
-        if (top != null && !"".equals(top.getTag2())) {
-            addPrimaryButton(top.getTag2(), this);
+        if (top != null && !"".equals(top.getTitle())) {
+            addPrimaryButton(top.getTitle(), this);
         } else {
             addPrimaryButton("返回", this);
         }

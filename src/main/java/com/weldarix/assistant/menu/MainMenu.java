@@ -41,7 +41,7 @@ public final class MainMenu extends Widget2 implements PositionCallback
         // Integer division runs before the shift. For example, width 800 gives 266 << 1 = 532.
         super(Theme.INSTANCE.headerStyle, GameController.getScreenWidth() / 3 << 1, GameController.getScreenHeight());
         this.owner = panel;
-        this.tag2 = "游戏菜单";
+        this.title = "游戏菜单";
         this.setCenter(GameController.getScreenWidth() >> 1, GameController.getScreenHeight() >> 1);
         // Four columns hold the twelve icon buttons in three rows.
         this.setLayoutManager(new GridAlgorithm(4));

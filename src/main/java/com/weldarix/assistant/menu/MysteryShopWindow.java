@@ -50,10 +50,10 @@ public final class MysteryShopWindow extends BaseDialog implements PositionCallb
 
         this.game = game;
         Widget2 menuButton = game.getTopWidget();
-        if (menuButton == null || "".equals(menuButton.getTag2())) {
+        if (menuButton == null || "".equals(menuButton.getTitle())) {
             addPrimaryButton("\u8fd4\u56de", this);
         } else {
-            addPrimaryButton(menuButton.getTag2(), this);
+            addPrimaryButton(menuButton.getTitle(), this);
         }
         addSecondaryButton("\u5145\u503c", this);
 

@@ -38,8 +38,8 @@ public final class NpcShopScreen extends BaseDialog implements PositionCallback 
         this.game = game;
 
         Widget2 widget = game.getTopWidget();
-        if (widget != null && !"".equals(widget.getTag2())) {
-            addPrimaryButton(widget.getTag2(), this);
+        if (widget != null && !"".equals(widget.getTitle())) {
+            addPrimaryButton(widget.getTitle(), this);
         } else {
             addPrimaryButton("返回", this);
         }

@@ -122,7 +122,7 @@ public final class OfflineExpScreen extends BaseDialog implements PositionCallba
          if(price > player.getBonus() && price > player.getGold()) {
             this.host.addChild(new RechargeHintDialog(this.host, (byte)3));
          } else {
-            this.host.addChild(new ConfirmDialog(this.host, this.tag2, new MediaItem[]{this.confirmButton, this.cancelButton}));
+            this.host.addChild(new ConfirmDialog(this.host, this.title, new MediaItem[]{this.confirmButton, this.cancelButton}));
          }
       } else if(selectedRow == this.confirmButton) {
          this.dismiss();

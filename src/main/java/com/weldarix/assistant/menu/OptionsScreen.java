@@ -38,8 +38,8 @@ public final class OptionsScreen extends BaseDialog implements PositionCallback 
       // 当前界面有标题时，用它作为返回按钮的文字
       Widget2 parent = owner.getTopWidget();
       // An empty tag counts as no title, so the default back label is used.
-      if (parent != null && !"".equals(parent.getTag2())) {
-         addPrimaryButton(parent.getTag2(), this);
+      if (parent != null && !"".equals(parent.getTitle())) {
+         addPrimaryButton(parent.getTitle(), this);
       } else {
          addPrimaryButton("返回", this);
       }

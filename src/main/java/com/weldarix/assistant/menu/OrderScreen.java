@@ -37,10 +37,10 @@ public final class OrderScreen extends BaseDialog implements PositionCallback {
         this.host = host;
 
         Widget2 ref = host.getTopWidget();
-        if (ref == null || "".equals(ref.getTag2())) {
+        if (ref == null || "".equals(ref.getTitle())) {
             addPrimaryButton("返回", this);
         } else {
-            addPrimaryButton(ref.getTag2(), this);
+            addPrimaryButton(ref.getTitle(), this);
         }
         addSecondaryButton("关闭", this);
 

@@ -47,10 +47,10 @@ public final class OrdersWindow extends BaseDialog implements PositionCallback {
     super("我的挂单", GameController.getScreenWidth(), GameController.getScreenHeight());
     this.mainWindow = mainWindow;
     Widget2 target = mainWindow.getTopWidget();
-    // The back button takes the top window's tag2 as its label, and falls back to "返回" when there
+    // The back button takes the top window's title as its label, and falls back to "返回" when there
     // is no top window or the tag is empty.
-    if((target == null) || "".equals(target.getTag2())) addPrimaryButton("返回", this);
-    else addPrimaryButton(target.getTag2(), this);
+    if((target == null) || "".equals(target.getTitle())) addPrimaryButton("返回", this);
+    else addPrimaryButton(target.getTitle(), this);
     addSecondaryButton("关闭", this);
 
     WidgetContainer body = getBody();

@@ -42,8 +42,8 @@ public final class RankingScreen extends BaseDialog implements PositionCallback 
         this.game = gw;
         // The back button takes the previous view's label when it has a non-empty one.
         Widget2 widget = game.getTopWidget();
-        if (widget != null && !"".equals(widget.getTag2())) {
-            addPrimaryButton(widget.getTag2(), this);
+        if (widget != null && !"".equals(widget.getTitle())) {
+            addPrimaryButton(widget.getTitle(), this);
         } else {
             addPrimaryButton("返回", this);
         }

@@ -72,8 +72,8 @@ public final class RealmScreen extends BaseDialog implements PositionCallback {
         this.stage = realm.type;
 
         Widget2 topWidget = this.game.getTopWidget();
-        if (topWidget != null && !"".equals(topWidget.getTag2())) {
-            addPrimaryButton(topWidget.getTag2(), this);
+        if (topWidget != null && !"".equals(topWidget.getTitle())) {
+            addPrimaryButton(topWidget.getTitle(), this);
         } else {
             addPrimaryButton("返回", this);
         }

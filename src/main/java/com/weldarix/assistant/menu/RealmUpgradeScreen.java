@@ -92,10 +92,10 @@ public final class RealmUpgradeScreen extends BaseDialog implements PositionCall
         this.realmPoints = profile.count;
         this.maxRealm = profile.flags;
         final Widget2 backTarget = host.getTopWidget();
-        // Uses the previous page's tag2 as the back caption unless the page is null or the caption
+        // Uses the previous page's title as the back caption unless the page is null or the caption
         // is empty.
-        if (backTarget != null && !"".equals(backTarget.getTag2())) {
-            this.addPrimaryButton(backTarget.getTag2(), this);
+        if (backTarget != null && !"".equals(backTarget.getTitle())) {
+            this.addPrimaryButton(backTarget.getTitle(), this);
         } else {
             this.addPrimaryButton("返回", this);
         }

@@ -57,12 +57,12 @@ public final class RechargeChannelPage extends BaseDialog implements PositionCal
 		// reads it through page.font.
 		font = ImageCache.INSTANCE.getJet(0x2A, false);
 
-		// With no current screen, or an empty tag2, the primary button falls back to "返回".
+		// With no current screen, or an empty title, the primary button falls back to "返回".
 		Widget2 prev = c.getTopWidget();
 
 		// 返回按钮
-		if (prev != null && !"".equals(prev.getTag2()))
-			addPrimaryButton(prev.getTag2(), this);
+		if (prev != null && !"".equals(prev.getTitle()))
+			addPrimaryButton(prev.getTitle(), this);
 		else
 			addPrimaryButton("返回", this);
 

@@ -40,8 +40,8 @@ public final class RechargePage extends BaseDialog implements PositionCallback {
 		
 		Widget2 prev = c.getTopWidget();
 
-		if (prev != null && !"".equals(prev.getTag2()))
-			addPrimaryButton(prev.getTag2(), this);
+		if (prev != null && !"".equals(prev.getTitle()))
+			addPrimaryButton(prev.getTitle(), this);
 		else
 			addPrimaryButton("返回", this);
 

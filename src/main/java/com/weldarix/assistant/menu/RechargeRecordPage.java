@@ -39,11 +39,11 @@ public final class RechargeRecordPage extends BaseDialog implements PositionCall
 		super("充值记录（近十次）", GameController.getScreenWidth(), GameController.getScreenHeight());
 		owner = c;
 		
-		// With no current screen, or an empty tag2, the primary button falls back to "返回".
+		// With no current screen, or an empty title, the primary button falls back to "返回".
 		Widget2 prev = c.getTopWidget();
 
-		if (prev != null && !"".equals(prev.getTag2()))
-			addPrimaryButton(prev.getTag2(), this);
+		if (prev != null && !"".equals(prev.getTitle()))
+			addPrimaryButton(prev.getTitle(), this);
 		else
 			addPrimaryButton("返回", this);
 

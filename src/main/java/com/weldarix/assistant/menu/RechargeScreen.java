@@ -36,8 +36,8 @@ public final class RechargeScreen extends BaseDialog implements PositionCallback
         items = list;
         this.host = host;
         Widget2 top = host.getTopWidget();
-        if (top != null && !"".equals(top.getTag2())) {
-            addPrimaryButton(top.getTag2(), this);
+        if (top != null && !"".equals(top.getTitle())) {
+            addPrimaryButton(top.getTitle(), this);
         } else {
             addPrimaryButton("返回", this);
         }

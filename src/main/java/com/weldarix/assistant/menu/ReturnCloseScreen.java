@@ -42,9 +42,9 @@ public final class ReturnCloseScreen extends Widget2 implements PositionCallback
 		this.addChild(positiveFeedback2);
 
 		Widget2 previous = host.getTopWidget();
-		// Same back-label rule: the previous page's non-empty tag2, else "返回".
-		if (previous != null && !"".equals(previous.getTag2()))
-			this.addButton(previous.getTag2(), this);
+		// Same back-label rule: the previous page's non-empty title, else "返回".
+		if (previous != null && !"".equals(previous.getTitle()))
+			this.addButton(previous.getTitle(), this);
 		else
 			this.addButton("返回", this);
 

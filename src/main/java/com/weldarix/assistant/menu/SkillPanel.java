@@ -74,8 +74,8 @@ public final class SkillPanel extends BaseDialog implements PositionCallback {
         reservedItems = new LongHashMap();
 
         Widget2 topBar = controller.getTopWidget();
-        if (topBar != null && !"".equals(topBar.getTag2())) {
-            addPrimaryButton(topBar.getTag2(), this);
+        if (topBar != null && !"".equals(topBar.getTitle())) {
+            addPrimaryButton(topBar.getTitle(), this);
         } else {
             addPrimaryButton("返回", this);
         }

@@ -53,10 +53,10 @@ public final class SocialMenu extends BaseDialog implements PositionCallback {
 		Widget2 currentView = client.getTopWidget();
 		// With no current view or an empty tag, the back button gets the fixed label; otherwise it
 		// shows the current view's tag.
-		if (currentView == null || "".equals(currentView.getTag2())) {
+		if (currentView == null || "".equals(currentView.getTitle())) {
 			addPrimaryButton("返回", this);
 		} else {
-			addPrimaryButton(currentView.getTag2(), this);
+			addPrimaryButton(currentView.getTitle(), this);
 		}
 		addSecondaryButton("关闭", this);
 		contextMenu = new GameActionHandler(client);

@@ -41,12 +41,12 @@ public final class StockDetailWindow extends BaseDialog implements PositionCallb
     this.owner = owner;
     this.itemIndex = itemIndex;
     Article article = FlagStore.instance.loadItem(itemIndex);
-    tag2 = article.getName();
+    title = article.getName();
       // Replace the plain title with one tinted by the item's quality
       removeChild(titleLabel);
       Style style = Theme.INSTANCE.tagStyle.copy();
       style.getFont(0).setColor(TooltipText.qualityColor(article));
-      Label title = new Label(style, tag2);
+      Label title = new Label(style, this.title);
       // Subtraction binds before the shift, so this centres the title. For example, 600 and 120
       // give 240.
       title.setLeft(getWidth() - title.getWidth() >> 1);

@@ -54,9 +54,9 @@ public final class TaskAcceptScreen extends BaseDialog implements PositionCallba
         Widget2 prev = owner.getTopWidget();
         // If the controller has no input screen, or its tag is empty, the default back label is
         // used. Otherwise the button shows that screen's tag.
-        if (prev == null || "".equals(prev.getTag2()))
+        if (prev == null || "".equals(prev.getTitle()))
             this.addPrimaryButton("返回", this);
-        else this.addPrimaryButton(prev.getTag2(), this);
+        else this.addPrimaryButton(prev.getTitle(), this);
         this.addSecondaryButton("关闭", this);
 
         WidgetContainer scroller = getBody();

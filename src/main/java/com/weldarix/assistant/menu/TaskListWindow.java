@@ -72,8 +72,8 @@ public final class TaskListWindow extends BaseDialog implements PositionCallback
         Widget2 ui = owner.getTopWidget();
         // The back button takes the current view's title, or "返回" when there is no view or its
         // title is empty.
-        if (ui != null && !"".equals(ui.getTag2())) {
-            addPrimaryButton(ui.getTag2(), this);
+        if (ui != null && !"".equals(ui.getTitle())) {
+            addPrimaryButton(ui.getTitle(), this);
         } else {
             addPrimaryButton("返回", this);
         }

@@ -44,10 +44,10 @@ public final class WarehouseDialog extends BaseDialog implements PositionCallbac
         Widget2 prev = owner.getTopWidget();
         // A missing previous view or one with an empty title falls back to the "返回" label.
         // Otherwise the back button carries the previous view's title.
-        if (prev == null || "".equals(prev.getTag2())) {
+        if (prev == null || "".equals(prev.getTitle())) {
             addPrimaryButton("返回", this);
         } else {
-            addPrimaryButton(prev.getTag2(), this);
+            addPrimaryButton(prev.getTitle(), this);
         }
         addSecondaryButton("关闭", this);
 

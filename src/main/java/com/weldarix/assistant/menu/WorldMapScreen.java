@@ -26,8 +26,8 @@ public final class WorldMapScreen extends BaseDialog implements PositionCallback
         super(GameState.INSTANCE.getWorld().label, GameController.getScreenWidth(), GameController.getScreenHeight());
         this.host = host;
         Widget2 top = host.getTopWidget();
-        if (top != null && !"".equals(top.getTag2())) {
-            addPrimaryButton(top.getTag2(), this);
+        if (top != null && !"".equals(top.getTitle())) {
+            addPrimaryButton(top.getTitle(), this);
         } else {
             addPrimaryButton("返回", this);
         }

@@ -48,7 +48,7 @@ public class Widget2
     */
    private long touchBlockedUntil = 0;
 
-   protected String tag2 = "";
+   protected String title = "";
 
    protected boolean partial;
 
@@ -276,9 +276,9 @@ public class Widget2
       return partial;
    }
 
-   public final String getTag2()
+   public final String getTitle()
    {
-      return tag2;
+      return title;
    }
 
    public boolean isTouchBlocked()

@@ -69,7 +69,7 @@ public final class CreateRoleScreen extends BaseDialog implements PositionCallba
             // The primary button takes the previous screen's title, or "返回" when that title is
             // empty. It is only added when a previous screen exists, and its click goes back to
             // that screen.
-            this.addPrimaryButton("".equals(previous.getTag2()) ? "返回" : previous.getTag2(), this);
+            this.addPrimaryButton("".equals(previous.getTitle()) ? "返回" : previous.getTitle(), this);
         }
         this.addSecondaryButton("关闭", this);
         WidgetContainer body = this.getBody();

@@ -45,7 +45,7 @@ public final class MainMenuScreen
         super(Theme.INSTANCE.shakeIcon,
                 GameController.getScreenWidth(),
                 GameController.getScreenHeight());
-        tag2 = "主菜单";
+        title = "主菜单";
         this.welcomeScreen = welcomeScreen;
 
         // Version Info:

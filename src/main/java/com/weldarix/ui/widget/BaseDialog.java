@@ -20,7 +20,7 @@ public abstract class BaseDialog extends Widget2 {
 
    public BaseDialog(String title, int width, int height) {
       super(Theme.INSTANCE.headerStyle, width, height);
-      this.tag2 = title;
+      this.title = title;
       // The same image is used twice, one copy ending and one starting at the horizontal centre,
       // to form the top strip.
       Label leftCorner = new Label(Theme.INSTANCE.selectedTileStyle, ImageCache.INSTANCE.getJet(230, true), 0);

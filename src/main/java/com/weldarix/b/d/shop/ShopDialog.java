@@ -46,10 +46,10 @@ public final class ShopDialog extends BaseDialog implements PositionCallback {
         this.slotCount = slotCount;
 
         Widget2 prev = player.getTopWidget();
-        if (prev == null || "".equals(prev.getTag2())) {
+        if (prev == null || "".equals(prev.getTitle())) {
             addPrimaryButton("返回", this);
         } else {
-            addPrimaryButton(prev.getTag2(), this);
+            addPrimaryButton(prev.getTitle(), this);
         }
         // The secondary button opens the system shop by sending a market query rather than acting on
         // the slots.
