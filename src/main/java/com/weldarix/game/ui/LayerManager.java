@@ -52,9 +52,9 @@ public final class LayerManager {
         }
     }
 
-    public final void showText(String text, int fontSize) {
+    public final void showText(String text, int color) {
         TipBox widget = (TipBox) this.layers[2];
-        widget.fontSize = fontSize;
+        widget.fontSize = color;
         widget.lines.removeAllElements();
         char[] chars = text.toCharArray();
         int lastBreak = 0;
