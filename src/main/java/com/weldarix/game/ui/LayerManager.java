@@ -54,7 +54,7 @@ public final class LayerManager {
 
     public final void showText(String text, int color) {
         TipBox widget = (TipBox) this.layers[2];
-        widget.fontSize = color;
+        widget.textColor = color;
         widget.lines.removeAllElements();
         char[] chars = text.toCharArray();
         int lastBreak = 0;

@@ -15,7 +15,7 @@ import com.weldarix.render.theme.Theme;
  */
 public final class TipBox extends TimedWidget {
    public Vector lines = new Vector();
-   public int fontSize;
+   public int textColor;
    /**
     * skipDraw suppresses exactly one frame and then resets.
     */
@@ -45,8 +45,7 @@ public final class TipBox extends TimedWidget {
          }
 
          DeviceInfo.drawTiled(g, GameScreen.DIM_FILL, this.posX - boxWidth / 2, this.posY - boxHeight / 2, boxWidth, boxHeight);
-         // fontSize is passed as the text colour.
-         font.setColor(this.fontSize);
+         font.setColor(this.textColor);
          int lineY = this.posY - this.lines.size() * font.getLineHeight() / 2;
 
          for(Enumeration lineEnum = this.lines.elements(); lineEnum.hasMoreElements(); lineY += font.getLineHeight()) {
