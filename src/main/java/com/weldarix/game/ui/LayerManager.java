@@ -11,7 +11,7 @@ import com.weldarix.render.theme.Theme;
 
 public final class LayerManager {
     HudWidget[] layers;
-    TextBox[] particles;
+    TextBox[] callouts;
     private int next;
     private int oldest;
 
@@ -24,9 +24,9 @@ public final class LayerManager {
         this.layers[1] = new MessageTicker(GameController.getScreenWidth() >> 1, GameController.getScreenHeight() - 16, GameController.getScreenWidth() >> 1, GameController.getScreenHeight() >> 2);
         this.layers[2] = new TipBox(GameController.getScreenWidth() >> 1, (GameController.getScreenHeight() << 1) / 5);
         this.layers[3] = new SystemMarquee(GameController.getScreenWidth(), Theme.INSTANCE.defaultPadding.getLineHeight());
-        this.particles = new TextBox[6];
-        for (int i = 0; i < this.particles.length; i++) {
-            this.particles[i] = new TextBox();
+        this.callouts = new TextBox[6];
+        for (int i = 0; i < this.callouts.length; i++) {
+            this.callouts[i] = new TextBox();
         }
     }
 
@@ -36,14 +36,14 @@ public final class LayerManager {
                 this.layers[i].tick(elapsed);
             }
         }
-        for (int i = 0; i < this.particles.length; i++) {
-            this.particles[i].tick(elapsed);
+        for (int i = 0; i < this.callouts.length; i++) {
+            this.callouts[i].tick(elapsed);
         }
     }
 
     public final void render(Graphics graphics) {
-        for (int i = 0; i < this.particles.length; i++) {
-            this.particles[i].draw(graphics);
+        for (int i = 0; i < this.callouts.length; i++) {
+            this.callouts[i].draw(graphics);
         }
         for (int i = 0; i < this.layers.length; i++) {
             if (this.layers[i] != null) {
@@ -70,13 +70,13 @@ public final class LayerManager {
     }
 
     public final void showCallout(String text, int color, int x, int y, int anchor) {
-        for (int i = 0; i < this.particles.length; i++) {
-            if (this.particles[i].isShowing() && this.particles[i].getX() == x && this.particles[i].getY() == y) {
-                this.particles[i].hide();
+        for (int i = 0; i < this.callouts.length; i++) {
+            if (this.callouts[i].isShowing() && this.callouts[i].getX() == x && this.callouts[i].getY() == y) {
+                this.callouts[i].hide();
                 break;
             }
         }
-        this.particles[this.next].setText(text, color, x, y, anchor);
+        this.callouts[this.next].setText(text, color, x, y, anchor);
         if (this.next == 5) {
             this.next = 0;
         } else {
