@@ -279,12 +279,12 @@ public final class AccountPanel extends ResourceLoader implements PositionCallba
     }
 
     @Override
-    public  final void postMessage(String s, int duration) {
-        chatPanel.showText(s, duration);
+    public  final void postMessage(String text, int color) {
+        chatPanel.showText(text, color);
     }
 
     @Override
-    public  final void postMessageAt(String t, int c, int phase) {
+    public  final void postMessageAt(String text, int color, int unused) {
     }
 
     @Override

@@ -15,9 +15,9 @@ public interface GameController extends ValueListener, InputChecker {
 
     void addChild(Widget2 widget);
 
-    void postMessage(String str, int i);
+    void postMessage(String text, int color);
 
-    void postMessageAt(String str, int i, int i2);
+    void postMessageAt(String text, int color, int unused);
 
     void postRegionMessage(String text, int color, int x, int y, int anchor);
 

@@ -27,11 +27,11 @@ public final class OverlayPresenter implements GameController {
     }
 
     @Override // com.weldarix.game.ui.GameController
-    public final void postMessage(String text, int length) {
+    public final void postMessage(String text, int color) {
     }
 
     @Override // com.weldarix.game.ui.GameController
-    public final void postMessageAt(String message, int anchorX, int anchorY) {
+    public final void postMessageAt(String text, int color, int unused) {
     }
 
     @Override // com.weldarix.game.ui.GameController
