@@ -401,10 +401,10 @@ public final class UnitRenderer implements UnitDrawer {
             // Walks from the end, so earlier entries are drawn last and end up on top.
             for(int i = effects.size() - 1; i >= 0; --i) {
                Gauge effect = (Gauge)effects.elementAt(i);
-               if (effect.isActive() && effect.capacity >= 400) {
+               if (effect.isActive() && effect.effectId >= 400) {
                   int effectX = actor.getX() + effect.elapsed;
-                  int effectY = actor.getY() + effect.bonus;
-                  drawAnimationSprites(effect.table, effect.cost(), effectX, effectY, graphics);
+                  int effectY = actor.getY() + effect.yOffset;
+                  drawAnimationSprites(effect.frames, effect.currentFrame(), effectX, effectY, graphics);
                }
             }
          }
@@ -419,10 +419,10 @@ public final class UnitRenderer implements UnitDrawer {
                Gauge effect = (Gauge)effects.elementAt(i);
                // An effect that is current and also 400 or above is drawn in both layers. Effects
                // below 100 show only while current.
-               if (effect.isActive() && (effect.capacity == actor.currentEffectId || effect.capacity >= 100 && effect.capacity < 400)) {
+               if (effect.isActive() && (effect.effectId == actor.currentEffectId || effect.effectId >= 100 && effect.effectId < 400)) {
                   int effectX = actor.getX() + effect.elapsed;
-                  int effectY = actor.getY() + effect.bonus;
-                  drawAnimationSprites(effect.table, effect.cost(), effectX, effectY, graphics);
+                  int effectY = actor.getY() + effect.yOffset;
+                  drawAnimationSprites(effect.frames, effect.currentFrame(), effectX, effectY, graphics);
                }
             }
          }

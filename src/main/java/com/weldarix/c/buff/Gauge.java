@@ -5,37 +5,37 @@ import com.weldarix.c.u.animation.FrameSequence;
 public final class Gauge {
     public int value;
     public int mode = 1;
-    public int capacity;
-    public FrameSequence table;
+    public int effectId;
+    public FrameSequence frames;
     public int remaining;
     public int elapsed;
-    public int bonus;
+    public int yOffset;
 
-    public Gauge(int maxVal, FrameSequence t, int m, int b) {
-        this.capacity = maxVal;
-        this.table = t;
+    public Gauge(int effectId, FrameSequence frames, int m, int yOffset) {
+        this.effectId = effectId;
+        this.frames = frames;
         this.mode = m;
         this.remaining = 0;
         this.elapsed = 0;
-        this.bonus = b;
+        this.yOffset = yOffset;
     }
 
     /**
-     * Defaults: capacity 200, mode 1, bonus 0.
+     * Defaults: effectId 200, mode 1, yOffset 0.
      */
-    public Gauge(FrameSequence t) {
-        this(200, t, 1, 0);
+    public Gauge(FrameSequence frames) {
+        this(200, frames, 1, 0);
     }
 
     /**
-     * Never active without a table. Mode 0 always is; mode 1 while value is below the frame count;
+     * Never active without frames. Mode 0 always is; mode 1 while value is below the frame count;
      * mode 2 while remaining is positive; other modes never.
      */
     public final boolean isActive() {
-        if (this.table == null) return false;
+        if (this.frames == null) return false;
         if (this.mode == 0) return true;
         if (this.mode == 1) {
-            return this.value < this.table.frameCount();
+            return this.value < this.frames.frameCount();
         }
         if (this.mode == 2) {
             return this.remaining > 0;
@@ -44,11 +44,11 @@ public final class Gauge {
     }
 
     /**
-     * Zero without a table.
+     * Zero without frames.
      */
-    public final int cost() {
-        if (this.table == null) return 0;
-        return this.table.frameAt(this.value);
+    public final int currentFrame() {
+        if (this.frames == null) return 0;
+        return this.frames.frameAt(this.value);
     }
 
 }

@@ -37,7 +37,7 @@ public abstract class Actor extends MovingEntity {
      */
     private void removeEffectsById(final int gaugeId) {
         for (int i = this.activeEffects.size() - 1; i >= 0; --i) {
-            if (((Gauge) this.activeEffects.elementAt(i)).capacity == gaugeId) {
+            if (((Gauge) this.activeEffects.elementAt(i)).effectId == gaugeId) {
                 this.activeEffects.removeElementAt(i);
                 this.effectIds.removeElement(new Integer(gaugeId));
             }
@@ -77,14 +77,14 @@ public abstract class Actor extends MovingEntity {
      */
     public final void addEffect(final Gauge anim) {
         this.activeEffects.addElement(anim);
-        if (!anim.table.enabled) {
-            frameRenderer.attachFrame(anim.table);
+        if (!anim.frames.enabled) {
+            frameRenderer.attachFrame(anim.frames);
         }
-        if (anim.capacity < 100) {
+        if (anim.effectId < 100) {
             if (this.effectIds.size() == 0) {
-                this.currentEffectId = anim.capacity;
+                this.currentEffectId = anim.effectId;
             }
-            this.effectIds.addElement(new Integer(anim.capacity));
+            this.effectIds.addElement(new Integer(anim.effectId));
         }
     }
 
@@ -99,27 +99,27 @@ public abstract class Actor extends MovingEntity {
             // In mode 1 the frame value only grows. Other modes wrap it by the frame count, and
             // mode 2 also spends Constants.limit of remaining per update.
             if (gauge.mode == 1) {
-                if (gauge.table != null) {
+                if (gauge.frames != null) {
                     ++gauge.value;
                 }
             } else {
                 if (gauge.mode == 2) {
                     gauge.remaining -= Constants.limit;
                 }
-                if (gauge.table != null) {
-                    gauge.value = (gauge.value + 1) % gauge.table.frameCount();
+                if (gauge.frames != null) {
+                    gauge.value = (gauge.value + 1) % gauge.frames.frameCount();
                 }
             }
             // Captured before removal so the cycle check below sees the frame just computed.
             final int value = gauge.value;
             if (!gauge.isActive()) {
                 this.activeEffects.removeElementAt(i);
-                this.effectIds.removeElement(new Integer(gauge.capacity));
+                this.effectIds.removeElement(new Integer(gauge.effectId));
             }
             // Incremented once per gauge per update, so more gauges make the cycle advance sooner.
             ++this.tickCounter;
             // Cycle the displayed effect every 50 ticks at the start of an animation loop
-            if (gauge.capacity < 100 && value == 0 && this.tickCounter > 50 && !this.effectIds.isEmpty()) {
+            if (gauge.effectId < 100 && value == 0 && this.tickCounter > 50 && !this.effectIds.isEmpty()) {
                 this.tickCounter = 0;
                 // A current id that is not in the list gives -1, so cycling restarts at element 0.
                 // The last element wraps to the first.
