@@ -205,7 +205,7 @@ public final class RechargeChannelPage extends BaseDialog implements PositionCal
 					owner.getHost().sendPacket(PacketCodec.encodeRequest0xE010(record.startX), true);
 					break;
 				case 11:
-					owner.getHost().sendPacket(PacketCodec.encodeHeartbeatWithId(record.startX), true);
+					owner.getHost().sendPacket(PacketCodec.encodeQueryUcsdkPay(record.startX), true);
 					break;
 				case 12:
 					owner.getHost().sendPacket(PacketCodec.encodeLoginWithId(record.startX), true);

@@ -79,7 +79,7 @@ public final class PacketCodec {
      * 20-byte frame: the header, the constant int 21, then value. The constant sits at a fixed
      * position ahead of value, so moving it shifts value by 4 bytes.
      */
-    public static synchronized Packet encodeHeartbeatWithId(int value) {
+    public static synchronized Packet encodeQueryUcsdkPay(int value) {
         Packet packet = new Packet();
         try {
             buffer.reset();
