@@ -208,7 +208,7 @@ public final class RechargeChannelPage extends BaseDialog implements PositionCal
 					owner.getHost().sendPacket(PacketCodec.encodeQueryUcsdkPay(record.startX), true);
 					break;
 				case 12:
-					owner.getHost().sendPacket(PacketCodec.encodeLoginWithId(record.startX), true);
+					owner.getHost().sendPacket(PacketCodec.encodeQueryGooglePay(record.startX), true);
 					break;
 				// Any type above 13 falls out of the switch and does nothing.
 				case 13:

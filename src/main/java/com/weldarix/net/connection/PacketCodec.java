@@ -173,7 +173,7 @@ public final class PacketCodec {
     /**
      * 20-byte frame: the header, the constant int 21, then value.
      */
-    public static synchronized Packet encodeLoginWithId(int value) {
+    public static synchronized Packet encodeQueryGooglePay(int value) {
         Packet packet = new Packet();
         try {
             buffer.reset();
