@@ -23,7 +23,7 @@ public final class MainMenu extends Widget2 implements PositionCallback
     private MediaItem profileButton; // opens the account/settings list
     private MediaItem settingsButton;
     private MediaItem defenseButton;
-    private MediaItem inviteButton;
+    private MediaItem mallButton;
     private MediaItem bindAccountButton;
     private MediaItem familyButton;
     private MediaItem rankButton;
@@ -59,9 +59,9 @@ public final class MainMenu extends Widget2 implements PositionCallback
         this.defenseButton.setPlayer(this);
         this.addChild(this.defenseButton);
 
-        this.inviteButton = new MediaItem(Theme.INSTANCE.loadingStyle, cache.getJet(51, false));
-        this.inviteButton.setPlayer(this);
-        this.addChild(this.inviteButton);
+        this.mallButton = new MediaItem(Theme.INSTANCE.loadingStyle, cache.getJet(51, false));
+        this.mallButton.setPlayer(this);
+        this.addChild(this.mallButton);
 
         this.bindAccountButton = new MediaItem(Theme.INSTANCE.loadingStyle, cache.getJet(95, false));
         this.bindAccountButton.setPlayer(this);
@@ -141,7 +141,7 @@ public final class MainMenu extends Widget2 implements PositionCallback
             }
             else if (selected.equals("邀请"))
             {
-                // This entry sends the device ID and MAC address; it is unlike the grid's invite
+                // This entry sends the device ID and MAC address; it is unlike the grid's mall
                 // button, which sends the market query.
                 this.owner.getHost().sendPacket(PacketCodec.encodeRequest0xFFF004(DeviceInfo.getTelephonyManager().getDeviceId(), DeviceInfo.getMacAddress2()), true);
             }
@@ -178,9 +178,9 @@ public final class MainMenu extends Widget2 implements PositionCallback
     	{
             this.owner.addChild(new AntiHarassDialog(this.owner));
     	}
-    	else if (widget == this.inviteButton)
+    	else if (widget == this.mallButton)
     	{
-            // Despite the field name, this button sends the market query and opens no panel.
+            // This button sends the market query and opens no panel.
             this.owner.getHost().sendPacket(PacketCodec.encodeQueryMarket(), true);
     	}
     	else if (widget == this.bindAccountButton)
