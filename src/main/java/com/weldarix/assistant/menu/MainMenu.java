@@ -26,7 +26,7 @@ public final class MainMenu extends Widget2 implements PositionCallback
     private MediaItem mallButton;
     private MediaItem bindAccountButton;
     private MediaItem familyButton;
-    private MediaItem rankButton;
+    private MediaItem secondMallButton;
     private MediaItem hotkeyButton;
     private MediaItem switchRoleButton;
     private MediaItem friendButton;
@@ -71,9 +71,9 @@ public final class MainMenu extends Widget2 implements PositionCallback
         this.familyButton.setPlayer(this);
         this.addChild(this.familyButton);
 
-        this.rankButton = new MediaItem(Theme.INSTANCE.loadingStyle, cache.getJet(192, false));
-        this.rankButton.setPlayer(this);
-        this.addChild(this.rankButton);
+        this.secondMallButton = new MediaItem(Theme.INSTANCE.loadingStyle, cache.getJet(192, false));
+        this.secondMallButton.setPlayer(this);
+        this.addChild(this.secondMallButton);
 
         this.hotkeyButton = new MediaItem(Theme.INSTANCE.loadingStyle, cache.getJet(332, false));
         this.hotkeyButton.setPlayer(this);
@@ -142,7 +142,7 @@ public final class MainMenu extends Widget2 implements PositionCallback
             else if (selected.equals("邀请"))
             {
                 // This entry sends the device ID and MAC address; it is unlike the grid's mall
-                // button, which sends the market query.
+                // buttons, which send the market query.
                 this.owner.getHost().sendPacket(PacketCodec.encodeRequest0xFFF004(DeviceInfo.getTelephonyManager().getDeviceId(), DeviceInfo.getMacAddress2()), true);
             }
         }
@@ -200,7 +200,7 @@ public final class MainMenu extends Widget2 implements PositionCallback
                 this.owner.getHost().sendPacket(PacketCodec.encodeRequest0x2005(), true);
             }
         }
-        else if (widget == this.rankButton)
+        else if (widget == this.secondMallButton)
         {
             this.owner.getHost().sendPacket(PacketCodec.encodeQueryMarket(), true);
         }
