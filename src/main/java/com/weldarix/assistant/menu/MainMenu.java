@@ -28,7 +28,7 @@ public final class MainMenu extends Widget2 implements PositionCallback
     private MediaItem familyButton;
     private MediaItem secondMallButton;
     private MediaItem hotkeyButton;
-    private MediaItem switchRoleButton;
+    private MediaItem rankingButton;
     private MediaItem friendButton;
     private MediaItem mailButton;
     private MediaItem logoutButton;
@@ -79,9 +79,9 @@ public final class MainMenu extends Widget2 implements PositionCallback
         this.hotkeyButton.setPlayer(this);
         this.addChild(this.hotkeyButton);
 
-        this.switchRoleButton = new MediaItem(Theme.INSTANCE.loadingStyle, cache.getJet(93, false));
-        this.switchRoleButton.setPlayer(this);
-        this.addChild(this.switchRoleButton);
+        this.rankingButton = new MediaItem(Theme.INSTANCE.loadingStyle, cache.getJet(93, false));
+        this.rankingButton.setPlayer(this);
+        this.addChild(this.rankingButton);
 
         this.friendButton = new MediaItem(Theme.INSTANCE.loadingStyle, cache.getJet(334, false));
         this.friendButton.setPlayer(this);
@@ -208,7 +208,7 @@ public final class MainMenu extends Widget2 implements PositionCallback
         {
             this.owner.addChild(new HotkeySettingsPanel(this.owner));
         }
-        else if (widget == this.switchRoleButton)
+        else if (widget == this.rankingButton)
         {
             // This button sends the rewards query and does not switch panels itself.
             this.owner.getHost().sendPacket(PacketCodec.encodeQueryRewards(), true);
