@@ -21,8 +21,7 @@ final class SaveImageTask implements Runnable {
         String str;
         Looper.prepare();
         try {
-            GameController2 gameController2 = this.owner;
-            str = StringReplacer.replaceAll("相片已存储，${0}", "${0}", gameController2.saveScreenshot(this.bitmap));
+            str = StringReplacer.replaceAll("相片已存储，${0}", "${0}", this.owner.saveScreenshot(this.bitmap));
         } catch (Exception e) {
             str = StringReplacer.replaceAll("", "${0}", e.getMessage());
         }
