@@ -30,10 +30,9 @@ final class PayRunnable implements Runnable {
       // Gives this thread a message queue for the SDK call. loop at the end blocks while the call
       // runs.
       Looper.prepare();
-      String paymentDetails = this.payInfo;
 
       Hashtable keyValuePairs = new Hashtable();
-      KeyValueParser.parsePairs(keyValuePairs, paymentDetails, 0);
+      KeyValueParser.parsePairs(keyValuePairs, this.payInfo, 0);
 
       MiBuyInfoOnline paymentInfo = new MiBuyInfoOnline();
       paymentInfo.setCpOrderId((String) keyValuePairs.get("orderId"));
