@@ -69,8 +69,7 @@ public final class ChatPanel implements ItemListener, PositionCallback {
 		this.host = host;
 		insertedItems = new Vector();
 		channelTypes = new Vector();
-		Page current = host.getHost().getManager().page;
-		previousPanel = current;
+		previousPanel = host.getHost().getManager().page;
 		chatMenu = new ListContainer("聊天");
 		sendButton = new ButtonItem("发送", 4, 1);
 		chatMenu.addItem(sendButton);
@@ -282,8 +281,6 @@ public final class ChatPanel implements ItemListener, PositionCallback {
 				host.addChild(emojiPicker);
 			} else if (item == itemButton) {
 				host.addChild(itemPicker);
-			} else {
-				ButtonItem cancel = cancelButton;
 			}
 			// Every button, including cancel, returns to the page that was current when this panel
 			// was built.
@@ -303,12 +300,11 @@ public final class ChatPanel implements ItemListener, PositionCallback {
 			showMenu();
 		} else if (widget == emojiPicker) {
 			emojiPicker.dismiss();
-			EmojiPickerScreen picker = emojiPicker;
 			int emoji;
-			if (picker.selected == null) {
+			if (emojiPicker.selected == null) {
 				emoji = -1;
 			} else {
-				emoji = ((Integer) picker.selected.getTag()).intValue();
+				emoji = ((Integer) emojiPicker.selected.getTag()).intValue();
 			}
 			// A missing or out-of-range selection inserts nothing.
 			if (emoji >= 0 && emoji < TooltipText.emoteNames.length) {
