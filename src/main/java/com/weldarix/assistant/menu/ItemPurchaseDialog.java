@@ -137,17 +137,16 @@ public final class ItemPurchaseDialog extends BaseDialog implements PositionCall
     public final void placeItem(Widget widget, int j) {
         boolean enough;
         Navigator player = GameState.INSTANCE.getPlayer();
-        Task task = this.item;
         // Purchase is allowed unless the required merit entry exists and is below the item's tier
         boolean mCoinType = true;
-        if (task.key.length() == 0) {
+        if (this.item.key.length() == 0) {
             mCoinType = true;
         } else {
             AccountInfo[] arrayCoinPanelCrypt = player.routeSegments;
             for (int k2 = 0; k2 < arrayCoinPanelCrypt.length;
                     k2++) {
-                if (arrayCoinPanelCrypt[k2].name.equals(task.key)) {
-                    if (arrayCoinPanelCrypt[k2].code < task.tier) {
+                if (arrayCoinPanelCrypt[k2].name.equals(this.item.key)) {
+                    if (arrayCoinPanelCrypt[k2].code < this.item.tier) {
                         enough = false;
                     } else {
                         enough = true;
