@@ -181,9 +181,8 @@ public final class RealmScreen extends BaseDialog implements PositionCallback {
                     }
                 }
             } else if (this.confirmDialog.remind) {
-                TipDialog confirmDialog = this.confirmDialog;
-                short top = this.realmLevels[this.currentLevel].type;
-                confirmDialog.messageText.setText("是否花" + top + "金立即完成修炼？");
+                this.confirmDialog.messageText.setText(
+                        "是否花" + this.realmLevels[this.currentLevel].type + "金立即完成修炼？");
                 this.game.addChild(this.confirmDialog);
             } else {
                 boolean enough = player.getGold() >= this.realmLevels[this.currentLevel].type;
