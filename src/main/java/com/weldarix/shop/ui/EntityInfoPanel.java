@@ -100,9 +100,8 @@ public final class EntityInfoPanel extends Widget {
       y = this.getHeight() * 3 >> 2;
       UnitRenderer.drawTypeIcon(g, this.entity, centerX, y);
       if(this.resolved == null) {
-         Image image = this.placeholder;
          y -= 4;
-         g.drawImage(image, centerX, y, 33);
+         g.drawImage(this.placeholder, centerX, y, 33);
       } else {
          Widget2 rootView = this.host.getRoot();
          // Only a fullscreen root advances the animation. Otherwise the current frame is redrawn
