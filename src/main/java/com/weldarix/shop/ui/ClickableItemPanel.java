@@ -26,20 +26,18 @@ public final class ClickableItemPanel extends Widget {
 
     @Override
     protected final void layoutContent(Graphics g, Widget2 root) {
-        ItemSlotView painter = this.painter;
-        ScheduledTask info = this.itemInfo;
         int centerX = this.getWidth() >> 1;
         int centerY = this.getHeight() >> 1;
         // Only focusState 1 counts as focused.
         boolean focused = this.focusState == 1;
         // Hidden items draw nothing but still take taps.
-        if (!info.hidden) {
-            Article article = GameState.INSTANCE.getBank().getArticle(info.itemId);
+        if (!this.itemInfo.hidden) {
+            Article article = GameState.INSTANCE.getBank().getArticle(this.itemInfo.itemId);
             // The numerator comes from the global progress and the total from this item. Both are
             // truncated, so 2.7 of 5.0 shows "2/5".
             String progress = (int)GameState.INSTANCE.getProgress().ticks
-                    + "/" + (int)info.total;
-            painter.drawCell(g, article, progress, centerX, centerY, focused);
+                    + "/" + (int)this.itemInfo.total;
+            this.painter.drawCell(g, article, progress, centerX, centerY, focused);
         }
 
     }
