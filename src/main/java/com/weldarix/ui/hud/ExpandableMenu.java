@@ -20,10 +20,9 @@ public final class ExpandableMenu extends TimedWidget {
 
 	public ExpandableMenu(GameController host, int xOff, int yOff) {
 		super(150);
-		ImageCache ic = ImageCache.INSTANCE;
-		labelImage = ic.getJet(287, true);
-		bodyImage = ic.getJet(276, true);
-		footImage = ic.getJet(194, true);
+		labelImage = ImageCache.INSTANCE.getJet(287, true);
+		bodyImage = ImageCache.INSTANCE.getJet(276, true);
+		footImage = ImageCache.INSTANCE.getJet(194, true);
 
 		// The bounds are square, using the larger side of bodyImage.
 		int size = Math.max(bodyImage.bitmap.getWidth(), bodyImage.bitmap.getHeight());
