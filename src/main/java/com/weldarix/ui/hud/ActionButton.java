@@ -20,10 +20,9 @@ public final class ActionButton extends HudWidget {
 	public ActionButton(GameController host, int xOff, int yOff) {
 		this.host = host;
 
-		ImageCache ic = ImageCache.INSTANCE;
-		iconA = ic.getJet(85, true);
-		iconB = ic.getJet(276, true);
-		iconC = ic.getJet(194, true);
+		iconA = ImageCache.INSTANCE.getJet(85, true);
+		iconB = ImageCache.INSTANCE.getJet(276, true);
+		iconC = ImageCache.INSTANCE.getJet(194, true);
 
 		// The bounds are square, using the larger side of iconB.
 		int size = Math.max(iconB.bitmap.getWidth(), iconB.bitmap.getHeight());
