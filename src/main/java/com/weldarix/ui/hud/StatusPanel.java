@@ -155,8 +155,7 @@ public final class StatusPanel extends TimedWidget {
 			g.drawImage(crownImage, posX + 2, posY + 2, 20);
 
 		g.drawImage(badgeImage, posX + 14, posY + 54, 20);
-		Theme themes = Theme.INSTANCE;
-		TextFont boldFont = themes.titleFormat;
+		TextFont boldFont = Theme.INSTANCE.titleFormat;
 		String levelText = Integer.toString(player.getIcon());
 		boldFont.drawString(g, levelText, posX + 14 + badgeImage.bitmap.getWidth() / 2,
 				posY + 54 + ((badgeImage.bitmap.getHeight() - boldFont.getLineHeight()) / 2),
@@ -165,13 +164,12 @@ public final class StatusPanel extends TimedWidget {
 		TimedCount[] buffs = player.cacheEntries;
 		int iconSize = IconCache.INSTANCE.getBuffIcon(0).bitmap.getWidth();
 		int buffX = posX + iconOffset;
-		CardGrid cc = CardGrid.instance;
 		long now = ByteUtils.counter;
 		for (int i = 0; i < buffs.length; i++) {
 			if (buffs[i] != null) {
 				// blink icons during their last ten seconds
 				if (buffs[i].time == -1 || buffs[i].time - now > 10000 || now % 1000 > 200) {
-					byte iconID = cc.getCard(buffs[i].count).cost;
+					byte iconID = CardGrid.instance.getCard(buffs[i].count).cost;
 					g.drawImage(IconCache.INSTANCE.getBuffIcon(iconID), buffX, posY + height - 2, 36);
 				}
 				// Null entries take no space, so the icons pack to the left.
