@@ -91,9 +91,8 @@ public final class Theme {
     }
 
     public final void initIcons() {
-        ImageCache jet = ImageCache.INSTANCE;
-        this.shakeIcon = new Style(new Transform[]{new ScrollingStrip(jet.getJet(157, false), -1, 1)}, new TextFont[]{INSTANCE.defaultPadding});
-        this.spinnerIcon = new Style(new Transform[]{new RotatedIconDrawable(jet.getJet(196, false))}, new TextFont[]{this.defaultPadding});
+        this.shakeIcon = new Style(new Transform[]{new ScrollingStrip(ImageCache.INSTANCE.getJet(157, false), -1, 1)}, new TextFont[]{INSTANCE.defaultPadding});
+        this.spinnerIcon = new Style(new Transform[]{new RotatedIconDrawable(ImageCache.INSTANCE.getJet(196, false))}, new TextFont[]{this.defaultPadding});
     }
 
     public final void initPanels() {
