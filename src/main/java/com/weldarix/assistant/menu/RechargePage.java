@@ -17,7 +17,6 @@ import com.weldarix.shop.ui.CoinPanel;
 import com.weldarix.shop.ui.ShopTipLabel;
 import com.weldarix.c.util.StringReplacer;
 import com.weldarix.pay.ChargeCatalog;
-import com.weldarix.pay.PayChannel;
 import com.weldarix.pay.XiaomiChannel;
 
 /**
@@ -93,8 +92,7 @@ public final class RechargePage extends BaseDialog implements PositionCallback {
 
 		// 商品条目
 		// One item per product id of the pay channel, named by its CHANNELS row.
-		PayChannel channel = XiaomiChannel.INSTANCE;
-		int[] productIds = channel.getProductIds();
+		int[] productIds = XiaomiChannel.INSTANCE.getProductIds();
 		String[] productnames = new String[productIds.length];
 		for (int i = 0; i < productIds.length; ++i)
 			productnames[i] = ChargeCatalog.CHANNELS[productIds[i]][0];
