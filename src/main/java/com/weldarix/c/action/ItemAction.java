@@ -106,10 +106,10 @@ public final class ItemAction extends Action {
         Task item = findItem();
 
         if (item != null) {
-            GameState context = GameState.INSTANCE;
             // The cost is 0 for an unknown item. Otherwise it is the cooldown manager's percentage
             // for the item.
-            percent = ((CooldownManager) context.getPlayer().getMoveController()).getCooldownPercent(context, item);
+            percent = ((CooldownManager) GameState.INSTANCE.getPlayer().getMoveController())
+                    .getCooldownPercent(GameState.INSTANCE, item);
         }
 
         return percent;
