@@ -116,8 +116,7 @@ public class ConfigAction extends Action {
      */
     protected final byte evaluateSelf(boolean onlyEvaluate) {
         byte byte0 = 0;
-        GameState context = GameState.INSTANCE;
-        Navigator player = context.getPlayer();
+        Navigator player = GameState.INSTANCE.getPlayer();
         Tactic skillTactic = SkillSlots.instance.get(config.getSkillLevel());
         // moveType is the route's index for the tactic's state. It picks the byte passed on from
         // the player's byte array.
@@ -126,10 +125,10 @@ public class ConfigAction extends Action {
 
         // When the tracked action is not ready, the request is stored with kind 2 (self) and 0 is
         // returned. A newer request replaces any pending one.
-        if (moveAction.isReady(context)) {
+        if (moveAction.isReady(GameState.INSTANCE)) {
             // Taking action immediately if possible
             byte0 = moveAction.startAtSelf(skillTactic, player.getDetails()[moveType],
-                                           onlyEvaluate, context);
+                                           onlyEvaluate, GameState.INSTANCE);
         } else {
             // Setting the pending request otherwise
             player.pendingRequest = new Invocation(2, skillTactic,
@@ -149,18 +148,17 @@ public class ConfigAction extends Action {
      * @return a byte representing the failure code (0 if action can be taken)
      */
     protected final byte evaluateRange(int targetX, int targetY, boolean onlyEvaluate) {
-        GameState context = GameState.INSTANCE;
-        Navigator player = context.getPlayer();
+        Navigator player = GameState.INSTANCE.getPlayer();
         Tactic skillTactic = SkillSlots.instance.get(config.getSkillLevel());
         int moveType = player.route.indexOfEntry(skillTactic.getState());
         TrackedAction moveAction = (TrackedAction) player.getRenderer();
 
         byte byte0;
         // A deferred request uses kind 1 and carries the aim point. 0 is returned while it waits.
-        if (moveAction.isReady(context)) {
+        if (moveAction.isReady(GameState.INSTANCE)) {
             // Taking action immediately if possible
             byte0 = moveAction.start(skillTactic, player.getDetails()[moveType],
-                                     targetX, targetY, onlyEvaluate, context);
+                                     targetX, targetY, onlyEvaluate, GameState.INSTANCE);
         } else {
             // Setting the pending request otherwise
             player.pendingRequest = new Invocation(1, skillTactic,
@@ -246,12 +244,11 @@ public class ConfigAction extends Action {
     @Override
     public final int getCost() {
         int percent = 100;
-        GameState context = GameState.INSTANCE;
         Tactic skillTactic = SkillSlots.instance.get(config.getSkillLevel());
-        com.weldarix.battle.skill.Action moveAction = context.getPlayer().getRenderer();
+        com.weldarix.battle.skill.Action moveAction = GameState.INSTANCE.getPlayer().getRenderer();
 
         // The cost stays 100 unless canAct reports that the tactic is tracked.
-        if (moveAction.canAct(context, skillTactic)) {
+        if (moveAction.canAct(GameState.INSTANCE, skillTactic)) {
             // Get the cooldown for the move
             long[] cooldown = moveAction.getRecord(skillTactic);
             // cooldown[0] and cooldown[1] serve as start and end. elapsed is the full span, and
@@ -260,7 +257,8 @@ public class ConfigAction extends Action {
             // Example: with a span of 1000 and 250 left, this gives 100 - 25 = 75, and squaring
             // turns it into 75 * 75 / 100 = 56. The value therefore rises slowly at first and
             // quickly near the end.
-            percent = (100 - (int) ((cooldown[1] - context.getElapsedTime()) * percent / elapsed));
+            percent = (100 - (int) ((cooldown[1] - GameState.INSTANCE.getElapsedTime()) * percent
+                    / elapsed));
             percent = percent * percent / 100;
         }
 
@@ -308,14 +306,13 @@ public class ConfigAction extends Action {
      * @return a byte representing the failure code (0 if action can be taken)
      */
     protected final byte evaluateState() {
-        GameState context = GameState.INSTANCE;
-        Navigator player = context.getPlayer();
+        Navigator player = GameState.INSTANCE.getPlayer();
         Tactic skillTactic = SkillSlots.instance.get(config.getSkillLevel());
         // The cost entry for the skill level goes to checkUse as the energy level. The result code
         // drives the switch in evaluate.
         int energyLevel = player.getCostAt(config.getSkillLevel());
         TrackedAction moveAction = (TrackedAction) player.getRenderer();
 
-        return moveAction.checkUse(context, skillTactic, energyLevel);
+        return moveAction.checkUse(GameState.INSTANCE, skillTactic, energyLevel);
     }
 }
