@@ -48,12 +48,11 @@ public final class CheckAction extends ConfigAction {
                     byte0 = evaluateRange(targetPosition[0], targetPosition[1], true);
                     break;
                 case 2:
-                    GameState context = GameState.INSTANCE;
                     // Tactic category 1 searches with category 0. Every other category searches
                     // with 1.
                     int category = skillTactic.getCategory() == 1 ? 0 : 1;
-                    com.weldarix.c.game.Actor target = context.getHud()
-                            .findTarget(context, targetPosition[0], targetPosition[1], category);
+                    com.weldarix.c.game.Actor target = GameState.INSTANCE.getHud().findTarget(
+                            GameState.INSTANCE, targetPosition[0], targetPosition[1], category);
                     if (target == null) {
                         // 7 is the no-target code, the same one ConfigAction uses.
                         byte0 = 7;
