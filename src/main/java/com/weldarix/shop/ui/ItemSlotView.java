@@ -78,13 +78,12 @@ public final class ItemSlotView {
 			if ((this.mode == 2) && (article.hasFlag2())) {
 				Task task = (Task) article;
 				CooldownManager cm = (CooldownManager) player.getMoveController();
-				GameState gameState = GameState.INSTANCE;
 
-				coolingDown = cm.isCoolingDown(gameState, task);
+				coolingDown = cm.isCoolingDown(GameState.INSTANCE, task);
 				if (coolingDown) {
 					// The percent is turned into pixels. For example, a 40 px cell at 25% gives
 					// 10, so the shade starts 10 px below the top and is 30 px tall.
-					int percent = this.cellSize * cm.getCooldownPercent(gameState, task) / 100;
+					int percent = this.cellSize * cm.getCooldownPercent(GameState.INSTANCE, task) / 100;
 
 					// shade the part of the cell that has not recharged yet
 					if (percent < this.cellSize) {
