@@ -38,7 +38,6 @@ public final class LayerStack {
         this.layers[6] = new CountBadgeButton(world, this.layers[5].getX() + this.layers[5].getWidth(), this.layers[5].getY());
         this.layers[7] = new FlipButton(world, this.layers[6].getX() + this.layers[6].getWidth(), this.layers[6].getY());
         this.layers[8] = new SlideToggle(world, this.layers[7].getX() + this.layers[7].getWidth(), this.layers[7].getY());
-        HudWidget[] allLayers = this.layers;
         this.layers[10] = new ExpandableMenu(world, host.getMaxHeight() - 2, host.getMaxWidth());
         HudWidget hudwidget = this.layers[10];
         this.layers[11] = new ActionButton(world, hudwidget.getX(), hudwidget.getY());
