@@ -22,11 +22,6 @@ final class WriteTask implements Task {
         // Writes run on the worker thread; any failure is printed and not reported to the caller.
         try {
             ResourceStore.writeRecord(this.data, this.key, this.index);
-            if (this.callback != null) {
-                final DataCallback callbackLocal = this.callback;
-                final String key = this.key;
-                final int index = this.index;
-            }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
