@@ -22,7 +22,6 @@ import com.weldarix.media.ui.WidgetContainer;
 import com.weldarix.layout.algorithm.CellParams;
 import com.weldarix.layout.algorithm.GridAlgorithm;
 import com.weldarix.layout.position.PositionCallback;
-import com.weldarix.pay.XiaomiChannel;
 
 /**
  * 游戏区选择
@@ -110,8 +109,7 @@ public final class GameZoneScreen
     @Override
     public final void placeItem(Widget view, int eventType) {
         if (view == connectButton) {
-            TableRow selectedItem = zoneList.getRow(zoneList.selectedIndex);
-            Person selectedPerson = (Person) selectedItem.getTag();
+            Person selectedPerson = (Person) zoneList.getRow(zoneList.selectedIndex).getTag();
             if (selectedPerson != null) {
                 // Blocking uses the real state even for a row that shows slot 4. States 2 and 3
                 // open a dialog; every other state connects.
@@ -125,7 +123,6 @@ public final class GameZoneScreen
                                 .fillPlaceholders("游戏区“${0}”维护中，无法进入", new String[]{selectedPerson.name})));
                         break;
                     default:
-                        XiaomiChannel channel = XiaomiChannel.INSTANCE;
                         String address = selectedPerson.address;
                         // The address must contain ':'. With "host:8080" this gives host "host"
                         // and port text "8080". Without a colon, indexOf returns -1 and
