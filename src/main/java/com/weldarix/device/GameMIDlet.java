@@ -68,7 +68,6 @@ public class GameMIDlet extends BaseActivity {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		XiaomiChannel channel = XiaomiChannel.INSTANCE;
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 }
