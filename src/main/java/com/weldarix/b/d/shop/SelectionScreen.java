@@ -1,10 +1,8 @@
 package com.weldarix.b.d.shop;
 
 import com.weldarix.c.save.Group;
-import com.weldarix.c.save.Unit;
 import com.weldarix.net.connection.PacketCodec;
 import com.weldarix.media.ui.MediaItem;
-import com.weldarix.media.ui.Style;
 import com.weldarix.media.ui.Widget;
 import com.weldarix.media.ui.WidgetContainer;
 import com.weldarix.layout.position.PositionCallback;
@@ -37,9 +35,7 @@ public final class SelectionScreen extends BaseDialog implements PositionCallbac
 
         WidgetContainer body = this.getBody();
         body.setLayoutManager(new GridAlgorithm(columns));
-        Unit[] units = data.units;
-        int capacity = data.capacity;
-        this.menu = new ItemMenu(this, units, (byte)0);
+        this.menu = new ItemMenu(this, data.units, (byte)0);
         this.menu.listener = this;
         CellParams menuParams;
         (menuParams = new CellParams()).colSpan = columns;
@@ -53,9 +49,7 @@ public final class SelectionScreen extends BaseDialog implements PositionCallbac
         this.buttons = new MediaItem[labels.length];
 
         for(int i = 0; i < labels.length; ++i) {
-            Style style = Theme.INSTANCE.cardStyle;
-            String label = labels[i];
-            this.buttons[i] = new MediaItem(style, label);
+            this.buttons[i] = new MediaItem(Theme.INSTANCE.cardStyle, labels[i]);
             this.buttons[i].setPlayer(this);
             body.addChild(this.buttons[i]);
         }
