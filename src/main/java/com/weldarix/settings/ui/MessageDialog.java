@@ -52,7 +52,6 @@ public class MessageDialog extends BaseDialog
 		label = text;
 		for (int i = 0; i < options.length; i++)
 		{
-			CellParams c1 = new CellParams();
 			body.addChild(options[i]);
 		}
 	}
