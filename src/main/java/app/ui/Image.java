@@ -23,8 +23,7 @@ public final class Image {
     public static Image createEmpty(int width, int height) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = ActivityHolder.instance.getBitmapConfig();
-        Bitmap bitmap2 = Bitmap.createBitmap(width, height, options.inPreferredConfig);
-        return new Image(bitmap2);
+        return new Image(Bitmap.createBitmap(width, height, options.inPreferredConfig));
     }
 
     /**
@@ -51,8 +50,7 @@ public final class Image {
             options.inPreferredConfig = ActivityHolder.instance.getBitmapConfig();
             options.inPurgeable = true;
             options.inInputShareable = true;
-            Bitmap bitmap2 = BitmapFactory.decodeByteArray(d, offset, length, options);
-            ret = new Image(bitmap2);
+            ret = new Image(BitmapFactory.decodeByteArray(d, offset, length, options));
         } catch (OutOfMemoryError e) {
         }
         return ret;
