@@ -57,18 +57,18 @@ public final class SearchPathView extends Widget {
         if (tactic != null) {
             switch (tactic.getPriority()) {
             case 0:
-                byte f1 = GameState.INSTANCE.getPlayer().getTier();
                 // Tier indexes a three-entry table, so it must be 0 to 2. The same applies to
                 // frameIds below.
-                currentIcon = ImageCache.INSTANCE.getJet(iconIds[f1], false);
+                currentIcon = ImageCache.INSTANCE.getJet(
+                        iconIds[GameState.INSTANCE.getPlayer().getTier()], false);
                 break;
             case 1:
                 currentIcon = ImageCache.INSTANCE.getJet(1072 / 8, false);
                 break;
             case 2:
                 if (tactic.getCategory() == 1) {
-                    byte b1 = GameState.INSTANCE.getPlayer().getTier();
-                    currentIcon = ImageCache.INSTANCE.getJet(frameIds[b1], false);
+                    currentIcon = ImageCache.INSTANCE.getJet(
+                            frameIds[GameState.INSTANCE.getPlayer().getTier()], false);
                 } else if (tactic.getCategory() == 0) {
                     currentIcon = ImageCache.INSTANCE.getJet(2520 / 8, false);
                 }
