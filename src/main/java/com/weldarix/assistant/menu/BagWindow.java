@@ -88,14 +88,10 @@ public final class BagWindow extends BaseDialog implements PositionCallback {
         this.itemList = new ItemBoxPanel(game, GameState.INSTANCE.getPlayer().stepPath, new ItemSlotView(2),
                 new ItemFilter());
         this.itemList.listener = this;
-        TabItem tabItem1 = new TabItem(Theme.INSTANCE.panelStyleAlt, "\u5168\u90e8");
-        this.bagGrid.addTab(tabItem1, this.itemList);
-        TabItem tabItem2 = new TabItem(Theme.INSTANCE.panelStyleAlt, "\u88c5\u5907");
-        this.bagGrid.addTab(tabItem2, this.itemList);
-        TabItem tabItem3 = new TabItem(Theme.INSTANCE.panelStyleAlt, "\u9053\u5177");
-        this.bagGrid.addTab(tabItem3, this.itemList);
-        TabItem tabItem4 = new TabItem(Theme.INSTANCE.panelStyleAlt, "\u5176\u5b83");
-        this.bagGrid.addTab(tabItem4, this.itemList);
+        this.bagGrid.addTab(new TabItem(Theme.INSTANCE.panelStyleAlt, "\u5168\u90e8"), this.itemList);
+        this.bagGrid.addTab(new TabItem(Theme.INSTANCE.panelStyleAlt, "\u88c5\u5907"), this.itemList);
+        this.bagGrid.addTab(new TabItem(Theme.INSTANCE.panelStyleAlt, "\u9053\u5177"), this.itemList);
+        this.bagGrid.addTab(new TabItem(Theme.INSTANCE.panelStyleAlt, "\u5176\u5b83"), this.itemList);
 
         this.infoLabel = new RichTextView(Theme.INSTANCE.plainStyle, Theme.INSTANCE.hintTextStyle, "");
         CellParams cellParams = new CellParams();
