@@ -18,7 +18,6 @@ final class EquipmentMagicDefenseLabelProvider implements TextSource {
 	@Override
 	public final String getText() {
 		// Read on every call. A negative value keeps its own minus sign, for example "-5".
-		short magicDefense = this.stats.getMagicDefense();
-		return Short.toString(magicDefense);
+		return Short.toString(this.stats.getMagicDefense());
 	}
 }
