@@ -19,7 +19,6 @@ final class EquipmentArmorLabelProvider implements TextSource {
 	public final String getText() {
 		// Read on every `getText` call, so the text follows later changes to this same player
 		// object.
-		int v = this.stats.getDefense();
-		return Integer.toString(v);
+		return Integer.toString(this.stats.getDefense());
 	}
 }
