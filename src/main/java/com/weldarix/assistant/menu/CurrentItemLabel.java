@@ -16,7 +16,6 @@ final class CurrentItemLabel implements TextSource {
     public final String getText() {
     	// Name followed by the level cast to int, e.g. A and 3 give A3; startLevel must be a valid
     	// index into realmLevels.
-    	String itemName = this.state.realmLevels[this.state.startLevel].name + (int) this.state.realmLevels[this.state.startLevel].mode;
-    	return itemName;
+    	return this.state.realmLevels[this.state.startLevel].name + (int) this.state.realmLevels[this.state.startLevel].mode;
     }
 }
