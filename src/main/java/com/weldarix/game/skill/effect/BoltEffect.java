@@ -87,10 +87,7 @@ public final class BoltEffect extends RangedEffect {
             // left and top clamps.
             maxX = maxX > map.width * (map.grid.length - 1) - 16 ? map.width * (map.grid.length - 1) - 16 : maxX;
             maxY = maxY > map.height * map.getStartY() - 16 ? map.height * map.getStartY() - 16 : maxY;
-            int columns = map.graph.stepCost;
-            short[][] rows = map.graph.xCoords;
-            short[][] cellSize = map.graph.yCoords;
-            ContourTracer tracer = new ContourTracer(columns, rows, cellSize);
+            ContourTracer tracer = new ContourTracer(map.graph.stepCost, map.graph.xCoords, map.graph.yCoords);
             // Coordinates and bounds are narrowed to short, so they must stay within the short
             // range.
             short x = (short)home.getX();
@@ -186,8 +183,7 @@ public final class BoltEffect extends RangedEffect {
 
             // Returns the first waypoint, not the end of the route.
             short[] first = (short[])path.elementAt(1);
-            Point result = new Point(first[0], first[1]);
-            return result;
+            return new Point(first[0], first[1]);
         } else {
             return super.resolveTarget(state, selector);
         }
