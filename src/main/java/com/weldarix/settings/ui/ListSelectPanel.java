@@ -41,9 +41,7 @@ public class ListSelectPanel
      * The tag is the title string stored by addItem. This needs a valid selection.
      */
     public final String getSelected() {
-        int selectedIndex = list.selectedIndex;
-        TableRow serverItem = list.getRow(selectedIndex);
-        return (String) serverItem.getTag();
+        return (String) list.getRow(list.selectedIndex).getTag();
     }
 
     @Override
