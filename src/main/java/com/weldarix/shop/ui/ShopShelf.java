@@ -79,8 +79,7 @@ public final class ShopShelf extends WidgetContainer {
 
       this.selectedIndex = index;
       if(index >= 0 && this.listener != null) {
-         ShelfItem item = this.getItem(index);
-         item.focus();
+         this.getItem(index).focus();
          this.listener.placeItem(this, action);
       }
 
