@@ -47,8 +47,7 @@ public final class ItemTradePage extends BaseDialog implements PositionCallback 
     itemShelf.setSkin(params);
     body.addChild(itemShelf);
 
-    CoinPanel exchangeInfo = new CoinPanel(Theme.INSTANCE.loadingStyle, 0, (byte) 4);
-    body.addChild(exchangeInfo);
+    body.addChild(new CoinPanel(Theme.INSTANCE.loadingStyle, 0, (byte) 4));
 
     cellView = new ItemSlotView(5);
     refresh();
