@@ -1,11 +1,16 @@
 package com.weldarix.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.weldarix.assistant.menu.ClanWarMenu;
+import com.weldarix.assistant.menu.FormationWindow;
 import com.weldarix.assistant.menu.GuessRoundPage;
 import com.weldarix.assistant.menu.MemberDetailWindow;
+import com.weldarix.media.ui.Label;
+import com.weldarix.settings.ui.FilterDialog;
+import com.weldarix.shop.ui.RoleBadge;
 import com.weldarix.stub.server.GameServer;
 import com.weldarix.testing.Display;
 import com.weldarix.testing.GameRig;
@@ -18,7 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The clan war's bracket opens from the server's answer; the player sends a guess and sees who is seated. */
+/**
+ * The clan war's bracket opens from the server's answer; the player sends a guess and sees who is
+ * seated, and one who arranges the seats filters the candidates.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = GameRig.DISPLAY, shadows = Display.class)
@@ -70,6 +78,27 @@ public class ClanWarJobTest {
             rig.tap(318, 427);              // 参战席位: who is seated, once the family is known
             MemberDetailWindow seats = Seen.shown(rig, MemberDetailWindow.class);
             assertEquals(1, seats.list.children.size());
+
+            // One who arranges the seats (flag 64) gets the formation: a candidate picked shows
+            // 查看, and the filter's 确定 rebuilds the candidates, so 查看 goes with the choice.
+            rig.key(4);
+            rig.waitFor(() -> rig.top() == war, 5000);
+            HudJobTest.selfChange(rig, 10, 0, new byte[]{64});
+            rig.tap(318, 427);
+            FormationWindow formation = Seen.shown(rig, FormationWindow.class);
+            rig.pump(600);
+            int[] candidate = Spot.of(Spot.find(formation, w -> w instanceof RoleBadge)); // 候补 lists 云中客 first
+            rig.tap(candidate[0], candidate[1]);
+            rig.pump(300);
+            Spot.text(formation, "查看");
+            int[] filter = Spot.text(formation, "筛选");
+            rig.tap(filter[0], filter[1]);
+            FilterDialog filters = Seen.shown(rig, FilterDialog.class);
+            int[] confirm = Spot.text(filters, "确定");
+            rig.tap(confirm[0], confirm[1]);
+            rig.waitFor(() -> rig.top() == formation, 5000);
+            rig.pump(300);
+            assertNull(Spot.find(formation, w -> w instanceof Label && "查看".equals(((Label) w).getText())));
         }
     }
 }
