@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.weldarix.assistant.menu.ActivityScreen;
 import com.weldarix.assistant.menu.BattleReportPanel;
 import com.weldarix.assistant.menu.BattleReportScreen;
-import com.weldarix.c.util.ByteUtils;
 import com.weldarix.stub.server.GameServer;
 import com.weldarix.testing.Display;
 import com.weldarix.testing.GameRig;
@@ -67,15 +66,7 @@ public class BattlefieldJobTest {
             rig.waitFor(() -> rig.top() == null, 5000);
 
             // While 南蛮入侵 runs its row comes first: the battle's row still signs up for battle 0.
-            long now = ByteUtils.counter;
-            rig.screen().onMessage(GameServer.frame(0x8003FFA0, 0, out -> {
-                out.writeInt(1);
-                out.writeUTF("南蛮入侵");
-                out.writeUTF("1");
-                out.writeLong(now);
-                out.writeLong(now + 3600000);
-                out.writeUTF("抵御南蛮");
-            }));
+            DailyJobTest.activity(rig, "南蛮入侵", "抵御南蛮");
             Seen.shown(rig, ActivityScreen.class);
             rig.key(4);
             rig.waitFor(() -> rig.top() == null, 5000);

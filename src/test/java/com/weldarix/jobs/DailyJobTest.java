@@ -108,18 +108,22 @@ public class DailyJobTest {
             rig.waitFor(() -> server.count(0x1F02) == 1, 5000);
             assertEquals(6, server.last(0x1F02).readInt());
 
-            // QUERY_ACTIVITY: today's event 天下问答, from now (the game's clock) for an hour.
-            long now = ByteUtils.counter;
-            rig.screen().onMessage(GameServer.frame(0x8003FFA0, 0, out -> {
-                out.writeInt(1);
-                out.writeUTF("天下问答");
-                out.writeUTF("1");
-                out.writeLong(now);
-                out.writeLong(now + 3600000);
-                out.writeUTF("答题赢银两");
-            }));
+            activity(rig, "天下问答", "答题赢银两");
             String calendar = Seen.texts(Seen.shown(rig, ActivityScreen.class));
             assertTrue(calendar, calendar.contains("|天下问答|") && calendar.contains("|进行中"));
         }
+    }
+
+    /** QUERY_ACTIVITY: one event of today, from now (the game's clock) for an hour. */
+    static void activity(GameRig rig, String name, String description) throws Exception {
+        long now = ByteUtils.counter;
+        rig.screen().onMessage(GameServer.frame(0x8003FFA0, 0, out -> {
+            out.writeInt(1);
+            out.writeUTF(name);
+            out.writeUTF("1");
+            out.writeLong(now);
+            out.writeLong(now + 3600000);
+            out.writeUTF(description);
+        }));
     }
 }
