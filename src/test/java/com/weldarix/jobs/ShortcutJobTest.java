@@ -1,18 +1,23 @@
 package com.weldarix.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.weldarix.assistant.menu.HotkeySettingsPanel;
 import com.weldarix.assistant.menu.MainMenu;
 import com.weldarix.c.action.ActionManager;
 import com.weldarix.c.action.ConfigAction;
 import com.weldarix.c.action.ItemAction;
+import com.weldarix.game.ui.GameController2;
+import com.weldarix.game.ui.LayerManager;
 import com.weldarix.media.ui.Widget;
 import com.weldarix.stub.server.GameServer;
 import com.weldarix.testing.Display;
 import com.weldarix.testing.GameRig;
+import com.weldarix.ui.hud.TextBox;
 
 import java.io.DataInputStream;
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +53,35 @@ public class ShortcutJobTest {
             cast.skipBytes(9);
             assertEquals(1, cast.readShort());
 
+            // Slot 1 holds 法力药水; one lies in the bag, but it takes level 10: the tap says so.
+            rig.screen().onMessage(GameServer.frame(0x80000032, 0, out -> {
+                out.writeInt(410);
+                out.writeByte(2);
+                out.writeShort(1);
+                out.writeByte(0);
+                out.writeUTF("法力药水");
+                out.writeUTF("");
+                out.writeShort(10);
+                out.writeUTF("");
+                out.writeLong(0);
+                out.writeByte(0);
+                out.writeByte(0);
+                out.writeInt(1);
+            }));
+            rig.screen().onMessage(GameServer.frame(0x80000033, 0, out -> {
+                out.writeByte(0);
+                out.writeInt(1);
+                out.writeInt(410);
+                out.writeByte(1);
+                out.writeBoolean(false);
+                out.writeByte(0);
+                out.writeLong(0);
+                out.writeInt(0);
+            }));
+            rig.pump(300);
+            rig.tap(550, 452);
+            assertTrue(callouts(rig).contains("等级不足，无法使用"));
+
             rig.key(4);
             MainMenu menu = rig.waitForTop(MainMenu.class, 3000);
             rig.pump(600);
@@ -76,6 +110,21 @@ public class ShortcutJobTest {
             assertEquals(430, ((ItemAction) ActionManager.instance.getAction(0)).getItemId());
             assertEquals(0, ActionManager.instance.getAction(8).getWeight());
         }
+    }
+
+    /** The texts of the world's callouts, the bubbles beside the HUD, one a line. */
+    private static String callouts(GameRig rig) throws ReflectiveOperationException {
+        Field manager = GameController2.class.getDeclaredField("layerManager");
+        manager.setAccessible(true);
+        Field callouts = LayerManager.class.getDeclaredField("callouts");
+        callouts.setAccessible(true);
+        Field lines = TextBox.class.getDeclaredField("lines");
+        lines.setAccessible(true);
+        StringBuilder text = new StringBuilder();
+        for (TextBox box : (TextBox[]) callouts.get(manager.get(rig.world()))) {
+            text.append(lines.get(box)).append('\n');
+        }
+        return text.toString();
     }
 
     private static int skillIn(int slot) {

@@ -45,10 +45,10 @@ public final class ItemAction extends Action {
      */
     @Override
     public final byte evaluate(Object unused) {
-        // When the item is unavailable or none are left, 0 is returned without consulting the
-        // cooldowns.
+        // When the item is unavailable or none are left, the cooldowns are not consulted: with
+        // copies left the level is too low (1), without any the slot counts as empty (5).
         if (!isAvailable() || !isReady()) {
-            return 0;
+            return (byte) (isReady() ? 1 : 5);
         }
 
         Navigator player = GameState.INSTANCE.getPlayer();
