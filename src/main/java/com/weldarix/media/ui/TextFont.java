@@ -102,12 +102,12 @@ public final class TextFont implements Cloneable {
     }
 
     /**
-     * Anchor 4 or 0 treats x as the left edge, 8 as the right edge (drawn last character first),
-     * and 1 as the centre. Any other value throws. A character without a glyph still advances by
-     * spaceWidth.
+     * Anchor 4, or one without a horizontal bit (as Graphics.drawString), treats x as the left
+     * edge, 8 as the right edge (drawn last character first), and 1 as the centre. A character
+     * without a glyph still advances by spaceWidth.
      */
     private final void drawGlyphRun(final Graphics graphics, final char[] array, final int n, final int n2, int n3, final int n4, final int n5) {
-        if ((n5 & 0x4) != 0 || n5 == 0) {
+        if ((n5 & 0x4) != 0 || (n5 & 0xD) == 0) {
             for (int i = 0; i < n2; ++i) {
                 final int n6 = this.drawGlyph(graphics, array[n + i], n3, n4);
                 int n7;
