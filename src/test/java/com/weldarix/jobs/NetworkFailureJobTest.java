@@ -32,7 +32,7 @@ public class NetworkFailureJobTest {
         GameRig rig = GameRig.start();
         rig.enterWorld();
         server.close(); // the server goes away with the connection
-        rig.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000);
+        rig.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 20000); // the first native dialog is slow to build
         AlertDialog alert = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("网络连接失败", shadowOf(alert).getMessage().toString());
         alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // 确定: back to the title

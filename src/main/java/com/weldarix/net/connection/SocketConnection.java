@@ -112,7 +112,10 @@ public final class SocketConnection {
 	final public void send(Packet msg, boolean limited) {
 		if (limited) {
 			synchronized (this.pendingMessages) {
-				this.pendingMessages.addElement(new PendingMessage(this, msg));
+				// With no link and none being made (a refused or lost one), no answer comes to wait for.
+				if (socket != null || reconnectPending) {
+					this.pendingMessages.addElement(new PendingMessage(this, msg));
+				}
 			}
 		}
 
@@ -290,6 +293,7 @@ public final class SocketConnection {
 							outputStream = socket.getOutputStream();
 						}
 					} catch (IOException e) {
+						reconnectPending = false; // before the clear, so that a later send sees it
 						e.printStackTrace();
 						clearQueues();
 						this.handler.onError();

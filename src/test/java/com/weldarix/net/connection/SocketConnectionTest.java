@@ -124,6 +124,9 @@ public class SocketConnectionTest {
             server.close();
             connection.connect("127.0.0.1", port, 3); // nobody listens
             waitFor(owner.errors, 1);
+            // A request made after the refusal is not waited for: 加载中 would hold the title's 确定.
+            connection.send(PacketCodec.encodeThreeStringRequest("6.0.0", "10001", "会话"), true);
+            assertTrue(connection.isPendingEmpty());
             connection.stop();
         }
     }
